@@ -1,0 +1,66 @@
+package com.belnoren.vintagefilter;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.camera.com.commonlib.BaseApplication;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.wysaid.nativePort.CGENativeLibrary;
+
+import unnamed.AppInitializer;
+import unnamed.ImageLoader2;
+import unnamed.ImageLoaderHolder;
+import unnamed.LoaderOptions;
+
+public class RetroApplication extends BaseApplication {
+    @Override
+    public void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        // Runs before onCreate and before any content provider is created.
+        AppInitializer.init(this);
+    }
+
+    public final void initImageLoader() {
+        // Native CGE filters call back here to load images by name. The names are looked up among
+        // the app's assets.
+        CGENativeLibrary.setLoadImageCallback(new CGENativeLibrary.LoadImageCallback() {
+            @Override
+            public Bitmap loadImage(String name, Object arg) {
+                InputStream is;
+                AssetManager am = RetroApplication.this.getAssets();
+                try {
+                    is = am.open(name);
+                } catch (IOException e) {
+                    // A missing asset gives the native side a null bitmap.
+                    return null;
+                }
+                return BitmapFactory.decodeStream(is);
+            }
+
+            @Override
+            public void loadImageOK(Bitmap bmp, Object arg) {
+            }
+
+            @Override
+            public String loadText(String filename) {
+                return "";
+            }
+        }, null);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The callback is registered in onCreate, which finishes before any activity starts, so it
+        // is in place before any filter runs.
+        initImageLoader();
+        ImageLoader2.Builder loaderBuilder = ImageLoader2.builder(this);
+        loaderBuilder.options(new LoaderOptions());
+        ImageLoaderHolder.init(loaderBuilder.build());
+    }
+}

@@ -1,0 +1,1047 @@
+package com.bridaren.view.collageview
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Handler
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.camera.com.commonlib.CenterLinearManager
+import com.camera.com.commonlib.TwoLineSeekBar
+import com.camera.com.commonlib.activity.BaseActivity
+import com.camera.com.commonlib.view.TypeBtnRecylerView
+import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustColorBalanceFilterContainerView
+import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustColorMulFilterContainerView
+import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustColorlevelGammaFilterContainerView
+import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustHSLFilterContainerView
+import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustHSVFilterContainerView
+import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustHazeFilterContainerView
+import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustNormalFilterContainerView
+import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustShadowHighlightFilterContainerView
+import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustVignetteFilterContainerView
+import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustWhitebalanceFilterContainerView
+import com.lorsatec.comlib.view.NewImageTextButton
+import java.text.DecimalFormat
+import java.util.Locale
+import unnamed.AdjustFilterItem
+import unnamed.AppSettings
+import unnamed.BitmapUtils
+import unnamed.CollageItem
+import unnamed.ColorBlendFilterInfo
+import unnamed.DrawableRes
+import unnamed.DustFilterInfo
+import unnamed.ErrorLogger
+import unnamed.FileUtils
+import unnamed.FilterAdapter
+import unnamed.FilterDelegate
+import unnamed.FilterEffect
+import unnamed.FilterItem
+import unnamed.FilterListFactory
+import unnamed.FilterParams
+import unnamed.FilterSelectListener
+import unnamed.FilterTarget
+import unnamed.FontDialogHelper
+import unnamed.FontUsageState
+import unnamed.GlContextHolder
+import unnamed.GlitchFilterInfo
+import unnamed.GradientFilterInfo
+import unnamed.InstagramFilterInfo
+import unnamed.LayoutRes
+import unnamed.LightLeakFilterInfo
+import unnamed.LookupFilterInfo
+import unnamed.PopupPolicy
+import unnamed.StringIds
+import unnamed.ThreeDFilterInfo
+import unnamed.TitleAdapter
+import unnamed.ViewAnimator
+import unnamed.ViewHelper
+import unnamed.ViewIds2
+
+class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener, TitleAdapter.TitleSelectListener {
+    var activity: BaseActivity? = BaseActivity.curActivity
+    /**
+     * Filled lazily by findCachedView, keyed by view id.
+     */
+    private var viewCache = hashMapOf<Int, View?>()
+    private var filterDelegate: FilterDelegate? = null
+    /**
+     * Starts at -1 so the first selectTitleByName always fires, since any found position is 0 or
+     * more.
+     */
+    var currentpos = -1
+
+
+    var titleAdapter: TitleAdapter? = null
+
+
+    var currentFilterType = FilterTarget.FILTER_NONE
+    /**
+     * The target the slider reads and writes, set by showFilterType and by adjust items.
+     */
+    private var selectedFilterType = FilterTarget.FILTER_NONE
+    private var currentFilterInfo: FilterItem? = null
+    /**
+     * Anchor for the show and hide animations of the panels.
+     */
+    var clickItemView: View? = null
+
+
+
+    /**
+     * Hides at most one panel per call, checking the adjust panel before the slider panel. Returns
+     * true if something was hidden, and the complete button relies on that.
+     */
+    fun hideAdjustPanel(): Boolean {
+        // The hide animation aims at the last clicked item, falling back to the target view when
+        // none was recorded.
+        var itemView : View? = findCachedView<View?>(ViewIds2.targetview)
+        if (clickItemView != null) {
+            itemView = clickItemView!!
+        }
+        if(findCachedView<FrameLayout?>(ViewIds2.adjustviewcontainer) != null) {
+            if (findCachedView<FrameLayout>(ViewIds2.adjustviewcontainer).visibility == VISIBLE) {
+                val `as` = ViewAnimator.hide(findCachedView<FrameLayout>(ViewIds2.adjustviewcontainer))
+                `as`.target(itemView)
+                `as`.duration(300)
+                `as`.start()
+                switchTitleMode(false, "")
+                return true
+            }
+        }
+        if(findCachedView<FrameLayout?>(ViewIds2.filterseekbarcontainer) != null) {
+            if (findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer).visibility == VISIBLE) {
+                val `as` = ViewAnimator.hide(findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer))
+                `as`!!.target(itemView)
+                `as`.duration(300)
+                `as`.start()
+                switchTitleMode(false, "")
+                return true
+            }
+        }
+        return false
+    }
+
+
+
+    private fun setupFilterButtons() {
+        findCachedView<NewImageTextButton>(ViewIds2.contrast_tv)
+            .setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    showAdjustPanel(FilterTarget.CONTRAST, view)
+                }
+            })
+        findCachedView<NewImageTextButton>(ViewIds2.brightness_tv).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                showAdjustPanel(FilterTarget.BRIGHTNESS, view)
+            }
+        })
+        findCachedView<NewImageTextButton>(ViewIds2.exposure_tv).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                showAdjustPanel(FilterTarget.EXPOSURE, view)
+            }
+        })
+        findCachedView<NewImageTextButton>(ViewIds2.SHARPEN_tv).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                showAdjustPanel(FilterTarget.SHARPEN, view)
+            }
+        })
+        findCachedView<NewImageTextButton>(ViewIds2.VIGNETTE_tv).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                showAdjustPanel(FilterTarget.VIGNETTE, view)
+            }
+        })
+        findCachedView<NewImageTextButton>(ViewIds2.HSL_tv).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                showAdjustPanel(FilterTarget.HSL, view)
+            }
+        })
+        findCachedView<NewImageTextButton>(ViewIds2.HSV_tv).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                showAdjustPanel(FilterTarget.HSV, view)
+            }
+        })
+        findCachedView<NewImageTextButton>(ViewIds2.shadowhighlight_tv).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                showAdjustPanel(FilterTarget.Shadowhighlight, view)
+            }
+        })
+
+
+
+        findCachedView<NewImageTextButton>(ViewIds2.colorbalance_tv).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                showAdjustPanel(FilterTarget.COLORBALANCE, view)
+            }
+        })
+        findCachedView<NewImageTextButton>(ViewIds2.haze_tv).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                showAdjustPanel(FilterTarget.HAZE, view)
+            }
+        })
+        findCachedView<NewImageTextButton>(ViewIds2.color_multiply_tv).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                showAdjustPanel(FilterTarget.COLORM, view)
+            }
+        })
+        findCachedView<NewImageTextButton>(ViewIds2.white_balance_tv).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                showAdjustPanel(FilterTarget.WHITEBALNACE, view)
+            }
+        })
+    }
+
+    /**
+     * A single effect wins over the list. With a list, only its first element is read, so the
+     * labels built from this reflect that element alone. Null when the delegate has neither.
+     */
+    val upinkGroupFilter2: FilterEffect?
+        get() {
+            if (filterDelegate?.effect != null)
+            {
+                return filterDelegate?.effect!!
+            }
+            else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0)
+            {
+                return filterDelegate?.effects!![0]
+            }
+            return null
+        }
+
+
+
+    /**
+     * -----------------------------------所有滤镜列表------------------------------------------
+     */
+    private var lookupAdapter: FilterAdapter? = null
+
+    private var leakAdapter: FilterAdapter? = null
+
+    private var grainAdapter: FilterAdapter? = null
+    private fun setupDustList() {
+        val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        findCachedView<RecyclerView>(ViewIds2.dustlistview2).layoutManager = layoutManager
+        if (grainAdapter == null) {
+            grainAdapter = FilterAdapter(FilterListFactory.create(FilterTarget.Grain), true)
+        }
+        grainAdapter?.setItemClickListener(this)
+        findCachedView<RecyclerView>(ViewIds2.dustlistview2).adapter = grainAdapter
+        findCachedView<RecyclerView>(ViewIds2.dustlistview2).itemAnimator = null
+    }
+
+    private fun setupLookupList() {
+        val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).layoutManager = layoutManager
+        if (lookupAdapter == null) {
+            lookupAdapter = FilterAdapter(FilterListFactory.create(FilterTarget.FILTER_LOOKUP), true)
+        }
+        lookupAdapter?.setItemClickListener(this)
+        findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).adapter = lookupAdapter
+        findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).itemAnimator = null
+    }
+
+
+    /**
+     * gradient list
+     */
+    private var gradientAdapter: FilterAdapter? = null
+    private fun setupGradientList() {
+        findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).typeButton
+            .setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    // Resets the gradient on the single effect or on every listed effect, then
+                    // relabels the button from the first effect.
+                    if (filterDelegate?.effect != null) {
+                        filterDelegate?.effect!!.setDefaultGradient()
+                    } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
+                        for (e in filterDelegate?.effects!!) {
+                            e.setDefaultGradient()
+                        }
+                    }
+                    filterDelegate?.setDirty(true)
+                    findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).typeButton.setText(
+                        upinkGroupFilter2?.gradientName?.uppercase(Locale.getDefault())
+                    )
+                }
+            })
+        val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).recyclerView.layoutManager =
+            layoutManager
+        if (gradientAdapter == null) {
+            gradientAdapter = FilterAdapter(FilterListFactory.create(FilterTarget.Gradient), true)
+        }
+        gradientAdapter?.setItemClickListener(this)
+        findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).recyclerView.adapter =
+            gradientAdapter
+        findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).recyclerView.itemAnimator = null
+        findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).typeButton.setText(
+            upinkGroupFilter2?.gradientName?.uppercase(Locale.getDefault())
+        )
+    }
+
+    /**
+     * leak list
+     */
+    private fun setupLeakList() {
+        val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).recyclerView.layoutManager = layoutManager
+        if (leakAdapter == null) {
+            leakAdapter = FilterAdapter(FilterListFactory.create(FilterTarget.LightLeak), true)
+        }
+        leakAdapter?.setItemClickListener(this)
+        findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).recyclerView.adapter = leakAdapter
+        findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).typeButton
+            .setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    // Same reset pattern as the gradient button, applied to the light leak.
+                    if (filterDelegate?.effect != null) {
+                        filterDelegate?.effect!!.setDefaultLeak()
+                    } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
+                        for (e in filterDelegate?.effects!!) {
+                            e.setDefaultLeak()
+                        }
+                    }
+                    filterDelegate?.setDirty(true)
+                    findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).typeButton.setText(
+                        upinkGroupFilter2?.leakName?.uppercase(Locale.getDefault())
+                    )
+                }
+            })
+        findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).recyclerView.itemAnimator = null
+    }
+
+
+
+    private var threeDAdapter: FilterAdapter? = null
+    private fun setupThreeDList() {
+        val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        findCachedView<RecyclerView>(ViewIds2.threedlistview2).layoutManager = layoutManager
+        if (threeDAdapter == null) {
+            threeDAdapter = FilterAdapter(FilterListFactory.create(FilterTarget.ThreeD_Effect), false)
+        }
+        // Reads BaseActivity.curActivity directly, so it must be non-null when this view is
+        // constructed.
+        val icon_orgin: Bitmap? = BitmapFactory.decodeResource(
+            BaseActivity.curActivity!!.getResources(),
+            DrawableRes.icon_origin_threed
+        )
+        threeDAdapter?.setBitmap(icon_orgin)
+        threeDAdapter?.setItemClickListener(this)
+        findCachedView<RecyclerView>(ViewIds2.threedlistview2).adapter = threeDAdapter
+    }
+
+    /**
+     * These titles fill the header list. onTitleSelected maps them back by prefix, so changing a
+     * string here changes which panel opens.
+     */
+    private fun setupTitleList() {
+        val titles = ArrayList<String>()
+        titles.add(resources.getString(StringIds.filter_new))
+        titles.add(resources.getString(StringIds.edit_new))
+        titles.add(resources.getString(StringIds.LIGHT_LEAK))
+        titles.add(resources.getString(StringIds.THREE_D))
+        titles.add(resources.getString(StringIds.DUST))
+        titles.add(resources.getString(StringIds.GRADIENT))
+
+
+        val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        findCachedView<RecyclerView>(ViewIds2.titlerecylerview).layoutManager = layoutManager
+        titleAdapter = TitleAdapter(titles)
+        titleAdapter!!.setSelectListener(this)
+        findCachedView<RecyclerView>(ViewIds2.titlerecylerview).adapter = titleAdapter
+        findCachedView<RecyclerView>(ViewIds2.titlerecylerview).itemAnimator = null
+    }
+
+    /**
+     * A null context throws here.
+     */
+    constructor(context: Context?) : super(context!!) {
+        initView()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        initView()
+    }
+
+    /**
+     * Inflation must come before any findCachedView call. The lists are built before a delegate
+     * exists, so the type button labels start out null until updateTypeButtonTexts runs.
+     */
+    private fun initView() {
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        inflater.inflate(LayoutRes.view_collage_total_imagefilter, this, true)
+
+        this.setupLookupList()
+        this.setupFilterButtons()
+
+
+        this.setupLeakList()
+        this.setupGradientList()
+        this.setupDustList()
+        this.setupThreeDList()
+        this.setupTitleList()
+
+        findCachedView<ImageButton>(ViewIds2.filterconpletebutton)
+            .setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    // The first press closes an open panel. Only when nothing was open does the
+                    // delegate complete.
+                    if (!hideAdjustPanel()) {
+                        if (filterDelegate != null) {
+                            filterDelegate!!.complete()
+                        }
+                    }
+                }
+            })
+
+        findCachedView<TwoLineSeekBar>(ViewIds2.filterSeekBar2)
+            .setOnSeekChangeListener(object : TwoLineSeekBar.OnSeekChangeListener {
+                override fun onSeekStart() {
+                }
+
+                // While dragging, every effect gets the new value and the delegate is marked
+                // dirty. onSeekEnd writes the value again and passes true for the text but does
+                // not mark dirty.
+                override fun onSeekMoving(progressP: Float, progressV: Float) {
+                    if (filterDelegate?.effect != null) {
+                        filterDelegate?.effect!!.setValue(progressP, selectedFilterType)
+                    } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
+                        for (e in filterDelegate?.effects!!) {
+                            e.setValue(progressP, selectedFilterType)
+                        }
+                    }
+                    // Two decimals with the default locale's separator, so 0.5 shows as "0.50" and
+                    // 7 as "7.00", with a comma in some locales.
+                    val percent = DecimalFormat("##0.00").format(progressP.toDouble())
+                    filterDelegate?.setValueText(percent, false)
+                    filterDelegate?.setDirty(true)
+                }
+
+                override fun onSeekEnd(progressP: Float, progressV: Float) {
+                    if (filterDelegate?.effect != null) {
+                        filterDelegate?.effect!!.setValue(progressP, selectedFilterType)
+                    } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
+                        for (e in filterDelegate?.effects!!) {
+                            e.setValue(progressP, selectedFilterType)
+                        }
+                    }
+                    val percent = DecimalFormat("##0.00").format(progressP.toDouble())
+                    filterDelegate?.setValueText(percent, true)
+                }
+            })
+    }
+
+    /**
+     * Writes the current item into the single effect if there is one, otherwise into every effect
+     * in the list. Each branch marks the delegate dirty except the adjust branch, which only
+     * changes the target the slider edits.
+     */
+    private fun applyFilterChange() {
+        val info: FilterItem? = currentFilterInfo
+        // Lookup and Instagram filters exclude each other: setting one clears the other to an
+        // empty name.
+        if (info is LookupFilterInfo) {
+            if (filterDelegate?.effect != null) {
+                filterDelegate?.effect!!.setLookupName(info.fileName)
+                filterDelegate?.effect!!.setInstagramName("")
+            } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
+                for (e in filterDelegate?.effects!!) {
+                    e.setLookupName(info.fileName)
+                    e.setInstagramName("")
+                }
+            }
+            filterDelegate?.setDirty(true)
+        } else if (info is InstagramFilterInfo) {
+            if (filterDelegate?.effect != null) {
+                filterDelegate?.effect!!.setInstagramName(info.instagramName)
+                filterDelegate?.effect!!.setLookupName("")
+            } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
+                for (e in filterDelegate?.effects!!) {
+                    e.setInstagramName(info.instagramName)
+                    e.setLookupName("")
+                }
+            }
+            filterDelegate?.setDirty(true)
+        } else if (info is LightLeakFilterInfo) {
+            if (filterDelegate?.effect != null) {
+                filterDelegate?.effect!!.setLightLeak(info.fileName)
+            } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
+                for (e in filterDelegate?.effects!!) {
+                    e.setLightLeak(info.fileName)
+                }
+            }
+            filterDelegate?.setDirty(true)
+        } else if (info is AdjustFilterItem) {
+            currentFilterType = info.target
+            selectedFilterType = currentFilterType
+        } else if (info is DustFilterInfo) {
+            if (filterDelegate?.effect != null) {
+                filterDelegate?.effect!!.setDust(info.fileName)
+            } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
+                for (e in filterDelegate?.effects!!) {
+                    e.setDust(info.fileName)
+                }
+            }
+            filterDelegate?.setDirty(true)
+        } else if (info is GradientFilterInfo) {
+            if (filterDelegate?.effect != null) {
+                filterDelegate?.effect!!.setGradient(info.gradientName)
+                val param: FilterParams? = filterDelegate?.effect?.getParams(FilterTarget.Gradient)
+                // Only an exact zero strength is raised to 0.5, so a new gradient is visible; any
+                // value the user already set is kept.
+                if (param?.value == 0.0f) {
+                    param?.value = 0.5f
+                }
+                filterDelegate?.setDirty(true)
+                filterDelegate?.setValueText(info.infoName, true)
+                // The no-argument Handler posts to the calling thread's looper, so this must run
+                // on a looper thread. After 2000 ms the label shows the name of whatever item is
+                // current at that moment, not necessarily this gradient.
+                Handler().postDelayed(object : Runnable {
+                    override fun run() {
+                        filterDelegate?.setValueText(currentFilterInfo?.infoName, false)
+                    }
+                }, 2000)
+            } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
+                for (e in filterDelegate?.effects!!) {
+                    e.setGradient(info.gradientName)
+                    val param: FilterParams? = e.getParams(FilterTarget.Gradient)
+                    if (param?.value == 0.0f) {
+                        param?.value = 0.5f
+                    }
+                }
+            }
+            filterDelegate?.setDirty(true)
+        } else if (info is ColorBlendFilterInfo) {
+            val r: Float = info.red
+            val g: Float = info.green
+            val b: Float = info.blue
+            var param: FilterParams? = null
+            if (filterDelegate?.effect != null) {
+                filterDelegate?.effect!!.setColorBlend(r, g, b)
+
+                // An inverted colour blend disables the effect, while a normal one enables it.
+                // Zero strength is raised to 1.0 below, not the 0.5 used for gradient and 3D.
+                if(info.isInverted) {
+                    filterDelegate?.effect!!.setEnabled(false)
+                }
+                else {
+                    filterDelegate?.effect!!.setEnabled(true)
+                }
+
+                param =
+                    filterDelegate?.effect?.getParams(FilterTarget.ColorBlend)
+                if (param?.value == 0.0f) {
+                    param?.value = 1.0f
+                }
+            } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
+                for (e in filterDelegate?.effects!!) {
+                    e.setColorBlend(r, g, b)
+
+                    if(info.isInverted) {
+                        e.setEnabled(false)
+                    }
+                    else {
+                        e.setEnabled(true)
+                    }
+
+                    val p: FilterParams? = e.getParams(FilterTarget.ColorBlend)
+                    if (p?.value == 0.0f) {
+                        p?.value = 1.0f
+                    }
+                }
+            }
+            filterDelegate?.setDirty(true)
+        } else if (info is ThreeDFilterInfo) {
+            var param: FilterParams? = null
+            if (filterDelegate?.effect != null) {
+                filterDelegate?.effect!!.setThreeD(info)
+                param = filterDelegate?.effect?.getParams(FilterTarget.ThreeD_Effect)
+                if (param?.value == 0.0f) {
+                    param?.value = 0.5f
+                }
+            } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
+                for (e in filterDelegate?.effects!!) {
+                    e.setThreeD(info)
+                    val p: FilterParams? = e.getParams(FilterTarget.ThreeD_Effect)
+                    if (p?.value == 0.0f) {
+                        p?.value = 0.5f
+                    }
+                }
+            }
+            filterDelegate?.setDirty(true)
+        }
+        // The slider always resyncs to selectedFilterType, which for an adjust item is the target
+        // just stored above.
+        val seekBar = findCachedView<TwoLineSeekBar>(ViewIds2.filterSeekBar2)
+        syncSeekBar(seekBar, selectedFilterType)
+    }
+
+    /**
+     * Pushes the shown effect into four adapters (not the lookup one) and refreshes the leak and
+     * lomo mask button labels. It does nothing while there is no effect.
+     */
+    fun updateTypeButtonTexts() {
+        if (upinkGroupFilter2 != null) {
+            grainAdapter?.setSelectedEffect(upinkGroupFilter2)
+            leakAdapter?.setSelectedEffect(upinkGroupFilter2)
+            threeDAdapter?.setSelectedEffect(upinkGroupFilter2)
+            gradientAdapter?.setSelectedEffect(upinkGroupFilter2)
+
+            if (findCachedView<TypeBtnRecylerView?>(ViewIds2.leaklistcontianer) != null) {
+                if (findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).typeButton != null) {
+                    findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).typeButton.setText(
+                        upinkGroupFilter2?.leakName?.uppercase(Locale.getDefault())
+                    )
+                }
+            }
+            if (findCachedView<TypeBtnRecylerView?>(ViewIds2.lomomaskcontianer) != null) {
+                if (findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).typeButton != null) {
+                    findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).typeButton.setText(
+                        upinkGroupFilter2?.lomoMaskName?.uppercase(Locale.getDefault())
+                    )
+                }
+            }
+        }
+    }
+
+
+
+
+    //特效设置
+    override fun setCurSliderState(itemView: View?) {
+        // Acts only while the slider panel is hidden. The bar is synced before the panel appears,
+        // so it never shows stale values.
+        if (findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer).visibility != VISIBLE) {
+            switchTitleMode(true, adjustnamestr)
+            syncSeekBar(findCachedView<TwoLineSeekBar>(ViewIds2.filterSeekBar2), selectedFilterType)
+            // Anchors the animation to the given item, or to the target view when the item is
+            // null.
+            clickItemView = findCachedView(ViewIds2.targetview)
+            if (itemView != null) {
+                clickItemView = itemView
+            }
+            findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer).bringToFront()
+            val `as` = ViewAnimator.show(findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer))
+            `as`!!.target(clickItemView)
+            `as`!!.duration(300)
+            `as`!!.start()
+        }
+    }
+
+    /**
+     * The header label shown in adjust mode. It keeps its last value until a list type or a
+     * labelled button replaces it.
+     */
+    var adjustnamestr = ""
+
+    /**
+     * The same delegate, which may be null, is handed to every adjust panel. Call this before any
+     * panel is shown, because the panels act through it.
+     */
+    fun setListener(delegate: FilterDelegate?) {
+        this.filterDelegate = delegate
+        findCachedView<AdjustNormalFilterContainerView>(ViewIds2.normalAdjustView).setFilterDelegate(filterDelegate)
+        findCachedView<AdjustColorMulFilterContainerView>(ViewIds2.colormulAdjustView).setFilterDelegate(filterDelegate)
+        findCachedView<AdjustColorBalanceFilterContainerView>(ViewIds2.colorbalanceAdjustView).setFilterDelegate(
+            filterDelegate
+        )
+        findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).setFilterDelegate(
+            filterDelegate
+        )
+        findCachedView<AdjustWhitebalanceFilterContainerView>(ViewIds2.whitebalanceAdjustView).setFilterDelegate(
+            filterDelegate
+        )
+        findCachedView<AdjustShadowHighlightFilterContainerView>(ViewIds2.shadowhighlightAdjustView).setFilterDelegate(
+            filterDelegate
+        )
+        findCachedView<AdjustHSLFilterContainerView>(ViewIds2.hslAdjustView).setFilterDelegate(filterDelegate)
+        findCachedView<AdjustHSVFilterContainerView>(ViewIds2.hsvAdjustView).setFilterDelegate(filterDelegate)
+        findCachedView<AdjustVignetteFilterContainerView>(ViewIds2.vignetteAdjustView).setFilterDelegate(filterDelegate)
+        findCachedView<AdjustHazeFilterContainerView>(ViewIds2.hazeAdjustView).setFilterDelegate(filterDelegate)
+    }
+
+    /**
+     * Builds a thumbnail whose shorter side is 200 px with the ratio kept, using integer division.
+     * For example, 1000x600 gives width 1000*200/600 = 333 and height 200, and 600x1000 gives
+     * width 200 and height 333. The bitmap must be non-null with non-zero sides.
+     */
+    fun setRenderBmp(bitmap: Bitmap?) {
+        var bRet = false
+        // the shorter side is scaled to 200 px
+        var dstwidth = 200
+        var dstheigth = 200
+        if (bitmap!!.width < bitmap.height) {
+            dstheigth = bitmap.height * 200 / bitmap.width
+        } else {
+            dstwidth = bitmap.width * 200 / bitmap.height
+        }
+        val newbmp = BitmapUtils.scale(bitmap, bRet, dstheigth, dstwidth)
+        GlContextHolder.getInstance().release()
+        // Only the 3D and lookup lists get the thumbnail; the other lists are left unchanged.
+        threeDAdapter?.setBitmap(newbmp)
+        lookupAdapter?.setBitmap(newbmp)
+    }
+
+    /**
+     * Shows exactly the list for this type and hides the others. adjustnamestr is set for every
+     * list type except ADJUST, which keeps the previous label. The type also becomes the slider's
+     * target.
+     */
+    fun showFilterType(type: FilterTarget) {
+        selectedFilterType = type
+        if(type == FilterTarget.FILTER_LOOKUP) {
+            adjustnamestr = resources.getString(StringIds.filter_new)
+            findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).visibility = VISIBLE
+            findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).bringToFront()
+        }
+        else{
+            findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).visibility = GONE
+        }
+
+        if(type == FilterTarget.LightLeak) {
+            adjustnamestr = resources.getString(StringIds.LIGHT_LEAK)
+            findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).visibility = VISIBLE
+            findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).bringToFront()
+        }
+        else{
+            findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).visibility = GONE
+        }
+
+        if(type == FilterTarget.Grain) {
+            adjustnamestr = resources.getString(StringIds.DUST)
+            findCachedView<RecyclerView>(ViewIds2.dustlistview2).visibility = VISIBLE
+            findCachedView<RecyclerView>(ViewIds2.dustlistview2).bringToFront()
+        }
+        else{
+            findCachedView<RecyclerView>(ViewIds2.dustlistview2).visibility = GONE
+        }
+        if(type == FilterTarget.ThreeD_Effect) {
+            adjustnamestr = resources.getString(StringIds.THREE_D)
+            findCachedView<RecyclerView>(ViewIds2.threedlistview2).visibility = VISIBLE
+            findCachedView<RecyclerView>(ViewIds2.threedlistview2).bringToFront()
+        }
+        else{
+            findCachedView<RecyclerView>(ViewIds2.threedlistview2).visibility = GONE
+        }
+
+        if(type == FilterTarget.Gradient) {
+            adjustnamestr = resources.getString(StringIds.GRADIENT)
+            findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).visibility = VISIBLE
+            findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).bringToFront()
+        }
+        else{
+            findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).visibility = GONE
+        }
+
+        if(type == FilterTarget.MASKILTER) {
+            adjustnamestr = resources.getString(StringIds.LOMO_MASK)
+            findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).visibility = VISIBLE
+            findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).bringToFront()
+        }
+        else{
+            findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).visibility = GONE
+        }
+
+        if(type == FilterTarget.ADJUST) {
+            findCachedView<HorizontalScrollView>(ViewIds2.adjustbuttonscrollview).visibility = VISIBLE
+            findCachedView<HorizontalScrollView>(ViewIds2.adjustbuttonscrollview).bringToFront()
+        }
+        else{
+            findCachedView<HorizontalScrollView>(ViewIds2.adjustbuttonscrollview).visibility = GONE
+        }
+
+    }
+
+    /**
+     * The six basic targets share one normal panel, and every other panel is visible only for its
+     * own type. The title comes from the button text when the item is a NewImageTextButton;
+     * otherwise the previous adjustnamestr is reused.
+     */
+    fun showAdjustPanel(type: FilterTarget, itemView: View?) {
+        if (type == FilterTarget.EXPOSURE || type == FilterTarget.BRIGHTNESS || type == FilterTarget.HUE || type === FilterTarget.BLUR || type == FilterTarget.SHARPEN || type == FilterTarget.CONTRAST) {
+            findCachedView<AdjustNormalFilterContainerView>(ViewIds2.normalAdjustView).visibility = VISIBLE
+            findCachedView<AdjustNormalFilterContainerView>(ViewIds2.normalAdjustView).bringToFront()
+            findCachedView<AdjustNormalFilterContainerView>(ViewIds2.normalAdjustView).setCurrentFilterInfo(type)
+
+        } else {
+            findCachedView<AdjustNormalFilterContainerView>(ViewIds2.normalAdjustView).visibility = GONE
+        }
+        if (type == FilterTarget.VIGNETTE) {
+            findCachedView<AdjustVignetteFilterContainerView>(ViewIds2.vignetteAdjustView).visibility = VISIBLE
+            findCachedView<AdjustVignetteFilterContainerView>(ViewIds2.vignetteAdjustView).bringToFront()
+            findCachedView<AdjustVignetteFilterContainerView>(ViewIds2.vignetteAdjustView).refreshState()
+        } else {
+            findCachedView<AdjustVignetteFilterContainerView>(ViewIds2.vignetteAdjustView).visibility = GONE
+        }
+        if (type == FilterTarget.COLORLEVEL) {
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).visibility =
+                VISIBLE
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).bringToFront()
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).refreshState()
+        } else {
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).visibility = GONE
+        }
+        if (type == FilterTarget.COLORBALANCE) {
+            findCachedView<AdjustColorBalanceFilterContainerView>(ViewIds2.colorbalanceAdjustView).visibility = VISIBLE
+            findCachedView<AdjustColorBalanceFilterContainerView>(ViewIds2.colorbalanceAdjustView).bringToFront()
+            findCachedView<AdjustColorBalanceFilterContainerView>(ViewIds2.colorbalanceAdjustView).refreshState()
+        } else {
+            findCachedView<AdjustColorBalanceFilterContainerView>(ViewIds2.colorbalanceAdjustView).visibility = GONE
+        }
+
+        if (type == FilterTarget.WHITEBALNACE) {
+            findCachedView<AdjustWhitebalanceFilterContainerView>(ViewIds2.whitebalanceAdjustView).visibility = VISIBLE
+            findCachedView<AdjustWhitebalanceFilterContainerView>(ViewIds2.whitebalanceAdjustView).bringToFront()
+            findCachedView<AdjustWhitebalanceFilterContainerView>(ViewIds2.whitebalanceAdjustView).refreshState()
+        } else {
+            findCachedView<AdjustWhitebalanceFilterContainerView>(ViewIds2.whitebalanceAdjustView).visibility = GONE
+        }
+
+        if (type == FilterTarget.COLORLEVEL) {
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).visibility =
+                VISIBLE
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).bringToFront()
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).refreshState()
+        } else {
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).visibility = GONE
+        }
+        if (type == FilterTarget.COLORM) {
+            findCachedView<AdjustColorMulFilterContainerView>(ViewIds2.colormulAdjustView).visibility = VISIBLE
+            findCachedView<AdjustColorMulFilterContainerView>(ViewIds2.colormulAdjustView).bringToFront()
+            findCachedView<AdjustColorMulFilterContainerView>(ViewIds2.colormulAdjustView).refreshState()
+        } else {
+            findCachedView<AdjustColorMulFilterContainerView>(ViewIds2.colormulAdjustView).visibility = GONE
+        }
+        if (type == FilterTarget.HSL) {
+            findCachedView<AdjustHSLFilterContainerView>(ViewIds2.hslAdjustView).visibility = VISIBLE
+            findCachedView<AdjustHSLFilterContainerView>(ViewIds2.hslAdjustView).bringToFront()
+            findCachedView<AdjustHSLFilterContainerView>(ViewIds2.hslAdjustView).refreshState()
+        } else {
+            findCachedView<AdjustHSLFilterContainerView>(ViewIds2.hslAdjustView).visibility = GONE
+        }
+        if (type == FilterTarget.HSV) {
+            findCachedView<AdjustHSVFilterContainerView>(ViewIds2.hsvAdjustView).visibility = VISIBLE
+            findCachedView<AdjustHSVFilterContainerView>(ViewIds2.hsvAdjustView).bringToFront()
+            findCachedView<AdjustHSVFilterContainerView>(ViewIds2.hsvAdjustView).refreshState()
+        } else {
+            findCachedView<AdjustHSVFilterContainerView>(ViewIds2.hsvAdjustView).visibility = GONE
+        }
+        if (type == FilterTarget.Shadowhighlight) {
+            findCachedView<AdjustShadowHighlightFilterContainerView>(ViewIds2.shadowhighlightAdjustView).visibility =
+                VISIBLE
+            findCachedView<AdjustShadowHighlightFilterContainerView>(ViewIds2.shadowhighlightAdjustView).bringToFront()
+            findCachedView<AdjustShadowHighlightFilterContainerView>(ViewIds2.shadowhighlightAdjustView).refreshState()
+        } else {
+            findCachedView<AdjustShadowHighlightFilterContainerView>(ViewIds2.shadowhighlightAdjustView).visibility =
+                GONE
+        }
+        if (type == FilterTarget.HAZE) {
+            findCachedView<AdjustHazeFilterContainerView>(ViewIds2.hazeAdjustView).visibility = VISIBLE
+            findCachedView<AdjustHazeFilterContainerView>(ViewIds2.hazeAdjustView).bringToFront()
+            findCachedView<AdjustHazeFilterContainerView>(ViewIds2.hazeAdjustView).refreshState()
+        } else {
+            findCachedView<AdjustHazeFilterContainerView>(ViewIds2.hazeAdjustView).visibility = GONE
+        }
+
+        if (itemView is NewImageTextButton) {
+            adjustnamestr = itemView.textView.text.toString()
+        }
+        switchTitleMode(true, adjustnamestr)
+        // Remembered so that hideAdjustPanel animates back toward the same item.
+        clickItemView = itemView
+        findCachedView<FrameLayout>(ViewIds2.adjustviewcontainer).bringToFront()
+
+        val `as` = ViewAnimator.show(findCachedView<FrameLayout>(ViewIds2.adjustviewcontainer))
+        `as`.target(clickItemView)
+        `as`.duration(300)
+        `as`.start()
+    }
+
+    /**
+     * Records the picked item, scrolls its own list to it, runs the lock gate, then applies it.
+     * Only the five list types scroll; other item kinds skip that step.
+     */
+    override fun onItemSelected(collageItem: CollageItem?, filterItem: FilterItem, position: Int) {
+        currentFilterInfo = filterItem
+        if (currentFilterInfo is LightLeakFilterInfo) {
+            findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).recyclerView.smoothScrollToPosition(position)
+        } else if (currentFilterInfo is DustFilterInfo) {
+            findCachedView<RecyclerView>(ViewIds2.dustlistview2).smoothScrollToPosition(position)
+        } else if (currentFilterInfo is ThreeDFilterInfo){
+            findCachedView<RecyclerView>(ViewIds2.threedlistview2).smoothScrollToPosition(position)
+        } else if (currentFilterInfo is LookupFilterInfo){
+            findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).smoothScrollToPosition(position)
+        } else if (currentFilterInfo is GradientFilterInfo) {
+            findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).recyclerView.smoothScrollToPosition(position)
+        }
+
+
+        // The gate is skipped when the item is in use, or when it is ad-locked and a file for
+        // either the collage item or the filter item is already available; any other state goes
+        // through the checks below.
+        val usageState = filterItem.usageState
+        // locked items, unless an ad-unlocked item is already available
+        if (usageState != FontUsageState.USE && (usageState != FontUsageState.LOCK_WATCHADVIDEO
+                    || !FileUtils.isAvailable(context, collageItem?.name) && !FileUtils.isAvailable(context, filterItem.name))
+        ) {
+            try {
+                // Colour blend, 3D, the glitch named "Glitch VHS" and lookup filters whose collage
+                // item infoName contains "Paris" (case-sensitive) pass on to the popup check;
+                // every other locked item opens the dialog and stops here.
+                if (!(filterItem is ColorBlendFilterInfo || filterItem is ThreeDFilterInfo || (filterItem is GlitchFilterInfo && filterItem.getEffectName() == "Glitch VHS"))) {
+                    if (filterItem !is LookupFilterInfo || collageItem == null || collageItem.infoName == null) {
+                        FontDialogHelper.getInstance().showDialog(BaseActivity.curActivity, collageItem)
+                        return
+                    }
+                    if (!collageItem.infoName!!.contains("Paris")) {
+                        FontDialogHelper.getInstance().showDialog(BaseActivity.curActivity, collageItem)
+                        return
+                    }
+                }
+
+                // When popups are on and the app has been opened more than the configured number
+                // of times, the popup is offered and the selection still applies. Otherwise a user
+                // who has not given five stars gets the dialog and the selection is dropped.
+                if(AppSettings.getInstance().popupEnabled && PopupPolicy.getOpenAppNum(
+                        context
+                    ) > AppSettings.getInstance().maxOpenAppNum
+                ) {
+                    PopupPolicy.showIfNeeded(activity!!)
+                }
+                else if (!PopupPolicy.hasGivenFiveStar(activity!!)) {
+                    FontDialogHelper.getInstance()
+                        .showDialog(BaseActivity.curActivity, collageItem)
+                    return
+                }
+            }
+            catch (t: Throwable) {
+                ErrorLogger.log(t)
+            }
+
+        }
+
+        // The delegate applies the item before applyFilterChange writes names and default
+        // strengths into the effect, so this order is kept.
+        filterDelegate?.applyFilter(currentFilterInfo)
+
+
+        applyFilterChange()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> findCachedView(id: Int): T {
+        var view: View? = viewCache.get(id)
+        if (view == null) {
+            view = this.findViewById(id)
+            viewCache[id] = view
+        }
+        return view as T
+    }
+
+    /**
+     * Leaves the bar untouched when the target has no params. Otherwise it resets the bar, then
+     * applies range, step, default and value. With several effects, the bar ends up showing the
+     * last effect that has params.
+     */
+    private fun syncSeekBar(seekBar: TwoLineSeekBar?, type: FilterTarget?) {
+        var param: FilterParams? = null
+        if (filterDelegate?.effect != null) {
+            param = filterDelegate?.effect?.getParams(type)
+            if (param != null) {
+                seekBar?.reset()
+                seekBar?.setRange(param.minValue, param.maxValue, param.stepValue, param.defaultValue)
+                seekBar?.setValue(param.value)
+            }
+        }
+        else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
+            for (e in filterDelegate?.effects!!) {
+                param = e.getParams(type)
+                if (param != null) {
+                    seekBar?.reset()
+                    seekBar?.setRange(param.minValue, param.maxValue, param.stepValue, param.defaultValue)
+                    seekBar?.setValue(param.value)
+                }
+            }
+        }
+    }
+
+    /**
+     * Swaps the header between the title list and the adjust label. The label text is set in both
+     * modes.
+     */
+    fun switchTitleMode(isAdjust: Boolean, adjusttext: String) {
+        val tv = findCachedView<TextView>(ViewIds2.adjustTextView)
+        tv.text = adjusttext
+        if (isAdjust) {
+            ViewHelper.hide(findCachedView<RecyclerView>(ViewIds2.titlerecylerview))
+            ViewHelper.show(findCachedView<TextView>(ViewIds2.adjustTextView))
+        } else {
+            ViewHelper.show(findCachedView<RecyclerView>(ViewIds2.titlerecylerview))
+            ViewHelper.hide(findCachedView<TextView>(ViewIds2.adjustTextView))
+        }
+    }
+
+    /**
+     * A name not in the list selects position 0. The title callback fires only when the position
+     * changes, but the type button texts are refreshed every time.
+     */
+    fun selectTitleByName(filterTypeName: String) {
+        var pos = 0
+        if (titleAdapter != null) {
+            val count: Int = titleAdapter!!.getItemCount()
+            for (i in 0 until count) {
+                if (titleAdapter!!.getTitles().get(i) == filterTypeName) {
+                    pos = i
+                    break
+                }
+            }
+            if (currentpos != pos) {
+                currentpos = pos
+                onTitleSelected(titleAdapter!!.getTitle(currentpos), pos)
+            }
+        }
+        updateTypeButtonTexts();
+    }
+
+    /**
+     * Matches the localized title by prefix, in this order, and the first match wins. Titles are
+     * compared by text, not by position. A title that matches none does nothing.
+     */
+    override fun onTitleSelected(title: String, position: Int) {
+        findCachedView<RecyclerView>(ViewIds2.titlerecylerview).smoothScrollToPosition(position)
+        currentpos = position
+
+        if (title.startsWith(resources.getString(StringIds.filter_new))) { //filters
+
+            showFilterType(FilterTarget.FILTER_LOOKUP);
+
+        }
+        else if (title.startsWith(resources.getString(StringIds.edit_new))) {
+
+            showFilterType(FilterTarget.ADJUST);
+
+        }
+        else if (title.startsWith(resources.getString(StringIds.LIGHT_LEAK))) {
+            showFilterType(FilterTarget.LightLeak);
+        }
+        else if (title.startsWith(resources.getString(StringIds.THREE_D))) {
+            showFilterType(FilterTarget.ThreeD_Effect);
+
+        }
+        else if (title.startsWith(resources.getString(StringIds.DUST))) {
+            showFilterType(FilterTarget.Grain);
+        }
+        else if (title.startsWith(resources.getString(StringIds.GRADIENT))) {
+            showFilterType(FilterTarget.Gradient);
+        }
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.camera.com.adslib;
+
+import android.app.Application;
+
+public class BaseAdApplication extends Application {
+}

@@ -1,0 +1,17 @@
+package com.camera.com.adslib.firebase;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class YourFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void b(String token) {
+        super.b(token);
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+    }
+}

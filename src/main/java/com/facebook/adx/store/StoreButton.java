@@ -1,0 +1,35 @@
+package com.facebook.adx.store;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+public class StoreButton extends ImageView{
+
+    public StoreButton(Context context) {
+        super(context);
+        init();
+    }
+
+    public StoreButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init(){
+        setOnClick();
+    }
+
+    /**
+     * Attaching a listener makes the view clickable, but taps have no effect.
+     */
+    private void setOnClick(){
+
+            setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            });
+    }
+}

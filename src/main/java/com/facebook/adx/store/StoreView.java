@@ -1,0 +1,110 @@
+package com.facebook.adx.store;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.facebook.adx.commons.Convert;
+import com.facebook.adx.commons.ResourceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StoreView extends LinearLayout {
+    private OnRefreshListener mOnRefreshListener;
+    private GridView mRecyclerView;
+    private StoreOptions mStoreOptions;
+    private NewToolbar mToolbar;
+    private AppAdapter mAdapter;
+    private int mNumberColumn = 3;
+
+    private List<AppMonster> mAppsMonster = new ArrayList<>();
+
+    private OnBackPress onBackPress;
+    private int mColorPrimary = Color.GREEN;
+    public StoreView(Context context) {
+        super(context);
+    }
+
+    public StoreView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Builds all child views, so call this exactly once. Set setOnBackPress first, because the
+     * toolbar only gets the listener that is set at this moment. A second call adds a second
+     * toolbar and grid.
+     */
+    public void initWithStoreOptions(StoreOptions options) {
+        this.mStoreOptions = options;
+        init();
+
+    }
+
+    public void setOnBackPress(OnBackPress onBackPress) {
+        this.onBackPress = onBackPress;
+    }
+
+    private void init() {
+        setOrientation(VERTICAL);
+        setBackgroundColor(Color.WHITE);
+        mToolbar = new NewToolbar(getContext(), mStoreOptions, onBackPress);
+        // -1 is MATCH_PARENT. The toolbar spans the full width at a fixed height of 46dp.
+        mToolbar.setLayoutParams(new LayoutParams(-1,
+                ResourceUtils.dpToPx(getContext(), 46)));
+        mToolbar.setBackgroundColor(mStoreOptions.getColorPrimary());
+        addView(mToolbar);
+
+        mRecyclerView = new GridView(getContext());
+        mRecyclerView.setPadding(Convert.dpToPx(getContext(), 10),
+                Convert.dpToPx(getContext(), 10),
+                Convert.dpToPx(getContext(), 10),
+                Convert.dpToPx(getContext(), 10));
+        // Grid items scroll into the 10dp padding instead of being cut off at its edge.
+        mRecyclerView.setClipToPadding(false);
+        mRecyclerView.setNumColumns(mNumberColumn);
+        mRecyclerView.setHorizontalSpacing(Convert.dpToPx(getContext(), 16));
+        mRecyclerView.setVerticalSpacing(Convert.dpToPx(getContext(), 16));
+
+        mRecyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+
+        // The adapter shares mAppsMonster instead of copying it, so addApps changes what it shows.
+        mAdapter = new AppAdapter(mAppsMonster, mStoreOptions);
+
+        mRecyclerView.setAdapter(mAdapter);
+
+        addView(mRecyclerView);
+    }
+
+    /**
+     * Throws if called before initWithStoreOptions, because mAdapter is still null, or if apps is
+     * null. Apps are appended and duplicates are kept.
+     */
+    public void addApps(List<AppMonster> apps) {
+        mAppsMonster.addAll(apps);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    public void setOnRefreshListener(OnRefreshListener refreshListener) {
+        mOnRefreshListener = refreshListener;
+    }
+
+    public void setColorPrimary(int color) {
+        mColorPrimary = color;
+    }
+
+    public NewToolbar getToolbar() {
+        return mToolbar;
+    }
+
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
+
+    public interface OnBackPress {
+        void onClick();
+    }
+}

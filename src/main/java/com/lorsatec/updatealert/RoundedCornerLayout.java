@@ -1,0 +1,75 @@
+package com.lorsatec.updatealert;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import unnamed.DensityUtil;
+
+/**
+ * A FrameLayout that fills a rounded rectangle over its full size in _cornerColor, drawn after its
+ * children.
+ */
+public class RoundedCornerLayout extends FrameLayout {
+    public int _cornerColor;
+    public float cornercornerRadius;
+    public Paint maskPaint;
+    public float viewH;
+    public float viewW;
+
+    public RoundedCornerLayout(Context context, AttributeSet attributeSet, int i2) {
+        super(context, attributeSet, i2);
+        initView(context, attributeSet, i2);
+    }
+
+    public RoundedCornerLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        initView(context, attributeSet, 0);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        // Painting after super.draw puts the rectangle on top of the children.
+        super.draw(canvas);
+        Paint paint = new Paint(1);
+        paint.setColor(this._cornerColor);
+        RectF rectF = new RectF(0.0f, 0.0f, this.viewW, this.viewH);
+        float f = this.cornercornerRadius;
+        canvas.drawRoundRect(rectF, f, f, paint);
+    }
+
+    public final void initView(Context context, AttributeSet attributeSet, int i2) {
+        context.getResources().getDisplayMetrics();
+        // The default radius is 4 dp, converted to pixels.
+        this.cornercornerRadius = DensityUtil.dpToPx(getContext(), 4.0f);
+        new Paint(1);
+        this.maskPaint = new Paint(3);
+        this.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        this._cornerColor = -16777216;
+        // Without this, a ViewGroup skips draw() and calls only dispatchDraw, so the override
+        // would never run.
+        setWillNotDraw(false);
+    }
+
+    public void setCurColor(int i2) {
+        this._cornerColor = i2;
+        // Redraws so the new color shows.
+        invalidate();
+    }
+
+
+    @Override
+    public void onMeasure(int i2, int i3) {
+        super.onMeasure(i2, i3);
+        // These sizes come from the incoming specs, not from the measured result. Under an AT_MOST
+        // spec the rectangle spans the limit.
+        this.viewW = (float) View.MeasureSpec.getSize(i2);
+        this.viewH = (float) View.MeasureSpec.getSize(i3);
+    }
+}

@@ -1,0 +1,1313 @@
+package com.zaltevan.activity.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.transition.ChangeBounds;
+
+import com.camera.com.commonlib.activity.BaseActivity;
+import com.bridaren.view.collageview.TcollageImageFilterContainerView;
+import com.zaltevan.activity.commonview.collageview.TCollageBottomButtonSingleView;
+import com.zaltevan.activity.commonview.collageview.TCollageDrawView;
+import com.zaltevan.activity.commonview.collageview.TCollageHandleBGSingleView;
+import com.zaltevan.activity.commonview.collageview.TCollageHandleEffectsSingleView;
+import com.zaltevan.activity.commonview.collageview.TCollageHandleEffectsView;
+import com.zaltevan.activity.commonview.collageview.TCollageHandleLayoutAndRatioSingleView;
+import com.zaltevan.activity.commonview.collageview.TCollageHandleTotalContainerView;
+import com.zaltevan.activity.commonview.collageview.TCollageStickerView;
+import com.zaltevan.activity.commonview.collageview.TCollageTextView;
+import com.zaltevan.activity.commonview.tiezhiview.TTieZhiComposeView;
+import com.raed.drawingview.DrawingView;
+import com.xiaopo.flying.puzzle.NormalOriginFitPuzzleView;
+import com.xiaopo.flying.puzzle.PuzzleView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
+
+import org.wysaid.nativePort.CGENativeLibrary;
+
+import unnamed.ActivityMonitor;
+import unnamed.AdManager;
+import unnamed.BackPressHelper;
+import unnamed.BackgroundItem;
+import unnamed.BoolRes;
+import unnamed.BrushPreset;
+import unnamed.CollageItem;
+import unnamed.ColorRes;
+import unnamed.ComposeItemType;
+import unnamed.DensityUtil;
+import unnamed.EffectResourceManager;
+import unnamed.ErrorLogger;
+import unnamed.FileOpener;
+import unnamed.FileUtils;
+import unnamed.FilterCollageItem;
+import unnamed.FilterDelegate;
+import unnamed.FilterEffect;
+import unnamed.FilterItem;
+import unnamed.FilterTarget;
+import unnamed.FontData;
+import unnamed.ImageHolder;
+import unnamed.ImageSaver;
+import unnamed.LabelInfo;
+import unnamed.LayoutRes;
+import unnamed.OnItemClickListener;
+import unnamed.PhotoPickerLauncher;
+import unnamed.RatioItem;
+import unnamed.StatusBarUtil;
+import unnamed.StickerPackItem;
+import unnamed.StringIds;
+import unnamed.TextInputPopup;
+import unnamed.TextTieZhiInfo;
+import unnamed.TieZhiInfo;
+import unnamed.TieZhiItem;
+import unnamed.ViewHelper;
+import unnamed.ViewIds2;
+import unnamed.aj1;
+import unnamed.ca1;
+import unnamed.d00;
+import unnamed.dj1;
+import unnamed.ds1;
+import unnamed.es1;
+import unnamed.n3;
+import unnamed.o60;
+import unnamed.oy;
+import unnamed.qu;
+import unnamed.rj1;
+import unnamed.uu;
+import unnamed.ux;
+import unnamed.yi1;
+
+public class CollageComposeSingleNewActitivy extends BaseActivity
+        implements TCollageBottomButtonSingleView.SingleButtonListener,
+        TCollageHandleLayoutAndRatioSingleView.LayoutRatioListener,
+        TCollageHandleEffectsSingleView.EffectsSingleListener,
+        TCollageHandleBGSingleView.SingleBackgroundListener,
+        OnItemClickListener,
+        TCollageTextView.TextEditListener,
+        TextInputPopup.OnTextInputListener,
+        TTieZhiComposeView.ComposeHandleListener,
+        TCollageDrawView.DrawDelegate,
+        PuzzleView.e,
+        TCollageHandleTotalContainerView.ContainerListener,
+        FilterDelegate {
+
+    public String selectedImageUris = null;
+    public static yi1 currentPuzzleLayout = null;
+
+    public FilterEffect photoInfo = new FilterEffect();
+    public TcollageImageFilterContainerView filterView;
+
+    public n3 editConstraints = new n3();
+    public n3 defaultConstraints = new n3();
+
+    public boolean isEditing = false;
+    public int layoutMode = 0;
+
+    public float imageAspectRatio = 1.0f;
+    public boolean useImageRatio = true;
+    public Bitmap sourceBitmap = null;
+
+    public ConstraintLayout constraintLayout;
+    public FrameLayout bannerAdContainer;
+
+    public NormalOriginFitPuzzleView puzzleView;
+    public ConstraintLayout puzzleContainer;
+    public FrameLayout handleViewContainer;
+    public FrameLayout progressContainer;
+    public TextView progressText;
+
+    public TTieZhiComposeView tieZhiView;
+    public TCollageStickerView stickerView;
+    public TCollageTextView textView;
+    public DrawingView drawingView;
+    public TCollageDrawView drawView;
+
+    public TCollageHandleBGSingleView bgView;
+    public TCollageHandleLayoutAndRatioSingleView layoutRatioView;
+    public TCollageHandleEffectsSingleView effectsView;
+    public TCollageBottomButtonSingleView bottomButtonView;
+
+    public aj1 selectedPiece = null;
+    public boolean isFilterApplying = false;
+
+    public boolean isFirstLaunch = true;
+
+    /**
+     * Static accessors used from the anonymous runnables in this class.
+     */
+    public static String getSelectedImageUris(CollageComposeSingleNewActitivy ins) {
+        return ins.selectedImageUris;
+    }
+
+    public static Bitmap setSourceBitmap(CollageComposeSingleNewActitivy ins, Bitmap inVal) {
+        ins.sourceBitmap = inVal;
+        return ins.sourceBitmap;
+    }
+
+    public static Bitmap getSourceBitmap(CollageComposeSingleNewActitivy ins) {
+        return ins.sourceBitmap;
+    }
+
+    public static FilterEffect getPhotoInfo(CollageComposeSingleNewActitivy ins) {
+        return ins.photoInfo;
+    }
+
+    public static FilterEffect setPhotoInfo(CollageComposeSingleNewActitivy ins, FilterEffect inVal) {
+        ins.photoInfo = inVal;
+        return inVal;
+    }
+
+    public static boolean setFilterApplying(CollageComposeSingleNewActitivy ins, boolean inVal) {
+        ins.isFilterApplying = inVal;
+        return inVal;
+    }
+
+    public static void startEditor(Context context, yi1 layoutItem, String uris) {
+        Intent intent = new Intent(context, CollageComposeSingleNewActitivy.class);
+        intent.putExtra("SelectedImageUriStrings", uris);
+
+        if (layoutItem != null) {
+            // A null layout keeps whatever static layout is already set.
+            currentPuzzleLayout = layoutItem;
+        }
+
+        // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a non-Activity
+        // context.
+        if ((context instanceof Activity) == false) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        System.currentTimeMillis();
+        PhotoPickerLauncher.pendingActivity = this;
+
+        setContentView(LayoutRes.activity_collage_compose_single_new);
+
+        try {
+            StatusBarUtil.setStatusBarColor(this, getResources().getColor(ColorRes.collage_bgcolor));
+            StatusBarUtil.setNavigationBarColor(this, getResources().getColor(ColorRes.collage_bgcolor));
+            StatusBarUtil.setDarkFont(this, getResources().getBoolean(BoolRes.collage_darkfont));
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
+
+        if (savedInstanceState != null) {
+            selectedImageUris = savedInstanceState.getString("SelectedImageUriStrings");
+        } else if (getIntent() != null) {
+            selectedImageUris = getIntent().getStringExtra("SelectedImageUriStrings");
+        }
+
+        // The screen needs either URIs from the intent or saved state, or a shared bitmap. Without
+        // one of them there is nothing to edit.
+        if (selectedImageUris == null && ImageHolder.sharedBitmap == null) {
+            finish();
+            return;
+        }
+
+        List puzzleLayouts = dj1.a();
+        // The layout is static, so it survives between launches set by startEditor. It falls back
+        // to the first available layout and is cleared again in onDestroy.
+        if (currentPuzzleLayout == null) {
+            currentPuzzleLayout = (yi1) puzzleLayouts.get(0);
+        }
+
+        constraintLayout = (ConstraintLayout) findViewById(ViewIds2.constraintLayout);
+        bannerAdContainer = (FrameLayout) findViewById(ViewIds2.bannerAdContainer);
+
+        progressContainer = (FrameLayout) findViewById(ViewIds2.progressbarcontainer);
+        FrameLayout navigationBar = (FrameLayout) findViewById(ViewIds2.nav_top);
+
+        bottomButtonView = (TCollageBottomButtonSingleView) findViewById(ViewIds2.collagebuttoncontainer);
+
+        puzzleContainer = (ConstraintLayout) findViewById(ViewIds2.puzzleCollageShowContainer);
+        handleViewContainer = (FrameLayout) findViewById(ViewIds2.handleviewcontainer);
+        puzzleView = (NormalOriginFitPuzzleView) findViewById(ViewIds2.puzzlecollageview);
+        progressText = (TextView) findViewById(ViewIds2.showProgressTextView);
+
+        puzzleView.setOnPieceSelectedListener(this);
+        puzzleView.setNeedDrawLine(false);
+        puzzleView.setNeedDrawOuterLine(false);
+        puzzleView.setLineColor(Color.BLACK);
+        puzzleView.setSelectedLineColor(Color.parseColor("#ff487bf9"));
+        puzzleView.setHandleBarColor(Color.parseColor("#ff487bf9"));
+        puzzleView.setPiecePaddingDp(2.0f);
+
+        puzzleView.setAnimateDuration(300);
+        puzzleView.setPuzzleLayout(currentPuzzleLayout);
+        bottomButtonView.setListener(this);
+
+        initConstraints();
+
+        // Posted so that loading starts after the puzzle view is attached. layoutPuzzle then reads
+        // real heights and can still fall back on zero.
+        puzzleView.post(new Runnable() {
+            @Override
+            public void run() {
+                setImageFromUri(CollageComposeSingleNewActitivy.this, getSelectedImageUris(CollageComposeSingleNewActitivy.this));
+            }
+        });
+
+        if (FileUtils.isProUser(this)) {
+            setViewVisibility(bannerAdContainer, View.GONE);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (FileUtils.isProUser(this) == false) {
+            AdManager.getInstance().init(this);
+            AdManager.getInstance().showBanner(this, bannerAdContainer);
+        }
+
+        restorePanelState();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Cleanup after super.onDestroy is wrapped so a failing release cannot crash the exit. The
+        // static layout and the pending-activity link are cleared so the next launch starts fresh.
+        ActivityMonitor.instance.remove(this);
+        super.onDestroy();
+
+        try {
+            EffectResourceManager.getInstance().release();
+
+            if (puzzleView != null) {
+                puzzleView.c();
+            }
+
+            currentPuzzleLayout = null;
+            PhotoPickerLauncher.pendingActivity = null;
+        } catch (Throwable ex) {
+        }
+    }
+
+    /**
+     * Both sets start as copies of the inflated layout. Only the edit set then re-anchors the
+     * panel container and the top bar.
+     */
+    public final void initConstraints() {
+        defaultConstraints.c(constraintLayout);
+        editConstraints.c(constraintLayout);
+
+        editConstraints.a(ViewIds2.handleviewcontainer, 3);
+        editConstraints.a(ViewIds2.handleviewcontainer, 4, 0, 4, 0);
+        editConstraints.a(ViewIds2.nav_top, 3);
+        editConstraints.a(ViewIds2.nav_top, 4, 0, 3, 0);
+    }
+
+    public final void saveShareImage() {
+        float desWidth = ImageHolder.getMaxImageSize(this);
+        // The scale lets the longer side reach the maximum image size. A 1000x800 view with a
+        // maximum of 2048 gives min(2.048, 2.56) = 2.048, so the output is 2048x1638.
+        float scale = Math.min(desWidth / puzzleView.getWidth(), desWidth / puzzleView.getHeight());
+
+        try {
+            Bitmap bmpPuzzleView = puzzleView.a(scale);
+            // Overlays are drawn at the same scale as the puzzle. Stickers are drawn first and the
+            // drawing on top, matching their order on screen.
+            Canvas canvas = new Canvas(bmpPuzzleView);
+
+            if (tieZhiView != null) {
+                tieZhiView.drawOnCanvas(canvas, scale);
+            }
+
+            if(drawingView != null) {
+                drawingView.a(canvas);
+            }
+
+            File targetPath = ImageSaver.saveBitmap(this, bmpPuzzleView, true, null);
+            openFile(targetPath);
+        } catch (Throwable ex) {
+            ErrorLogger.logError(ex);
+        }
+    }
+
+    public final void layoutPuzzle() {
+        try {
+            List<aj1> allPieces = puzzleView.getAllPiece();
+            Bitmap firstBmp = allPieces.get(0).l();
+
+            int offsetExtra = DensityUtil.dp2px(this, 8.0f);
+
+            int totalHeight = constraintLayout.getHeight();
+            // Before the first layout pass the heights read as 0, so screen size and fixed dp
+            // sizes stand in.
+            if(totalHeight == 0) {
+                totalHeight = DensityUtil.getScreenHeight(this);
+            }
+
+            int nativeAdHeight = bannerAdContainer.getHeight();
+            if(nativeAdHeight == 0) {
+                if(bannerAdContainer.getVisibility() == View.VISIBLE) {
+                    // This fallback is a raw pixel count, not run through dp2px. It is only used
+                    // while the banner is visible but not yet measured.
+                    nativeAdHeight = 50;
+                } else {
+                    nativeAdHeight = 0;
+                }
+            }
+
+            int collageBottomBtnHeight = bottomButtonView.getHeight();
+            if(collageBottomBtnHeight == 0) {
+                collageBottomBtnHeight = DensityUtil.dp2px(this, 60.0f);
+            }
+
+            int navigationHeight = DensityUtil.dp2px(this, 50.0f);
+
+            // Height left for the collage once the top bar, twice the 8dp margin, the bottom
+            // buttons and the banner are taken off. At 3x density on a 1080x2000 screen with a
+            // visible but unmeasured banner: 2000 - 150 - 48 - 180 - 50 = 1572 high and 1080 - 48
+            // = 1032 wide.
+            int availableHeight = totalHeight - navigationHeight - (offsetExtra * 2) - collageBottomBtnHeight - nativeAdHeight;
+            int availableWidth = DensityUtil.getScreenWidth(this) - (offsetExtra * 2);
+
+            float targetRatio = availableWidth / (float) availableHeight;
+            // In original mode the aspect comes from the first piece's bitmap. Otherwise it comes
+            // from the last picked ratio item.
+            float sourceRatio = useImageRatio ? (firstBmp.getWidth() / (float) firstBmp.getHeight()) : imageAspectRatio;
+
+            // Fit the source ratio inside the available area
+            int targetWidth = availableWidth;
+            int targetHeight;
+            // Letterbox fit. With the 1032x1572 area above the target ratio is about 0.656. A 4:3
+            // image (1.333) is wider, so it keeps the full width and gets a height of 1032 / 1.333
+            // = 774. A 9:16 image (0.5625) is narrower, so it keeps the full height and gets a
+            // width of 1572 * 0.5625 = 884.
+            if (sourceRatio > targetRatio) {
+                targetHeight = (int) (availableWidth / sourceRatio);
+            } else {
+                targetWidth = (int) (availableHeight * sourceRatio);
+                targetHeight = availableHeight;
+            }
+
+            // Centres the collage vertically in the free area. For 774 high in 1572 that is (1572
+            // - 774) / 2 = 399, and offsetExtra is added on top.
+            int topMargin = (availableHeight - targetHeight) / 2;
+
+            defaultConstraints.b(ViewIds2.puzzleCollageShowContainer, targetHeight);
+            defaultConstraints.c(ViewIds2.puzzleCollageShowContainer, targetWidth);
+            defaultConstraints.a(ViewIds2.puzzleCollageShowContainer, 3, topMargin + offsetExtra);
+
+            editConstraints.b(ViewIds2.puzzleCollageShowContainer, targetHeight);
+            editConstraints.c(ViewIds2.puzzleCollageShowContainer, targetWidth);
+
+            // Edit mode keeps 220dp free for the tool panel, so the collage sits higher. With the
+            // same numbers: 2000 - 660 - 50 - 48 - 774 = 468, giving a top margin of 234. A tall
+            // collage can push this below zero, so it is clamped to 0.
+            int parentHeightNew = totalHeight - DensityUtil.dp2px(this, 220.0f) - nativeAdHeight - (offsetExtra * 2) - targetHeight;
+            int topMarginNew = (int) (parentHeightNew / 2.0);
+            if (topMarginNew < 0) {
+                topMarginNew = 0;
+            }
+
+            editConstraints.a(ViewIds2.puzzleCollageShowContainer, 3, topMarginNew + offsetExtra);
+
+            ConstraintLayout.LayoutParams puzzleContainerlp = (ConstraintLayout.LayoutParams) puzzleContainer.getLayoutParams();
+            puzzleContainerlp.height = targetHeight;
+            puzzleContainerlp.width = targetWidth;
+
+            // Only the set for the current mode is applied, and the margin is also written
+            // straight into the layout params. Relayout after a ratio or crop change then stays in
+            // whichever mode is showing.
+            if (isEditing) {
+                editConstraints.a(constraintLayout);
+                puzzleContainerlp.topMargin = topMarginNew;
+            } else {
+                defaultConstraints.a(constraintLayout);
+                puzzleContainerlp.topMargin = topMargin;
+            }
+
+            puzzleContainer.requestLayout();
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void	backBtnClicked(View view) {
+        BackPressHelper.onBackClicked(this);
+    }
+
+    public void	saveShareBtnClicked(View view) {
+        saveShareImage();
+    }
+
+    @Override
+    public void onProgressTextChanged(String text, boolean show) {
+        if (show) {
+            setProgressText(text);
+        } else {
+            hideProgressText();
+        }
+    }
+
+    @Override
+    public void onTextSelected3(String text) {
+        hideAllPanels();
+
+        if (text.equalsIgnoreCase(getResources().getString(StringIds.fit))) {
+            setPuzzleMode(false, layoutMode);
+        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.original))) {
+            setPuzzleMode(true, layoutMode);
+        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.ratio))) {
+            showRatioPanel(true);
+        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.layout))) {
+            showRatioPanel(false);
+        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.collage_bg))) {
+            showBgPanel();
+        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.sticker))) {
+            showStickerPanel();
+        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.text))) {
+            showTextEditor();
+        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.filter_new))) {
+            showFilterPanel(text);
+        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.draw))) {
+            showDrawPanel();
+        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.effect))) {
+            showEffectsPanel();
+        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.add))) {
+           pickPhoto(1299);
+        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.crop))) {
+            cropPiece();
+        }  else if (text.equalsIgnoreCase(getResources().getString(StringIds.edit_new))) {
+            showFilterPanel(text);
+
+        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.Mosaic))) {
+            ImageHolder.sharedBitmap = sourceBitmap;
+        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.draw2))) {
+            ImageHolder.sharedBitmap = sourceBitmap;
+        }   else if (text.equalsIgnoreCase(getResources().getString(StringIds.blur_new))) {
+            ImageHolder.sharedBitmap = sourceBitmap;
+            CircleFocusActionActivity.launchForResult(this, 1599);
+        }
+    }
+
+    @Override
+    public void onEffectChanged(float percent, TCollageHandleEffectsView.EffectType effectMode) {
+        if (effectMode == TCollageHandleEffectsView.EffectType.Effect_None) {
+            exitEditMode();
+        } else if (effectMode == TCollageHandleEffectsView.EffectType.Effect_Corner) {
+            // Slider values run from 0 to 1. Corner maps to 0 to 40dp, edge to 0 to 30dp and space
+            // to 0 to 40dp, with the fraction truncated by the int cast. showEffectsPanel divides
+            // by the same constants so the sliders reopen where they were left.
+            puzzleView.setPieceRadianDp((int) (percent * 40.0f));
+        } else if (effectMode == TCollageHandleEffectsView.EffectType.Effect_Edge) {
+            puzzleView.setFrameSizeDp((int) (percent * 30.0f));
+        } else if (effectMode == TCollageHandleEffectsView.EffectType.Effect_Space) {
+            puzzleView.setPiecePaddingDp((int) (percent * 40.0f));
+        }
+    }
+
+    @Override
+    public void onApply() {
+        exitEditMode();
+    }
+
+    @Override
+    public void onBackgroundSelected(BrushPreset colorBrush) {
+        // A null preset means the panel was closed.
+        if (colorBrush == null) {
+            exitEditMode();
+        } else {
+            // A preset with its own bitmap is used as the background directly. Otherwise a blurred
+            // copy of the handled piece is used, or of the first piece when none is handled.
+            Bitmap finalBmp = colorBrush.getBitmap();
+            if(finalBmp != null) {
+                puzzleView.a(finalBmp, colorBrush.fillMode);
+            } else {
+                aj1 handlingPiece = puzzleView.getHandlingPiece();
+                if(handlingPiece == null && puzzleView.getAllPiece().size() > 0) {
+                    handlingPiece = puzzleView.getAllPiece().get(0);
+                }
+
+                if(handlingPiece != null) {
+                    Bitmap bmpSource = handlingPiece.l();
+
+                    // Blur the piece image off the UI thread and use it as background
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                // The blur source is shrunk to a fixed 150x150, ignoring aspect,
+                                // before it is processed off the UI thread. The result is set on
+                                // the UI thread.
+                                Bitmap smallBmp = Bitmap.createScaledBitmap(bmpSource, 150, 150, false);
+                                es1 fx = new es1();
+                                fx.c = 40;
+                                fx.a = smallBmp.getWidth();
+                                fx.b = smallBmp.getHeight();
+
+                                Bitmap bmpSourceCopy = ds1.a(CollageComposeSingleNewActitivy.this, bmpSource, fx);
+
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        puzzleView.a(bmpSourceCopy, false);
+                                    }
+
+                                });
+                            } catch (Throwable ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    }).start();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onRatioSelected(yi1 puzzleLayout, int paddingDp) {
+        if (puzzleLayout == null) {
+            exitEditMode();
+        } else {
+            // Compared by identity, so picking the current layout again does not reset the puzzle.
+            if (puzzleLayout == currentPuzzleLayout) {
+                // Do nothing
+            } else {
+                currentPuzzleLayout = puzzleLayout;
+                puzzleView.setPuzzleLayout(currentPuzzleLayout);
+            }
+        }
+    }
+
+    @Override
+    public void onRatioItemSelected(RatioItem ratioItem, int paddingDp) {
+        // Cast before dividing so that 3:4 gives 0.75 instead of integer 0.
+        imageAspectRatio = (float) ratioItem.widthRatio / ratioItem.heightRatio;
+        layoutPuzzle();
+    }
+
+    @Override
+    public void onStickerItemClick(TieZhiItem bea, int paddingDp) {
+        if (tieZhiView != null) {
+            if (bea == null) {
+                tieZhiView.clearSelection();
+                exitEditMode();
+            } else {
+                tieZhiView.addTieZhi(bea);
+            }
+        }
+    }
+
+    @Override
+    public void onLabelInfoChanged(LabelInfo normalTiezhiInfo) {
+        tieZhiView.updateLabelInfo(normalTiezhiInfo);
+    }
+
+    @Override
+    public void onFontChanged(FontData fontData) {
+        tieZhiView.updateFontInfo(fontData);
+    }
+
+    @Override
+    public void a(aj1 piece, int piecePosition) {
+        // Tapping the piece that is already selected, or a null piece, clears the selection.
+        if (piece != null && selectedPiece != piece) {
+            selectedPiece = piece;
+        } else {
+            selectedPiece = null;
+        }
+    }
+
+    @Override
+    public PuzzleView getPuzzleView() {
+        return puzzleView;
+    }
+
+    @Override
+    public FilterEffect getCurrentFilterEffect() {
+        return photoInfo;
+    }
+
+    @Override
+    public ArrayList<FilterEffect> getFilterEffectList() {
+        return null;
+    }
+
+    @Override
+    public Object getFilterSource() {
+        return null;
+    }
+
+    @Override
+    public void onFilterItemChanged(FilterItem filterEffectInfo) {
+        // Nothing to do
+    }
+
+    @Override
+    public void onFilterApplicable(boolean filterApplicable) {
+        // Filtering runs only when the filter view reports the current selection as applicable.
+        if (filterApplicable) applyFilterInBackground();
+    }
+
+    @Override
+    public void onItemTypeSelected(ComposeItemType packType) {
+        switch (packType) {
+            case Type_TieZhi:
+                break;
+            case Type_Text:
+                break;
+        }
+    }
+
+    public final void loadImageFromPath(String imagePath) {
+        showProgress();
+        puzzleView.c();
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // A path takes precedence over a shared bitmap. The shared bitmap is cleared once
+                // taken so a later launch cannot pick it up again. With neither, the activity
+                // closes.
+                if (imagePath != null && imagePath.length() > 0) {
+                    setSourceBitmap(CollageComposeSingleNewActitivy.this, decodeBitmap(imagePath, oy.PREFER_ARGB_8888));
+                } else if (ImageHolder.sharedBitmap != null) {
+                    setSourceBitmap(CollageComposeSingleNewActitivy.this, ImageHolder.sharedBitmap);
+                    ImageHolder.sharedBitmap = null;
+                } else {
+                    finish();
+                    return;
+                }
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        puzzleView.a(getSourceBitmap(CollageComposeSingleNewActitivy.this));
+
+                        // Fit mode is chosen when the background panel is already open. Otherwise
+                        // the image opens in original mode.
+                        if (bgView != null && bgView.getVisibility() == View.VISIBLE) {
+                            setPuzzleModeFor(CollageComposeSingleNewActitivy.this, false, layoutMode);
+                        } else {
+                            setPuzzleModeFor(CollageComposeSingleNewActitivy.this, true, layoutMode);
+                        }
+
+                        hideProgress();
+
+                        // A filter effect handed over from elsewhere is consumed once. It is
+                        // applied only after the bitmap is in the puzzle view.
+                        FilterEffect effectTemp = ImageHolder.sharedFilterEffect;
+                        if(effectTemp != null) {
+                            setPhotoInfo(CollageComposeSingleNewActitivy.this, effectTemp);
+                            ImageHolder.sharedFilterEffect = null;
+                            triggerFilterApply(CollageComposeSingleNewActitivy.this);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public void	cropPiece() {
+        if (puzzleView == null) {
+            return;
+        }
+
+        if (puzzleView.getCurrentPiece() == null) {
+            return;
+        }
+
+        // The current piece and its source go to the crop screen through the shared holder. The
+        // result comes back under request code 1230.
+        selectedPiece = puzzleView.getCurrentPiece();
+        ImageHolder.sharedBitmap = sourceBitmap;
+
+        Intent intent = new Intent(CollageComposeSingleNewActitivy.this, ImageCropActivity.class);
+        startActivityForResult(intent, 1230);
+        // Zero transitions turn off the open animation.
+        overridePendingTransition(0, 0);
+    }
+
+    public static void triggerFilterApply(final CollageComposeSingleNewActitivy single) {
+        single.applyFilterInBackground();
+    }
+
+    public final void applyFilterInBackground() {
+        // Only one filter job runs at a time. A request that arrives while one is running is
+        // dropped, not queued.
+        if (isFilterApplying) {
+            return;
+        }
+
+        setFilterApplying(this, true);
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // The piece index is read when the job starts. The result goes back to that
+                    // piece even if the selection changes meanwhile.
+                    int pieceIdx = puzzleView.getCurrentPiece().k();
+                    String imageFilePath = getSelectedImageUris(CollageComposeSingleNewActitivy.this);
+                    String combineConfigFile = getPhotoInfo(CollageComposeSingleNewActitivy.this).getConfigString();
+
+                    // The source is decoded here only if no image was loaded yet. decodeBitmap
+                    // blocks, which is fine on this worker thread.
+                    if (getSourceBitmap(CollageComposeSingleNewActitivy.this) == null) {
+                        setSourceBitmap(CollageComposeSingleNewActitivy.this, decodeBitmap(imageFilePath, oy.PREFER_ARGB_8888));
+                    }
+
+                    // The filter writes into a mutable ARGB_8888 copy. sourceBitmap stays
+                    // unfiltered, so each new filter starts from the unfiltered image instead of
+                    // stacking.
+                    final Bitmap bmpNew = getSourceBitmap(CollageComposeSingleNewActitivy.this).copy(Bitmap.Config.ARGB_8888, true);
+
+                    CGENativeLibrary.filterImage_MultipleEffectsWriteBack(bmpNew, combineConfigFile, 1.0f);
+
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            puzzleView.a(bmpNew, pieceIdx);
+                        }
+                    });
+                } catch (Throwable ex) {
+                }
+
+                // Reached on failure too, because the catch swallows all errors. So the flag is
+                // always released.
+                setFilterApplying(CollageComposeSingleNewActitivy.this, false);
+            }
+        }).start();
+    }
+
+    // Applies the visibility to the view and to both constraint sets
+    public final void setViewVisibility(View view, int type) {
+        // Visibility is stored in both constraint sets as well. Applying either set on a mode
+        // switch would otherwise bring back the old visibility.
+        view.setVisibility(type);
+        editConstraints.d(view.getId(), type);
+        defaultConstraints.d(view.getId(), type);
+    }
+
+    public final void showRatioPanel(boolean isRatio) {
+        ensureRatioView();
+        hideAllPanels();
+
+        setViewVisibility(layoutRatioView, View.VISIBLE);
+        layoutRatioView.setIsRatioView(isRatio);
+        enterEditMode();
+    }
+
+    public final void showTextEditor() {
+        ensureTieZhiView();
+        final TextTieZhiInfo tInfo = tieZhiView.getNormalTiezhiTextInfo();
+        // Runs on a later main-loop pass, after showTextPanel below has created the text view.
+        // setTextContent does nothing while that view is null. That is also the case when
+        // showTextPanel returns early because editing is already active.
+        new Handler(getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (tInfo == null) {
+                    setTextContent(CollageComposeSingleNewActitivy.this, "TAP TO INPUT");
+                }
+            }
+        });
+        showTextPanel();
+    }
+
+    public final void ensureRatioView() {
+        if (layoutRatioView == null) {
+            layoutRatioView = new TCollageHandleLayoutAndRatioSingleView(this);
+            layoutRatioView.setOnItemClickListener(this);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            handleViewContainer.addView(layoutRatioView, lp);
+        }
+
+        layoutRatioView.reloadItems();
+    }
+
+    public final void showBgPanel() {
+        ensureBgView();
+        hideAllPanels();
+        setViewVisibility(bgView, View.VISIBLE);
+        bgView.refreshData(true);
+        enterEditMode();
+    }
+
+    public final void ensureBgView() {
+        if (bgView == null) {
+            bgView = new TCollageHandleBGSingleView(this);
+            bgView.setListener(this);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            handleViewContainer.addView(bgView, lp);
+        }
+    }
+
+    public final void showEffectsPanel() {
+        ensureEffectsView();
+        hideAllPanels();
+        setViewVisibility(effectsView, View.VISIBLE);
+        effectsView.setProgressValues(puzzleView.getPiecePaddingDp() / 40.0f, puzzleView.getFrameSizeDp() / 30.0f, puzzleView.getPieceRadianDp() / 40.0f);
+        enterEditMode();
+    }
+
+    public final void ensureEffectsView() {
+        if (effectsView == null) {
+            effectsView = new TCollageHandleEffectsSingleView(this);
+            effectsView.setListener(this);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            handleViewContainer.addView(effectsView, lp);
+        }
+    }
+
+    @Override
+    public void onDrawClosed() {
+        if (drawingView != null) {
+            drawingView.setSelected(false);
+        }
+        exitEditMode();
+    }
+
+    /**
+     * Returns true only when the view is newly created. It is added inside the puzzle container so
+     * stickers scale and save with the collage.
+     */
+    public final boolean ensureTieZhiView() {
+        if (tieZhiView == null) {
+            tieZhiView = new TTieZhiComposeView(this);
+            tieZhiView.setComposeHandleLisener(this);
+            ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            puzzleContainer.addView(tieZhiView, lp);
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean ensureTextView() {
+        if (textView == null) {
+            textView = new TCollageTextView(this);
+            textView.setListener(this);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            handleViewContainer.addView(textView, lp);
+            return true;
+        }
+        return false;
+    }
+
+    public final void ensureStickerView() {
+        if (stickerView == null) {
+            stickerView = new TCollageStickerView(this);
+            stickerView.setTiezhiItemClickListener(this);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            handleViewContainer.addView(stickerView, lp);
+        }
+    }
+
+    public final void ensureDrawingView() {
+        if (drawingView == null) {
+            drawingView =  new DrawingView(this);
+            drawingView.getBrushSettings().b(Color.WHITE);
+            drawingView.getBrushSettings().c(0);
+            drawingView.getBrushSettings().a(0.2f);
+
+            drawingView.setUndoAndRedoEnable(true);
+            ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            puzzleContainer.addView(drawingView, lp);
+        }
+    }
+
+    @Override
+    public DrawingView provideDrawingView() {
+        return drawingView;
+    }
+
+    public final void showDrawPanel() {
+        ensureDrawingView();
+        ensureDrawView();
+        hideAllPanels();
+        setViewVisibility(drawingView, View.VISIBLE);
+        drawingView.setSelected(true);
+        // Brought to the front so strokes draw above the sticker layer in the same container.
+        drawingView.bringToFront();
+        setViewVisibility(drawView, View.VISIBLE);
+        enterEditMode();
+    }
+
+    public final void ensureDrawView() {
+        if (drawView == null) {
+            drawView = new TCollageDrawView(this);
+            drawView.setListener(this);
+            drawView.setupView();
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            handleViewContainer.addView(drawView, lp);
+        }
+    }
+
+
+    public final void showStickerPanel() {
+        // Ignored while another panel is in edit mode. This keeps restorePanelState's default
+        // sticker panel from replacing a panel that is already open.
+        if (isEditing) {
+            return;
+        }
+        ensureStickerView();
+        ensureTieZhiView();
+        hideAllPanels();
+        setViewVisibility(stickerView, View.VISIBLE);
+        stickerView.refreshItems();
+        enterEditMode();
+    }
+
+    public final void showFilterPanel(String text) {
+        ensureFilterView();
+        hideAllPanels();
+        setViewVisibility(filterView, View.VISIBLE);
+        filterView.showFilterList(text);
+        enterEditMode();
+    }
+
+    public final void ensureFilterView() {
+        if (filterView == null) {
+            filterView = new TcollageImageFilterContainerView(this);
+            filterView.setListener(this);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            handleViewContainer.addView(filterView, lp);
+
+            // The filter view gets the source bitmap only when it is created. A later image change
+            // does not reach it here.
+            if (sourceBitmap != null) {
+                filterView.setRenderBmp(sourceBitmap);
+            }
+        }
+    }
+
+    public void	pickPhoto(int requestCode) {
+    }
+
+    public final void showTextPanel() {
+        if (isEditing) {
+            return;
+        }
+        ensureTextView();
+        ensureTieZhiView();
+        hideAllPanels();
+
+        setViewVisibility(textView, View.VISIBLE);
+        enterEditMode();
+    }
+
+    // Opens the panel matching the item that was picked elsewhere
+    public final void restorePanelState() {
+        // Only a font item is cleared after use. Other pending items reopen their panel on every
+        // resume.
+        CollageItem item = PhotoPickerLauncher.pendingItem;
+
+        if (item instanceof BackgroundItem) {
+            showBgPanel();
+        } else if (item instanceof FilterCollageItem) {
+            FilterCollageItem fxItem = (FilterCollageItem) item;
+            FilterTarget type = fxItem.filterTarget;
+            if (type == FilterTarget.FILTER_LOOKUP) {
+                showFilterPanel(getResources().getString(StringIds.filter_new));
+            } else  if (type == FilterTarget.LightLeak) {
+                showFilterPanel(getResources().getString(StringIds.LIGHT_LEAK));
+            } else  if (type == FilterTarget.Grain) {
+                showFilterPanel(getResources().getString(StringIds.DUST));
+            }
+        } else if (item instanceof StickerPackItem) {
+            showStickerPanel();
+        } else if (item instanceof FontData) {
+            hideAllPanels();
+            showTextEditor();
+
+            PhotoPickerLauncher.pendingItem = null;
+        } else {
+            // Show Sticker as default panel
+            if (!isEditing && isFirstLaunch) {
+                showStickerPanel();
+            }
+        }
+
+        // The default sticker panel opens on the first resume only.
+        isFirstLaunch = false;
+    }
+
+    public final void enterEditMode() {
+        // Brought to the front so the tool panel is drawn over the collage once the edit
+        // constraints move it.
+        handleViewContainer.bringToFront();
+        editConstraints.a(constraintLayout);
+        isEditing = true;
+        ChangeBounds lt = new ChangeBounds();
+        uu.b(new qu(constraintLayout), lt);
+    }
+
+    public static void setPuzzleModeFor(CollageComposeSingleNewActitivy single, boolean isOriginView, int newMode) {
+        single.setPuzzleMode(isOriginView, newMode);
+    }
+
+    public final void setPuzzleMode(boolean isOriginView, int newMode) {
+        layoutMode = newMode;
+        useImageRatio = isOriginView;
+        layoutPuzzle();
+
+        // Original mode shows the single image untouchable with no padding. Fit mode uses the
+        // chosen layout with 6dp padding. Corner and frame are reset in both modes, so earlier
+        // effect values do not carry over.
+        puzzleView.setTouchEnable(!isOriginView);
+        if (isOriginView) {
+            puzzleView.setPuzzleLayout(new rj1(0));
+        } else {
+            puzzleView.setPuzzleLayout(currentPuzzleLayout);
+        }
+
+        puzzleView.setPiecePaddingDp(isOriginView ? 0.0f : 6.0f);
+        puzzleView.setPieceRadian(0.0f);
+        puzzleView.setFrameSizeDp(0);
+        bottomButtonView.setIsOriginView(isOriginView);
+    }
+
+    public final void exitEditMode() {
+        isEditing = false;
+        defaultConstraints.a(constraintLayout);
+        ChangeBounds lt = new ChangeBounds();
+        uu.b(new qu(constraintLayout), lt);
+    }
+
+    public final void hideAllPanels() {
+        if (effectsView != null) {
+            setViewVisibility(effectsView, View.GONE);
+        }
+
+        if (bgView != null) {
+            setViewVisibility(bgView, View.GONE);
+        }
+
+        if (layoutRatioView != null) {
+            setViewVisibility(layoutRatioView, View.GONE);
+        }
+
+        if (stickerView != null) {
+            setViewVisibility(stickerView, View.GONE);
+        }
+
+        if (textView != null) {
+            setViewVisibility(textView, View.GONE);
+        }
+
+        if (drawView != null) {
+            setViewVisibility(drawView, View.GONE);
+        }
+
+        if (filterView != null) {
+            setViewVisibility(filterView, View.GONE);
+        }
+    }
+
+    public final void hideProgressText() {
+        ViewHelper.hide(progressText);
+    }
+
+    public final void setProgressText(String text) {
+        progressText.setText(text);
+        ViewHelper.show(progressText);
+    }
+
+    public static void setTextContent(final CollageComposeSingleNewActitivy single, final String textLines) {
+        single.setTextContent(textLines);
+    }
+
+    public final void setTextContent(String textLines) {
+        if (textView != null) {
+            TextTieZhiInfo info = new TextTieZhiInfo();
+            info.setText(textLines);
+            // Relies on tieZhiView existing whenever textView does. showTextPanel creates both
+            // together.
+            tieZhiView.addTextInfo(info, true);
+            textView.setFontInfo(info.getFontInfo());
+            textView.setLabelInfo(info.getLabelInfo());
+        }
+    }
+
+    public void showProgress() {
+        setViewVisibility(progressContainer, View.VISIBLE);
+    }
+
+    public void hideProgress() {
+        setViewVisibility(progressContainer, View.GONE);
+    }
+
+    public final void openFile(File f) {
+        FileOpener.open(this, f);
+    }
+
+    public static void setImageFromUri(final CollageComposeSingleNewActitivy single, final String imagePath) {
+        single.loadImageFromPath(imagePath);
+    }
+
+    @Override
+    public void onTieZhiClicked(TieZhiInfo labelInfo, boolean includeEdit) {
+        // The edit dialog opens only for a text sticker clicked while the text panel is showing.
+        if(isEditing && includeEdit) {
+            if(textView != null && textView.getVisibility() == View.VISIBLE && labelInfo instanceof TextTieZhiInfo) {
+                exitEditMode();
+                // Delayed so the edit-mode exit has started before the dialog appears.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        TextTieZhiInfo textInfo = (TextTieZhiInfo) labelInfo;
+                        showTextEditDialog(textInfo.getText());
+                    }
+                }, 300);
+            }
+        }
+    }
+
+    @Override
+    public void onEditText(String text) {
+        final TextTieZhiInfo currentInfo = tieZhiView.getCurrentTextInfo();
+        if (currentInfo != null) {
+            exitEditMode();
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    showTextEditDialog(currentInfo.getText());
+                }
+            }, 400);
+        }
+    }
+
+    public void showTextEditDialog(String text) {
+        final Context	context = this;
+        TextInputPopup dialogLayout = new TextInputPopup(context);
+        dialogLayout.setCurrentText(text);
+        dialogLayout.setListener(this);
+
+        ca1.a dialogBuilder = new ca1.a(context);
+        Boolean enabled = true;
+        dialogBuilder.b(enabled);
+        dialogBuilder.a(enabled);
+        dialogBuilder.e(false);
+        dialogBuilder.a(dialogLayout);
+
+        dialogLayout.q();
+    }
+
+    @Override
+    public void onTextInputDone(String saveText) {
+        // Empty input leaves the current text unchanged.
+        if (TextUtils.isEmpty(saveText)) {
+            return;
+        }
+        TextTieZhiInfo currentTieZhiInfo = tieZhiView.getCurrentTextInfo();
+        if (currentTieZhiInfo != null) {
+            LabelInfo labelInfo = currentTieZhiInfo.getLabelInfo();
+            labelInfo.text = saveText;
+            tieZhiView.updateLabelInfo(labelInfo);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    openTextPanel(CollageComposeSingleNewActitivy.this);
+                }
+            }, 500);
+        }
+    }
+
+    public static void openTextPanel(CollageComposeSingleNewActitivy collageActivitySingle) {
+        collageActivitySingle.showTextPanel();
+    }
+
+    @Override
+    public void onPanelClosed() {
+        if (tieZhiView != null) {
+            tieZhiView.clearSelection();
+        }
+        exitEditMode();
+    }
+
+    @Override
+    public void onAddNewText(String saveText) {
+        setTextContent(saveText);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // The crop, request-code 1499 and blur results all share one rule. A new bitmap is taken
+        // only when a shared bitmap was returned and a piece is current, and the shared bitmap is
+        // cleared afterwards. After a crop the mode is reapplied too, because the image aspect may
+        // have changed.
+        if (requestCode == 1734) {
+            restorePanelState();
+        } else if (requestCode == 1230) {
+            // Crop result
+            if(ImageHolder.sharedBitmap != null && puzzleView.getCurrentPiece() != null) {
+                sourceBitmap = ImageHolder.sharedBitmap;
+                puzzleView.a(sourceBitmap, puzzleView.getCurrentPiece().k());
+                setPuzzleMode(useImageRatio, layoutMode);
+                applyFilterInBackground();
+                ImageHolder.sharedBitmap = null;
+            }
+        } else if(requestCode == 1499) {
+            if(ImageHolder.sharedBitmap != null && puzzleView.getCurrentPiece() != null) {
+                sourceBitmap = ImageHolder.sharedBitmap;
+                puzzleView.a(sourceBitmap, puzzleView.getCurrentPiece().k());
+                applyFilterInBackground();
+                ImageHolder.sharedBitmap = null;
+            }
+        } else if(requestCode == 1599) {
+            // Blur result
+            if(ImageHolder.sharedBitmap != null && puzzleView.getCurrentPiece() != null) {
+                sourceBitmap = ImageHolder.sharedBitmap;
+                puzzleView.a(sourceBitmap, puzzleView.getCurrentPiece().k());
+                applyFilterInBackground();
+                ImageHolder.sharedBitmap = null;
+            }
+        }
+    }
+
+    /**
+     * Blocks on Future.get, so it must not run on the main thread. It returns null on any load
+     * failure, and the decoded size is limited by the maximum image size.
+     */
+    public final Bitmap decodeBitmap(String imagePath, oy quality) {
+        int screenWidth = ImageHolder.getMaxImageSize(this);
+        o60 options =	(new o60())
+                .a(quality)
+                .c(screenWidth)
+                .a(d00.b)
+                .c();
+
+        Future t = ux.a(this).b().a(imagePath).a(options).K();
+        try {
+            Bitmap bmp = (Bitmap) t.get();
+            return bmp;
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first leaves edit mode and only leaves the screen on a second press.
+        if (isEditing) {
+            exitEditMode();
+        } else {
+            backBtnClicked(null);
+        }
+    }
+}

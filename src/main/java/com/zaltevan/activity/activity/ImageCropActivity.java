@@ -1,0 +1,153 @@
+package com.zaltevan.activity.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.camera.com.commonlib.CenterLinearManager;
+import com.camera.com.commonlib.activity.BaseActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import java.util.ArrayList;
+
+import unnamed.ConstraintSetHolder;
+import unnamed.DrawableRes;
+import unnamed.ImageHolder;
+import unnamed.LayoutRes;
+import unnamed.RatioAdapter;
+import unnamed.RatioItem;
+import unnamed.ViewIds2;
+
+/**
+ * Crops ImageHolder.bitmap. Confirm writes the cropped bitmap back to the holder and returns
+ * RESULT_OK. Cancel finishes without a result, so the caller sees RESULT_CANCELED and the holder
+ * keeps the original.
+ */
+public class ImageCropActivity extends BaseActivity implements CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener {
+    public ImageButton rotateButton;
+
+    public ImageButton horizontalFlipButton;
+
+    public ImageButton verticalFlipButton;
+    public RecyclerView ratioRecyclerView;
+    public RatioAdapter ratioAdapter;
+    public CropImageView cropImageView;
+    private ConstraintSetHolder openConstraints = new ConstraintSetHolder();
+
+    private ConstraintSetHolder closedConstraints = new ConstraintSetHolder();
+    public ImageView closeButton;
+
+    public ImageView sureButton;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_cropimage_collage);
+
+        ConstraintLayout constraintLayout = findViewById(ViewIds2.constraintLayout);
+
+        closeButton = findViewById(ViewIds2.closebutton);
+        sureButton = findViewById(ViewIds2.surebutton);
+        rotateButton = findViewById(ViewIds2.rotatebutton);
+        horizontalFlipButton = findViewById(ViewIds2.horizonflipbutton);
+        verticalFlipButton = findViewById(ViewIds2.vertivalflipbutton);
+        cropImageView = findViewById(ViewIds2.cropImageView);
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        cancel();
+                    }
+                }
+
+        );
+        sureButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        confirmCrop();
+                    }
+                }
+
+        );
+        rotateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cropImageView.a(90);
+            }
+        });
+        horizontalFlipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cropImageView.b();
+            }
+        });
+        verticalFlipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cropImageView.c();
+            }
+        });
+        cropImageView.setOnSetImageUriCompleteListener(this);
+        cropImageView.setOnCropImageCompleteListener(this);
+        cropImageView.setImageBitmap(ImageHolder.bitmap);
+
+        ratioRecyclerView = findViewById(ViewIds2.ratiorecylerview);
+        ratioAdapter = new RatioAdapter();
+        ArrayList<RatioItem> items = new ArrayList<>();
+        // The "Free" entry has a 0:0 ratio, which the click handler treats as unlocked cropping.
+        items.add(new RatioItem("Free", DrawableRes.ratio_free, DrawableRes.ratio_free_sel, 0, 0));
+        items.addAll(RatioItem.defaults());
+        ratioAdapter.setItems(items);
+        ratioAdapter.setOnRatioClickListener(new RatioAdapter.RatioClickListener() {
+            @Override
+            public void onRatioClick(RatioItem item, int position) {
+                // Both parts must be positive to fix the ratio; any zero or negative part falls
+                // back to free cropping.
+                if (item.ratioY > 0 && item.ratioX > 0) {
+                    cropImageView.setFixedAspectRatio(true);
+                    cropImageView.a(item.ratioX, item.ratioY);
+                } else {
+                    cropImageView.setFixedAspectRatio(false);
+                }
+            }
+        });
+        ratioRecyclerView.setAdapter(ratioAdapter);
+        CenterLinearManager linearLayoutManager = new CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false);
+        ratioRecyclerView.setLayoutManager(linearLayoutManager);
+    }
+
+    public void cancel() {
+        finish();
+    }
+
+    public void confirmCrop() {
+        // The crop is read directly from the view, so the completion callbacks below are never
+        // needed.
+        ImageHolder.bitmap = cropImageView.getCroppedImage();
+        Intent intent = new Intent();
+        // The intent carries no extras; the result travels only through ImageHolder.bitmap.
+        setResult(Activity.RESULT_OK, intent);
+        finish();
+        // Window animation is switched off, as in the other editing screens.
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
+
+    }
+
+    @Override
+    public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
+
+    }
+}

@@ -1,0 +1,89 @@
+package com.zaltevan.activity.commonview.collageadjustview.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import unnamed.ColorRes;
+import unnamed.PropertyAnimatorBuilder;
+import unnamed.ViewIds2;
+import unnamed.LayoutRes;
+import unnamed.AnimatorFactory;
+import unnamed.StyleableRes;
+
+/**
+ * Label button that, while selected, takes the highlight colour and scales its text to 1.2x.
+ */
+public class AnimateButton extends FrameLayout {
+
+  public TextView textView;
+
+  public AnimateButton(Context context) {
+    super(context);
+    inflateLayout(LayoutRes.collage_button_animation);
+  }
+
+  public AnimateButton(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    inflateLayout(LayoutRes.collage_button_animation);
+    // Attributes are read after inflation because readAttributes writes into textView, which
+    // exists only once the layout is inflated.
+    readAttributes(attrs);
+  }
+
+  public void inflateLayout(int resLay) {
+    final LayoutInflater inflater =
+          (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    inflater.inflate(resLay, this, true);
+
+    textView = findViewById(ViewIds2.textview);
+  }
+
+  public final void readAttributes(AttributeSet attrs) {
+    final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.AnimateButton);
+    final int tv1 = a.getResourceId(StyleableRes.AnimateButton_anibuttonText, 0);
+    final String tv1str = a.getString(StyleableRes.AnimateButton_anibuttonTextStr);
+    a.recycle();
+
+    // A resource id wins over the literal string. Id 0 means the attribute is absent, and only
+    // then is the string used.
+    if (tv1 > 0) {
+      textView.setText(tv1);
+    } else if (tv1str != null) {
+      textView.setText(tv1str);
+    }
+  }
+
+  @Override
+  public void setSelected(boolean isSelected) {
+    isSelected();
+    if (isSelected) {
+      textView.setTextColor(getResources().getColor(ColorRes.bgcolor));
+      // Growing only from exactly 1.0 and shrinking only from above 1.0 keeps repeated setSelected
+      // calls from restarting the 100 ms animation.
+      if(textView.getScaleX() == 1.0f){
+        PropertyAnimatorBuilder scaleAns = AnimatorFactory.animate(new View[]{textView});
+        scaleAns.interpolator(new AccelerateInterpolator());
+        scaleAns.scale(1.0f,1.2f);
+        scaleAns.duration(100);
+        scaleAns.start();
+      }
+    }else {
+      textView.setTextColor(getResources().getColor(ColorRes.collage_textcolor));
+      if(textView.getScaleX() > 1.0f){
+        PropertyAnimatorBuilder scaleAns = AnimatorFactory.animate(new View[]{textView});
+        scaleAns.interpolator(new DecelerateInterpolator());
+        scaleAns.scale(1.2f,1.0f);
+        scaleAns.duration(100);
+        scaleAns.start();
+      }
+    }
+    super.setSelected(isSelected);
+  }
+}

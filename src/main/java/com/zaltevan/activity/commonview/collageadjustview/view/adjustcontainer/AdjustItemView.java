@@ -1,0 +1,72 @@
+package com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.zaltevan.activity.commonview.NormalTwoLineSeekBar;
+
+import unnamed.ViewIds2;
+import unnamed.LayoutRes;
+import unnamed.StyleableRes;
+
+/**
+ * Adjustment row with a title, a subtitle and a seek bar, all taken from collage_view_adjust_item.
+ */
+public class AdjustItemView extends ConstraintLayout {
+  public TextView titleText;
+  public TextView subtitleText;
+  public NormalTwoLineSeekBar seekBar;
+
+  public AdjustItemView(Context context) {
+    // This constructor sets no text, so the layout's own text stays.
+    super(context);
+    initViews();
+  }
+
+  public AdjustItemView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    // initViews must run first because it assigns the text views that readAttributes fills.
+    initViews();
+    readAttributes(attrs);
+  }
+
+  public final void readAttributes(AttributeSet attrs) {
+    final TypedArray a = getContext().obtainStyledAttributes(attrs,
+      StyleableRes.AdjustItemView);
+    final int tv1 = a.getResourceId(StyleableRes.AdjustItemView_itemText, 0);
+    final String tv1str = a.getString(StyleableRes.AdjustItemView_itemTextStr);
+    final int tv2 = a.getResourceId(
+      StyleableRes.AdjustItemView_itemText2, 0);
+    final String tv2str = a.getString(
+      StyleableRes.AdjustItemView_itemTextStr2);
+    a.recycle();
+
+    // For each text, a non-zero resource id beats the literal string. If neither is set, the
+    // layout text is kept.
+    if (tv2 > 0) {
+      subtitleText.setText(tv2);
+    } else if (tv2str != null) {
+      subtitleText.setText(tv2str);
+    }
+    if (tv1 > 0) {
+      titleText.setText(tv1);
+    } else if (tv1str != null) {
+      titleText.setText(tv1str);
+    }
+  }
+
+  public void initViews() {
+    final LayoutInflater inflater =
+      (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    inflater.inflate(LayoutRes.collage_view_adjust_item, this, true);
+
+    titleText = findViewById(ViewIds2.adjusttextview);
+    subtitleText = findViewById(ViewIds2.adjusttextview2);
+    seekBar = findViewById(ViewIds2.adjustSeekBar);
+  }
+}

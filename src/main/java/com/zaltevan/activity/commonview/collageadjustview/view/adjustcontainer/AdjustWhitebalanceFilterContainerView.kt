@@ -1,0 +1,66 @@
+package com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer
+
+import android.content.Context
+import android.util.AttributeSet
+import com.camera.com.commonlib.TwoLineSeekBar
+import unnamed.FilterParams
+import unnamed.FilterTarget
+import unnamed.LayoutRes
+import unnamed.ViewIds2
+
+/**
+ * Hosts the tint and temperature seek bars. Each bar's tag carries its FilterParams, and the tag's
+ * key decides which filter value a seek event updates.
+ */
+class AdjustWhitebalanceFilterContainerView : AdjustFilterContainerBaseView
+{
+    constructor(context: Context) : super(context) {
+        inflateLayout(LayoutRes.collage_adjust_container_view_whitebalance)
+    }
+    constructor(context: Context, attrs: AttributeSet) : super(context,attrs,0){
+        inflateLayout(LayoutRes.collage_adjust_container_view_whitebalance)
+    }
+
+    // Only the first value is forwarded, with false for live drag updates. Events from a bar
+    // without a FilterParams tag are dropped.
+    override fun onSeekChanged(v:TwoLineSeekBar?, min:Float, max:Float)
+    {
+        super.onSeekChanged(v,min,max)
+        val c = v?.tag
+        if(c is FilterParams) setFilterValue(c.key,min,false)
+    }
+
+    // Passes true so the finished value is applied as final.
+    override fun onSeekFinished(v:TwoLineSeekBar?, min:Float, max:Float)
+    {
+        super.onSeekFinished(v,min,max)
+        val c = v?.tag
+        if(c is FilterParams) setFilterValue(c.key,min,true)
+    }
+
+    override fun inflateLayout(layoutRes: Int)
+    {
+        super.inflateLayout(layoutRes)
+        // Both constructors call inflateLayout, so both bars always get this listener.
+        findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.setOnSeekChangeListenerNew(this)
+        findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.setOnSeekChangeListenerNew(this)
+    }
+
+    override fun onDelegateSet()
+    {
+        super.onDelegateSet()
+        var params = getParams(FilterTarget.Whitebalance_Tint)
+        // Reset before setRange and setValue so the new range applies first. The tag is set last,
+        // and until then seek events are ignored.
+        findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.reset()
+        findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.setRange(params.min,params.mid,params.max,params.step)
+        findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.setValue(params.value)
+        findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.setTag(params)
+
+        params = getParams(FilterTarget.Whitebalance_Temp)
+        findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.reset()
+        findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.setRange(params.min,params.mid,params.max,params.step)
+        findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.setValue(params.value)
+        findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.setTag(params)
+    }
+}

@@ -1,0 +1,69 @@
+package com.zaltevan.activity.commonview.collageview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.lorsatec.comlib.view.NewImageTextButton;
+
+import unnamed.ViewIds2;
+import unnamed.LayoutRes;
+
+/**
+ * Bottom bar for the whole collage. It reports clicks by button label.
+ */
+public class TCollageBottomButtonView extends LinearLayout
+  implements View.OnClickListener {
+
+  public BottomButtonListener listener;
+
+  public TCollageBottomButtonView(Context context) {
+    this(context, null);
+  }
+
+  public TCollageBottomButtonView(Context context, AttributeSet attrs) {
+    this(context, attrs, 0);
+  }
+
+  public TCollageBottomButtonView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+
+    final LayoutInflater inflater =
+      (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    inflater.inflate(LayoutRes.view_collage_compose_bottom, this, true);
+
+    // Only these seven ids get the click handler.
+    findViewById(ViewIds2.layout_tv).setOnClickListener(this);
+    findViewById(ViewIds2.sticker_tv).setOnClickListener(this);
+    findViewById(ViewIds2.text_tv).setOnClickListener(this);
+    findViewById(ViewIds2.filter_tv).setOnClickListener(this);
+    findViewById(ViewIds2.draw_tv).setOnClickListener(this);
+    findViewById(ViewIds2.edit_tv).setOnClickListener(this);
+    findViewById(ViewIds2.addimage_tv).setOnClickListener(this);
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Clicks are ignored until a listener is set.
+    if (listener == null) {
+      return;
+    }
+
+    // The label text is the key passed on, so renaming a button changes what the listener
+    // receives. Other view types are ignored.
+    if (v instanceof NewImageTextButton) {
+      String pressedButtonName = ((NewImageTextButton) v).getTextView().getText().toString();
+      listener.onTextSelected2(pressedButtonName);
+    }
+  }
+
+  public void setListener(BottomButtonListener l) {
+    this.listener = l;
+  }
+
+  public interface BottomButtonListener {
+    void onTextSelected2(String value);
+  }
+}

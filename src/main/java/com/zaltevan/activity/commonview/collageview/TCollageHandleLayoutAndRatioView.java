@@ -1,0 +1,167 @@
+package com.zaltevan.activity.commonview.collageview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.camera.com.commonlib.CenterLinearManager;
+
+import java.util.ArrayList;
+
+import unnamed.CollageItemAdapter;
+import unnamed.FrameItem;
+import unnamed.FrameItemFactory;
+import unnamed.LayoutRes;
+import unnamed.RatioAdapter;
+import unnamed.RatioItem;
+import unnamed.ViewAnimator;
+import unnamed.ViewIds2;
+
+/**
+ * Settings panel with two stacked areas: a horizontal frame-layout list in layoutContainer, and a
+ * ratio list in ratioViewContainer that slides in over it from ratioShowButton.
+ */
+public class TCollageHandleLayoutAndRatioView extends LinearLayout {
+
+    public ArrayList<RatioItem> ratioItems = RatioItem.createRatioList();
+    public ArrayList<FrameItem> frameItems = new ArrayList<>();
+    /**
+     * One listener receives both frame picks and ratio picks, because it extends the ratio click
+     * callback.
+     */
+    public interface FrameSelectListener extends RatioAdapter.RatioClickListener{
+        void onFrameSelected(FrameItem frame, int position);
+    }
+
+    public FrameLayout layoutContainer;
+    public RecyclerView frameListView;
+    public RecyclerView ratioListView;
+    public ImageButton ratioShowButton;
+    public ImageButton ratioBackButton;
+    public FrameLayout ratioViewContainer;
+    public CollageItemAdapter frameAdapter;
+    public RatioAdapter ratioAdapter;
+    public TCollageHandleLayoutAndRatioView(Context context)
+    {
+        this(context,null);
+    }
+
+    public TCollageHandleLayoutAndRatioView(Context context, AttributeSet attrs)
+    {
+        this(context,attrs,0);
+    }
+
+    //load the view from xml
+    public TCollageHandleLayoutAndRatioView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflating with attach set to true makes the layout's children part of this view, so the
+        // findViewById calls below resolve.
+        inflater.inflate(LayoutRes.view_collage_layout_and_ratio, this, true);
+        frameListView = findViewById(ViewIds2.framelistview);
+        ratioBackButton = findViewById(ViewIds2.ratiobackbutton);
+        ratioListView = findViewById(ViewIds2.ratiolistview);
+        ratioShowButton = findViewById(ViewIds2.ratioshowbutton);
+        ratioViewContainer = findViewById(ViewIds2.ratioviewcontainer);
+        layoutContainer = findViewById(ViewIds2.layoutcontainer);
+        ratioBackButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // layoutContainer returns to the front only when the slide-out ends, so the ratio
+                // panel stays visible on top while it animates away.
+                ViewAnimator.Animation animation = ViewAnimator.animateOut(ratioViewContainer);
+                animation.setAnchorView(ratioShowButton);
+                animation.setDuration(300L);
+                animation.setEndListener(new ViewAnimator.AnimationEndListener() {
+                    @Override
+                    public void onAnimationEnd() {
+                        layoutContainer.bringToFront();
+                    }
+                });
+            }
+        });
+
+        ratioShowButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Raised before animating in, so the ratio panel draws over layoutContainer for
+                // the whole slide.
+                ratioViewContainer.bringToFront();
+                ViewAnimator.Animation animation = ViewAnimator.animateIn(ratioViewContainer);
+                animation.setAnchorView(ratioShowButton);
+                animation.setDuration(300L);
+                animation.start();
+            }
+        });
+
+        frameAdapter = new CollageItemAdapter(context);
+        frameAdapter.setListener(frameClickListener);
+        frameListView.setAdapter(frameAdapter);
+        CenterLinearManager layoutManager = new CenterLinearManager(getContext(),LinearLayoutManager.HORIZONTAL,false);
+        frameListView.setLayoutManager(layoutManager);
+
+        ratioAdapter = new RatioAdapter();
+        ratioAdapter.setItems(ratioItems);
+        ratioAdapter.setListener(ratioClickListener);
+        ratioListView.setAdapter(ratioAdapter);
+        CenterLinearManager ratioLayoutManager = new CenterLinearManager
+                (getContext(),LinearLayoutManager.HORIZONTAL,false);
+        ratioListView.setLayoutManager(ratioLayoutManager);
+    }
+
+    /**
+     * Rebuilds the frame items only when the count changes. Calling again with the same count
+     * keeps the current items and avoids a full rebind. frameItems starts empty, so a first call
+     * with 0 does nothing.
+     */
+    public void setFrameBitmapListCount(int frameNums)
+    {
+        if(frameAdapter != null && frameItems.size() != frameNums) {
+            frameItems = FrameItemFactory.createItems(frameNums);
+            frameAdapter.setItems(frameItems);
+            frameAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public FrameSelectListener itemClickListener = null;
+
+    public void setOnItemClickListener(FrameSelectListener listener)
+    {
+        this.itemClickListener = listener;
+    }
+
+    /**
+     * The list scrolls to the tapped position even when no listener is set or the item is null.
+     */
+    public CollageItemAdapter.OnItemClickListener frameClickListener = new CollageItemAdapter.OnItemClickListener() {
+        @Override
+        public void onItemClick(FrameItem item, int position) {
+            if(itemClickListener != null && item != null)
+            {
+                itemClickListener.onFrameSelected(item,position);
+            }
+            frameListView.smoothScrollToPosition(position);
+        }
+    };
+
+    /**
+     * Ratio picks go to the same itemClickListener as frame picks.
+     */
+    public RatioAdapter.RatioClickListener ratioClickListener = new RatioAdapter.RatioClickListener() {
+        @Override
+        public void onRatioClick(RatioItem item, int position) {
+            if(itemClickListener != null && item != null)
+            {
+                itemClickListener.onRatioClick(item,position);
+            }
+            ratioListView.smoothScrollToPosition(position);
+        }
+    };
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltevan.activity.commonview.collageview.ImageCollageItemView;
+
+import java.util.List;
+
+/**
+ * Lists frame items and marks exactly one position as selected.
+ */
+public class CollageItemAdapter extends RecyclerView.Adapter<CollageItemAdapter.CollageItemHolder> {
+    public int selectedPosition = 0;
+    public Bitmap placeholderBitmap;
+    public OnItemClickListener listener;
+    public interface OnItemClickListener {
+        public void onItemClick(FrameItem item,int position);
+    }
+    public void setListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+    public Context context;
+
+    public CollageItemAdapter(Context context) {
+        super();
+        this.context = context;
+        // A tiny 5x5 white bitmap, shared by every bound view while its image loads.
+        this.placeholderBitmap = BitmapUtils.createColorBitmap(5,5,0xFFFFFFFF,0);
+    }
+
+    public List<FrameItem> items;
+
+    /**
+     * Replacing the list moves the selection back to the first item.
+     */
+    public void setItems(List<FrameItem> items) {
+        this.items = items;
+        selectedPosition = 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        if (items != null) {
+            return items.size();
+        }
+        return 0;
+    }
+    public class CollageItemHolder extends RecyclerView.ViewHolder {
+        public CollageItemHolder(ImageCollageItemView view) {
+            super(view);
+        }
+    }
+    @Override
+    public CollageItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        final ImageCollageItemView collageItemView = new ImageCollageItemView(context);
+        CollageItemHolder holder = new CollageItemHolder(collageItemView);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(CollageItemHolder holder, final int position) {
+        final FrameItem item = items.get(position);
+        ((ImageCollageItemView)holder.itemView).bindItem(item,placeholderBitmap);
+        ((ImageCollageItemView)holder.itemView).setSelected(position == selectedPosition);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Both the previous and the new position are refreshed, so only one item
+                        // shows as selected.
+                        final int prePosition = selectedPosition;
+                        selectedPosition = position;
+                        notifyItemChanged(prePosition);
+                        notifyItemChanged(selectedPosition);
+                        // The listener receives FrameItem.resolve(item) rather than the bound item
+                        // itself.
+                        if (listener != null)
+                            listener.onItemClick(FrameItem.resolve(item),position);
+                    }
+                }
+        );
+    }
+
+    /**
+     * Every item reports id 0.
+     */
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Thrown on an attempt to use a `null` value where it's prohibited.
+ */
+public open class KotlinNullPointerException() : NullPointerException()

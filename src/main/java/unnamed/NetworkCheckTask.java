@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Requests the URL given as the first argument with a 3 s connect timeout. It always returns 1;
+ * failures are only logged.
+ */
+public class NetworkCheckTask extends AsyncTask<String,Integer,Integer> {
+    @Override
+    public Integer doInBackground(String... strings) {
+        HttpURLConnection conn = null;
+
+        URL url_send= null;
+        try {
+            url_send = new URL(strings[0]);
+            conn = (HttpURLConnection)url_send.openConnection();
+            conn.setConnectTimeout(3000);
+            conn.getInputStream();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally{
+            if(conn != null){
+                conn.disconnect();
+            }
+        }
+        return 1;
+    }
+}

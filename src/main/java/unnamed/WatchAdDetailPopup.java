@@ -1,0 +1,231 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.camera.com.commonlib.activity.BaseActivity;
+import com.zaltevan.activity.commonview.watchaddialog.WatchVideoHandleButton;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+/**
+ * Popup describing a locked collage item, with a preview, an unlock button and a pro upsell. When
+ * isFailed is true, it opens in the retry state.
+ */
+public class WatchAdDetailPopup extends PopupViewBase implements WatchVideoHandleButton.ClickListener {
+    public CollageItem item;
+    public TextView titleText;
+    public RoundedImageView bigImage;
+    public RecyclerView infoRecycler;
+    public WatchVideoHandleButton watchAdButton;
+    public TextView contentText;
+    public ImageButton closeButton;
+    public ContentPreviewAdapter infoAdapter;
+    public TextView detailText;
+    public FrameLayout proContainer;
+    public TextView fontText;
+    public boolean isFailed = false;
+
+    @Override
+    public int getImplLayoutId() {
+        return LayoutRes.watchad_popup_showdetail;
+    }
+
+    @Override
+    public int getPopupWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getPopupHeight() {
+        return 0;
+    }
+
+    @Override
+    public int getMaxWidth() {
+        return super.getMaxWidth();
+    }
+
+    @Override
+    public int getMaxHeight() {
+        return super.getMaxHeight();
+    }
+
+    @Override
+    public PopupAnimatorBase getPopupAnimator() {
+        return super.getPopupAnimator();
+    }
+
+    public WatchAdDetailPopup(Context context, CollageItem item, boolean isFailed) {
+        super(context);
+        this.item = item;
+        this.isFailed = isFailed;
+    }
+
+    @Override
+    public void afterDismiss() {
+        super.afterDismiss();
+    }
+
+    /**
+     * Views are looked up first because bindContent and bindButtons write to them.
+     */
+    @Override
+    public void initPopupContent() {
+        super.initPopupContent();
+        fontText = (TextView)findViewById(ViewIds2.fonttextview);
+        proContainer = (FrameLayout)findViewById(ViewIds2.dialogprocontainer);
+        bigImage = (RoundedImageView) findViewById(ViewIds2.bigimageview);
+        infoRecycler = (RecyclerView) findViewById(ViewIds2.inforecylerview);
+        titleText = (TextView) findViewById(ViewIds2.tv_title);
+        contentText = (TextView) findViewById(ViewIds2.tv_content);
+        watchAdButton = (WatchVideoHandleButton) findViewById(ViewIds2.watchadhandlebutton);
+        closeButton = (ImageButton) findViewById(ViewIds2.tv_close);
+        detailText =  (TextView) findViewById(ViewIds2.watchaddetailtextview);
+        closeButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        bindContent();
+        bindButtons();
+        // Pro users never see the upsell. Its click opens the pro page only when an activity is
+        // current.
+        if(FileUtils.isProUser(getContext())){
+            proContainer.setVisibility(View.GONE);
+        }
+        proContainer.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(BaseActivity.currentActivity!=null){
+                    BaseActivity.currentActivity.openProPage();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void afterShow() {
+        super.afterShow();
+    }
+
+    /**
+     * Does nothing for a null item. Stickers, backgrounds and filters show their item count, fonts
+     * show their description, and other types show empty text.
+     */
+    public final void bindContent() {
+        if (item == null) {
+            return;
+        }
+        String contentString = "";
+        if (item instanceof StickerCollageItem) {
+            contentString = String.format(getContext().getResources().getString(StringIds.stickers_num_new), item.itemList.size());
+        } else if (item instanceof BackgroundCollageItem) {
+            contentString = String.format(getContext().getResources().getString(StringIds.backgrounds_num_new), item.itemList.size());
+        } else if (item instanceof FilterCollageItem) {
+            contentString = String.format(getContext().getResources().getString(StringIds.filters_num_new), item.itemList.size());
+        } else if (item instanceof FontCollageItem) {
+            contentString = ((FontCollageItem) item).description;
+        }
+        contentText.setText(contentString);
+        titleText.setText(item.title);
+        watchAdButton.setListener(this);
+        // Every preview area is hidden first, so the branches below show exactly one.
+        bigImage.setVisibility(View.GONE);
+        infoRecycler.setVisibility(View.GONE);
+        fontText.setVisibility(View.GONE);
+        if (item instanceof BackgroundCollageItem) {
+            bigImage.setVisibility(View.VISIBLE);
+            // Asset paths load directly. Any other source goes through a request built from the
+            // current activity.
+            if (item.sourceType == SourceType.ASSET) {
+                ImageRequestBuilder requestBuilder = (ImageRequestBuilder) ImageLoader3.with(getContext()).load(item.resourcePath).placeholder(DrawableRes.empty_photo);
+                ImageRequestBuilder r = (ImageRequestBuilder) requestBuilder.applyTransform();
+                r.into(bigImage);
+            } else {
+                ImageRequest imageRequest = ImageLoaderProvider.from(BaseActivity.currentActivity).newRequest().load(item.resourcePath);
+                ImageRequestBuilder requestBuilder = (ImageRequestBuilder) ImageLoader3.with(getContext()).load(imageRequest).placeholder(DrawableRes.empty_photo);
+                ImageRequestBuilder r = (ImageRequestBuilder) requestBuilder.applyTransform();
+                r.into(bigImage);
+            }
+        } else if (item instanceof FontCollageItem) {
+            FontCollageItem fontItem = (FontCollageItem)item;
+            if (!fontItem.usePreviewImage) {
+                fontText.setVisibility(View.VISIBLE);
+                Typeface typeface = FontManager.getInstance().getTypeface(fontItem);
+                fontText.setTypeface(typeface);
+                fontText.setText(fontItem.sampleText);
+                fontText.setTextSize(50f);
+
+            } else {
+                bigImage.setVisibility(View.VISIBLE);
+                bigImage.setImageResource(fontItem.previewResId);
+            }
+        } else {
+            // Other types show their items as a three-column grid with 15 dp spacing.
+            infoRecycler.setVisibility(View.VISIBLE);
+            infoAdapter = new ContentPreviewAdapter();
+            infoAdapter.setItems(item.itemList);
+            infoRecycler.setAdapter(infoAdapter);
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
+            infoRecycler.setLayoutManager(layoutManager);
+            int with = DensityUtils.dp2px(getContext(), 15f);
+            infoRecycler.addItemDecoration(new GridSpacingItemDecoration(3, with, true));
+        }
+    }
+
+    /**
+     * item must not be null here.
+     */
+    public final void bindButtons() {
+        watchAdButton.bindVideo(item);
+        if (item.lockState == FontUsageState.LOCK_WATCHADVIDEO && !FileUtils.isUnlocked(getContext(), item.getUnlockKey())) {
+            detailText.setVisibility(View.VISIBLE);
+            String sampleString = getResources().getString(StringIds.watchadforfree_new);
+            // the unlock period is shown in hours
+            String dateString = getResources().getString(StringIds.freeoneday_new).replace("24", item.unlockDays * 24 + "");
+            sampleString = String.format("%s(%s)", sampleString, dateString);
+            detailText.setText(sampleString);
+        }
+        // The failure state overrides the title and detail text set above and switches the button
+        // to retry.
+        if (isFailed) {
+            watchAdButton.showRetry();
+            detailText.setText(getContext().getResources().getString(StringIds.watchadforfree_failed_new));
+            titleText.setText(getContext().getResources().getString(StringIds.unlock_failed_new));
+        }
+    }
+
+    /**
+     * USE without pro unlocks this.item and leaves the popup open. LOCK_WATCHADVIDEO starts the ad
+     * unlock and dismisses. USE with pro opens the passed item, unless a handler takes it, and
+     * dismisses only when an activity is current.
+     */
+    @Override
+    public void onHandleClick(CollageItem item, FontUsageState state, boolean isPro) {
+        if (state == FontUsageState.USE && !isPro) {
+            UnlockManager.getInstance().unlockItem(getContext(), this.item);
+        } else if (state == FontUsageState.LOCK_WATCHADVIDEO) {
+            WatchAdUnlockHandler.getInstance().requestUnlock(getContext(), this.item);
+            dismiss();
+        } else if (state == FontUsageState.USE) {
+            if (BaseActivity.currentActivity != null) {
+                if (!ItemUseHandler.tryHandle(item))
+                    PhotoPickerLauncher.openFromItem(item);
+                dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+}

@@ -475,7 +475,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 					int size = ImageHolder.getMaxImageSize(SinglePhotoSelectorActivity.this);
 					// The target activity reads the image from this static holder, not from the
 					// intent.
-					ImageHolder.bitmap = BitmapUtil.decodeSampledBitmap(item.getPath(), size, size);
+					ImageHolder.sourceBitmap = BitmapUtil.decodeSampledBitmap(item.getPath(), size, size);
 					Intent i = new Intent(SinglePhotoSelectorActivity.this, targetClass);
 					startActivity(i);
 				} else {
@@ -530,7 +530,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 						CollageComposeSingleNewActitivy.startEditor(BaseActivity.currentActivity, null, uri.toString());
 					} else if (SinglePhotoSelectorActivity.getTargetClass() != null) {
 						int size = ImageHolder.getMaxImageSize(sh);
-						ImageHolder.bitmap = BitmapUtil.decodeSampledBitmap(albumFile.d(), size, size);
+						ImageHolder.sourceBitmap = BitmapUtil.decodeSampledBitmap(albumFile.d(), size, size);
 						Intent i = new Intent(sh, SinglePhotoSelectorActivity.getTargetClass());
 						sh.startActivity(i);
 					} else {

@@ -27,7 +27,7 @@ import unnamed.ActivityPresenter;
 import unnamed.AnimatorFactory;
 import unnamed.AnimatorStopListener;
 import unnamed.AppResourceIds;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.FileUtils;
 import unnamed.LayoutIds;
 import unnamed.PresenterFactory;
@@ -159,7 +159,7 @@ public class AppPurchaseView extends FrameLayout {
             purchaseContainer.setVisibility(VISIBLE);
             purchaseContainer.bringToFront();
             PropertyAnimatorBuilder animatorBuilder = AnimatorFactory.animate(purchaseContainer);
-            animatorBuilder.duration(300).interpolator(new DecelerateInterpolator()).translationY(DensityUtils.dpToPx(getContext(), 80), 0);
+            animatorBuilder.duration(300).interpolator(new DecelerateInterpolator()).translationY(DensityUtil.dpToPx(getContext(), 80), 0);
             animatorBuilder.start();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -169,7 +169,7 @@ public class AppPurchaseView extends FrameLayout {
     public void hideWithAnimation() {
         panelShown = false;
         if (purchaseContainer.getVisibility() == VISIBLE) {
-            int height = -DensityUtils.dpToPx(getContext(), 80);
+            int height = -DensityUtil.dpToPx(getContext(), 80);
             PropertyAnimatorBuilder animatorBuilder = AnimatorFactory.animate(purchaseContainer);
             animatorBuilder.duration(300).interpolator(new AccelerateInterpolator()).translationY(0, height);
             animatorBuilder.setStopListener(new AnimatorStopListener() {
@@ -190,7 +190,7 @@ public class AppPurchaseView extends FrameLayout {
     public void hide() {
         panelShown = false;
         if (purchaseContainer.getVisibility() == VISIBLE) {
-            int height = DensityUtils.dpToPx(getContext(), 80);
+            int height = DensityUtil.dpToPx(getContext(), 80);
             PropertyAnimatorBuilder animatorBuilder = AnimatorFactory.animate(purchaseContainer);
             animatorBuilder.duration(300).interpolator(new AccelerateInterpolator()).translationY(0, height);
             animatorBuilder.setStopListener(new AnimatorStopListener() {

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.DrawBoundsView;
 
 /**
@@ -23,7 +23,7 @@ public class GridLines
     public GridLines(Context context, AttributeSet attrSet) {
         super(context, attrSet);
 
-        gridPaint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 1));
+        gridPaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1));
         // White at alpha 0x99, about 60% opaque.
         gridPaint.setColor(0x99FFFFFF);
     }

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import unnamed.AppColors;
 import unnamed.AppDrawables;
 import unnamed.DelayedMessageRunnable;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 
 /**
  *
@@ -111,7 +111,7 @@ public class AnimationImageView extends AppCompatImageView {
      */
     public void showAt(MotionEvent event){
 
-        int ww = DensityUtils.dpToPx(getContext(), 60);
+        int ww = DensityUtil.dpToPx(getContext(), 60);
 
         if (getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams lp = new  FrameLayout.LayoutParams(-2, -2);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import unnamed.AppIds;
 import unnamed.AppLayouts;
 import unnamed.AppStyleables;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 
 public class ImageTextButton extends FrameLayout {
     public ImageView imageView;
@@ -59,7 +59,7 @@ public class ImageTextButton extends FrameLayout {
         float buttonTextSize = attributes.getInteger(AppStyleables.ImageTextButton_buttonTextSize, 12);
         // Padding is given in dp (default 5) and applied equally on all four sides of the image.
         float buttonImagePadding = attributes.getFloat(AppStyleables.ImageTextButton_buttonImagePadding, 5f);
-        int buttonImagePaddingDp = DensityUtils.dpToPx(getContext(), buttonImagePadding);
+        int buttonImagePaddingDp = DensityUtil.dpToPx(getContext(), buttonImagePadding);
         imageView.setPadding(buttonImagePaddingDp, buttonImagePaddingDp, buttonImagePaddingDp, buttonImagePaddingDp);
         float buttonTextHeight = attributes.getFloat(AppStyleables.ImageTextButton_buttonTextViewHeight, 0f);
         // All values are read before recycle, because the TypedArray cannot be used afterwards.
@@ -75,7 +75,7 @@ public class ImageTextButton extends FrameLayout {
         // match_parent width and the given height in dp.
         if (buttonTextHeight != 0) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-            lp.height = DensityUtils.dpToPx(getContext(), buttonTextHeight);
+            lp.height = DensityUtil.dpToPx(getContext(), buttonTextHeight);
             textView.setLayoutParams(lp);
         }
     }

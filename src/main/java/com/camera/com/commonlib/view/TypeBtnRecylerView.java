@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.AppIds;
 import unnamed.AppLayouts;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.SpacingItemDecoration;
 
 /**
@@ -34,7 +34,7 @@ public class TypeBtnRecylerView extends FrameLayout {
         recyclerView = view.findViewById(AppIds.lomomasklistview2);
         // Each constructor calls initViews exactly once, so this decoration is never stacked. The
         // 75 is in dp and is converted to pixels for the device density.
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(getContext(),75)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dpToPx(getContext(),75)));
     }
 
     public TypeBtnRecylerView(Context context) {

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+/**
+ * A small untitled dialog holding a spinner.
+ */
+public class LoadingDialog extends Dialog {
+    public LoadingDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(new ProgressBar(context));
+        setCanceledOnTouchOutside(false);
+    }
+}

@@ -2,24 +2,23 @@ package com.example.basecommonlib.base;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
 import com.firebase.ui.storage.images.FirebaseImageLoader;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.InputStream;
-
-import unnamed.by;
-import unnamed.fu0;
-import unnamed.ux;
-import unnamed.v50;
 
 /**
  * Glide模块
  */
-public class MyAppGlideModule extends v50 {
+public class MyAppGlideModule extends AppGlideModule {
     /**
-     * Lets Glide load fu0 models as an InputStream through FirebaseImageLoader.
+     * Lets Glide load StorageReference models as an InputStream through FirebaseImageLoader.
      */
     @Override
-    public void a(Context context, ux glide, by registry) {
-        registry.a(fu0.class, InputStream.class, new FirebaseImageLoader.Factory());
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.append(StorageReference.class, InputStream.class, new FirebaseImageLoader.Factory());
     }
 }

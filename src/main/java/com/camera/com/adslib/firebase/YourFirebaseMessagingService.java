@@ -6,8 +6,8 @@ import com.google.firebase.messaging.RemoteMessage;
 public class YourFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void b(String token) {
-        super.b(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class CollageItemAdapter extends RecyclerView.Adapter<CollageItemAdapter.
     @Override
     public void onBindViewHolder(CollageItemHolder holder, final int position) {
         final FrameItem item = items.get(position);
-        ((ImageCollageItemView)holder.itemView).bindItem(item,placeholderBitmap);
+        ((ImageCollageItemView)holder.itemView).setFrame(item,placeholderBitmap);
         ((ImageCollageItemView)holder.itemView).setSelected(position == selectedPosition);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -76,15 +76,16 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout {
             public void onClick(View v) {
                 // layoutContainer returns to the front only when the slide-out ends, so the ratio
                 // panel stays visible on top while it animates away.
-                ViewAnimator.Animation animation = ViewAnimator.animateOut(ratioViewContainer);
-                animation.setAnchorView(ratioShowButton);
-                animation.setDuration(300L);
+                ViewAnimator.Animation animation = ViewAnimator.hide(ratioViewContainer);
+                animation.target(ratioShowButton);
+                animation.duration(300L);
                 animation.setEndListener(new ViewAnimator.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd() {
                         layoutContainer.bringToFront();
                     }
                 });
+                animation.start();
             }
         });
 
@@ -94,9 +95,9 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout {
                 // Raised before animating in, so the ratio panel draws over layoutContainer for
                 // the whole slide.
                 ratioViewContainer.bringToFront();
-                ViewAnimator.Animation animation = ViewAnimator.animateIn(ratioViewContainer);
-                animation.setAnchorView(ratioShowButton);
-                animation.setDuration(300L);
+                ViewAnimator.Animation animation = ViewAnimator.show(ratioViewContainer);
+                animation.target(ratioShowButton);
+                animation.duration(300L);
                 animation.start();
             }
         });

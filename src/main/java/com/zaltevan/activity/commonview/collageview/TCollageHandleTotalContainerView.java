@@ -47,7 +47,7 @@ public class TCollageHandleTotalContainerView extends FrameLayout implements Tit
 
 
     public interface ContainerListener {
-        void onApply();
+        void onPanelClosed();
         PuzzleView getPuzzleView();
     }
 
@@ -89,12 +89,12 @@ public class TCollageHandleTotalContainerView extends FrameLayout implements Tit
             public void onClick(View v) {
                 if(containerListener != null)
                 {
-                    containerListener.onApply();
+                    containerListener.onPanelClosed();
                 }
             }
         });
 
-        // The order fixes the tab positions used in onTabChanged: 0 is layout, 1 is border, 2 is
+        // The order fixes the tab positions used in onTitleSelected: 0 is layout, 1 is border, 2 is
         // background.
         ArrayList<String> titles = new ArrayList<String>();
         titles.add(getResources().getString(StringIds.layout_new));
@@ -103,7 +103,7 @@ public class TCollageHandleTotalContainerView extends FrameLayout implements Tit
         CenterLinearManager layoutManager = new CenterLinearManager(getContext(),LinearLayoutManager.HORIZONTAL,false);
         titleListView.setLayoutManager(layoutManager);
         titleAdapter = new TitleAdapter(titles);
-        titleAdapter.setListener(this);
+        titleAdapter.setSelectListener(this);
         titleListView.setAdapter(titleAdapter);
         // Without an item animator, selection changes rebind the titles without a change
         // animation.
@@ -129,14 +129,14 @@ public class TCollageHandleTotalContainerView extends FrameLayout implements Tit
     }
 
     /**
-     * The empty title is fine because onTabChanged only looks at position.
+     * The empty title is fine because onTitleSelected only looks at position.
      */
     public void showTab(int index){
-        onTabChanged("",index);
+        onTitleSelected("",index);
     }
 
     @Override
-    public void onTabChanged(String title, int position) {
+    public void onTitleSelected(String title, int position) {
         // Each block shows its own panel and hides the other two. A position outside 0 to 2 hides
         // all of them.
         if(position == 0)

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.text.Layout;
+
+/**
+ * Look of a text label: its text, alignment, colours (as palette indexes), spacing, opacity and
+ * the corner and shadow lengths.
+ */
+public class LabelInfo {
+    public String text = "";
+    public Layout.Alignment textAlignment = Layout.Alignment.ALIGN_CENTER;
+    public int textColorIndex = 0;
+    public int textCornerColorIndex = -1;
+    public int textShadowColorIndex = -1;
+    public float letterSpacing = 0f;
+    public float lineSpacing = 0f;
+    public int opacity = 255;
+    public int textCornerLength = 0;
+    public int textShadowLength = 0;
+}

@@ -23,7 +23,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.ErrorLogger;
 import unnamed.ImageCollection;
-import unnamed.ImageItem;
 import unnamed.ImageManager;
 import unnamed.MediaItem;
 
@@ -230,7 +229,7 @@ public class MediaStoreScannerService extends Service {
 					entryAll.dateTaken = "9999";
 
 					try{
-						cursor.moveToFirst();
+						cursor.moveToPosition(-1);
 					} catch (Throwable e) {
 						ErrorLogger.log(e);
 					}
@@ -438,7 +437,7 @@ public class MediaStoreScannerService extends Service {
 		}
 
 		public void addImage(ImageEntry entry) {
-			ImageItem item = new ImageItem();
+			MediaItem item = new MediaItem();
 			item.setCollectionId(entry.collectionId);
 			item.setCollectionName(entry.collectionName);
 			item.setId(entry.id);
@@ -497,9 +496,9 @@ public class MediaStoreScannerService extends Service {
 				boolean result = scaner.scanAllImages();
 				if (result) {
 					callback.onAllImages(true);
-					ArrayList<MediaItem> items = ImageManager.getInstance().getItems();
+					ArrayList<ImageCollection> items = ImageManager.getInstance().getFolders();
 					if (items != null && items.size() > 0) {
-						if (scaner.scanBucketImages(items.get(0).getPath())) {
+						if (scaner.scanBucketImages(items.get(0).getBucketId())) {
 							callback.onBucketImages(true);
 						}
 					}

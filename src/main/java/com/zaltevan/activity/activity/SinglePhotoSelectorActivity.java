@@ -16,29 +16,25 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.camera.com.commonlib.activity.BaseActivity;
 import com.lorsatec.photoselector.MediaStoreScannerService;
 import com.lorsatec.photoselector.activity.PhotoActionBarView;
-import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.app.album.AlbumActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AlbumFolder;
 import unnamed.AlbumItem;
-import unnamed.AlbumManager;
-import unnamed.AlbumCallback;
 import unnamed.AnimRes;
 import unnamed.BitmapUtil;
 import unnamed.BoolRes;
 import unnamed.CollectionFragment;
 import unnamed.FilesFragment;
-import unnamed.FragmentManager;
-import unnamed.FragmentTx;
 import unnamed.IdRes;
+import unnamed.ImageCollection;
 import unnamed.ImageHolder;
+import unnamed.ImageManager;
 import unnamed.MediaItem;
 import unnamed.SourceMode;
 import unnamed.StatusBarUtil;
@@ -52,10 +48,10 @@ import unnamed.StringIds;
  * This activity manages two fragments, which are FilesFragment and CollectionFragment.
  */
 public class SinglePhotoSelectorActivity extends BaseActivity implements
-		MediaStoreScannerService.MediaScanListener, FilesFragment.Callback, CollectionFragment.Callback, PhotoActionBarView.OnAcceptListener {
+		MediaStoreScannerService.ScanCallback, FilesFragment.Callback, CollectionFragment.Callback, PhotoActionBarView.OnAcceptListener {
 	/**
-	 * Shared by every instance and by the static openAlbum callback. Each start overload sets both
-	 * fields, so a selection made after one start cannot use values left by an earlier one.
+	 * Shared by every instance. Each start overload sets both fields, and a start for a result
+	 * clears them, so a selection made after one start cannot use values left by an earlier one.
 	 */
 	public static int requestCode = -1;
 	public static Class<?> targetClass = null;
@@ -76,7 +72,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 	public SourceMode mode = SourceMode.files;
 	public ArrayList<MediaItem> fileList = new ArrayList<MediaItem>(9);
 
-	public AlbumFolder selectedFolder;
+	public ImageCollection selectedFolder;
 	public boolean active = true;
 	public boolean destroyed = false;
 
@@ -104,7 +100,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			scannerService = ((MediaStoreScannerService.LocalBinder)service).getService();
-			scannerService.setScanListener(SinglePhotoSelectorActivity.this);
+			scannerService.startScan(SinglePhotoSelectorActivity.this);
 		}
 
 		@Override
@@ -120,9 +116,9 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 
 	@Override
 	public ArrayList<? extends AlbumItem> getAlbumFolders(String key) {
-		// The key is ignored, so every caller gets the same folder list from the AlbumManager
+		// The key is ignored, so every caller gets the same folder list from the ImageManager
 		// singleton.
-		return AlbumManager.getInstance().getFolders();
+		return ImageManager.getInstance().getFolders();
 	}
 
 
@@ -137,7 +133,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 	 */
 	@Override
 	public void toggleFolderList() {
-		FragmentTx transaction = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		// Pop-in animation for showing the collection. The hide branch below replaces it with a
 		// pop-out animation.
@@ -198,7 +194,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 		// In folder mode, back returns to the file grid instead of finishing. The activity only
 		// finishes when the grid is already showing or one of the fragments was never added.
 		if (mode == SourceMode.folder && filesFragment != null && collectionFragment != null) {
-			FragmentTx transaction = fm.beginTransaction();
+			FragmentTransaction transaction = fm.beginTransaction();
 			transaction.setCustomAnimations(0, AnimRes.fragment_album_pop_out);
 			transaction.show(filesFragment);
 			transaction.hide(collectionFragment);
@@ -225,6 +221,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getCallingActivity() != null) { requestCode = -1; targetClass = null; }
 
 		setContentView(LayoutRes.activity_singlephotoselector);
 
@@ -316,7 +313,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 	 * Notify media lib is loaded.
 	 */
 	@Override
-	public void onMediaLoaded(final boolean loaded) {
+	public void onAllImages(final boolean loaded) {
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -333,13 +330,13 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 							// The first folder becomes the default selection. An empty list leaves
 							// selectedFolder null and the default title in place.
 							if (folderList != null && folderList.size() > 0) {
-								selectedFolder = (AlbumFolder)folderList.get(0);
+								selectedFolder = (ImageCollection)folderList.get(0);
 								actionBarView.setActionBarTitle(selectedFolder.getName());
 							}
 
 							FilesFragment  fileFrg = FilesFragment.newInstance("files");
 
-							FragmentTx transaction = getSupportFragmentManager().beginTransaction();
+							FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 							transaction.add(ViewIds2.encryptActivityContent, fileFrg, "files");
 
 							mode = SourceMode.files;
@@ -361,7 +358,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 	 * Media files are changed, refresh the grid view.
 	 */
 	@Override
-	public void onMediaChanged(boolean changed) {
+	public void onBucketImages(boolean changed) {
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -403,11 +400,11 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 		// Update selected file list
 		if (destroyed) return;
 
-		if (folderItem instanceof AlbumFolder) {
-			selectedFolder = (AlbumFolder) folderItem;
+		if (folderItem instanceof ImageCollection) {
+			selectedFolder = (ImageCollection) folderItem;
 
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTx transaction = fm.beginTransaction();
+			FragmentTransaction transaction = fm.beginTransaction();
 			CollectionFragment collectionFragment = (CollectionFragment) fm.findFragmentByTag("collection");
 			// Assumes the collection fragment exists, which holds when selection comes from that
 			// fragment.
@@ -432,7 +429,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 			actionBarView.setFilesMode(mode == SourceMode.files);
 
 			if (serviceBound) {
-				this.scannerService.setCurrentBucket(selectedFolder.getBucketId());
+				this.scannerService.startScan(selectedFolder.getBucketId());
 			}
 		}
 	}
@@ -490,6 +487,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 					finish();
 				}
 			}
+			finish();
 		}
 	}
 
@@ -511,40 +509,11 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 		openAlbum(thisActivity);
 	}
 
+	/**
+	 * Opens this selector's own folder and photo lists; onFileSelected routes the pick by the static
+	 * requestCode and targetClass.
+	 */
 	public static void openAlbum(Activity thisActivity) {
-		AlbumActivity.a(thisActivity, new AlbumCallback<ArrayList<AlbumFile>, AlbumActivity>() {
-			@Override
-			public void onResult(ArrayList<AlbumFile> result, AlbumActivity sh) {
-				// An empty result does nothing. When several files come back, only the last one is
-				// used.
-				if (result.size() > 0) {
-					final AlbumFile albumFile = result.get(result.size() - 1);
-					// The branch order matches onFileSelected, so both pickers route a choice the
-					// same way.
-					if (SinglePhotoSelectorActivity.getRequestCode() == 1212) {
-						int size = ImageHolder.getMaxImageSize(sh);
-						Bitmap bmp = BitmapUtil.decodeSampledBitmap(albumFile.d(), size, size);
-						CollageComposeSingleActivity.startEditor(sh, bmp, null);
-					} else if (SinglePhotoSelectorActivity.getRequestCode() == 1213) {
-						Uri uri =  Uri.fromFile(new File(albumFile.d()));
-						CollageComposeSingleNewActitivy.startEditor(BaseActivity.currentActivity, null, uri.toString());
-					} else if (SinglePhotoSelectorActivity.getTargetClass() != null) {
-						int size = ImageHolder.getMaxImageSize(sh);
-						ImageHolder.sourceBitmap = BitmapUtil.decodeSampledBitmap(albumFile.d(), size, size);
-						Intent i = new Intent(sh, SinglePhotoSelectorActivity.getTargetClass());
-						sh.startActivity(i);
-					} else {
-						int size = ImageHolder.getMaxImageSize(sh);
-						ImageHolder.bitmap = BitmapUtil.decodeSampledBitmap(albumFile.d(), size, size);
-						Intent intent = new Intent();
-						// Unlike onFileSelected, the URI here is built from the file path as a
-						// file: URI.
-						intent.setData(Uri.fromFile(new File(albumFile.d())));
-						sh.setResult(Activity.RESULT_OK, intent);
-						sh.finish();
-					}
-				}//end if size>0
-			}
-		});
+		thisActivity.startActivity(new Intent(thisActivity, SinglePhotoSelectorActivity.class));
 	}//end openAlbum
 }

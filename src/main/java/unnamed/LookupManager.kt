@@ -18,7 +18,7 @@ class LookupManager {
 
             // The database is opened once with the name "lookupfilter" and reused on later calls.
             if (getOrCreateInstance()?.database == null) {
-                getOrCreateInstance()!!.database = LookupDatabase(BaseApplication.context, "lookupfilter");
+                getOrCreateInstance()!!.database = LookupDatabase(BaseApplication.baseContext, "lookupfilter");
             }
             return getOrCreateInstance()!!
         }

@@ -20,7 +20,7 @@ import java.util.Random;
  * Shared loader that tries icon ad providers one at a time, in configured order, and hosts the
  * loaded view in a single FrameLayout.
  */
-public class NativeIconAdLoader implements NativeAdListener, IconTextListener {
+public class NativeIconAdLoader implements NativeAdViewListener, IconTextListener {
     public AdmobNativeIconAdView admobAd;
     public FbNativeIconAdView facebookAd;
     public NativeBaseIconAdView loadedAd;
@@ -28,7 +28,7 @@ public class NativeIconAdLoader implements NativeAdListener, IconTextListener {
     public boolean loading = false;
     public int retryIndex = 0;
     public String loadedTimeKey ="AD_LOADEDTIME_ICON";
-    public NativeAdListener adListener;
+    public NativeAdViewListener adListener;
 
     public static NativeIconAdLoader getInstance(){
         return NativeIconAdLoader.SingletonHolder.getInstance();
@@ -287,7 +287,7 @@ public class NativeIconAdLoader implements NativeAdListener, IconTextListener {
             container.addView(admobView, lp);
         }
     }
-    public void setAdListener2( NativeAdListener adListener) {
+    public void setAdListener2( NativeAdViewListener adListener) {
         this.adListener = adListener;
     }
     public IconTextListener iconTextListener;

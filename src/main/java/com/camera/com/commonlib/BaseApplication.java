@@ -46,45 +46,45 @@ public abstract class BaseApplication extends Application {
             public String getPublicKey() {
                 // Package names are compared ignoring case, and the first match in this chain
                 // wins.
-                if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_1)) {
+                if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageOne)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_2)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageTwo)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_3)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageThree)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_4)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageFour)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_5)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageFive)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_6)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageSix)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_7)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageSeven)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_8)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageEight)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_9)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageNine)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_10)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageTen)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_11)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageEleven)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_12)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageTwelve)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_13)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageThirteen)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_14)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageFourteen)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_15)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageFifteen)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_16)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageSixteen)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_17)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageSeventeen)) {
                     return "YOUR_BASE64_LICENSE_KEY";
                 } else if (baseContext.getPackageName().equalsIgnoreCase("org.wysaid.cgedemo")) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_18)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageEighteen)) {
                     return "YOUR_BASE64_LICENSE_KEY";
-                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.PACKAGE_19)) {
+                } else if (baseContext.getPackageName().equalsIgnoreCase(PackageNames.packageNineteen)) {
                     return "YOUR_BASE64_LICENSE_KEY";
                 }
                 return "N";

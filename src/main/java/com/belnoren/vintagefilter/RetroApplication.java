@@ -12,17 +12,18 @@ import java.io.InputStream;
 
 import org.wysaid.nativePort.CGENativeLibrary;
 
-import unnamed.AppInitializer;
-import unnamed.ImageLoader2;
-import unnamed.ImageLoaderHolder;
-import unnamed.LoaderOptions;
+import androidx.multidex.MultiDex;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class RetroApplication extends BaseApplication {
     @Override
     public void attachBaseContext(Context context) {
         super.attachBaseContext(context);
         // Runs before onCreate and before any content provider is created.
-        AppInitializer.init(this);
+        MultiDex.install(this);
     }
 
     public final void initImageLoader() {
@@ -59,8 +60,8 @@ public class RetroApplication extends BaseApplication {
         // The callback is registered in onCreate, which finishes before any activity starts, so it
         // is in place before any filter runs.
         initImageLoader();
-        ImageLoader2.Builder loaderBuilder = ImageLoader2.builder(this);
-        loaderBuilder.options(new LoaderOptions());
-        ImageLoaderHolder.init(loaderBuilder.build());
+        ImageLoaderConfiguration.Builder loaderBuilder = new ImageLoaderConfiguration.Builder(this);
+        loaderBuilder.defaultDisplayImageOptions(DisplayImageOptions.createSimple());
+        ImageLoader.getInstance().init(loaderBuilder.build());
     }
 }

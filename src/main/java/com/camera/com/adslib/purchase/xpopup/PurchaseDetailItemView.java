@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader3;
+import com.bumptech.glide.Glide;
 import unnamed.LayoutIds;
-import unnamed.LinearScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import unnamed.StyleableIds;
 import unnamed.ViewIds;
 
@@ -91,7 +91,7 @@ public class PurchaseDetailItemView extends ConstraintLayout {
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
                                                int position) {
-                RecyclerView.SmoothScroller smoothScroller = new LinearScroller(recyclerView.getContext()) {
+                RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
                     @Override
                     public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                         return 150f / displayMetrics.densityDpi;
@@ -123,7 +123,7 @@ public class PurchaseDetailItemView extends ConstraintLayout {
 
         @Override
         public void onBindViewHolder(ImageViewHolder holder, int position) {
-            ImageLoader3.with(getContext()).load(items.get(position)).into(holder.imageView);
+            Glide.with(getContext()).load(items.get(position)).into(holder.imageView);
         }
 
         @Override

@@ -52,7 +52,7 @@ import rx.schedulers.Schedulers;
  * Process-wide singleton. At startup it sets up push, the Parse user, the install referrer, the
  * remote config and install logging.
  */
-class Base {
+public class Base {
 
     private final String TAG = Base.class.getSimpleName();
     private Context mContext;

@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.facebook.adx.feedback.FeedbackActivity;
 import com.facebook.adx.notify.NotificationModel;
-import com.facebook.adx.webview.Playgame;
+import com.facebook.adx.ads.webview.Playgame;
 import com.facebook.adx.webview.Webview;
 
 import rx.android.schedulers.AndroidSchedulers;

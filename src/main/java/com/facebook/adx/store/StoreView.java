@@ -8,7 +8,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.facebook.adx.commons.Convert;
-import com.facebook.adx.commons.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,7 @@ public class StoreView extends LinearLayout {
         mToolbar = new NewToolbar(getContext(), mStoreOptions, onBackPress);
         // -1 is MATCH_PARENT. The toolbar spans the full width at a fixed height of 46dp.
         mToolbar.setLayoutParams(new LayoutParams(-1,
-                ResourceUtils.dpToPx(getContext(), 46)));
+                Convert.dpToPx(getContext(), 46)));
         mToolbar.setBackgroundColor(mStoreOptions.getColorPrimary());
         addView(mToolbar);
 

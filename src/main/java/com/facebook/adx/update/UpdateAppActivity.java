@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.facebook.adx.commons.AppConfig;
 import com.facebook.adx.commons.DeviceUtils;
 import com.facebook.adx.commons.LogUtils;
-import com.facebook.adx.commons.ResourceUtils;
+import com.facebook.adx.commons.Convert;
 
 import java.util.Collections;
 import java.util.List;
@@ -173,7 +173,7 @@ public class UpdateAppActivity extends Activity {
             // -1 and -2 mean MATCH_PARENT and WRAP_CONTENT. The card is full width minus the 32dp
             // side margins.
             FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(-1, -2);
-            int padding = ResourceUtils.dpToPx(getContext(), 32);
+            int padding = Convert.dpToPx(getContext(), 32);
             linearLayoutParams.rightMargin = padding;
             linearLayoutParams.leftMargin = padding;
             linearLayoutParams.gravity = Gravity.CENTER;
@@ -199,7 +199,7 @@ public class UpdateAppActivity extends Activity {
             TextView content = new TextView(getContext());
             LinearLayout.LayoutParams childLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                     , ViewGroup.LayoutParams.WRAP_CONTENT);
-            childLp.topMargin = ResourceUtils.dpToPx(getContext(), 16);
+            childLp.topMargin = Convert.dpToPx(getContext(), 16);
             content.setLayoutParams(childLp);
             content.setTextColor(Color.BLACK);
             content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -210,7 +210,7 @@ public class UpdateAppActivity extends Activity {
             LinearLayout linearLayout1 = new LinearLayout(getContext());
             LinearLayout.LayoutParams childLp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                     , ViewGroup.LayoutParams.WRAP_CONTENT);
-            childLp1.topMargin = ResourceUtils.dpToPx(getContext(), 8);
+            childLp1.topMargin = Convert.dpToPx(getContext(), 8);
             linearLayout1.setLayoutParams(childLp1);
             linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout1.setGravity(Gravity.RIGHT);
@@ -220,7 +220,7 @@ public class UpdateAppActivity extends Activity {
 
             LinearLayout.LayoutParams btnLpCancel = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                     , ViewGroup.LayoutParams.WRAP_CONTENT);
-            btnLpCancel.rightMargin = ResourceUtils.dpToPx(getContext(), 32);
+            btnLpCancel.rightMargin = Convert.dpToPx(getContext(), 32);
             btnCancel.setLayoutParams(btnLpCancel);
 
             btnCancel.setTypeface(null, Typeface.BOLD);
@@ -293,7 +293,7 @@ public class UpdateAppActivity extends Activity {
         private Drawable createBg() {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(Color.WHITE);
-            gradientDrawable.setCornerRadius(ResourceUtils.dpToPx(getContext(), 4));
+            gradientDrawable.setCornerRadius(Convert.dpToPx(getContext(), 4));
             return gradientDrawable;
         }
     }

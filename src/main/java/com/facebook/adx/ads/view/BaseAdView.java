@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.adx.ads.wrapper.AdSize;
-import com.facebook.adx.commons.ResourceUtils;
+import com.facebook.adx.commons.Convert;
 import com.facebook.adx.commons.ad.MonsterAd;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -191,7 +191,7 @@ public abstract class BaseAdView extends RelativeLayout {
         GradientDrawable bg = new GradientDrawable();
         bg.setShape(GradientDrawable.RECTANGLE);
         bg.setColor(color);
-        bg.setCornerRadius(ResourceUtils.dpToPx(getContext(), 5));
+        bg.setCornerRadius(Convert.dpToPx(getContext(), 5));
         return bg;
     }
 

@@ -21,8 +21,6 @@ import android.widget.TextView;
 import com.facebook.adx.ads.ImageView9x16;
 import com.facebook.adx.commons.BitmapUtils;
 import com.facebook.adx.commons.Convert;
-import com.facebook.adx.commons.ResourceUtils;
-import com.facebook.adx.commons.ViewUtils;
 import com.facebook.adx.commons.ad.MonsterAd;
 import com.facebook.adx.commons.lazylist.ImageLoader;
 
@@ -57,7 +55,7 @@ public class FullScreenAdView extends BaseAdView {
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cover.setId(ViewUtils.createIdView());
+        cover.setId(Convert.createIdView());
         addView(cover);
         actionButton = new Button(getContext());
         RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(
@@ -65,16 +63,16 @@ public class FullScreenAdView extends BaseAdView {
         actionParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The horizontal margins match the 32dp side padding of centerViews, so the button lines
         // up with the text column.
-        actionParams.leftMargin = ResourceUtils.dpToPx(getContext(), 32);
-        actionParams.rightMargin = ResourceUtils.dpToPx(getContext(), 32);
-        actionParams.topMargin = ResourceUtils.dpToPx(getContext(), 16);
-        actionParams.bottomMargin = ResourceUtils.dpToPx(getContext(), 16);
+        actionParams.leftMargin = Convert.dpToPx(getContext(), 32);
+        actionParams.rightMargin = Convert.dpToPx(getContext(), 32);
+        actionParams.topMargin = Convert.dpToPx(getContext(), 16);
+        actionParams.bottomMargin = Convert.dpToPx(getContext(), 16);
         actionButton.setLayoutParams(actionParams);
         actionButton.setTextColor(Color.WHITE);
         actionButton.setBackground(createBgAction());
         // The id must be assigned before centerViews calls addRule(ABOVE). The rule copies the id
         // at that moment.
-        actionButton.setId(ViewUtils.createIdView());
+        actionButton.setId(Convert.createIdView());
         addView(actionButton);
 
         LinearLayout centerViews = new LinearLayout(getContext());
@@ -87,20 +85,20 @@ public class FullScreenAdView extends BaseAdView {
         centerViews.setLayoutParams(centerViewsParams);
         centerViews.setGravity(Gravity.CENTER_HORIZONTAL);
         centerViews.setOrientation(LinearLayout.VERTICAL);
-        centerViews.setPadding(ResourceUtils.dpToPx(getContext(), 32), ResourceUtils.dpToPx(getContext(), 16),
-                ResourceUtils.dpToPx(getContext(), 32), 0);
+        centerViews.setPadding(Convert.dpToPx(getContext(), 32), Convert.dpToPx(getContext(), 16),
+                Convert.dpToPx(getContext(), 32), 0);
         addView(centerViews);
 
         icon = new ImageView(getContext());
-        icon.setLayoutParams(new LinearLayout.LayoutParams(ResourceUtils.dpToPx(getContext(), 64),
-                ResourceUtils.dpToPx(getContext(), 64)));
+        icon.setLayoutParams(new LinearLayout.LayoutParams(Convert.dpToPx(getContext(), 64),
+                Convert.dpToPx(getContext(), 64)));
 
         centerViews.addView(icon);
 
         title = new TextView(getContext());
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        titleParams.topMargin = ResourceUtils.dpToPx(getContext(), 16);
+        titleParams.topMargin = Convert.dpToPx(getContext(), 16);
         title.setLayoutParams(titleParams);
         title.setTypeface(null, Typeface.BOLD);
         title.setMaxLines(2);
@@ -123,7 +121,7 @@ public class FullScreenAdView extends BaseAdView {
         ratingBar = new RatingBar(getContext(), null, android.R.attr.ratingBarStyleSmall);
         LinearLayout.LayoutParams ratingBarParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        ratingBarParams.topMargin = ResourceUtils.dpToPx(getContext(), 16);
+        ratingBarParams.topMargin = Convert.dpToPx(getContext(), 16);
         ratingBar.setLayoutParams(ratingBarParams);
         centerViews.addView(ratingBar);
 
@@ -138,15 +136,15 @@ public class FullScreenAdView extends BaseAdView {
         description = new TextView(getContext());
         LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        descriptionParams.topMargin = ResourceUtils.dpToPx(getContext(), 32);
+        descriptionParams.topMargin = Convert.dpToPx(getContext(), 32);
         description.setLayoutParams(descriptionParams);
         description.setLayoutParams(descriptionParams);
         description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         description.setGravity(Gravity.CENTER_HORIZONTAL);
         description.setMaxLines(2);
         description.setEllipsize(TextUtils.TruncateAt.END);
-        description.setPadding(ResourceUtils.dpToPx(getContext(), 32), 0,
-                ResourceUtils.dpToPx(getContext(), 32), 0);
+        description.setPadding(Convert.dpToPx(getContext(), 32), 0,
+                Convert.dpToPx(getContext(), 32), 0);
         centerViews.addView(description);
 
         // Added last, so it is drawn above the cover it overlaps in the top-right corner.
@@ -197,7 +195,7 @@ public class FullScreenAdView extends BaseAdView {
     private Drawable createRectangle(int color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(ResourceUtils.dpToPx(getContext(), 3));
+        gradientDrawable.setCornerRadius(Convert.dpToPx(getContext(), 3));
         gradientDrawable.setColor(color);
         return gradientDrawable;
     }

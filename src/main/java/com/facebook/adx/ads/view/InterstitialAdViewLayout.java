@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.facebook.adx.ads.ImageView9x16;
 import com.facebook.adx.commons.Convert;
-import com.facebook.adx.commons.ViewUtils;
 import com.facebook.adx.commons.ad.MonsterAd;
 import com.facebook.adx.commons.lazylist.ImageLoader;
 import com.facebook.adx.store.SquareImageView;
@@ -101,7 +100,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
 
     private void initCancel() {
         cancel = new TextView(getContext());
-        cancel.setId(ViewUtils.createIdView());
+        cancel.setId(Convert.createIdView());
         cancel.setTypeface(null, Typeface.BOLD);
         cancel.setTextColor(Color.WHITE);
         cancel.setBackground(createBgCancel());
@@ -129,12 +128,12 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
         addView(adsLayout);
 
         cover = new ImageView9x16(getContext());
-        cover.setId(ViewUtils.createIdView());
+        cover.setId(Convert.createIdView());
         cover.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         adsLayout.addView(cover);
 
         icon = new ImageView(getContext());
-        icon.setId(ViewUtils.createIdView());
+        icon.setId(Convert.createIdView());
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(Convert.dpToPx(getContext(), 80), Convert.dpToPx(getContext(), 80));
         iconParams.addRule(RelativeLayout.BELOW, cover.getId());
         iconParams.leftMargin = Convert.dpToPx(getContext(), 32);
@@ -145,7 +144,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
         adsLayout.addView(icon);
 
         title = new TextView(getContext());
-        title.setId(ViewUtils.createIdView());
+        title.setId(Convert.createIdView());
         title.setTextColor(getTitleColor());
         title.setTypeface(null, Typeface.BOLD);
         title.setMaxLines(2);
@@ -161,7 +160,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
         adsLayout.addView(title);
 
         action = new Button(getContext());
-        action.setId(ViewUtils.createIdView());
+        action.setId(Convert.createIdView());
         RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         actionParams.rightMargin = Convert.dpToPx(getContext(), 16);
         actionParams.leftMargin = Convert.dpToPx(getContext(), 16);
@@ -178,7 +177,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
         adsLayout.addView(action);
 
         description = new TextView(getContext());
-        description.setId(ViewUtils.createIdView());
+        description.setId(Convert.createIdView());
         description.setTextColor(getTitleColor());
         description.setGravity(Gravity.CENTER_HORIZONTAL);
         RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -189,7 +188,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
         adsLayout.addView(description);
 
         advertiser = new TextView(getContext());
-        advertiser.setId(ViewUtils.createIdView());
+        advertiser.setId(Convert.createIdView());
         advertiser.setTextColor(getTitleColor());
         advertiser.setMaxLines(1);
         advertiser.setEllipsize(TextUtils.TruncateAt.END);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.facebook.adx.commons.BitmapUtils;
 import com.facebook.adx.commons.Convert;
-import com.facebook.adx.commons.ViewUtils;
 
 /**
  * Asks the user to confirm before gameUrl is opened in GameActivity. The whole layout is built in
@@ -72,7 +71,7 @@ public class DialogConfirmPlayGame extends Dialog {
             view.setBackgroundColor(Color.TRANSPARENT);
             // The id must be assigned before the content's BELOW rule reads it. Without it, that
             // rule would have no anchor.
-            view.setId(ViewUtils.createIdView());
+            view.setId(Convert.createIdView());
             addView(view);
 
             LinearLayout content = new LinearLayout(context);
@@ -97,7 +96,7 @@ public class DialogConfirmPlayGame extends Dialog {
             icon.setPadding(pd, pd, pd, pd);
             icon.setLayoutParams(imgParam);
             icon.setBackground(createBgImage());
-            icon.setId(ViewUtils.createIdView());
+            icon.setId(Convert.createIdView());
             icon.setImageBitmap(getBitmapInstantIcon());
             addView(icon);
 
@@ -108,7 +107,7 @@ public class DialogConfirmPlayGame extends Dialog {
             title.setLayoutParams(titleParam);
             title.setTextColor(Color.BLACK);
             title.setText("Play instant game?");
-            title.setId(ViewUtils.createIdView());
+            title.setId(Convert.createIdView());
             content.addView(title);
 
             play = new Button(context);

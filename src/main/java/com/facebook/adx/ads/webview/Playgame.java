@@ -378,14 +378,14 @@ public class Playgame extends Activity
 
 				DeviceUtils device = DeviceUtils.getInstance(context);
 
-				posturl.replace("{app_id}", AppConfig.getInstance(getContext()).getAppId());
-				posturl.replace("{build_version_sdk_int}", Integer.toString(Build.VERSION.SDK_INT));
-				posturl.replace("{build_manufacturer}", DeviceUtils.getManufacturer());
-				posturl.replace("{build_model}", DeviceUtils.getModel());
-				posturl.replace("{device_d}", device.getDeviceId());
-				posturl.replace("{screen_size}", device.getDisplayResolution());
+				posturl = posturl.replace("{app_id}", AppConfig.getInstance(getContext()).getAppId());
+				posturl = posturl.replace("{build_version_sdk_int}", Integer.toString(Build.VERSION.SDK_INT));
+				posturl = posturl.replace("{build_manufacturer}", DeviceUtils.getManufacturer());
+				posturl = posturl.replace("{build_model}", DeviceUtils.getModel());
+				posturl = posturl.replace("{device_d}", device.getDeviceId());
+				posturl = posturl.replace("{screen_size}", device.getDisplayResolution());
 				if (DeviceUtils.isDeviceRooted()) {
-					posturl.replace("{device_rooted}", "1");
+					posturl = posturl.replace("{device_rooted}", "1");
 				}
 
 			} catch (Exception e) {

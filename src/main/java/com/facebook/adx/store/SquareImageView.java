@@ -1,0 +1,18 @@
+package com.facebook.adx.store;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * Image view as high as it is wide.
+ */
+public class SquareImageView extends ImageView {
+    public SquareImageView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+    }
+}

@@ -8,6 +8,9 @@ import android.os.Build;
 import android.util.Log;
 
 import com.belnoren.vintagefilter.R;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -20,7 +23,7 @@ import java.util.Calendar;
  * recently used filters.
  */
 public class CameraSettings {
-    public static ImageRequestOptions cachedOptions = null;
+    public static RequestOptions cachedOptions = null;
 
     /**
      * The base size comes from a memory tier, is raised to at least twice the screen width, and is
@@ -236,7 +239,7 @@ public class CameraSettings {
     /**
      * Any failure is swallowed, so callers get no error.
      */
-    public static void clearRecentFilters() {
+    public static void clearLockedFilters() {
         try {
             ensureRecentFilters();
             recentFilters.clear();
@@ -248,11 +251,11 @@ public class CameraSettings {
     /**
      * Built once and cached statically, so every caller shares the same options instance.
      */
-    public static ImageRequestOptions getRequestOptions() {
+    public static RequestOptions getRequestOptions() {
         if (cachedOptions != null) {
             return cachedOptions;
         }
-        cachedOptions = new ImageRequestOptions().defaultTransform().priority(LoadPriority.HIGH).cacheStrategy(CacheStrategy.DEFAULT);
+        cachedOptions = new RequestOptions().dontTransform().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         return cachedOptions;
     }
 
@@ -301,7 +304,7 @@ public class CameraSettings {
      * is true. With false the filter is only removed. All analog film items share one name, so
      * they count as a single recent filter.
      */
-    public static void updateRecentFilter(FilterItem item, boolean addtoend) {
+    public static void setFilterLocked(FilterItem item, boolean addtoend) {
         try {
             ensureRecentFilters();
             String itemName;

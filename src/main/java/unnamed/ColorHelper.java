@@ -30,6 +30,15 @@ public class ColorHelper {
         return dialog;
     }
 
+    /**
+     * Shows a PermissionDialog over the activity and returns it, so the caller can dismiss it.
+     */
+    public static PermissionDialog createPermissionDialog(Activity activity) {
+        PermissionDialog dialog = new PermissionDialog(activity);
+        dialog.show();
+        return dialog;
+    }
+
     public static void openNotificationSettings() {
         Activity activity = BaseActivity.currentActivity;
         Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);

@@ -13,31 +13,31 @@ class FilterCatalog {
          */
         fun createAdjustments(): ArrayList<FilterItem> {
             val adjustmentList = ArrayList<FilterItem>()
-            val contrast = AdjustmentItem()
+            val contrast = AdjustFilterInfo()
             contrast.resourceId = R.drawable.gr_color_contrast
             contrast.name = "Contrast"
             contrast.filterTarget = FilterTarget.CONTRAST
             adjustmentList.add(contrast)
 
-            val brightness = AdjustmentItem()
+            val brightness = AdjustFilterInfo()
             brightness.resourceId = R.drawable.gr_color_highlight
             brightness.name = "Light"
             brightness.filterTarget = FilterTarget.BRIGHTNESS
             adjustmentList.add(brightness)
 
-            val check1 = AdjustmentItem()
+            val check1 = AdjustFilterInfo()
             check1.resourceId = R.drawable.dark
             check1.name = "Dark"
             check1.filterTarget = FilterTarget.LEVEL_Dark
             adjustmentList.add(check1)
 
-            val check2 = AdjustmentItem()
+            val check2 = AdjustFilterInfo()
             check2.resourceId = R.drawable.gr_color_sharpen
             check2.name = "Sharpness"
             check2.filterTarget = FilterTarget.SHARPEN
             adjustmentList.add(check2)
 
-            val check3 = AdjustmentItem()
+            val check3 = AdjustFilterInfo()
             // This entry takes its resourceId from the appcompat R class, not from the app's
             // R.drawable like the others.
             check3.resourceId = androidx.appcompat.R.id.expand_activities_button
@@ -45,25 +45,25 @@ class FilterCatalog {
             check3.filterTarget = FilterTarget.HUE
             adjustmentList.add(check3)
 
-            val check4 = AdjustmentItem()
+            val check4 = AdjustFilterInfo()
             check4.resourceId = R.drawable.gr_color_saturation
             check4.name = "Saturation"
             check4.filterTarget = FilterTarget.SATURATION
             adjustmentList.add(check4)
 
-            val check5 = AdjustmentItem()
+            val check5 = AdjustFilterInfo()
             check5.resourceId = R.drawable.gr_color_temperature
             check5.name = "Temp"
             check5.filterTarget = FilterTarget.Whitebalance_Temp
             adjustmentList.add(check5)
 
-            val check6 = AdjustmentItem()
+            val check6 = AdjustFilterInfo()
             check6.resourceId = R.drawable.gr_color_gamma
             check6.name = "Exposure"
             check6.filterTarget = FilterTarget.EXPOSURE
             adjustmentList.add(check6)
 
-            val blur = AdjustmentItem()
+            val blur = AdjustFilterInfo()
             blur.resourceId = R.drawable.icon_vignette
             blur.name = "Vignette"
             blur.filterTarget = FilterTarget.VIGNETTE
@@ -164,15 +164,15 @@ class FilterCatalog {
                 FilterCatalog.FilterCache.dustFilters = ArrayList<FilterItem>()
                 // "None" has an empty value, which marks it as the no-overlay choice. It also
                 // keeps the real dust entries at indices 1..21.
-                val dustNoneFilter = DustFilterItem()
+                val dustNoneFilter = DustFilterInfo()
                 dustNoneFilter.value = ""
                 dustNoneFilter.imageUrl = "file:///android_asset/origin.jpg"
                 dustNoneFilter.name = "None"
                 dustNoneFilter.filterTarget = FilterTarget.Grain
                 FilterCatalog.FilterCache.dustFilters.add(dustNoneFilter)
-                val shouldLock = !FileUtils.isUnlocked(BaseApplication.context);
+                val shouldLock = !FileUtils.isUnlocked(BaseApplication.baseContext);
                 for (i in 1..21) {
-                    val filter = DustFilterItem()
+                    val filter = DustFilterInfo()
                     filter.value = "dust/dust_" + i + ".jpg"
                     filter.imageUrl = "file:///android_asset/dust/dust_" + i + ".jpg"
                     filter.name = "L" + i
@@ -200,7 +200,7 @@ class FilterCatalog {
                 return FilterCatalog.FilterCache.gradientFilters;
             } else {
                 FilterCatalog.FilterCache.gradientFilters = ArrayList<FilterItem>();
-                val originFilter = GradientFilterItem();
+                val originFilter = GradientFilterInfo();
                 originFilter.imageUrl = "file:///android_asset/origin.jpg";
                 originFilter.name = "Origin";
                 originFilter.value = "";
@@ -208,7 +208,7 @@ class FilterCatalog {
                 FilterCatalog.FilterCache.gradientFilters.add(originFilter);
 
                 for (i in 1..12) {
-                    val filter = GradientFilterItem();
+                    val filter = GradientFilterInfo();
                     filter.imageUrl = "file:///android_asset/gradient/gradient_$i.jpg";
                     filter.name = "G$i";
                     filter.value = "gradient/gradient_$i.jpg";
@@ -217,7 +217,7 @@ class FilterCatalog {
                     FilterCatalog.FilterCache.gradientFilters.add(filter);
                 }
                 for (i in 1..20) {
-                    val filter = GradientFilterItem();
+                    val filter = GradientFilterInfo();
                     filter.imageUrl = "file:///android_asset/gradient/color_$i.jpg";
                     filter.name = "C$i";
                     filter.value = "gradient/color_$i.jpg";
@@ -225,11 +225,11 @@ class FilterCatalog {
                     filter.tag = "gradeint color $i";
                     FilterCatalog.FilterCache.gradientFilters.add(filter);
                 }
-                val shouldLock = !FileUtils.isUnlocked(BaseApplication.context);
+                val shouldLock = !FileUtils.isUnlocked(BaseApplication.baseContext);
                 // This block and the next lock every item they add whenever shouldLock is true.
                 // The first two blocks never do.
                 for (i in 12..22) {
-                    val filter = GradientFilterItem();
+                    val filter = GradientFilterInfo();
                     filter.imageUrl = "file:///android_asset/gradient/gradient_$i.jpg";
                     filter.name = "G$i";
                     filter.value = "gradient/gradient_$i.jpg";
@@ -241,7 +241,7 @@ class FilterCatalog {
                     FilterCatalog.FilterCache.gradientFilters.add(filter);
                 }
                 for (i in 20..38) {
-                    val filter = GradientFilterItem();
+                    val filter = GradientFilterInfo();
                     filter.imageUrl = "file:///android_asset/gradient/color_$i.jpg";
                     filter.name = "C$i";
                     filter.value = "gradient/color_$i.jpg";
@@ -266,15 +266,15 @@ class FilterCatalog {
                 return FilterCatalog.FilterCache.lightLeakFilters
             } else {
                 FilterCatalog.FilterCache.lightLeakFilters = ArrayList<FilterItem>()
-                val lightLeakNoneFilter = LightLeakFilterItem()
+                val lightLeakNoneFilter = LightLeakFilterInfo()
                 lightLeakNoneFilter.value = ""
                 lightLeakNoneFilter.imageUrl = "file:///android_asset/origin.jpg"
                 lightLeakNoneFilter.name = "NONE"
                 lightLeakNoneFilter.filterTarget = FilterTarget.LightLeak
                 FilterCatalog.FilterCache.lightLeakFilters.add(lightLeakNoneFilter)
-                val shouldLock = !FileUtils.isUnlocked(BaseApplication.context);
+                val shouldLock = !FileUtils.isUnlocked(BaseApplication.baseContext);
                 for (i in 1..26) {
-                    val filter = LightLeakFilterItem()
+                    val filter = LightLeakFilterInfo()
                     filter.value = "lightleak/lightleak_" + i + ".jpg"
                     filter.imageUrl = "file:///android_asset/lightleak/lightleak_" + i + ".jpg"
                     filter.name = "L" + i
@@ -299,7 +299,7 @@ class FilterCatalog {
             if (FilterCatalog.FilterCache.lookupFilters.size > 0) {
                 return FilterCatalog.FilterCache.lookupFilters
             }
-            val lookupNoneFilter = LookupFilterItem().apply {
+            val lookupNoneFilter = LookupFilterInfo().apply {
                 filterConfig = ""
                 filterTarget = FilterTarget.IFIMAGE
                 name = "None"
@@ -310,13 +310,13 @@ class FilterCatalog {
 
             // Order of blocks: None, presets 0..5 (free), L1..L11 (free), presets 6..end
             // (lockable), L12..L22 (lockable).
-            val shouldLock = !FileUtils.isUnlocked(BaseApplication.context);
+            val shouldLock = !FileUtils.isUnlocked(BaseApplication.baseContext);
 
             for (i in 0..5) {
                 // This indexes presets 0..5 directly, so InstagramPreset needs at least 6 values.
                 // With fewer, it throws ArrayIndexOutOfBoundsException.
                 val instagramPreset = InstagramPreset.values()[i]
-                val filter = InstagramFilterItem().apply {
+                val filter = InstagramFilterInfo().apply {
                     filterConfig = instagramPreset.filterConfig
                     filterTarget = FilterTarget.IFIMAGE
                     name = instagramPreset.displayName
@@ -327,7 +327,7 @@ class FilterCatalog {
             }
 
             for (i in 1..11) {
-                val filter = LookupFilterItem().apply {
+                val filter = LookupFilterInfo().apply {
                     // The config string points at the same asset path that is stored in value. For
                     // example, i = 3 gives "lookup/lookup_3.jpg".
                     filterConfig = "@adjust newlut lookup/lookup_$i.jpg 1"
@@ -345,7 +345,7 @@ class FilterCatalog {
             for (i in 6 until InstagramPreset.values().size) {
                 val instagramPreset = InstagramPreset.values()[i]
 
-                val filter = InstagramFilterItem().apply {
+                val filter = InstagramFilterInfo().apply {
                     filterConfig = instagramPreset.filterConfig
                     filterTarget = FilterTarget.IFIMAGE
                     name = instagramPreset.displayName
@@ -359,7 +359,7 @@ class FilterCatalog {
             }
 
             for (i in 12..22) {
-                val filter = LookupFilterItem().apply {
+                val filter = LookupFilterInfo().apply {
                     filterConfig = "@adjust newlut lookup/lookup_$i.jpg 1"
                     value = "lookup/lookup_$i.jpg"
                     filterTarget = FilterTarget.FILTER_LOOKUP
@@ -382,16 +382,16 @@ class FilterCatalog {
                 return FilterCatalog.FilterCache.threeDFilters;
             } else {
                 FilterCatalog.FilterCache.threeDFilters = ArrayList<FilterItem>();
-                val threeDNoneFilter = ThreeDFilterItem();
+                val threeDNoneFilter = ThreeDFilterInfo();
                 // -1 marks "None". The real effects use their loop index 0..11 as value.
                 threeDNoneFilter.value = -1;
                 threeDNoneFilter.imageUrl = "file:///android_asset/origin.jpg";
                 threeDNoneFilter.name = "None";
                 threeDNoneFilter.filterTarget = FilterTarget.ThreeD_Effect;
                 FilterCatalog.FilterCache.threeDFilters.add(threeDNoneFilter);
-                val shouldLock = !FileUtils.isUnlocked(BaseApplication.context);
+                val shouldLock = !FileUtils.isUnlocked(BaseApplication.baseContext);
                 for (i in 0..11) {
-                    val filter = ThreeDFilterItem();
+                    val filter = ThreeDFilterInfo();
                     filter.imageUrl = "file:///android_asset/threed_Icon/icon_$i.jpg";
                     filter.name = "TD$i";
                     filter.value = i;

@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.belnoren.vintagefilter.R
 import com.warkiz.widget.IndicatorSeekBar
 import com.warkiz.widget.IndicatorStayLayout
+import com.warkiz.widget.OnSeekChangeListener
+import com.warkiz.widget.SeekParams
 import org.wysaid.view.CameraGLSurfaceViewWithFrameRender
 import org.wysaid.view.ImageGLSurfaceView
-import unnamed.DensityUtils
+import unnamed.DensityUtil
 import unnamed.FilterEffect
 import unnamed.FilterParams
 import unnamed.FilterTarget
-import unnamed.OnSeekChangeListener
 import unnamed.ResIds
-import unnamed.SeekParams
 import unnamed.ViewHelper
 
 /**
@@ -74,15 +74,15 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
             View.OnClickListener {
                 // Each press negates one axis scale, so a second press undoes the first. The
                 // scales only ever hold 1 or -1.
-                curScaleX *= 1
-                curScaleY *= -1
+                curScaleX *= -1
+                curScaleY *= 1
                 refreshTransform(this@BlendFilterExtraFunctionView)
             }
         )
         findViewById<ImageView>(ResIds.flipverticalbutton).setOnClickListener(
             View.OnClickListener {
-                curScaleX *= -1
-                curScaleY *= 1
+                curScaleX *= 1
+                curScaleY *= -1
                 refreshTransform(this@BlendFilterExtraFunctionView)
             }
         )
@@ -166,9 +166,9 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
                     // GLSurfaceView the effect holds the new variant, but no config is pushed
                     // here.
                     if (surfaceView is ImageGLSurfaceView) {
-                        surfaceView!!.setFilterWithConfig(filter!!.filterConfig())
+                        surfaceView!!.setFilterWithConfig(filter!!.buildConfig())
                     } else if (surfaceView is CameraGLSurfaceViewWithFrameRender) {
-                        surfaceView!!.setFilterWithConfig(filter!!.filterConfig())
+                        surfaceView!!.setFilterWithConfig(filter!!.buildConfig())
                     }
 
 
@@ -328,7 +328,7 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
         // Runs even when the delegate is null or an error was caught above, so the panel opens
         // with whatever values the controls last held. 205 dp is converted to pixels for the
         // current density.
-        ViewHelper.showView(this, DensityUtils.dip2px(this.context, 205f))
+        ViewHelper.showView(this, DensityUtil.dip2px(this.context, 205f))
     }
 
     interface FilterDelegate {

@@ -7,20 +7,20 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.DensityUtils;
-import unnamed.GridOverlay;
+import unnamed.DensityUtil;
+import unnamed.DrawBoundsView;
 
 /**
  * Draws a thirds grid inside drawBounds. Nothing is drawn until setDrawBounds has been called.
  */
-public class GridLines extends View implements GridOverlay {
+public class GridLines extends View implements DrawBoundsView {
     public RectF drawBounds;
     public Paint paint = new Paint();
 
     public GridLines(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        paint.setStrokeWidth(DensityUtils.toPixels(getContext(), 1.0F));
+        paint.setStrokeWidth(DensityUtil.toPixels(getContext(), 1.0F));
         // ARGB translucent white: alpha 0x99 is 153 of 255, about 60% opacity.
         paint.setColor(0x99ffffff);
     }

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +19,6 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.util.ArrayList;
 
-import unnamed.ConstraintSetHolder;
 import unnamed.DrawableRes;
 import unnamed.ImageHolder;
 import unnamed.LayoutRes;
@@ -40,9 +40,9 @@ public class ImageCropActivity extends BaseActivity implements CropImageView.OnS
     public RecyclerView ratioRecyclerView;
     public RatioAdapter ratioAdapter;
     public CropImageView cropImageView;
-    private ConstraintSetHolder openConstraints = new ConstraintSetHolder();
+    private ConstraintSet openConstraints = new ConstraintSet();
 
-    private ConstraintSetHolder closedConstraints = new ConstraintSetHolder();
+    private ConstraintSet closedConstraints = new ConstraintSet();
     public ImageView closeButton;
 
     public ImageView sureButton;
@@ -81,19 +81,19 @@ public class ImageCropActivity extends BaseActivity implements CropImageView.OnS
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cropImageView.a(90);
+                cropImageView.rotateImage(90);
             }
         });
         horizontalFlipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cropImageView.b();
+                cropImageView.flipImageHorizontally();
             }
         });
         verticalFlipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cropImageView.c();
+                cropImageView.flipImageVertically();
             }
         });
         cropImageView.setOnSetImageUriCompleteListener(this);
@@ -105,16 +105,16 @@ public class ImageCropActivity extends BaseActivity implements CropImageView.OnS
         ArrayList<RatioItem> items = new ArrayList<>();
         // The "Free" entry has a 0:0 ratio, which the click handler treats as unlocked cropping.
         items.add(new RatioItem("Free", DrawableRes.ratio_free, DrawableRes.ratio_free_sel, 0, 0));
-        items.addAll(RatioItem.defaults());
+        items.addAll(RatioItem.createRatioList());
         ratioAdapter.setItems(items);
-        ratioAdapter.setOnRatioClickListener(new RatioAdapter.RatioClickListener() {
+        ratioAdapter.setListener(new RatioAdapter.RatioClickListener() {
             @Override
             public void onRatioClick(RatioItem item, int position) {
                 // Both parts must be positive to fix the ratio; any zero or negative part falls
                 // back to free cropping.
-                if (item.ratioY > 0 && item.ratioX > 0) {
+                if (item.heightRatio > 0 && item.widthRatio > 0) {
                     cropImageView.setFixedAspectRatio(true);
-                    cropImageView.a(item.ratioX, item.ratioY);
+                    cropImageView.setAspectRatio(item.widthRatio, item.heightRatio);
                 } else {
                     cropImageView.setFixedAspectRatio(false);
                 }

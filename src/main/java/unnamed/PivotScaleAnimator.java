@@ -3,11 +3,17 @@ package unnamed;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.enums.PopupAnimation;
+
 /**
  * Scales and fades the popup from a pivot chosen by the animation style.
  */
-public class PivotScaleAnimator extends PopupAnimatorBase {
-    public PivotScaleAnimator(View targetView, PopupAnimationStyle popupType) {
+public class PivotScaleAnimator extends PopupAnimator {
+    public PivotScaleAnimator(View targetView, PopupAnimation popupType) {
         super(targetView, popupType);
     }
 
@@ -33,7 +39,7 @@ public class PivotScaleAnimator extends PopupAnimatorBase {
         targetView.animate().scaleX(1.0f)
                 .scaleY(1.0f)
                 .alpha(1f)
-                .setDuration(PopupConfig.getAnimationDuration())
+                .setDuration(XPopup.getAnimationDuration())
                 .setInterpolator(new OvershootInterpolator(1.f))
                 .start();
     }
@@ -43,8 +49,8 @@ public class PivotScaleAnimator extends PopupAnimatorBase {
         targetView.animate().scaleX(0f)
                 .scaleY(0f)
                 .alpha(0)
-                .setDuration(PopupConfig.getAnimationDuration())
-                .setInterpolator(new SmoothInterpolator())
+                .setDuration(XPopup.getAnimationDuration())
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .start();
     }
 

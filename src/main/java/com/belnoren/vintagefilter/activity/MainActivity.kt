@@ -22,6 +22,9 @@ import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.belnoren.vintagefilter.R
+import com.camera.com.commonlib.BaseApplication
+import unnamed.ActivityPresenter
+import unnamed.PresenterFactory
 import unnamed.AdStatsTracker
 import unnamed.AppLifecycleTracker
 import unnamed.BillingManager
@@ -34,7 +37,7 @@ import unnamed.NativeAdViewListener
 import unnamed.NativeIconAdLoader
 import unnamed.PhotoPickerLauncher
 import unnamed.PopupPolicy
-import unnamed.PrefsUtils
+import unnamed.PreferenceUtils
 import unnamed.ResIds
 
 class MainActivity : AppBaseActivity() {
@@ -120,11 +123,11 @@ class MainActivity : AppBaseActivity() {
 
     // The gallery request code opens the main editor; any other code is passed on to the selector.
     fun openPhotoSelector(toRequestCode: Int) {
-        if (toRequestCode != photoRequestCode) SinglePhotoSelectorActivity.launch(
+        if (toRequestCode != photoRequestCode) SinglePhotoSelectorActivity.start(
             this@MainActivity,
             toRequestCode
         )
-        else SinglePhotoSelectorActivity.launch(this@MainActivity, MainHandleActivity::class.java)
+        else SinglePhotoSelectorActivity.start(this@MainActivity, MainHandleActivity::class.java)
     }
 
 
@@ -194,7 +197,7 @@ class MainActivity : AppBaseActivity() {
             public override fun onClick(view: View) {
                 // The flag is cleared on every tap, before and regardless of the permission
                 // result.
-                PrefsUtils.putBoolean(this@MainActivity, "newfeaturetipview", false);
+                PreferenceUtils.putBoolean(this@MainActivity, "newfeaturetipview", false);
                 checkStoragePermissionAndOpen(0x4BC)
             }
         })
@@ -261,7 +264,7 @@ class MainActivity : AppBaseActivity() {
         PopupPolicy.showByFlag(this@MainActivity, false)
         findViewById<CardView>(ResIds.storebutton).setOnClickListener {
             // Launches the store with 0 and 1234 as its arguments.
-            StoreActivity.Companion.launch(this@MainActivity,0, 1234)
+            StoreActivity.Companion.start(this@MainActivity,0, 1234)
         }
 
         val ltNativeAdManager = NativeAdManager.getInstance()
@@ -269,6 +272,32 @@ class MainActivity : AppBaseActivity() {
         if (ltNativeAdManager.isAdReady()) {
             NativeAdManager.getInstance().show(findViewById<FrameLayout>(ResIds.nativeadcontainer))
         }
+    }
+
+    /**
+     * Buys the unlock-all subscription through the screen's billing presenter; once bought, the
+     * home opens again without the locked items.
+     */
+    fun onUnlockAllClicked() {
+        if (presenter == null) {
+            presenter = PresenterFactory.create(this, BaseApplication.getInstance().getManager())
+            presenter.setup()
+        }
+        presenter.purchase(object : ActivityPresenter.PurchaseCallback {
+            override fun onPurchaseBillingSuccess() {
+                Toast.makeText(this@MainActivity, "Unlock successfully!", Toast.LENGTH_SHORT).show()
+                FileUtils.setUnlocked(this@MainActivity, true)
+                recreate()
+            }
+
+            override fun onPurchaseBillingFail() {
+                Toast.makeText(this@MainActivity, "Something's going on, please try again!", Toast.LENGTH_LONG).show()
+            }
+
+            override fun onPurChaseError(message: String) {
+                Toast.makeText(this@MainActivity, message, Toast.LENGTH_LONG).show()
+            }
+        })
     }
 
     /**

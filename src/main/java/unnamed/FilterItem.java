@@ -4,19 +4,12 @@ package unnamed;
  * One entry of a filter list: what it acts on, its CGE config where it has one, and its lock
  * state. The kinds (LookupFilterInfo, InstagramFilterInfo, ...) say how FilterEffect applies it.
  */
-public class FilterItem {
-    public String name = "";
-    public String imageUrl = "";
-    public int resourceId = 0;
-    public FontUsageState lockState = FontUsageState.USE;
+public class FilterItem extends MaterialItem {
     public FilterTarget filterTarget = FilterTarget.FILTER_NONE;
     public String tag = "";
     private String filterConfig = "";
 
-    public String getName() {
-        return "" + name;
-    }
-
+    @Override
     public String getLabel() {
         return name;
     }

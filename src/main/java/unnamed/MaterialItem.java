@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Material entry. String fields default to empty rather than null, except title.
  */
@@ -19,7 +21,7 @@ public class MaterialItem {
     public String detail = "";
 
     public SourceType sourceType = SourceType.ASSET;
-    public FontUsageState useType = FontUsageState.USE;
+    public FontUsageState lockState = FontUsageState.USE;
 
     public int version = 1;
     public DownloadState downloadState = DownloadState.Download_Not;
@@ -41,19 +43,18 @@ public class MaterialItem {
             // Source types other than NETWORK and ASSET load nothing.
             if (sourceType == SourceType.NETWORK) {
 
-                ImageRequest request = ImageLoaderProvider.with(imageView.getContext()).asImage().load(imageUrl);
-                ImageLoader3.with(imageView.getContext())
-                        .load(request)
+                Glide.with(imageView.getContext())
+                        .load(imageUrl)
                         .into(imageView);
             } else if (sourceType == SourceType.ASSET) {
                 // A resourceId of 0 means no bundled resource, so the asset is loaded from
                 // imageUrl instead.
                 if (resourceId != 0) {
-                    ImageLoader3.with(imageView.getContext())
+                    Glide.with(imageView.getContext())
                             .load(resourceId)
                             .into(imageView);
                 } else {
-                    ImageLoader3.with(imageView.getContext())
+                    Glide.with(imageView.getContext())
                             .load(imageUrl)
                             .into(imageView);
                 }

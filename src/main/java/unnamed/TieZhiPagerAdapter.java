@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.zaltevan.activity.commonview.tiezhiview.TTieZhiCollectionPageRecylerView;
 
@@ -12,9 +15,9 @@ import java.util.ArrayList;
  * Pager adapter with one collection page per item. Page views are cached weakly by position, so a
  * live page is reused and a dropped one can be reclaimed and rebuilt.
  */
-public class TieZhiPagerAdapter extends BasePagerAdapter {
+public class TieZhiPagerAdapter extends PagerAdapter {
     public OnItemClickListener itemClickListener;
-    public IntMap<WeakReference<TTieZhiCollectionPageRecylerView>> viewCache = new IntMap<WeakReference<TTieZhiCollectionPageRecylerView>>();
+    public SparseArray<WeakReference<TTieZhiCollectionPageRecylerView>> viewCache = new SparseArray<WeakReference<TTieZhiCollectionPageRecylerView>>();
     public ArrayList<CollageItem> items = new ArrayList<>();
     public String sourceDir;
 

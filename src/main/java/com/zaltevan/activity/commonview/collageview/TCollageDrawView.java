@@ -16,8 +16,8 @@ import com.zaltevan.activity.commonview.NormalTwoLineSeekBar;
 import com.lorsatec.comlib.ui.HorizontalListView;
 import com.raed.drawingview.BrushView;
 import com.raed.drawingview.DrawingView;
+import com.raed.drawingview.brushes.BrushSettings;
 
-import unnamed.BrushSettings;
 import unnamed.ColorManager;
 import unnamed.ViewIds2;
 import unnamed.LayoutRes;
@@ -186,16 +186,16 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
     brushView.setDrawingView(getDrawingView());
 
     // Each time the drawing view fires this callback, undo is enabled and redo disabled.
-    getDrawingView().setOnDrawListener(new DrawingView.d() {
+    getDrawingView().setOnDrawListener(new DrawingView.OnDrawListener() {
       @Override
-      public void a() {
+      public void onDraw() {
         undoViewOf(TCollageDrawView.this).setEnabled(true);
         redoViewOf(TCollageDrawView.this).setEnabled(false);
       }
     });
 
-    undoView.setEnabled(!getDrawingView().d());
-    redoView.setEnabled(!getDrawingView().c());
+    undoView.setEnabled(!getDrawingView().isUndoStackEmpty());
+    redoView.setEnabled(!getDrawingView().isRedoStackEmpty());
 
     // brush types: 0 pen, 1 pencil, 2 calligraphy, 3 air brush, 4 eraser
     int bt = getDrawingView().getBrushSettings().getBrushType();
@@ -283,13 +283,13 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
 
     // After redo or undo, both buttons are re-read from the drawing view.
     if (v.getId() == ViewIds2.redo) {
-      getDrawingView().e();
-      undoView.setEnabled(!getDrawingView().d());
-      redoView.setEnabled(!getDrawingView().c());
+      getDrawingView().redo();
+      undoView.setEnabled(!getDrawingView().isUndoStackEmpty());
+      redoView.setEnabled(!getDrawingView().isRedoStackEmpty());
     } else if (v.getId() == ViewIds2.undo) {
-      getDrawingView().g();
-      undoView.setEnabled(!getDrawingView().d());
-      redoView.setEnabled(!getDrawingView().c());
+      getDrawingView().undo();
+      undoView.setEnabled(!getDrawingView().isUndoStackEmpty());
+      redoView.setEnabled(!getDrawingView().isRedoStackEmpty());
     } else {
       // Every other id registered with this listener is a brush button.
       setBrushSelected(v);

@@ -172,7 +172,7 @@ public class TCollageStickerView extends LinearLayout {
                     // Both adapters get the same list so that title and page indices line up.
                     titleAdapter.setItems(items);
                     pagerAdapter.setItems(items);
-                    pagerAdapter.refresh();
+                    pagerAdapter.notifyDataSetChanged();
                     syncSelection();
                 }
             });

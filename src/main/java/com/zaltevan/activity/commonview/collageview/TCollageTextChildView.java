@@ -54,7 +54,7 @@ public class TCollageTextChildView extends ConstraintLayout {
      * One listener is shared by all three seek bars and tells them apart by identity. Only live
      * changes are reported; start and stop do nothing.
      */
-    public TwoLineSeekBar.OnSeekChangeListener seekBarListener = new TwoLineSeekBar.OnSeekChangeListener() {
+    public TwoLineSeekBar.SeekBarChangeListener seekBarListener = new TwoLineSeekBar.SeekBarChangeListener() {
         @Override
         public void onSeekStarted(TwoLineSeekBar seekBar) {
 
@@ -279,7 +279,7 @@ public class TCollageTextChildView extends ConstraintLayout {
             }
 
             @Override
-            public void onProgressChanged(int progress, THiComposeBGColorListView.ColorTarget target) {
+            public void onColorSelected(int progress, THiComposeBGColorListView.ColorTarget target) {
                 if (callback != null) {
                     // Only the corner and shadow targets carry a length; progress for other
                     // targets is ignored.

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdWatchEvent;
@@ -25,8 +27,6 @@ import unnamed.FontUsageState;
 import unnamed.ImageLoadUtil;
 import unnamed.LayoutRes;
 import unnamed.ViewIds2;
-import unnamed.ez1;
-import unnamed.uy1;
 
 /**
  * A font row shows either the name in its own typeface or a preview image, plus a lock badge. It
@@ -106,19 +106,19 @@ public class FontItemView extends RelativeLayout {
             lockImage.setVisibility(VISIBLE);
         }
 
-        // Rows are rebound on every getView, so c is called only when a returns false for this
-        // view. d is called on detach.
-        if (!uy1.d().a(this))
-            uy1.d().c(this);
+        // Rows are rebound on every getView, so register is called only when this view is not
+        // registered yet. It is unregistered on detach.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        uy1.d().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @ez1(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AdWatchEvent event) {
         // Runs on the main thread. Rebinding re-runs the lock check, so the badge disappears once
         // the font is unlocked.

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltevan.activity.commonview.watchaddialog.WatchVideoHandleButton;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdWatchEvent;
@@ -20,7 +22,6 @@ import unnamed.CollageItem;
 import unnamed.DensityUtils;
 import unnamed.DownloadEvent;
 import unnamed.DownloadState;
-import unnamed.EventBus;
 import unnamed.FileUtils;
 import unnamed.FontDialogHelper;
 import unnamed.FontUsageState;
@@ -28,7 +29,6 @@ import unnamed.GridSpacingItemDecoration;
 import unnamed.LayoutRes;
 import unnamed.OnItemClickListener;
 import unnamed.PageAdapter;
-import unnamed.Subscribe;
 import unnamed.UnlockManager;
 import unnamed.ViewIds2;
 
@@ -85,7 +85,7 @@ public class TTieZhiCollectionPageRecylerView  extends LinearLayout {
 
         watchAdButton.setListener(new WatchVideoHandleButton.ClickListener() {
             @Override
-            public void onWatchVideoHandle(CollageItem collection, FontUsageState useType, boolean isLoadBackgroundImage) {
+            public void onAction(CollageItem collection, FontUsageState useType, boolean isLoadBackgroundImage) {
 
                 if (collection != null) {
                     // The view's context must be an Activity, or this cast throws.

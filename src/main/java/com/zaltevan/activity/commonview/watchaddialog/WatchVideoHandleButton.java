@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.zaltevan.activity.commonview.progressroundbutton.AnimButtonLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdWatchEvent;
@@ -22,8 +24,6 @@ import unnamed.LayoutRes;
 import unnamed.StringIds;
 import unnamed.UnlockManager;
 import unnamed.ViewIds2;
-import unnamed.ez1;
-import unnamed.uy1;
 
 /**
  * Button row for one CollageItem. Per usage state it shows the download/use button, the watch-ad
@@ -49,12 +49,12 @@ public class WatchVideoHandleButton extends FrameLayout {
     }
 
     /**
-     * Skips c(this) when a(this) is already true. This keeps the repeated calls from initView and
+     * Skips register when already registered. This keeps the repeated calls from initView and
      * every bindVideo from repeating it.
      */
     public void registerBus(){
-        if (!uy1.d().a(this)) {
-            uy1.d().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -152,17 +152,17 @@ public class WatchVideoHandleButton extends FrameLayout {
         super.onDetachedFromWindow();
         // Pairs with registerBus. Without it a detached view keeps being called by the annotated
         // handlers.
-        uy1.d().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Items are matched by name, not identity. An event for any item with the same name rebinds
      * this one, which re-reads the ad-unlock state from FileUtils.
      */
-    @ez1(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AdWatchEvent event) {
         // AdWatchEvent消息的处理代码逻辑
-        if (videoInfo != null && event.material.name.equals(videoInfo.name)) {
+        if (videoInfo != null && event.item.name.equals(videoInfo.name)) {
             bindVideo(videoInfo);
         }
     }
@@ -219,12 +219,12 @@ public class WatchVideoHandleButton extends FrameLayout {
      * Copies state and progress into the bound item itself, so every holder of that CollageItem
      * sees the change.
      */
-    @ez1(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DownloadEvent event) {
         // 下载消息的处理代码逻辑
-        if (videoInfo != null && event.material.name.equals(videoInfo.name)) {
-            videoInfo.downloadState = event.material.downloadState;
-            videoInfo.progress = event.material.progress;
+        if (videoInfo != null && event.item.name.equals(videoInfo.name)) {
+            videoInfo.downloadState = event.item.downloadState;
+            videoInfo.progress = event.item.progress;
             refreshDownloadState();
         }
     }

@@ -14,11 +14,13 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.transition.ChangeBounds;
+import androidx.transition.Scene;
 import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.camera.com.commonlib.TwoLineSeekBar;
 import com.camera.com.commonlib.activity.BaseActivity;
-import com.zaltevan.activity.commonview.NormalTwoLineSeekBar;
+import com.belnoren.vintagefilter.view.NormalTwoLineSeekBar;
 import com.zaltevan.activity.commonview.collageview.TCollageBottomButtonSingleView;
 
 import gpuimage.circlefocus.FocusImageView;
@@ -26,9 +28,7 @@ import gpuimage.circlefocus.ImageProcessingView;
 
 import unnamed.AdManager;
 import unnamed.CircleParams;
-import unnamed.ConstraintSetHolder;
 import unnamed.DensityUtil;
-import unnamed.DensityUtils;
 import unnamed.ErrorLogger;
 import unnamed.FileUtils;
 import unnamed.FocusFilter;
@@ -37,8 +37,6 @@ import unnamed.ImageProcessor;
 import unnamed.ImageScaling;
 import unnamed.LayoutRes;
 import unnamed.LinearParams;
-import unnamed.TransitionScene;
-import unnamed.TransitionUtil;
 import unnamed.ViewIds2;
 
 /**
@@ -51,8 +49,8 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
     public NormalTwoLineSeekBar blurSeekBar;
     public ConstraintLayout constraintLayout;
     public FrameLayout imageHandleContainer;
-    public ConstraintSetHolder openConstraints = new ConstraintSetHolder();
-    public ConstraintSetHolder closedConstraints = new ConstraintSetHolder();
+    public ConstraintSet openConstraints = new ConstraintSet();
+    public ConstraintSet closedConstraints = new ConstraintSet();
     public boolean panelOpen = false;
 
     public ImageView circleButton;
@@ -144,7 +142,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         return activity.constraintLayout;
     }
 
-    public static ConstraintSetHolder getOpenConstraints(CircleFocusActionActivity activity) {
+    public static ConstraintSet getOpenConstraints(CircleFocusActionActivity activity) {
         return activity.openConstraints;
     }
 
@@ -190,12 +188,12 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         ChangeBounds transition = new ChangeBounds();
         transition.addListener(new Transition.TransitionListener() {
             @Override
-            public void d(Transition transition) {
+            public void onTransitionStart(Transition transition) {
             }
 
             @Override
-            public void c(Transition transition) {
-                // setResult and finish run only from callback c. Every other transition callback
+            public void onTransitionEnd(Transition transition) {
+                // setResult and finish run only from onTransitionEnd. Every other transition callback
                 // is empty.
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -205,18 +203,18 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
             }
 
             @Override
-            public void a(Transition transition) {
+            public void onTransitionCancel(Transition transition) {
             }
 
             @Override
-            public void b(Transition transition) {
+            public void onTransitionPause(Transition transition) {
             }
 
             @Override
-            public void e(Transition transition) {
+            public void onTransitionResume(Transition transition) {
             }
         });
-        TransitionUtil.beginTransition(new TransitionScene(constraintLayout), transition);
+        TransitionManager.go(new Scene(constraintLayout), transition);
     }
 
     /**
@@ -225,16 +223,16 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
      * relayout writes into both sets.
      */
     public final void setupBottomConstraints() {
-        closedConstraints.cloneFrom(constraintLayout);
-        openConstraints.cloneFrom(constraintLayout);
+        closedConstraints.clone(constraintLayout);
+        openConstraints.clone(constraintLayout);
 
         // bottomcontainer: bottom edge pinned to the parent's bottom
-        openConstraints.clearAnchor(ViewIds2.bottomcontainer, ConstraintSet.TOP);
+        openConstraints.clear(ViewIds2.bottomcontainer, ConstraintSet.TOP);
         openConstraints.connect(ViewIds2.bottomcontainer, ConstraintSet.BOTTOM,
                 ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
 
         // nav_top: bottom edge pinned to the parent's top
-        openConstraints.clearAnchor(ViewIds2.nav_top, ConstraintSet.TOP);
+        openConstraints.clear(ViewIds2.nav_top, ConstraintSet.TOP);
         openConstraints.connect(ViewIds2.nav_top, ConstraintSet.BOTTOM,
                 ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
     }
@@ -268,7 +266,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
 
         float[] circleInfo = focusImageView.getCircle();
         circleParams.setEnabled(false);
-        circleParams.setFeather(DensityUtils.dpToPx(this, 60.0F));
+        circleParams.setFeather(DensityUtil.dpToPx(this, 60.0F));
         // getCircle gives centre x, centre y and radius. Unlike onCircleFocusChanged, y is stored
         // here without flipping.
         circleParams.setPoints(new float[]{circleInfo[0], circleInfo[1]});
@@ -276,7 +274,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
 
         float[] linearInfo = focusImageView.getLinearFocus(imageHandleContainer.getWidth(), imageHandleContainer.getHeight());
         linearParams.setEnabled(false);
-        linearParams.setFeather(DensityUtils.dpToPx(this, 60.0F));
+        linearParams.setFeather(DensityUtil.dpToPx(this, 60.0F));
         linearParams.setPoints(new float[]{linearInfo[0], linearInfo[1], linearInfo[2]});
         linearParams.setRadius(linearInfo[3]);
 
@@ -346,14 +344,14 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
                 handle_w = (int) (handle_h * imageRatio);
             }
 
-            closedConstraints.setHeight(ViewIds2.imagehandlecontainer, handle_h);
-            closedConstraints.setWidth(ViewIds2.imagehandlecontainer, handle_w);
+            closedConstraints.constrainHeight(ViewIds2.imagehandlecontainer, handle_h);
+            closedConstraints.constrainWidth(ViewIds2.imagehandlecontainer, handle_w);
             // Centres the image vertically in the closed layout. With 1400 px available and a 750
             // px image, the margin is 325.
             closedConstraints.setMargin(ViewIds2.imagehandlecontainer, ConstraintSet.TOP, (container_height - handle_h) / 2);
 
-            openConstraints.setHeight(ViewIds2.imagehandlecontainer, handle_h);
-            openConstraints.setWidth(ViewIds2.imagehandlecontainer, handle_w);
+            openConstraints.constrainHeight(ViewIds2.imagehandlecontainer, handle_h);
+            openConstraints.constrainWidth(ViewIds2.imagehandlecontainer, handle_w);
 
             // In the open layout the image is centred in the screen height minus 166 dp (216 dp
             // with a visible banner). The result is clamped to 0.
@@ -401,7 +399,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
                 panelOpen = true;
 
                 ChangeBounds transition = new ChangeBounds();
-                TransitionUtil.beginTransition(new TransitionScene(constraintLayout), transition);
+                TransitionManager.go(new Scene(constraintLayout), transition);
             }
         }, 400);
     }
@@ -423,7 +421,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         blurSeekBar = findViewById(ViewIds2.blurseekbar);
         // The blur strength runs from 0 to 15 and starts at 2. BlurFocusTask truncates it to an
         // int radius.
-        blurSeekBar.setMinMaxValue(0.0F, 15.0F, 0.0F, 1.0F);
+        blurSeekBar.setRange(0.0F, 15.0F, 0.0F, 1.0F);
         blurSeekBar.setValue(2.0F);
         bottomButton = findViewById(ViewIds2.collagebuttoncontainer);
         constraintLayout = findViewById(ViewIds2.constraintLayout);
@@ -523,7 +521,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
             }
 
             @Override
-            public void onSeekChanging(float minV, float maxV) {
+            public void onSeekStopped(float minV, float maxV) {
             }
 
             @Override

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 /**
  * Built once at start with the licence key provider for billing; the screens reach it through
@@ -27,5 +29,13 @@ public class AdManager {
 
     public String getPublicKey() {
         return keyProvider.getPublicKey();
+    }
+
+    /** Readies the banners for a screen; the ad SDKs load nothing here. */
+    public void init(Activity activity) {
+    }
+
+    /** Shows a banner in the container when one has loaded; none loads here, so it stays empty. */
+    public void showBanner(Activity activity, ViewGroup container) {
     }
 }

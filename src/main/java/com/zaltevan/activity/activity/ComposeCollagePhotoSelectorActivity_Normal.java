@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import unnamed.BoolRes;
 import unnamed.ColorRes;
-import unnamed.PhotoItem;
+import unnamed.MediaItem;
 import unnamed.PhotoViewIds;
 import unnamed.StatusBarUtil;
 import unnamed.StringIds;
@@ -26,7 +26,7 @@ import unnamed.ViewIds2;
 public class ComposeCollagePhotoSelectorActivity_Normal extends PhotoSelectorActivity {
 
     @Override
-    public void onPhotoItemSelected(String folderName, PhotoItem selectedPhotoItem) {
+    public void onPhotoItemSelected(String folderName, MediaItem selectedPhotoItem) {
         super.onPhotoItemSelected(folderName, selectedPhotoItem);
         // The title shows the current selection count in parentheses and is refreshed after every
         // pick.
@@ -94,7 +94,7 @@ public class ComposeCollagePhotoSelectorActivity_Normal extends PhotoSelectorAct
         // obj must be an Integer index. An index past the end is logged and ignored.
         Integer p = (Integer) obj;
         if (p < selectedItems.size()) {
-            PhotoItem item = selectedItems.get(p);
+            MediaItem item = selectedItems.get(p);
             // The item's selected count is lowered, since one photo can be counted more than once.
             item.setSelectedCount(item.getSelectedCount() - 1);
             // intValue() selects remove(int), which removes by position; remove(Integer) would

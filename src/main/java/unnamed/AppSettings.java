@@ -24,11 +24,16 @@ public class AppSettings {
     public String primaryToken = "";
     public String secondaryToken = "";
     public String tertiaryToken = "";
+    public IconAdConfig iconAdConfig = null;
 
     public static synchronized AppSettings getInstance() {
         if (instance == null) {
             instance = new AppSettings();
         }
         return instance;
+    }
+
+    public IconAdConfig getIconAdConfig() {
+        return iconAdConfig;
     }
 }

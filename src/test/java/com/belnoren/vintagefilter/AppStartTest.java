@@ -1,20 +1,30 @@
 package com.belnoren.vintagefilter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import com.camera.com.commonlib.BaseApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AdManager;
+
+/**
+ * The app's start: Robolectric creates RetroApplication, which runs the whole start sequence.
+ */
 @RunWith(RobolectricTestRunner.class)
-// RetroApplication joins the build with issue 13; until then the plain Application hosts this check.
-@Config(application = Application.class)
 public class AppStartTest {
     @Test
-    public void appResourcesLoad() {
-        assertEquals("Retro Filter", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+    public void appStarts() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(RetroApplication.class, app.getClass());
+        assertSame(app, BaseApplication.getInstance());
+        assertSame(app.getBaseContext(), BaseApplication.baseContext);
+        assertSame(BaseApplication.getInstance().getManager(), AdManager.getInstance());
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.zaltevan.activity.commonview.collageview.ImageCollageItemView;
 
 import java.util.List;
@@ -19,7 +20,7 @@ public class CollageItemAdapter extends RecyclerView.Adapter<CollageItemAdapter.
     public Bitmap placeholderBitmap;
     public OnItemClickListener listener;
     public interface OnItemClickListener {
-        public void onItemClick(FrameItem item,int position);
+        public void onItemClick(PuzzleLayout item,int position);
     }
     public void setListener(OnItemClickListener listener) {
         this.listener = listener;
@@ -33,12 +34,12 @@ public class CollageItemAdapter extends RecyclerView.Adapter<CollageItemAdapter.
         this.placeholderBitmap = BitmapUtils.createColorBitmap(5,5,0xFFFFFFFF,0);
     }
 
-    public List<FrameItem> items;
+    public List<PuzzleLayout> items;
 
     /**
      * Replacing the list moves the selection back to the first item.
      */
-    public void setItems(List<FrameItem> items) {
+    public void setItems(List<PuzzleLayout> items) {
         this.items = items;
         selectedPosition = 0;
     }
@@ -64,7 +65,7 @@ public class CollageItemAdapter extends RecyclerView.Adapter<CollageItemAdapter.
 
     @Override
     public void onBindViewHolder(CollageItemHolder holder, final int position) {
-        final FrameItem item = items.get(position);
+        final PuzzleLayout item = items.get(position);
         ((ImageCollageItemView)holder.itemView).setFrame(item,placeholderBitmap);
         ((ImageCollageItemView)holder.itemView).setSelected(position == selectedPosition);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -76,10 +77,8 @@ public class CollageItemAdapter extends RecyclerView.Adapter<CollageItemAdapter.
                         selectedPosition = position;
                         notifyItemChanged(prePosition);
                         notifyItemChanged(selectedPosition);
-                        // The listener receives FrameItem.resolve(item) rather than the bound item
-                        // itself.
                         if (listener != null)
-                            listener.onItemClick(FrameItem.resolve(item),position);
+                            listener.onItemClick(item,position);
                     }
                 }
         );

@@ -31,7 +31,7 @@ import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.A
 import com.lorsatec.comlib.view.NewImageTextButton
 import java.text.DecimalFormat
 import java.util.Locale
-import unnamed.AdjustFilterItem
+import unnamed.AdjustFilterInfo
 import unnamed.AppSettings
 import unnamed.BitmapUtils
 import unnamed.CollageItem
@@ -44,7 +44,7 @@ import unnamed.FilterAdapter
 import unnamed.FilterDelegate
 import unnamed.FilterEffect
 import unnamed.FilterItem
-import unnamed.FilterListFactory
+import unnamed.FilterCatalog
 import unnamed.FilterParams
 import unnamed.FilterSelectListener
 import unnamed.FilterTarget
@@ -66,7 +66,7 @@ import unnamed.ViewHelper
 import unnamed.ViewIds2
 
 class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener, TitleAdapter.TitleSelectListener {
-    var activity: BaseActivity? = BaseActivity.curActivity
+    var activity: BaseActivity? = BaseActivity.currentActivity
     /**
      * Filled lazily by findCachedView, keyed by view id.
      */
@@ -229,7 +229,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
         findCachedView<RecyclerView>(ViewIds2.dustlistview2).layoutManager = layoutManager
         if (grainAdapter == null) {
-            grainAdapter = FilterAdapter(FilterListFactory.create(FilterTarget.Grain), true)
+            grainAdapter = FilterAdapter(FilterCatalog.loadDustFilters(), true)
         }
         grainAdapter?.setItemClickListener(this)
         findCachedView<RecyclerView>(ViewIds2.dustlistview2).adapter = grainAdapter
@@ -240,7 +240,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
         findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).layoutManager = layoutManager
         if (lookupAdapter == null) {
-            lookupAdapter = FilterAdapter(FilterListFactory.create(FilterTarget.FILTER_LOOKUP), true)
+            lookupAdapter = FilterAdapter(FilterCatalog.loadLookupFilters(), true)
         }
         lookupAdapter?.setItemClickListener(this)
         findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).adapter = lookupAdapter
@@ -259,15 +259,15 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                     // Resets the gradient on the single effect or on every listed effect, then
                     // relabels the button from the first effect.
                     if (filterDelegate?.effect != null) {
-                        filterDelegate?.effect!!.setDefaultGradient()
+                        filterDelegate?.effect!!.nextGradient()
                     } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
                         for (e in filterDelegate?.effects!!) {
-                            e.setDefaultGradient()
+                            e.nextGradient()
                         }
                     }
                     filterDelegate?.setDirty(true)
                     findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).typeButton.setText(
-                        upinkGroupFilter2?.gradientName?.uppercase(Locale.getDefault())
+                        upinkGroupFilter2?.gradientName()?.uppercase(Locale.getDefault())
                     )
                 }
             })
@@ -275,14 +275,14 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).recyclerView.layoutManager =
             layoutManager
         if (gradientAdapter == null) {
-            gradientAdapter = FilterAdapter(FilterListFactory.create(FilterTarget.Gradient), true)
+            gradientAdapter = FilterAdapter(FilterCatalog.loadGradientFilters(), true)
         }
         gradientAdapter?.setItemClickListener(this)
         findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).recyclerView.adapter =
             gradientAdapter
         findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).recyclerView.itemAnimator = null
         findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).typeButton.setText(
-            upinkGroupFilter2?.gradientName?.uppercase(Locale.getDefault())
+            upinkGroupFilter2?.gradientName()?.uppercase(Locale.getDefault())
         )
     }
 
@@ -293,7 +293,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
         findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).recyclerView.layoutManager = layoutManager
         if (leakAdapter == null) {
-            leakAdapter = FilterAdapter(FilterListFactory.create(FilterTarget.LightLeak), true)
+            leakAdapter = FilterAdapter(FilterCatalog.loadLightLeakFilters(), true)
         }
         leakAdapter?.setItemClickListener(this)
         findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).recyclerView.adapter = leakAdapter
@@ -302,15 +302,15 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                 override fun onClick(view: View) {
                     // Same reset pattern as the gradient button, applied to the light leak.
                     if (filterDelegate?.effect != null) {
-                        filterDelegate?.effect!!.setDefaultLeak()
+                        filterDelegate?.effect!!.nextLightLeak()
                     } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
                         for (e in filterDelegate?.effects!!) {
-                            e.setDefaultLeak()
+                            e.nextLightLeak()
                         }
                     }
                     filterDelegate?.setDirty(true)
                     findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).typeButton.setText(
-                        upinkGroupFilter2?.leakName?.uppercase(Locale.getDefault())
+                        upinkGroupFilter2?.lightLeakName()?.uppercase(Locale.getDefault())
                     )
                 }
             })
@@ -324,12 +324,12 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
         findCachedView<RecyclerView>(ViewIds2.threedlistview2).layoutManager = layoutManager
         if (threeDAdapter == null) {
-            threeDAdapter = FilterAdapter(FilterListFactory.create(FilterTarget.ThreeD_Effect), false)
+            threeDAdapter = FilterAdapter(FilterCatalog.loadThreeDFilters(), false)
         }
-        // Reads BaseActivity.curActivity directly, so it must be non-null when this view is
+        // Reads BaseActivity.currentActivity directly, so it must be non-null when this view is
         // constructed.
         val icon_orgin: Bitmap? = BitmapFactory.decodeResource(
-            BaseActivity.curActivity!!.getResources(),
+            BaseActivity.currentActivity!!.getResources(),
             DrawableRes.icon_origin_threed
         )
         threeDAdapter?.setBitmap(icon_orgin)
@@ -395,7 +395,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                     // delegate complete.
                     if (!hideAdjustPanel()) {
                         if (filterDelegate != null) {
-                            filterDelegate!!.complete()
+                            filterDelegate!!.onPanelClosed()
                         }
                     }
                 }
@@ -403,18 +403,18 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
 
         findCachedView<TwoLineSeekBar>(ViewIds2.filterSeekBar2)
             .setOnSeekChangeListener(object : TwoLineSeekBar.OnSeekChangeListener {
-                override fun onSeekStart() {
+                override fun onSeekStarted() {
                 }
 
                 // While dragging, every effect gets the new value and the delegate is marked
-                // dirty. onSeekEnd writes the value again and passes true for the text but does
+                // dirty. onSeekStopped writes the value again and passes true for the text but does
                 // not mark dirty.
-                override fun onSeekMoving(progressP: Float, progressV: Float) {
+                override fun onSeekChanged(progressP: Float, progressV: Float) {
                     if (filterDelegate?.effect != null) {
-                        filterDelegate?.effect!!.setValue(progressP, selectedFilterType)
+                        filterDelegate?.effect!!.applyValue(progressP, selectedFilterType)
                     } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
                         for (e in filterDelegate?.effects!!) {
-                            e.setValue(progressP, selectedFilterType)
+                            e.applyValue(progressP, selectedFilterType)
                         }
                     }
                     // Two decimals with the default locale's separator, so 0.5 shows as "0.50" and
@@ -424,12 +424,12 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                     filterDelegate?.setDirty(true)
                 }
 
-                override fun onSeekEnd(progressP: Float, progressV: Float) {
+                override fun onSeekStopped(progressP: Float, progressV: Float) {
                     if (filterDelegate?.effect != null) {
-                        filterDelegate?.effect!!.setValue(progressP, selectedFilterType)
+                        filterDelegate?.effect!!.applyValue(progressP, selectedFilterType)
                     } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
                         for (e in filterDelegate?.effects!!) {
-                            e.setValue(progressP, selectedFilterType)
+                            e.applyValue(progressP, selectedFilterType)
                         }
                     }
                     val percent = DecimalFormat("##0.00").format(progressP.toDouble())
@@ -449,50 +449,50 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         // empty name.
         if (info is LookupFilterInfo) {
             if (filterDelegate?.effect != null) {
-                filterDelegate?.effect!!.setLookupName(info.fileName)
-                filterDelegate?.effect!!.setInstagramName("")
+                filterDelegate?.effect!!.setLookupFilter(info.value)
+                filterDelegate?.effect!!.setInstagramFilter("")
             } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
                 for (e in filterDelegate?.effects!!) {
-                    e.setLookupName(info.fileName)
-                    e.setInstagramName("")
+                    e.setLookupFilter(info.value)
+                    e.setInstagramFilter("")
                 }
             }
             filterDelegate?.setDirty(true)
         } else if (info is InstagramFilterInfo) {
             if (filterDelegate?.effect != null) {
-                filterDelegate?.effect!!.setInstagramName(info.instagramName)
-                filterDelegate?.effect!!.setLookupName("")
+                filterDelegate?.effect!!.setInstagramFilter(info.filterConfig)
+                filterDelegate?.effect!!.setLookupFilter("")
             } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
                 for (e in filterDelegate?.effects!!) {
-                    e.setInstagramName(info.instagramName)
-                    e.setLookupName("")
+                    e.setInstagramFilter(info.filterConfig)
+                    e.setLookupFilter("")
                 }
             }
             filterDelegate?.setDirty(true)
         } else if (info is LightLeakFilterInfo) {
             if (filterDelegate?.effect != null) {
-                filterDelegate?.effect!!.setLightLeak(info.fileName)
+                filterDelegate?.effect!!.setLightLeakFilter(info.value)
             } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
                 for (e in filterDelegate?.effects!!) {
-                    e.setLightLeak(info.fileName)
+                    e.setLightLeakFilter(info.value)
                 }
             }
             filterDelegate?.setDirty(true)
-        } else if (info is AdjustFilterItem) {
-            currentFilterType = info.target
+        } else if (info is AdjustFilterInfo) {
+            currentFilterType = info.filterTarget
             selectedFilterType = currentFilterType
         } else if (info is DustFilterInfo) {
             if (filterDelegate?.effect != null) {
-                filterDelegate?.effect!!.setDust(info.fileName)
+                filterDelegate?.effect!!.setDustFilter(info.value)
             } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
                 for (e in filterDelegate?.effects!!) {
-                    e.setDust(info.fileName)
+                    e.setDustFilter(info.value)
                 }
             }
             filterDelegate?.setDirty(true)
         } else if (info is GradientFilterInfo) {
             if (filterDelegate?.effect != null) {
-                filterDelegate?.effect!!.setGradient(info.gradientName)
+                filterDelegate?.effect!!.setGradientFilter(info.value)
                 val param: FilterParams? = filterDelegate?.effect?.getParams(FilterTarget.Gradient)
                 // Only an exact zero strength is raised to 0.5, so a new gradient is visible; any
                 // value the user already set is kept.
@@ -500,18 +500,18 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                     param?.value = 0.5f
                 }
                 filterDelegate?.setDirty(true)
-                filterDelegate?.setValueText(info.infoName, true)
+                filterDelegate?.setValueText(info.name, true)
                 // The no-argument Handler posts to the calling thread's looper, so this must run
                 // on a looper thread. After 2000 ms the label shows the name of whatever item is
                 // current at that moment, not necessarily this gradient.
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
-                        filterDelegate?.setValueText(currentFilterInfo?.infoName, false)
+                        filterDelegate?.setValueText(currentFilterInfo?.name, false)
                     }
                 }, 2000)
             } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
                 for (e in filterDelegate?.effects!!) {
-                    e.setGradient(info.gradientName)
+                    e.setGradientFilter(info.value)
                     val param: FilterParams? = e.getParams(FilterTarget.Gradient)
                     if (param?.value == 0.0f) {
                         param?.value = 0.5f
@@ -562,14 +562,14 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         } else if (info is ThreeDFilterInfo) {
             var param: FilterParams? = null
             if (filterDelegate?.effect != null) {
-                filterDelegate?.effect!!.setThreeD(info)
+                filterDelegate?.effect!!.setThreeDFilter(info)
                 param = filterDelegate?.effect?.getParams(FilterTarget.ThreeD_Effect)
                 if (param?.value == 0.0f) {
                     param?.value = 0.5f
                 }
             } else if (filterDelegate?.effects != null && filterDelegate?.effects!!.size > 0) {
                 for (e in filterDelegate?.effects!!) {
-                    e.setThreeD(info)
+                    e.setThreeDFilter(info)
                     val p: FilterParams? = e.getParams(FilterTarget.ThreeD_Effect)
                     if (p?.value == 0.0f) {
                         p?.value = 0.5f
@@ -598,14 +598,14 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
             if (findCachedView<TypeBtnRecylerView?>(ViewIds2.leaklistcontianer) != null) {
                 if (findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).typeButton != null) {
                     findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).typeButton.setText(
-                        upinkGroupFilter2?.leakName?.uppercase(Locale.getDefault())
+                        upinkGroupFilter2?.lightLeakName()?.uppercase(Locale.getDefault())
                     )
                 }
             }
             if (findCachedView<TypeBtnRecylerView?>(ViewIds2.lomomaskcontianer) != null) {
                 if (findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).typeButton != null) {
                     findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).typeButton.setText(
-                        upinkGroupFilter2?.lomoMaskName?.uppercase(Locale.getDefault())
+                        upinkGroupFilter2?.maskFilterName()?.uppercase(Locale.getDefault())
                     )
                 }
             }
@@ -887,7 +887,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         // The gate is skipped when the item is in use, or when it is ad-locked and a file for
         // either the collage item or the filter item is already available; any other state goes
         // through the checks below.
-        val usageState = filterItem.usageState
+        val usageState = filterItem.lockState
         // locked items, unless an ad-unlocked item is already available
         if (usageState != FontUsageState.USE && (usageState != FontUsageState.LOCK_WATCHADVIDEO
                     || !FileUtils.isAvailable(context, collageItem?.name) && !FileUtils.isAvailable(context, filterItem.name))
@@ -898,11 +898,11 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                 // every other locked item opens the dialog and stops here.
                 if (!(filterItem is ColorBlendFilterInfo || filterItem is ThreeDFilterInfo || (filterItem is GlitchFilterInfo && filterItem.getEffectName() == "Glitch VHS"))) {
                     if (filterItem !is LookupFilterInfo || collageItem == null || collageItem.infoName == null) {
-                        FontDialogHelper.getInstance().showDialog(BaseActivity.curActivity, collageItem)
+                        FontDialogHelper.getInstance().showDialog(BaseActivity.currentActivity, collageItem)
                         return
                     }
                     if (!collageItem.infoName!!.contains("Paris")) {
-                        FontDialogHelper.getInstance().showDialog(BaseActivity.curActivity, collageItem)
+                        FontDialogHelper.getInstance().showDialog(BaseActivity.currentActivity, collageItem)
                         return
                     }
                 }
@@ -918,7 +918,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                 }
                 else if (!PopupPolicy.hasGivenFiveStar(activity!!)) {
                     FontDialogHelper.getInstance()
-                        .showDialog(BaseActivity.curActivity, collageItem)
+                        .showDialog(BaseActivity.currentActivity, collageItem)
                     return
                 }
             }
@@ -957,7 +957,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
             param = filterDelegate?.effect?.getParams(type)
             if (param != null) {
                 seekBar?.reset()
-                seekBar?.setRange(param.minValue, param.maxValue, param.stepValue, param.defaultValue)
+                seekBar?.setRange(param.minValue, param.maxValue, param.defaultValue, param.step)
                 seekBar?.setValue(param.value)
             }
         }
@@ -966,7 +966,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                 param = e.getParams(type)
                 if (param != null) {
                     seekBar?.reset()
-                    seekBar?.setRange(param.minValue, param.maxValue, param.stepValue, param.defaultValue)
+                    seekBar?.setRange(param.minValue, param.maxValue, param.defaultValue, param.step)
                     seekBar?.setValue(param.value)
                 }
             }

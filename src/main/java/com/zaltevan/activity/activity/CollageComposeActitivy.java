@@ -20,7 +20,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.transition.ChangeBounds;
+import androidx.transition.Scene;
+import androidx.transition.TransitionManager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.lxj.xpopup.XPopup;
+
+import jp.wasabeef.blurry.internal.Blur;
+import jp.wasabeef.blurry.internal.BlurFactor;
 
 import com.camera.com.commonlib.activity.BaseActivity;
 import com.bridaren.view.collageview.TcollageImageFilterContainerView;
@@ -36,6 +48,9 @@ import com.zaltevan.activity.commonview.tiezhiview.TTieZhiComposeView;
 import com.lorsatec.comlib.view.NewImageTextButton;
 import com.raed.drawingview.DrawingView;
 import com.xiaopo.flying.puzzle.NormalPuzzleView;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.PuzzlePiece;
+import com.xiaopo.flying.puzzle.PuzzleUtils;
 import com.xiaopo.flying.puzzle.PuzzleView;
 import com.yarolegovich.mp.io.MaterialPreferences;
 
@@ -49,18 +64,12 @@ import unnamed.AdHelper;
 import unnamed.AnimatorFactory;
 import unnamed.AnimatorStopListener;
 import unnamed.AppState;
-import unnamed.BannerAdManager;
-import unnamed.BitmapSaver;
-import unnamed.BlurParams;
-import unnamed.BlurUtil;
+import unnamed.AdManager;
 import unnamed.BoolRes;
 import unnamed.BrushPreset;
-import unnamed.CacheStrategy;
 import unnamed.ColorRes;
 import unnamed.CrashReporter;
-import unnamed.DecodeConfig;
 import unnamed.DensityUtil;
-import unnamed.DensityUtils;
 import unnamed.ErrorLogger;
 import unnamed.FileOpener;
 import unnamed.FileUtils;
@@ -69,21 +78,15 @@ import unnamed.FilterDelegate;
 import unnamed.FilterEffect;
 import unnamed.FilterItem;
 import unnamed.FontData;
-import unnamed.FrameItem;
-import unnamed.FrameItemFactory;
 import unnamed.GridCollageItem;
 import unnamed.ImageHolder;
-import unnamed.ImageLoader3;
-import unnamed.ImageRequestOptions;
+import unnamed.ImageSaver;
 import unnamed.LabelInfo;
-import unnamed.LayoutConstraints;
 import unnamed.LayoutRes;
 import unnamed.NavigationHelper;
 import unnamed.OnItemClickListener;
 import unnamed.PhotoPickerLauncher;
-import unnamed.PopupBuilders;
 import unnamed.PropertyAnimatorBuilder;
-import unnamed.PuzzlePiece;
 import unnamed.RatioItem;
 import unnamed.SelectableItem;
 import unnamed.StatusBarUtil;
@@ -92,15 +95,13 @@ import unnamed.StringIds;
 import unnamed.TextEditDialog;
 import unnamed.TieZhiItem;
 import unnamed.TieZhiTextInfo;
-import unnamed.TransitionHelper;
-import unnamed.TransitionScene;
 import unnamed.ViewHelper;
 import unnamed.ViewIds2;
 import unnamed.ItemType;
 
 public class CollageComposeActitivy extends BaseActivity implements TCollageBottomButtonView.BottomButtonListener,
-        TCollageHandleLayoutAndRatioView.FrameSelectListener, TCollageHandleEffectsView.EffectsListener, TCollageHandleBGView.BackgroundListener, OnItemClickListener, TCollageTextView.TextEditListener, TextEditDialog.Listener, TTieZhiComposeView.ComposeHandleListener, TCollageDrawView.DrawDelegate, PuzzleView.e, TCollageHandleTotalContainerView.ContainerListener, FilterDelegate {
-    public static FrameItem sharedPuzzleLayout;
+        TCollageHandleLayoutAndRatioView.FrameSelectListener, TCollageHandleEffectsView.EffectsListener, TCollageHandleBGView.BackgroundListener, OnItemClickListener, TCollageTextView.TextEditListener, TextEditDialog.Listener, TTieZhiComposeView.ComposeHandleListener, TCollageDrawView.DrawDelegate, PuzzleView.OnPieceSelectedListener, TCollageHandleTotalContainerView.ContainerListener, FilterDelegate {
+    public static PuzzleLayout sharedPuzzleLayout;
     public ArrayList<String> selectedImageUris = null;
     public ArrayList<FilterEffect> pieceDataList = new ArrayList<>();
     public TTieZhiComposeView tieZhiComposeView;
@@ -123,8 +124,8 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     public FrameLayout progressBarContainer;
     public TextView progressTextView;
 
-    public LayoutConstraints showConstraintSet = new LayoutConstraints();
-    public LayoutConstraints hideConstraintSet = new LayoutConstraints();
+    public ConstraintSet showConstraintSet = new ConstraintSet();
+    public ConstraintSet hideConstraintSet = new ConstraintSet();
 
     public boolean isPanelShown = false;
     public PuzzlePiece handlingPiece = null;
@@ -132,7 +133,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     public boolean hasAutoScrolled = false;
     public int imageCount = 0;
     public boolean isBusy = false;
-    public RatioItem currentRatio = (RatioItem) RatioItem.getAll().get(0);
+    public RatioItem currentRatio = (RatioItem) RatioItem.createRatioList().get(0);
     public ProgressDialog progressDialog2;
 
     public void choosePhoto() {
@@ -150,21 +151,21 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     public void rotatePiece() {
-        puzzleView.b(90.0f);
+        puzzleView.rotate(90.0f);
     }
 
     public void flipPiece(boolean horizontal) {
         if (horizontal) {
-            puzzleView.g();
+            puzzleView.flipHorizontally();
         } else {
-            puzzleView.h();
+            puzzleView.flipVertically();
         }
     }
 
     public void cropPiece() {
         PuzzleView pv = puzzleView;
         if (pv != null) {
-            if (pv.i()) {
+            if (pv.hasHandlingPiece()) {
                 handlingPiece = puzzleView.getHandlingPiece();
                 // Passes the bitmap through the static ImageHolder.bitmap instead of the intent;
                 // the result for request 1230 reads it back.
@@ -232,9 +233,9 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     public final void ensureDrawingView() {
         if (drawingView == null) {
             drawingView = new DrawingView(this);
-            drawingView.getBrushSettings().b(0xffffffff);
-            drawingView.getBrushSettings().c(0x00000000);
-            drawingView.getBrushSettings().a(0.2f);
+            drawingView.getBrushSettings().setColor(0xffffffff);
+            drawingView.getBrushSettings().setBrushType(0x00000000);
+            drawingView.getBrushSettings().setBrushSize(0.2f);
             drawingView.setUndoAndRedoEnable(true);
 
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -277,10 +278,10 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
                         int index = pieces.get(i).getIndex();
                         String imgUri = selectedImageUris.get(index);
                         FilterEffect item = pieceDataList.get(index);
-                        final String config = item.getConfig();
+                        final String config = item.buildConfig();
                         // Decodes from the source URI each time, so a new filter replaces the old
                         // one instead of stacking on the already filtered bitmap.
-                        Bitmap src = decodeBitmap(imgUri, DecodeConfig.PREFER_ARGB_8888);
+                        Bitmap src = decodeBitmap(imgUri, DecodeFormat.PREFER_ARGB_8888);
                         // The write-back filter changes its bitmap in place, so it gets a mutable
                         // ARGB_8888 copy.
                         final Bitmap copyBitmap = src.copy(Bitmap.Config.ARGB_8888, true);
@@ -290,7 +291,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                puzzleView.a(copyBitmap, index);
+                                puzzleView.replace(copyBitmap, index);
                             }
                         });
                     }
@@ -318,14 +319,14 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
                         final int index = piece.getIndex();
                         final String imgUri = selectedImageUris.get(index);
                         FilterEffect indsufilter = pieceDataList.get(index);
-                        final String config = indsufilter.getConfig();
-                        Bitmap src = decodeBitmap(imgUri, DecodeConfig.PREFER_ARGB_8888);
+                        final String config = indsufilter.buildConfig();
+                        Bitmap src = decodeBitmap(imgUri, DecodeFormat.PREFER_ARGB_8888);
                         final Bitmap copyBitmap = src.copy(Bitmap.Config.ARGB_8888, true);
                         CGENativeLibrary.filterImage_MultipleEffectsWriteBack(copyBitmap, config, 1.0f);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                puzzleView.a(copyBitmap, index);
+                                puzzleView.replace(copyBitmap, index);
                             }
                         });
                     }
@@ -339,7 +340,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     @Override
-    public void onFilterApplied(boolean apply) {
+    public void setDirty(boolean apply) {
         // With a piece selected only that piece is refiltered; with none selected, every piece is.
         if (apply) {
             PuzzlePiece piece = puzzleView.getHandlingPiece();
@@ -405,7 +406,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         hideConstraintSet.applyTo(rootLayout);
 
         ChangeBounds transition = new ChangeBounds();
-        TransitionHelper.go(new TransitionScene(rootLayout), transition);
+        TransitionManager.go(new Scene(rootLayout), transition);
     }
 
     public final void setTextInfo(String text) {
@@ -419,7 +420,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     @Override
-    public void onTextAdded(String text) {
+    public void onAddNewText(String text) {
         setTextInfo(text);
     }
 
@@ -428,15 +429,15 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
      * and before any set is applied.
      */
     public final void setupConstraints() {
-        hideConstraintSet.reset(rootLayout);
-        showConstraintSet.reset(rootLayout);
+        hideConstraintSet.clone(rootLayout);
+        showConstraintSet.clone(rootLayout);
 
         // When shown, the handle container sticks to the bottom of the parent
-        showConstraintSet.clearSide(ViewIds2.handleviewcontainer, ConstraintLayout.LayoutParams.TOP);
+        showConstraintSet.clear(ViewIds2.handleviewcontainer, ConstraintLayout.LayoutParams.TOP);
         showConstraintSet.connect(ViewIds2.handleviewcontainer, ConstraintLayout.LayoutParams.BOTTOM, 0, ConstraintLayout.LayoutParams.BOTTOM, 0);
 
         // When shown, the top bar moves above the parent's top edge
-        showConstraintSet.clearSide(ViewIds2.nav_top, ConstraintLayout.LayoutParams.TOP);
+        showConstraintSet.clear(ViewIds2.nav_top, ConstraintLayout.LayoutParams.TOP);
         showConstraintSet.connect(ViewIds2.nav_top, ConstraintLayout.LayoutParams.BOTTOM, 0, ConstraintLayout.LayoutParams.TOP, 0);
     }
 
@@ -476,14 +477,14 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         findViewById(ViewIds2.btn_edit_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showFilterPanelWith(getResources().getString(StringIds.filter_new));
+                showFilterPanelWith(getResources().getString(StringIds.edit_new));
             }
         });
 
         findViewById(ViewIds2.btn_filter_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showFilterPanelWith(getResources().getString(StringIds.edit_new));
+                showFilterPanelWith(getResources().getString(StringIds.filter_new));
             }
         });
 
@@ -517,7 +518,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
                     imageCount = selectedImageUris.size();
                     // Index positions shift after a removal, so the layout resets to the first
                     // layout for the new count and all images are reloaded.
-                    FrameItem puzzleLayout = (FrameItem) FrameItemFactory.create(imageCount).get(0);
+                    PuzzleLayout puzzleLayout = PuzzleUtils.getPuzzleLayouts(imageCount).get(0);
                     puzzleView.setPuzzleLayout(puzzleLayout);
 
                     if (handleTotalContainerView != null) {
@@ -547,7 +548,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         float outputRatio = Math.min(outputWidth / puzzleView.getWidth(), outputWidth / puzzleView.getHeight());
 
         try {
-            Bitmap bitmap = puzzleView.a(outputRatio);
+            Bitmap bitmap = puzzleView.createBitmap(outputRatio);
             // Layers are drawn in order: the collage, then stickers and text at the same scale,
             // then the freehand drawing on top.
             Canvas mCanvas = new Canvas(bitmap);
@@ -557,10 +558,10 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
             }
 
             if (drawingView != null) {
-                drawingView.a(mCanvas);
+                drawingView.drawOnCanvas(mCanvas);
             }
 
-            File file = BitmapSaver.save(this, bitmap, true, null);
+            File file = ImageSaver.saveBitmap(this, bitmap, true, null);
             openFile(file);
         } catch (Throwable e) {
             // Any failure while rendering or saving sets the stored image quality preference to
@@ -586,8 +587,8 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     public final void layoutPuzzle() {
-        LayoutConstraints hcs = hideConstraintSet;
-        LayoutConstraints scs = showConstraintSet;
+        ConstraintSet hcs = hideConstraintSet;
+        ConstraintSet scs = showConstraintSet;
 
         int padding = DensityUtil.dpToPx(this, 8.0f);
         int rootLayoutHeight = rootLayout.getHeight();
@@ -619,7 +620,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         int layoutHeight = layoutTop - padding - padding - buttonHeight - bannerHeight;
         int layoutWidth = DensityUtil.getScreenWidth(this) - padding - padding;
 
-        float f = (float) this.currentRatio.width / this.currentRatio.height;
+        float f = (float) this.currentRatio.widthRatio / this.currentRatio.heightRatio;
 
         int showHeight;
         int showWidth;
@@ -637,13 +638,13 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         int heightPadding = (layoutHeight - showHeight) / 2;
 
         // HIDE
-        hcs.setHeight(ViewIds2.puzzleCollageShowContainer, showHeight);
-        hcs.setWidth(ViewIds2.puzzleCollageShowContainer, showWidth);
+        hcs.constrainHeight(ViewIds2.puzzleCollageShowContainer, showHeight);
+        hcs.constrainWidth(ViewIds2.puzzleCollageShowContainer, showWidth);
         hcs.setMargin(ViewIds2.puzzleCollageShowContainer, ConstraintLayout.LayoutParams.TOP, heightPadding + padding);
 
         // SHOW
-        scs.setHeight(ViewIds2.puzzleCollageShowContainer, showHeight);
-        scs.setWidth(ViewIds2.puzzleCollageShowContainer, showWidth);
+        scs.constrainHeight(ViewIds2.puzzleCollageShowContainer, showHeight);
+        scs.constrainWidth(ViewIds2.puzzleCollageShowContainer, showWidth);
 
         // With the panel open, 220dp is reserved below the collage. What remains is split in half
         // to centre it, and the result is clamped at 0 so a tall collage never gets a negative
@@ -706,7 +707,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
 
         if (this.selectedImageUris != null && this.selectedImageUris.size() != 0) {
             this.imageCount = selectedImageUris.size();
-            FrameItem puzzleLayout = (FrameItem) FrameItemFactory.create(imageCount).get(0);
+            PuzzleLayout puzzleLayout = PuzzleUtils.getPuzzleLayouts(imageCount).get(0);
 
             // A layout set by launch() is kept; otherwise the first layout for the image count is
             // used.
@@ -774,7 +775,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         isPanelShown = true;
 
         ChangeBounds transition = new ChangeBounds();
-        TransitionHelper.go(new TransitionScene(rootLayout), transition);
+        TransitionManager.go(new Scene(rootLayout), transition);
     }
 
     public final void showGridPanel(final int index) {
@@ -832,25 +833,25 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         view.setVisibility(visibility);
         // Writes the visibility into both constraint sets as well. Otherwise a later applyTo of
         // either set would restore the visibility the set held when it was built.
-        showConstraintSet.setVisibilityOf(view.getId(), visibility);
-        hideConstraintSet.setVisibilityOf(view.getId(), visibility);
+        showConstraintSet.setVisibility(view.getId(), visibility);
+        hideConstraintSet.setVisibility(view.getId(), visibility);
     }
 
     public final void loadImages(final ArrayList<String> imageUris) {
         // The progress bar stays visible until every URI has been decoded and handed to the puzzle
         // view in list order.
         showProgressBar();
-        puzzleView.c();
+        puzzleView.clearPieces();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < imageUris.size(); ++i) {
                     final String imgUri = imageUris.get(i);
-                    final Bitmap bmp = decodeBitmap(imgUri, DecodeConfig.PREFER_ARGB_8888);
+                    final Bitmap bmp = decodeBitmap(imgUri, DecodeFormat.PREFER_ARGB_8888);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            puzzleView.a(bmp);
+                            puzzleView.addPiece(bmp);
                         }
                     });
                 }
@@ -929,7 +930,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     @Override
-    public void onFrameSelected(FrameItem layout, int photoNumber) {
+    public void onFrameSelected(PuzzleLayout layout, int photoNumber) {
         // Null closes the panel; picking the layout already in use does nothing.
         if (layout == null) {
             hideBottomPanel();
@@ -942,7 +943,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     @Override
-    public void onRatioSelected(RatioItem item, int index) {
+    public void onRatioClick(RatioItem item, int index) {
         currentRatio = item;
         layoutPuzzle();
     }
@@ -972,7 +973,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
             Bitmap bitmap = background.getBitmap();
 
             if (bitmap != null) {
-                puzzleView.a(bitmap, background.index);
+                puzzleView.setBackgroundBitmap(bitmap, background.tiled);
             } else {
                 PuzzlePiece piece = puzzleView.getHandlingPiece();
 
@@ -990,15 +991,15 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
                         public void run() {
                             try {
                                 Bitmap smallBmp = Bitmap.createScaledBitmap(bmp, 150, 150, false);
-                                BlurParams bp = new BlurParams();
+                                BlurFactor bp = new BlurFactor();
                                 bp.radius = 40;
                                 bp.width = smallBmp.getWidth();
                                 bp.height = smallBmp.getHeight();
-                                final Bitmap blur = BlurUtil.apply(CollageComposeActitivy.this, bmp, bp);
+                                final Bitmap blur = Blur.of(CollageComposeActitivy.this, bmp, bp);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        puzzleView.a(blur, false);
+                                        puzzleView.setBackgroundBitmap(blur, false);
                                     }
                                 });
                             } catch (Throwable e) {
@@ -1027,7 +1028,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     @Override
-    public void onTitleSwitched(String title, boolean isNameButton) {
+    public void setValueText(String title, boolean isNameButton) {
         if (isNameButton) {
             setProgressText(title);
         } else {
@@ -1036,7 +1037,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     @Override
-    public void onFilterSelected(FilterItem filterItem) {
+    public void applyFilter(FilterItem filterItem) {
 
     }
 
@@ -1071,11 +1072,10 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         dialog.setCurrentText(text);
         dialog.setListener(this);
 
-        PopupBuilders.Builder builder = new PopupBuilders.Builder(this);
-        builder.setCancelable(true);
-        builder.setCanceledOnTouchOutside(true);
-        builder.setFullScreen(false);
-        builder.setContentView(dialog);
+        XPopup.Builder builder = new XPopup.Builder(this);
+        builder.dismissOnBackPressed(true);
+        builder.dismissOnTouchOutside(true);
+        builder.asCustom(dialog);
         dialog.show();
     }
 
@@ -1153,7 +1153,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     @Override
-    public void onTieZhiSelected(TieZhiItem item, int index) {
+    public void onItemClick(TieZhiItem item, int index) {
         if (tieZhiComposeView == null) {
             return;
         }
@@ -1172,7 +1172,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
      * if it was hidden.
      */
     @Override
-    public void a(PuzzlePiece piece, int index) {
+    public void onPieceSelected(PuzzlePiece piece, int index) {
         if (piece == null || handlingPiece == piece) {
             handlingPiece = null;
             if (imageItemContainer.getVisibility() == View.VISIBLE) {
@@ -1200,7 +1200,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
             // Scroll the tool bar once to hint that it can be scrolled
             if (!hasAutoScrolled && imageItemContainer.getScrollX() == 0) {
                 hasAutoScrolled = true;
-                imageItemContainer.smoothScrollTo(DensityUtils.dpToPx(this, 360.0f), 0);
+                imageItemContainer.smoothScrollTo(DensityUtil.dpToPx(this, 360.0f), 0);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1231,7 +1231,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
                 pieceDataList = null;
             }
 
-            puzzleView.c();
+            puzzleView.clearPieces();
             // Clears the statics so they no longer hold this screen's layout or activity after it
             // is gone.
             sharedPuzzleLayout = null;
@@ -1241,7 +1241,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         }
     }
 
-    public final Bitmap decodeBitmap(String imgUri, DecodeConfig config) {
+    public final Bitmap decodeBitmap(String imgUri, DecodeFormat config) {
         // Edge length requested from the loader, in pixels. On a screen wider than 960 px it is
         // 1080 for fewer than five images and 960 for five or more; otherwise it is 612. A single
         // image instead gets 70% of the screen width, e.g. 1080 × 0.7 = 756.
@@ -1251,8 +1251,8 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
             size = (int) (ImageHolder.getScreenWidth(this) * 0.7f);
         }
 
-        ImageRequestOptions options = new ImageRequestOptions().setDecodeConfig(config).setSize(size).setCacheStrategy(CacheStrategy.DEFAULT).build();
-        Future<Bitmap> futureBmp = ImageLoader3.with(this).asBitmap().load(imgUri).apply(options).submit();
+        RequestOptions options = new RequestOptions().format(config).override(size).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        Future<Bitmap> futureBmp = Glide.with(this).asBitmap().load(imgUri).apply(options).submit();
         Bitmap bitmap = null;
 
         try {
@@ -1275,7 +1275,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
      * The layout goes through the static field instead of the intent. A context that is not an
      * Activity needs FLAG_ACTIVITY_NEW_TASK to start an activity.
      */
-    public static void launch(Context context, FrameItem layout, ArrayList<String> pictures) {
+    public static void launch(Context context, PuzzleLayout layout, ArrayList<String> pictures) {
         Intent intent = new Intent(context, CollageComposeActitivy.class);
         intent.putStringArrayListExtra("SelectedImageUriStrings", pictures);
 
@@ -1312,13 +1312,13 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
                         if (uriString != null && handlingPiece != null
                                 && handlingPiece.getIndex() < selectedImageUris.size()) {
                             selectedImageUris.set(handlingPiece.getIndex(), uriString);
-                            final Bitmap bmp = decodeBitmap(uriString, DecodeConfig.PREFER_ARGB_8888);
+                            final Bitmap bmp = decodeBitmap(uriString, DecodeFormat.PREFER_ARGB_8888);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Uses the piece's index again on the UI thread when the
                                     // bitmap is applied.
-                                    puzzleView.a(bmp, handlingPiece.getIndex());
+                                    puzzleView.replace(bmp, handlingPiece.getIndex());
                                 }
                             });
                         }
@@ -1332,22 +1332,22 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
             // ImageHolder.bitmap carries the crop result back from ImageCropActivity. It is
             // cleared once applied so a later result cannot reuse it.
             if (ImageHolder.bitmap != null && puzzleView.getHandlingPiece() != null) {
-                puzzleView.a(ImageHolder.bitmap, puzzleView.getHandlingPiece().getIndex());
+                puzzleView.replace(ImageHolder.bitmap, puzzleView.getHandlingPiece().getIndex());
                 ImageHolder.bitmap = null;
             }
         } else if (requestCode == 1299) {
             Uri uri = data.getData();
             final String uriString = uri != null ? uri.toString() : null;
 
-            if (uriString != null) {
+            if (uriString != null && selectedImageUris.size() < 9) {
                 // The URI and an empty filter are appended together to keep the lists parallel.
-                // Above nine images the layout and images are not rebuilt.
+                // A collage holds at most nine images, so a tenth is not added.
                 selectedImageUris.add(uriString);
                 pieceDataList.add(new FilterEffect());
                 imageCount = selectedImageUris.size();
 
                 if (imageCount <= 9) {
-                    FrameItem puzzleLayout = (FrameItem) FrameItemFactory.create(imageCount).get(0);
+                    PuzzleLayout puzzleLayout = PuzzleUtils.getPuzzleLayouts(imageCount).get(0);
                     puzzleView.setPuzzleLayout(puzzleLayout);
 
                     if (handleTotalContainerView != null) {
@@ -1368,8 +1368,8 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
 
         // Banner ads are set up on each resume, and only when the user is not ad-free.
         if (!FileUtils.isAdFree(this)) {
-            BannerAdManager.get().init(this);
-            BannerAdManager.get().attachBanner(this, bannerAdContainer);
+            AdManager.getInstance().init(this);
+            AdManager.getInstance().showBanner(this, bannerAdContainer);
         }
 
         restoreState();
@@ -1399,17 +1399,17 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     @Override
-    public ArrayList<FilterEffect> getFilterItems() {
+    public ArrayList<FilterEffect> getEffects() {
         return pieceDataList;
     }
 
     @Override
-    public Object getPreviewTag() {
+    public Object getGLView() {
         return null;
     }
 
     @Override
-    public FilterEffect getCurrentFilterItem() {
+    public FilterEffect getEffect() {
         // Returns null when no piece is selected or its index is outside the filter list.
         PuzzlePiece piece = puzzleView.getHandlingPiece();
 

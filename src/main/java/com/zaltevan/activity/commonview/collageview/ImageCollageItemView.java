@@ -5,18 +5,18 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
 
 import unnamed.ColorRes;
 import unnamed.ViewIds2;
 import unnamed.LayoutRes;
-import unnamed.FrameItem;
 
 /**
  * Preview of a collage frame with every piece filled by the same bitmap. Display only.
  */
 public class ImageCollageItemView extends FrameLayout {
-  public FrameItem composeInfo;
+  public PuzzleLayout composeInfo;
   public SquarePuzzleView puzzleView;
 
   public ImageCollageItemView(Context context) {
@@ -40,15 +40,15 @@ public class ImageCollageItemView extends FrameLayout {
     puzzleView = findViewById(ViewIds2.collageview);
   }
 
-  public void setFrame(FrameItem frame, Bitmap bitmap) {
+  public void setFrame(PuzzleLayout frame, Bitmap bitmap) {
     composeInfo = frame;
 
-    puzzleView.c();
+    puzzleView.clearPieces();
     puzzleView.setPuzzleLayout(frame);
 
     // The same bitmap is added once per piece. A frame with zero pieces adds none.
     for (int i = 0; i < frame.getPieceCount(); i++) {
-      puzzleView.a(bitmap);
+      puzzleView.addPiece(bitmap);
     }
 
     // Touch is off so the preview cannot be rearranged.
@@ -57,7 +57,7 @@ public class ImageCollageItemView extends FrameLayout {
     puzzleView.setFrameColor(getResources().getColor(ColorRes.bgcolor_gray_depth));
   }
 
-  public FrameItem getComposeInfo() {
+  public PuzzleLayout getComposeInfo() {
     return composeInfo;
   }
 

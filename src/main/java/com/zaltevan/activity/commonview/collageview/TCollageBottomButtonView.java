@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.camera.com.commonlib.view.ImageTextButton;
+import com.lorsatec.comlib.view.NewImageTextButton;
 
 import unnamed.ViewIds2;
 import unnamed.LayoutRes;
@@ -53,8 +53,8 @@ public class TCollageBottomButtonView extends LinearLayout
 
     // The label text is the key passed on, so renaming a button changes what the listener
     // receives. Other view types are ignored.
-    if (v instanceof ImageTextButton) {
-      String pressedButtonName = ((ImageTextButton) v).getTextView().getText().toString();
+    if (v instanceof NewImageTextButton) {
+      String pressedButtonName = ((NewImageTextButton) v).getTextView().getText().toString();
       listener.onTextSelected2(pressedButtonName);
     }
   }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.camera.com.commonlib.TwoLineSeekBar;
-import com.zaltevan.activity.commonview.NormalTwoLineSeekBar;
+import com.belnoren.vintagefilter.view.NormalTwoLineSeekBar;
 
 import java.util.Locale;
 
@@ -51,11 +51,11 @@ public class TCollageEffectsSliderBar extends LinearLayout
 
         seekBar = findViewById(ViewIds2.seekbar);
         valueText = findViewById(ViewIds2.text);
-        seekBar.initRange(0.0f, 100.0f, 0.0f, 1.0f);
+        seekBar.setRange(0.0f, 100.0f, 0.0f, 1.0f);
         seekBar.setValue(0.0f);
         seekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
             @Override
-            public void onSeekChanging(float minValue, float maxValue) {
+            public void onSeekChanged(float minValue, float maxValue) {
                 @SuppressLint("DefaultLocale") String text = String.format(Locale.getDefault(), "%d", (int)minValue);
                 valueText.setText(text);
                 if(listener != null)
@@ -63,7 +63,7 @@ public class TCollageEffectsSliderBar extends LinearLayout
             }
 
             @Override
-            public void onSeekChanged(float minValue, float maxValue) {
+            public void onSeekStopped(float minValue, float maxValue) {
                 @SuppressLint("DefaultLocale") String text = String.format(Locale.getDefault(), "%d", (int)minValue);
                 valueText.setText(text);
                 if(listener != null)
@@ -71,7 +71,7 @@ public class TCollageEffectsSliderBar extends LinearLayout
             }
 
             @Override
-            public void onSeekReset() {
+            public void onSeekStarted() {
 
             }
         });

@@ -110,7 +110,7 @@ public class TCollageHandleBGView extends LinearLayout {
                     moreitem.description = "MORE";
                     moreitem.name = "MORE";
                     moreitem.sourceType = SourceType.ASSET;
-                    moreitem.useType = FontUsageState.USE;
+                    moreitem.lockState = FontUsageState.USE;
                     moreitem.resourceId = DrawableRes.icon_store_more;
                     relistItems.add(moreitem);
                     TCollageHandleBGView.this.linkRecyclerView.setCurrentData(relistItems);

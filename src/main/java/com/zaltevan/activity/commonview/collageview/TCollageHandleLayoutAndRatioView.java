@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.com.commonlib.CenterLinearManager;
 
+import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.PuzzleUtils;
+
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.CollageItemAdapter;
-import unnamed.FrameItem;
-import unnamed.FrameItemFactory;
 import unnamed.LayoutRes;
 import unnamed.RatioAdapter;
 import unnamed.RatioItem;
@@ -31,13 +33,13 @@ import unnamed.ViewIds2;
 public class TCollageHandleLayoutAndRatioView extends LinearLayout {
 
     public ArrayList<RatioItem> ratioItems = RatioItem.createRatioList();
-    public ArrayList<FrameItem> frameItems = new ArrayList<>();
+    public List<PuzzleLayout> frameItems = new ArrayList<>();
     /**
      * One listener receives both frame picks and ratio picks, because it extends the ratio click
      * callback.
      */
     public interface FrameSelectListener extends RatioAdapter.RatioClickListener{
-        void onFrameSelected(FrameItem frame, int position);
+        void onFrameSelected(PuzzleLayout frame, int position);
     }
 
     public FrameLayout layoutContainer;
@@ -125,7 +127,7 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout {
     public void setFrameBitmapListCount(int frameNums)
     {
         if(frameAdapter != null && frameItems.size() != frameNums) {
-            frameItems = FrameItemFactory.createItems(frameNums);
+            frameItems = PuzzleUtils.getPuzzleLayouts(frameNums);
             frameAdapter.setItems(frameItems);
             frameAdapter.notifyDataSetChanged();
         }
@@ -143,7 +145,7 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout {
      */
     public CollageItemAdapter.OnItemClickListener frameClickListener = new CollageItemAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(FrameItem item, int position) {
+        public void onItemClick(PuzzleLayout item, int position) {
             if(itemClickListener != null && item != null)
             {
                 itemClickListener.onFrameSelected(item,position);

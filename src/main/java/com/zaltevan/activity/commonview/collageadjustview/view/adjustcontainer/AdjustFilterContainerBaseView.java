@@ -57,40 +57,47 @@ public class AdjustFilterContainerBaseView extends ConstraintLayout
   }
 
   /**
-   * A single filter takes precedence: the list is used only when getFilter() is null. With a
+   * Re-reads the bars from the delegate's current effect before the panel shows again.
+   */
+  public void refreshState() {
+    onDelegateSet();
+  }
+
+  /**
+   * A single filter takes precedence: the list is used only when getEffect() is null. With a
    * camera or image GL view, the value goes straight to that view. Without one, the value is only
-   * stored and refresh(useUI) redraws. With no delegate, nothing happens.
+   * stored and setDirty(useUI) redraws. With no delegate, nothing happens.
    */
   public void applyFilter(FilterTarget target, float value, boolean useUI) {
     if (this.filterDelegate != null) {
       if (this.filterDelegate.getGLView() != null) {
         if (this.filterDelegate.getGLView() instanceof CameraGLSurfaceViewWithFrameRender) {
-          if (this.filterDelegate.getFilter() != null) {
-            this.filterDelegate.getFilter().applyToCamera(value, target, (CameraGLSurfaceViewWithFrameRender) this.filterDelegate.getGLView());
-          } else if (this.filterDelegate.getFilterList() != null) {
-            for (int i = 0; i < this.filterDelegate.getFilterList().size(); i++) {
-              ((FilterEffect) this.filterDelegate.getFilterList().get(i)).applyToCamera(value, target, (CameraGLSurfaceViewWithFrameRender) this.filterDelegate.getGLView());
+          if (this.filterDelegate.getEffect() != null) {
+            this.filterDelegate.getEffect().applyToCamera(value, target, (CameraGLSurfaceViewWithFrameRender) this.filterDelegate.getGLView());
+          } else if (this.filterDelegate.getEffects() != null) {
+            for (int i = 0; i < this.filterDelegate.getEffects().size(); i++) {
+              ((FilterEffect) this.filterDelegate.getEffects().get(i)).applyToCamera(value, target, (CameraGLSurfaceViewWithFrameRender) this.filterDelegate.getGLView());
             }
           }
         } else if (this.filterDelegate.getGLView() instanceof ImageGLSurfaceView) {
-          if (this.filterDelegate.getFilter() != null) {
-            this.filterDelegate.getFilter().applyToImage(value, target, (ImageGLSurfaceView) this.filterDelegate.getGLView());
-          } else if (this.filterDelegate.getFilterList() != null) {
-            for (int i = 0; i < this.filterDelegate.getFilterList().size(); i++) {
-              ((FilterEffect) this.filterDelegate.getFilterList().get(i)).applyToImage(value, target, (ImageGLSurfaceView) this.filterDelegate.getGLView());
+          if (this.filterDelegate.getEffect() != null) {
+            this.filterDelegate.getEffect().applyValue(value, target, (ImageGLSurfaceView) this.filterDelegate.getGLView());
+          } else if (this.filterDelegate.getEffects() != null) {
+            for (int i = 0; i < this.filterDelegate.getEffects().size(); i++) {
+              ((FilterEffect) this.filterDelegate.getEffects().get(i)).applyValue(value, target, (ImageGLSurfaceView) this.filterDelegate.getGLView());
             }
           }
         }
       } else {
-        if (this.filterDelegate.getFilter() != null) {
-          this.filterDelegate.getFilter().applyValue(value, target);
-        } else if (this.filterDelegate.getFilterList() != null) {
-          for (int i = 0; i < this.filterDelegate.getFilterList().size(); i++) {
-            ((FilterEffect) this.filterDelegate.getFilterList().get(i)).applyValue(value, target);
+        if (this.filterDelegate.getEffect() != null) {
+          this.filterDelegate.getEffect().applyValue(value, target);
+        } else if (this.filterDelegate.getEffects() != null) {
+          for (int i = 0; i < this.filterDelegate.getEffects().size(); i++) {
+            ((FilterEffect) this.filterDelegate.getEffects().get(i)).applyValue(value, target);
           }
         }
-        // refresh is called only in the branch without a GL view.
-        this.filterDelegate.refresh(useUI);
+        // setDirty is called only in the branch without a GL view.
+        this.filterDelegate.setDirty(useUI);
       }
     }
   }
@@ -101,10 +108,10 @@ public class AdjustFilterContainerBaseView extends ConstraintLayout
    */
   public FilterParams getFilterParams(FilterTarget target) {
     if (this.filterDelegate != null) {
-      FilterEffect filterEffect = this.filterDelegate.getFilter();
+      FilterEffect filterEffect = this.filterDelegate.getEffect();
       if (filterEffect == null) {
-        if (this.filterDelegate.getFilterList() != null && this.filterDelegate.getFilterList().size() > 0) {
-          filterEffect = (FilterEffect) this.filterDelegate.getFilterList().get(0);
+        if (this.filterDelegate.getEffects() != null && this.filterDelegate.getEffects().size() > 0) {
+          filterEffect = (FilterEffect) this.filterDelegate.getEffects().get(0);
         }
       }
 
@@ -121,7 +128,7 @@ public class AdjustFilterContainerBaseView extends ConstraintLayout
 
   public void setFilterValue(String value, boolean sync) {
     if (this.filterDelegate != null) {
-      this.filterDelegate.showValueText(value, sync);
+      this.filterDelegate.setValueText(value, sync);
     }
   }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.zaltevan.activity.commonview.NormalTwoLineSeekBar;
+import com.belnoren.vintagefilter.view.NormalTwoLineSeekBar;
 
 import unnamed.ViewIds2;
 import unnamed.LayoutRes;

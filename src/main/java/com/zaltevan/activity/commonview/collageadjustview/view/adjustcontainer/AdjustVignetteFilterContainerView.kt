@@ -27,14 +27,14 @@ class AdjustVignetteFilterContainerView : AdjustFilterContainerBaseView
     override fun onSeekChanged(v: TwoLineSeekBar?, min: Float, max: Float) {
         super.onSeekChanged(v, min, max)
         val c = v?.tag
-        if(c is FilterParams) setFilterValue(c.key, min,false)
+        if(c is FilterParams) applyFilter(FilterTarget.valueOf(c.key), min,false)
     }
 
     // Same as onSeekChanged, but passes true to mark the final value once dragging ends.
-    override fun onSeekFinished(v: TwoLineSeekBar?, min: Float, max: Float) {
-        super.onSeekFinished(v, min, max)
+    override fun onSeekStopped(v: TwoLineSeekBar?, min: Float, max: Float) {
+        super.onSeekStopped(v, min, max)
         val c = v?.tag
-        if(c is FilterParams) setFilterValue(c.key, min,true)
+        if(c is FilterParams) applyFilter(FilterTarget.valueOf(c.key), min,true)
     }
 
     override  fun inflateLayout(layoutRes: Int)
@@ -48,17 +48,17 @@ class AdjustVignetteFilterContainerView : AdjustFilterContainerBaseView
     override fun onDelegateSet()
     {
         super.onDelegateSet()
-        var params = getParams(FilterTarget.VIGNETTE_RANGE)
+        var params = getFilterParams(FilterTarget.VIGNETTE_RANGE)
         // Reset, then range, then value, so the value is placed against the new range. The tag is
         // set last, which enables seek handling for this bar.
         findViewById<AdjustItemView>(ViewIds2.rangeItemView).seekBar.reset()
-        findViewById<AdjustItemView>(ViewIds2.rangeItemView).seekBar.setRange(params.min,params.mid,params.max,params.step)
+        findViewById<AdjustItemView>(ViewIds2.rangeItemView).seekBar.setRange(params.minValue,params.maxValue,params.defaultValue,params.step)
         findViewById<AdjustItemView>(ViewIds2.rangeItemView).seekBar.setValue(params.value)
         findViewById<AdjustItemView>(ViewIds2.rangeItemView).seekBar.setTag(params)
 
-        params = getParams(FilterTarget.VIGNETTE_LOW)
+        params = getFilterParams(FilterTarget.VIGNETTE_LOW)
         findViewById<AdjustItemView>(ViewIds2.lowItemView).seekBar.reset()
-        findViewById<AdjustItemView>(ViewIds2.lowItemView).seekBar.setRange(params.min,params.mid,params.max,params.step)
+        findViewById<AdjustItemView>(ViewIds2.lowItemView).seekBar.setRange(params.minValue,params.maxValue,params.defaultValue,params.step)
         findViewById<AdjustItemView>(ViewIds2.lowItemView).seekBar.setValue(params.value)
         findViewById<AdjustItemView>(ViewIds2.lowItemView).seekBar.setTag(params)
     }

@@ -27,15 +27,15 @@ class AdjustWhitebalanceFilterContainerView : AdjustFilterContainerBaseView
     {
         super.onSeekChanged(v,min,max)
         val c = v?.tag
-        if(c is FilterParams) setFilterValue(c.key,min,false)
+        if(c is FilterParams) applyFilter(FilterTarget.valueOf(c.key),min,false)
     }
 
     // Passes true so the finished value is applied as final.
-    override fun onSeekFinished(v:TwoLineSeekBar?, min:Float, max:Float)
+    override fun onSeekStopped(v:TwoLineSeekBar?, min:Float, max:Float)
     {
-        super.onSeekFinished(v,min,max)
+        super.onSeekStopped(v,min,max)
         val c = v?.tag
-        if(c is FilterParams) setFilterValue(c.key,min,true)
+        if(c is FilterParams) applyFilter(FilterTarget.valueOf(c.key),min,true)
     }
 
     override fun inflateLayout(layoutRes: Int)
@@ -49,17 +49,17 @@ class AdjustWhitebalanceFilterContainerView : AdjustFilterContainerBaseView
     override fun onDelegateSet()
     {
         super.onDelegateSet()
-        var params = getParams(FilterTarget.Whitebalance_Tint)
+        var params = getFilterParams(FilterTarget.Whitebalance_Tint)
         // Reset before setRange and setValue so the new range applies first. The tag is set last,
         // and until then seek events are ignored.
         findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.reset()
-        findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.setRange(params.min,params.mid,params.max,params.step)
+        findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.setRange(params.minValue,params.maxValue,params.defaultValue,params.step)
         findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.setValue(params.value)
         findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.setTag(params)
 
-        params = getParams(FilterTarget.Whitebalance_Temp)
+        params = getFilterParams(FilterTarget.Whitebalance_Temp)
         findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.reset()
-        findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.setRange(params.min,params.mid,params.max,params.step)
+        findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.setRange(params.minValue,params.maxValue,params.defaultValue,params.step)
         findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.setValue(params.value)
         findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.setTag(params)
     }

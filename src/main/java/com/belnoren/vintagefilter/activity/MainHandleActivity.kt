@@ -37,7 +37,7 @@ import org.wysaid.view.ImageGLSurfaceView
 import unnamed.ImageSaver
 import unnamed.LifecycleHelper
 import unnamed.FilterTarget
-import unnamed.BitmapScaler
+import unnamed.BitmapUtils
 import unnamed.WatermarkDelegate
 import unnamed.ViewHelper
 import unnamed.ColorHelper
@@ -92,7 +92,7 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
         setContentView(R.layout.activity_mainhandle)
         // The list container stays hidden until a mode other than FILTER_NONE is chosen.
         filterlistviewcontainer.visibility = View.GONE
-        funcScrollView.setBottomBarCallBack(this)
+        funcScrollView.bottomBarCallBack = this
         setupLists()
         setupSeekBar()
         setupTouch()
@@ -106,7 +106,7 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
     }
 
     fun setupBlendView() {
-        blendextraview.setDelegate(object : BlendFilterExtraFunctionView.FilterDelegate {
+        blendextraview.delegate = object : BlendFilterExtraFunctionView.FilterDelegate {
             override fun getSurfaceView(): GLSurfaceView {
                 return filterglview as ImageGLSurfaceView
             }
@@ -120,7 +120,7 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
             override fun getFilterEffect(): FilterEffect {
                 return sFilterConfig
             }
-        })
+        }
     }
 
     override fun onFilterSelected(filterType: FilterTarget) {
@@ -134,6 +134,7 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
 
         // Crop opens its own screen and leaves currentMode unchanged.
         if (filterType == FilterTarget.CROP) {
+            ImageHolder.image = ImageHolder.sourceBitmap
             startActivity(Intent(this, ImageCropActivity::class.java))
             return
         }
@@ -184,14 +185,14 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
             val param = sFilterConfig.getParams(curAdjustType)
             if (param != null) {
                 filterSeekBar.reset()
-                filterSeekBar.setCurrentValueWithParams(param.minValue, param.defaultValue, param.maxValue, param.step)
+                filterSeekBar.setRange(param.minValue, param.maxValue, param.defaultValue, param.step)
                 filterSeekBar.value = param.value
             }
         } else {
             val param = sFilterConfig.getParams(currentMode)
             if (param != null) {
                 filterSeekBar.reset()
-                filterSeekBar.setCurrentValueWithParams(param.minValue, param.defaultValue, param.maxValue, param.step)
+                filterSeekBar.setRange(param.minValue, param.maxValue, param.defaultValue, param.step)
                 filterSeekBar.value = param.value
             }
         }
@@ -295,8 +296,8 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
                 val lookups = FilterCatalog.loadLookupFilters()
                 val item = lookups[random.nextInt(lookups.size)]
                 when (item) {
-                    is InstagramFilterInfo -> sFilterConfig.setInstagramFilter(item.getConfigString())
-                    is LookupFilterInfo -> sFilterConfig.setLookupFilter(item.assetPath)
+                    is InstagramFilterInfo -> sFilterConfig.setInstagramFilter(item.filterConfig)
+                    is LookupFilterInfo -> sFilterConfig.setLookupFilter(item.value)
                 }
             }
             // Values 4..9 pass (6 in 10); the light-leak catalog must not be empty either.
@@ -304,7 +305,7 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
                 val leaks = FilterCatalog.loadLightLeakFilters()
                 val item = leaks[random.nextInt(leaks.size)]
                 if (item is LightLeakFilterInfo) {
-                    sFilterConfig.setLightLeakFilter(item.assetPath)
+                    sFilterConfig.setLightLeakFilter(item.value)
                     sFilterConfig.getParams(FilterTarget.LightLeak).value = 0.85f
                 }
             }
@@ -343,6 +344,8 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeResource(resources, R.drawable.testbmp)
         }
+        // The shown photo is what the crop screen gets.
+        ImageHolder.sourceBitmap = bitmap
 
         if (sNeedFirstLoaded) {
             ResourceCache.getInstance().clear()
@@ -376,7 +379,7 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
             width = height
             finalHeight = 200
         }
-        val thumb = BitmapScaler.scale(bitmap, false, finalHeight, width)
+        val thumb = BitmapUtils.scale(bitmap, false, finalHeight, width)
         lookupAdapter?.setThumbBitmap(thumb)
         lookupAdapter?.notifyDataSetChanged()
         threedAdapter?.setThumbBitmap(thumb)
@@ -385,7 +388,7 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
 
     fun setupWatermark() {
         watermarkcontainerview.setCurrentDelegate(object : WatermarkDelegate {
-            override fun onWatermarkChanged() {
+            override fun updateWatermark() {
                 val watermark = sFilterConfig.watermark
                 // The image size is set before refresh, so the watermark is laid out for the
                 // current image dimensions.
@@ -394,19 +397,19 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
                 filterglview.setFilterWithConfig(sFilterConfig.buildConfig())
             }
 
-            override fun onDateTextChanged(text: String) {
+            override fun setDateText(text: String) {
                 sFilterConfig.watermark.setDateText(text)
             }
 
-            override fun onScaleChanged(value: Float) {
+            override fun setTextScale(value: Float) {
                 sFilterConfig.watermark.setTextScale(value)
             }
 
-            override fun onColorChanged(color: Int) {
+            override fun setTextColor(color: Int) {
                 sFilterConfig.watermark.setColor(color)
             }
 
-            override fun onFontChanged(font: String) {
+            override fun setFontName(font: String) {
                 sFilterConfig.watermark.setFontName(font)
             }
         })
@@ -442,7 +445,7 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
             CameraSettings.setFilterLocked(curFilterInfo, false)
         } else {
             val name = curFilterInfo?.name
-            val typeString = curFilterInfo?.filterType?.curString
+            val typeString = curFilterInfo?.filterTarget?.curString
 
             if (FileUtils.isUnlocked(this, name, typeString)) {
                 CameraSettings.setFilterLocked(curFilterInfo, false)
@@ -492,32 +495,32 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
                 // the seek value to FILTER_LOOKUP or to IFIMAGE. Setting one kind also overwrites
                 // the other kind's slot, so only one is kept.
                 isLookupMode = true
-                sFilterConfig.setLookupFilter(filter.assetPath)
+                sFilterConfig.setLookupFilter(filter.value)
                 sFilterConfig.setInstagramFilter("")
                 filterglview?.setFilterWithConfig(sFilterConfig.buildConfig())
             }
             is InstagramFilterInfo -> {
                 isLookupMode = false
-                sFilterConfig.setInstagramFilter(filter.getConfigString())
+                sFilterConfig.setInstagramFilter(filter.filterConfig)
                 sFilterConfig.setLookupFilter("")
                 filterglview?.setFilterWithConfig(sFilterConfig.buildConfig())
             }
             is AdjustFilterInfo -> {
                 // Adjust items render nothing here; they only choose which parameter the seek bar
                 // drives.
-                curAdjustType = filter.filterType
+                curAdjustType = filter.filterTarget
                 ViewHelper.show(filterSeekBar)
             }
             is LightLeakFilterInfo -> {
-                sFilterConfig.setLightLeakFilter(filter.assetPath)
+                sFilterConfig.setLightLeakFilter(filter.value)
                 filterglview?.setFilterWithConfig(sFilterConfig.buildConfig())
             }
             is DustFilterInfo -> {
-                sFilterConfig.setDustFilter(filter.assetPath)
+                sFilterConfig.setDustFilter(filter.value)
                 filterglview?.setFilterWithConfig(sFilterConfig.buildConfig())
             }
             is GradientFilterInfo -> {
-                sFilterConfig.setGradientFilter(filter.assetPath)
+                sFilterConfig.setGradientFilter(filter.value)
                 filterglview?.setFilterWithConfig(sFilterConfig.buildConfig())
             }
             is ThreeDFilterInfo -> {
@@ -609,6 +612,14 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
     override fun onResume() {
         super.onResume()
         filterglview?.onResume()
+        // Back from the crop screen with a cropped photo: it replaces the shown one.
+        if (imageChanged) {
+            imageChanged = false
+            ImageHolder.sourceBitmap = ImageHolder.image
+            inputUri = null
+            sNeedFirstLoaded = true
+            setupImageView()
+        }
     }
 
     override fun onPause() {
@@ -668,6 +679,7 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
     companion object {
         var sNeedFirstLoaded = false
         var sFilterConfig = FilterEffect()
+        var imageChanged = false
     }
 
     private fun saveImage() {
@@ -693,12 +705,12 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
                                         // The result callback may arrive off the main thread; the
                                         // loading UI and save start are posted to the UI thread.
                                         runOnUiThread {
-                                            showLoading("")
+                                            showProgressDialog("")
                                             ImageSaver.saveBitmap(this@MainHandleActivity, bitmap, true, null, object : ImageSaver.OnSaveListener {
                                                 // Runs whether or not the save succeeded.
                                                 override fun onSaved(success: Boolean, path: String?) {
                                                     Tools.saved(this@MainHandleActivity)
-                                                    hideLoading()
+                                                    dismissProgressDialog()
                                                 }
                                             })
                                         }

@@ -51,8 +51,8 @@ public class ShareHelper {
         try {
             // Any exception from saving the file, building the intent or starting the activity is
             // swallowed and reported as false.
-            Uri uri = Uri.fromFile(new File(BitmapFileUtils
-                    .saveBitmap(activity, "insta_share.jpg", bitmap).getAbsolutePath()));
+            Uri uri = Uri.fromFile(new File(ImageSaver
+                    .saveBitmap(activity, bitmap, false, "insta_share.jpg").getAbsolutePath()));
             // The bitmap is recycled as soon as it is saved and before the share starts. Callers
             // must not draw or reuse it after this call, whatever the result.
             if (bitmap != null && !bitmap.isRecycled()) {

@@ -10,7 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.camera.com.commonlib.activity.BaseActivity;
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.core.CenterPopupView;
 import com.zaltevan.activity.commonview.watchaddialog.WatchVideoHandleButton;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -18,7 +21,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Popup describing a locked collage item, with a preview, an unlock button and a pro upsell. When
  * isFailed is true, it opens in the retry state.
  */
-public class WatchAdDetailPopup extends PopupViewBase implements WatchVideoHandleButton.ClickListener {
+public class WatchAdDetailPopup extends CenterPopupView implements WatchVideoHandleButton.ClickListener {
     public CollageItem item;
     public TextView titleText;
     public RoundedImageView bigImage;
@@ -58,7 +61,7 @@ public class WatchAdDetailPopup extends PopupViewBase implements WatchVideoHandl
     }
 
     @Override
-    public PopupAnimatorBase getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 
@@ -127,12 +130,12 @@ public class WatchAdDetailPopup extends PopupViewBase implements WatchVideoHandl
         String contentString = "";
         if (item instanceof StickerCollageItem) {
             contentString = String.format(getContext().getResources().getString(StringIds.stickers_num_new), item.itemList.size());
-        } else if (item instanceof BackgroundCollageItem) {
+        } else if (item instanceof BackgroundItem) {
             contentString = String.format(getContext().getResources().getString(StringIds.backgrounds_num_new), item.itemList.size());
         } else if (item instanceof FilterCollageItem) {
             contentString = String.format(getContext().getResources().getString(StringIds.filters_num_new), item.itemList.size());
-        } else if (item instanceof FontCollageItem) {
-            contentString = ((FontCollageItem) item).description;
+        } else if (item instanceof FontData) {
+            contentString = ((FontData) item).description;
         }
         contentText.setText(contentString);
         titleText.setText(item.title);
@@ -141,32 +144,27 @@ public class WatchAdDetailPopup extends PopupViewBase implements WatchVideoHandl
         bigImage.setVisibility(View.GONE);
         infoRecycler.setVisibility(View.GONE);
         fontText.setVisibility(View.GONE);
-        if (item instanceof BackgroundCollageItem) {
+        if (item instanceof BackgroundItem) {
             bigImage.setVisibility(View.VISIBLE);
             // Asset paths load directly. Any other source goes through a request built from the
             // current activity.
             if (item.sourceType == SourceType.ASSET) {
-                ImageRequestBuilder requestBuilder = (ImageRequestBuilder) ImageLoader3.with(getContext()).load(item.resourcePath).placeholder(DrawableRes.empty_photo);
-                ImageRequestBuilder r = (ImageRequestBuilder) requestBuilder.applyTransform();
-                r.into(bigImage);
+                Glide.with(getContext()).load(item.resourcePath).placeholder(DrawableRes.empty_photo).centerCrop().into(bigImage);
             } else {
-                ImageRequest imageRequest = ImageLoaderProvider.from(BaseActivity.currentActivity).newRequest().load(item.resourcePath);
-                ImageRequestBuilder requestBuilder = (ImageRequestBuilder) ImageLoader3.with(getContext()).load(imageRequest).placeholder(DrawableRes.empty_photo);
-                ImageRequestBuilder r = (ImageRequestBuilder) requestBuilder.applyTransform();
-                r.into(bigImage);
+                Glide.with(BaseActivity.currentActivity).load(item.resourcePath).placeholder(DrawableRes.empty_photo).centerCrop().into(bigImage);
             }
-        } else if (item instanceof FontCollageItem) {
-            FontCollageItem fontItem = (FontCollageItem)item;
-            if (!fontItem.usePreviewImage) {
+        } else if (item instanceof FontData) {
+            FontData fontItem = (FontData)item;
+            if (!fontItem.useImage) {
                 fontText.setVisibility(View.VISIBLE);
                 Typeface typeface = FontManager.getInstance().getTypeface(fontItem);
                 fontText.setTypeface(typeface);
-                fontText.setText(fontItem.sampleText);
+                fontText.setText(fontItem.displayName);
                 fontText.setTextSize(50f);
 
             } else {
                 bigImage.setVisibility(View.VISIBLE);
-                bigImage.setImageResource(fontItem.previewResId);
+                bigImage.setImageResource(fontItem.imageResId);
             }
         } else {
             // Other types show their items as a three-column grid with 15 dp spacing.
@@ -209,7 +207,7 @@ public class WatchAdDetailPopup extends PopupViewBase implements WatchVideoHandl
      * dismisses only when an activity is current.
      */
     @Override
-    public void onHandleClick(CollageItem item, FontUsageState state, boolean isPro) {
+    public void onAction(CollageItem item, FontUsageState state, boolean isPro) {
         if (state == FontUsageState.USE && !isPro) {
             UnlockManager.getInstance().unlockItem(getContext(), this.item);
         } else if (state == FontUsageState.LOCK_WATCHADVIDEO) {

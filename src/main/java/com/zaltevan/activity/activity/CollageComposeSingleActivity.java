@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -21,13 +22,16 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.transition.ChangeBounds;
+import androidx.transition.Scene;
+import androidx.transition.TransitionManager;
 
 import com.camera.com.commonlib.activity.BaseActivity;
+import com.lxj.xpopup.XPopup;
 import com.bridaren.view.collageview.TcollageImageFilterContainerView;
 import com.zaltevan.activity.commonview.MagFilterHandleContainerView;
 import com.zaltevan.activity.commonview.TCollageBottomViewForSingle;
-import com.zaltevan.activity.commonview.TCollageDrawView;
 import com.zaltevan.activity.commonview.TCollageShapeView;
+import com.zaltevan.activity.commonview.collageview.TCollageDrawView;
 import com.zaltevan.activity.commonview.collageview.TCollageHandleBGSingleView;
 import com.zaltevan.activity.commonview.collageview.TCollageHandleEffectsSingleView;
 import com.zaltevan.activity.commonview.collageview.TCollageHandleEffectsView;
@@ -40,6 +44,7 @@ import com.raed.drawingview.DrawingView;
 import java.io.File;
 import java.util.ArrayList;
 
+import jp.wasabeef.blurry.Blurry;
 import org.wysaid.nativePort.CGENativeLibrary;
 
 import unnamed.AdHelper;
@@ -47,8 +52,7 @@ import unnamed.AdManager;
 import unnamed.BitmapUtils;
 import unnamed.BoolRes;
 import unnamed.ColorRes;
-import unnamed.ConstraintSetHolder;
-import unnamed.CacheManager;
+import unnamed.AppState;
 import unnamed.DensityUtil;
 import unnamed.FileUtils;
 import unnamed.FilterDelegate;
@@ -57,31 +61,27 @@ import unnamed.FilterItem;
 import unnamed.FilterUtils;
 import unnamed.FontData;
 import unnamed.ImageHolder;
-import unnamed.ImageLoader;
 import unnamed.ImageSaver;
 import unnamed.ItemType;
+import unnamed.LabelInfo;
 import unnamed.LayoutRes;
-import unnamed.NavigationUtils;
+import unnamed.NavigationHelper;
 import unnamed.OnItemClickListener;
-import unnamed.PopupBuilders;
 import unnamed.RatioType;
-import unnamed.ShareUtils;
+import unnamed.SelectableItem;
+import unnamed.ShareHelper;
 import unnamed.StatusBarUtil;
 import unnamed.StringIds;
-import unnamed.TextInfo;
-import unnamed.TextInputDialog;
-import unnamed.TextItem;
-import unnamed.TextLabel;
+import unnamed.TextEditDialog;
 import unnamed.TieZhiItem;
-import unnamed.TransitionScene;
-import unnamed.TransitionUtils;
+import unnamed.TieZhiTextInfo;
 import unnamed.ViewHelper;
 import unnamed.ViewIds2;
 import unnamed.BrushPreset;
 import unnamed.ResourceFilterItem;
 import unnamed.ColorFilterItem;
 
-public class CollageComposeSingleActivity extends BaseActivity implements TCollageBottomViewForSingle.OnBottomItemClickListener, TCollageShapeView.OnRatioClickListener, TCollageHandleEffectsSingleView.OnEffectChangeListener, TCollageHandleBGSingleView.OnBackgroundChangeListener,  TCollageDrawView.OnDrawListener, MagFilterHandleContainerView.OnFilterHandleListener, FilterDelegate, TTieZhiComposeView.ComposeHandleListener, TCollageTextView.OnTextEditListener, TextInputDialog.OnTextInputListener, OnItemClickListener {
+public class CollageComposeSingleActivity extends BaseActivity implements TCollageBottomViewForSingle.OnBottomItemClickListener, TCollageShapeView.OnRatioClickListener, TCollageHandleEffectsSingleView.EffectsSingleListener, TCollageHandleBGSingleView.SingleBackgroundListener,  TCollageDrawView.DrawDelegate, MagFilterHandleContainerView.OnFilterHandleListener, FilterDelegate, TTieZhiComposeView.ComposeHandleListener, TCollageTextView.TextEditListener, TextEditDialog.Listener, OnItemClickListener {
 
     /**
      * Source images; every filter pass starts again from these. Only index 0 is shown, and the
@@ -111,8 +111,8 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
      * Both sets start as copies of the inflated layout in setupConstraints. The panel switch
      * applies one or the other, so any constraint or visibility change must go into both.
      */
-    public ConstraintSetHolder editLayoutSet = new ConstraintSetHolder();
-    public ConstraintSetHolder normalLayoutSet = new ConstraintSetHolder();
+    public ConstraintSet editLayoutSet = new ConstraintSet();
+    public ConstraintSet normalLayoutSet = new ConstraintSet();
     /**
      * Chooses which set and top margin layoutContainer applies after a ratio change.
      */
@@ -135,7 +135,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         // The text layer must exist before its current text info can be read.
         initTieZhiView();
 
-        TextInfo info = tieZhiView.getNormalTiezhiTextInfo();
+        TieZhiTextInfo info = tieZhiView.getNormalTiezhiTextInfo();
         Handler handler = new Handler(getMainLooper());
         // Posted so it runs after showTextMode below has created textView. insertTextItem does
         // nothing while textView is null.
@@ -177,7 +177,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             effectsView.setListener(this);
             // Starting slider positions. onEffectChanged turns 0.1 into corner 4, border 3 and
             // shadow 3.
-            effectsView.setEffectValues(0.1F,0.1F,0.1F);
+            effectsView.setProgressValues(0.1F,0.1F,0.1F);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bottomContainer.addView(effectsView, params );
         }
@@ -250,14 +250,14 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     public final void setupConstraints() {
         // Snapshots the inflated layout. The normal set keeps it as is, and the edit set is
         // changed below.
-        normalLayoutSet.copyFrom(rootLayout);
-        editLayoutSet.copyFrom(rootLayout);
+        normalLayoutSet.clone(rootLayout);
+        editLayoutSet.clone(rootLayout);
 
-        editLayoutSet.connect(ViewIds2.container_bottom, ConstraintSet.TOP);
+        editLayoutSet.clear(ViewIds2.container_bottom, ConstraintSet.TOP);
         // In edit mode the panel container is pinned to the bottom of the parent.
         editLayoutSet.connect(ViewIds2.container_bottom, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
 
-        editLayoutSet.connect(ViewIds2.nav_top, ConstraintSet.TOP);
+        editLayoutSet.clear(ViewIds2.nav_top, ConstraintSet.TOP);
         // The top bar's bottom edge goes to the parent's top, which moves the bar above the
         // visible area while editing.
         editLayoutSet.connect(ViewIds2.nav_top, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
@@ -269,7 +269,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         backBtnClicked(null);
     }
     public void backBtnClicked(View view) {
-        NavigationUtils.back(this);
+        NavigationHelper.back(this);
     }
     public void saveShareBtnClicked(View view) {
 
@@ -297,7 +297,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             cv.restore();
             File file = ImageSaver.saveBitmap(this, b);
             ImageSaver.scanFile(file.getAbsolutePath(), this);
-            ShareUtils.shareImage(this, file);
+            ShareHelper.sendImageToPackage(this, null, "", "", Uri.fromFile(file), -1, -1);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -318,7 +318,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     }
 
     @Override
-    public void onDrawClosed() {
+    public void onDownClicked() {
         if (drawingView != null) {
             drawingView.setSelected(false);
         }
@@ -326,13 +326,13 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     }
 
     @Override
-    public DrawingView getDrawingView() {
+    public DrawingView provideDrawingView() {
         return this.drawingView;
     }
 
 
     @Override
-    public void onPanelClosed() {
+    public void onApply() {
         this.hideBottomPanel();
     }
 
@@ -369,7 +369,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             hideAllViews();
             initBackgroundView();
 
-            this.bgView.refresh(true);
+            this.bgView.loadBackgrounds(true);
             setViewVisibility(bgView, View.VISIBLE);
             showBottomPanel();
 
@@ -464,21 +464,21 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         editing = true;
         ChangeBounds transition = new ChangeBounds();
 
-        TransitionUtils.beginDelayedTransition(new TransitionScene(this.rootLayout), transition);
+        TransitionManager.go(new Scene(this.rootLayout), transition);
     }
 
     // 文字对话框点击完成
     @Override
-    public void onTextInputFinished(String s) {
+    public void applyTieZhiText(String s) {
         // Empty input leaves the selected text unchanged.
         if (TextUtils.isEmpty(s))
             return;
 
-        TextInfo info = tieZhiView.getSelectedTextInfo();
+        TieZhiTextInfo info = tieZhiView.getSelectedTextInfo();
         if (info != null) {
-            TextLabel label = info.getLabel();
+            LabelInfo label = info.getLabel();
             label.text = s;
-            tieZhiView.setTextLabel(label);
+            tieZhiView.applyLabel(label);
             // Reopens the text panel after a delay, once the dialog has gone away.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -493,7 +493,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         normalLayoutSet.applyTo(this.rootLayout);
         ChangeBounds transition = new ChangeBounds();
 
-        TransitionUtils.beginDelayedTransition(new TransitionScene(rootLayout), transition);
+        TransitionManager.go(new Scene(rootLayout), transition);
     }
 
     public final void setViewVisibility(View view, int visibility) {
@@ -583,10 +583,10 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         if (drawingView == null) {
             drawingView = new DrawingView(this);
 
-            drawingView.getBrushSettings().b(-1);
+            drawingView.getBrushSettings().setColor(-1);
 
-            drawingView.getBrushSettings().c(0);
-            drawingView.getBrushSettings().a(0.2F);
+            drawingView.getBrushSettings().setBrushType(0);
+            drawingView.getBrushSettings().setBrushSize(0.2F);
             // 设置可以撤销和重复
             drawingView.setUndoAndRedoEnable(true);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(containerView.getWidth(), containerView.getHeight());
@@ -595,14 +595,14 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             if(drawView!=null){
                 // If the panel does not exist yet, binding is left to whoever creates it;
                 // showDrawMode creates it first.
-                drawView.bindDrawingView();
+                drawView.syncWithDrawingView();
             }
         }
     }
     // 文字点击事件
     @Override
     public void onTextSelected(String position) {
-        TextInfo text = tieZhiView.getSelectedTextInfo();
+        TieZhiTextInfo text = tieZhiView.getSelectedTextInfo();
         if (text != null) {
             hideBottomPanel();
             // The dialog opens after the panel starts closing.
@@ -620,16 +620,16 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     }
 
     public void showTextDialog(String currentText) {
-        TextInputDialog dialog = new TextInputDialog(this);
+        TextEditDialog dialog = new TextEditDialog(this);
         dialog.setCurrentText(currentText);
         dialog.setListener(this);
 
-        PopupBuilders.Builder builder = new PopupBuilders.Builder(this);
+        XPopup.Builder builder = new XPopup.Builder(this);
         Boolean cancelflags  = true;
-        builder.setCancelable(cancelflags);
-        builder.setOutsideCancelable(cancelflags);
-        builder.setFocusable(false);
-        builder.setContentView(dialog);
+        builder.dismissOnBackPressed(cancelflags);
+        builder.dismissOnTouchOutside(cancelflags);
+        builder.autoOpenSoftInput(false);
+        builder.asCustom(dialog);
         dialog.show();
     }
 
@@ -688,12 +688,12 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         // Centers the box vertically in the normal layout. In the example top = (1698 - 1048) / 2
         // = 325.
         int top = (collageHeight - containerHeight) / 2;
-        normalLayoutSet.setHeight(ViewIds2.container_view, containerHeight);
-        normalLayoutSet.setWidth(ViewIds2.container_view, containerWidth);
-        normalLayoutSet.connect(ViewIds2.container_view, ConstraintSet.TOP, top + margin);
+        normalLayoutSet.constrainHeight(ViewIds2.container_view, containerHeight);
+        normalLayoutSet.constrainWidth(ViewIds2.container_view, containerWidth);
+        normalLayoutSet.setMargin(ViewIds2.container_view, ConstraintSet.TOP, top + margin);
 
-        editLayoutSet.setHeight(ViewIds2.container_view, containerHeight);
-        editLayoutSet.setWidth(ViewIds2.container_view, containerWidth);
+        editLayoutSet.constrainHeight(ViewIds2.container_view, containerHeight);
+        editLayoutSet.constrainWidth(ViewIds2.container_view, containerWidth);
 
         // 220dp is reserved for the edit panel. In the example p = 2000 - 440 - 50 - 32 - 1048 =
         // 430, which gives a top offset of 215.
@@ -705,7 +705,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             // instead of moving above it.
             p2 = 0;
         }
-        editLayoutSet.connect(ViewIds2.container_view, ConstraintSet.TOP, p2 + margin);
+        editLayoutSet.setMargin(ViewIds2.container_view, ConstraintSet.TOP, p2 + margin);
 
         // Also set on the live layout params so the new size shows without waiting for the next
         // mode switch.
@@ -744,7 +744,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             freeImageView.setShadowRadius(10);
             freeImageView.setCornerRadius(10);
             freeImageView.requestLayout();
-            freeImageView.refresh();
+            freeImageView.updateImage();
         }
         // A small copy of the image is used for the background. For example, 1200x800 becomes 170
         // and 255, so the shape is kept.
@@ -770,7 +770,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             freeImageView.setShadowRadius(10);
             freeImageView.setCornerRadius(10);
             freeImageView.requestLayout();
-            freeImageView.refresh();
+            freeImageView.updateImage();
             freeImageView.setTag(index);
             return freeImageView;
 
@@ -782,9 +782,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             if(bitmaps.get(0)==null)return;
             if (bitmap == null)
                 bitmap = bitmaps.get(0);
-            ImageLoader.RequestBuilder b = ImageLoader.with(this);
-            b.placeholder(round);
-            b.load(bitmap).into(blurImageView);
+            Blurry.with(this).radius(round).from(bitmap).into(blurImageView);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -795,7 +793,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     public final void insertTextItem(String text) {
         // Nothing is inserted until the text panel exists.
         if (textView != null) {
-            TextInfo info = new TextInfo();
+            TieZhiTextInfo info = new TieZhiTextInfo();
             info.setText(text);
             tieZhiView.addTextInfo(info, true);
             textView.setFontInfo(info.getFontData());
@@ -824,12 +822,12 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
 
     @Override
     public void onFontChanged(FontData fontData) {
-        tieZhiView.setFontData(fontData);
+        tieZhiView.applyFont(fontData);
     }
 
     @Override
-    public void onLabelChanged(TextLabel label) {
-        tieZhiView.setTextLabel(label);
+    public void onLabelChanged(LabelInfo label) {
+        tieZhiView.applyLabel(label);
     }
 
 
@@ -847,14 +845,14 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         }
         super.onDestroy();
         // pendingBitmap is cleared so a later launch does not pick up this image.
-        CacheManager.get().clear();
+        AppState.instance().clear();
         pendingBitmap = null;
     }
 
 
     // 添加文字
     @Override
-    public void onTextAdded(String s) {
+    public void onAddNewText(String s) {
         insertTextItem(s);
     }
     public final void applyFilters() {
@@ -887,7 +885,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
                         public void run() {
                             if(freeImageView!=null){
                                 freeImageView.setSrcBitmap(results.get(0));
-                                freeImageView.refresh();
+                                freeImageView.updateImage();
                             }
                             results.clear();
                         }
@@ -912,7 +910,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             if (targetBitmap != null)
                 this.bitmaps.set(index, targetBitmap);
             freeImageView.setSrcBitmap(this.bitmaps.get(index));
-            freeImageView.refresh();
+            freeImageView.updateImage();
         }
     }
 
@@ -927,16 +925,16 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             int index = (int)freeImageView.getTag();
             Bitmap targetBitmap;
             if (vertical) {
-                targetBitmap = FilterUtils.flipHorizontal(this.bitmaps.get(index));
+                targetBitmap = FilterUtils.flipVertical(this.bitmaps.get(index));
                 if (targetBitmap != null)
                     this.bitmaps.set(index, targetBitmap);
             } else {
-                targetBitmap = FilterUtils.flipVertical(this.bitmaps.get(index));
+                targetBitmap = FilterUtils.flipHorizontal(this.bitmaps.get(index));
                 if (targetBitmap != null)
                     this.bitmaps.set(index, targetBitmap);
             }
             freeImageView.setSrcBitmap(this.bitmaps.get(index));
-            freeImageView.refresh();
+            freeImageView.updateImage();
         }
     }
     @Override
@@ -1046,7 +1044,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     }
 
     @Override
-    public void onTieZhiItemClicked(TieZhiItem item, int index) {
+    public void onItemClick(TieZhiItem item, int index) {
         if (tieZhiView != null) {
             // A null item clears the selection and closes the panel instead of adding a sticker.
             if (item == null) {
@@ -1059,7 +1057,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         }
     }
     @Override
-    public void onItemClickListener(ItemType type) {
+    public void onItemTypeChanged(ItemType type) {
         switch (type) {
             case Type_TieZhi:
                 break;
@@ -1079,12 +1077,12 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
 
     // 选中文字后弹出编辑框
     @Override
-    public void onItemSelected(TextItem item, boolean showEditText) {
+    public void onSelectionChanged(SelectableItem item, boolean showEditText) {
         // The dialog opens only when the text panel is the one showing.
         if (bottomContainer.getVisibility() == View.VISIBLE && showEditText && textView!= null && textView.getVisibility() == View.VISIBLE) {
-            if (item instanceof TextInfo) {
+            if (item instanceof TieZhiTextInfo) {
                 hideBottomPanel();
-                new Handler().postDelayed(() -> showTextDialog(((TextInfo) item).getText()), 300L);
+                new Handler().postDelayed(() -> showTextDialog(((TieZhiTextInfo) item).getText()), 300L);
             }
         }
     }

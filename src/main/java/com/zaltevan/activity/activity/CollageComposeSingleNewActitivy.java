@@ -6,18 +6,28 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.transition.Scene;
+import androidx.transition.TransitionManager;
 import androidx.transition.ChangeBounds;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.camera.com.commonlib.activity.BaseActivity;
+import com.lxj.xpopup.XPopup;
 import com.bridaren.view.collageview.TcollageImageFilterContainerView;
 import com.zaltevan.activity.commonview.collageview.TCollageBottomButtonSingleView;
 import com.zaltevan.activity.commonview.collageview.TCollageDrawView;
@@ -31,6 +41,10 @@ import com.zaltevan.activity.commonview.collageview.TCollageTextView;
 import com.zaltevan.activity.commonview.tiezhiview.TTieZhiComposeView;
 import com.raed.drawingview.DrawingView;
 import com.xiaopo.flying.puzzle.NormalOriginFitPuzzleView;
+import com.xiaopo.flying.puzzle.OneStraightLayout;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.PuzzlePiece;
+import com.xiaopo.flying.puzzle.PuzzleUtils;
 import com.xiaopo.flying.puzzle.PuzzleView;
 
 import java.io.File;
@@ -38,19 +52,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
+import jp.wasabeef.blurry.Blurry;
 import org.wysaid.nativePort.CGENativeLibrary;
 
 import unnamed.ActivityMonitor;
 import unnamed.AdManager;
-import unnamed.BackPressHelper;
 import unnamed.BackgroundItem;
 import unnamed.BoolRes;
 import unnamed.BrushPreset;
 import unnamed.CollageItem;
 import unnamed.ColorRes;
-import unnamed.ComposeItemType;
 import unnamed.DensityUtil;
-import unnamed.EffectResourceManager;
+import unnamed.GlContextHolder;
 import unnamed.ErrorLogger;
 import unnamed.FileOpener;
 import unnamed.FileUtils;
@@ -62,34 +75,22 @@ import unnamed.FilterTarget;
 import unnamed.FontData;
 import unnamed.ImageHolder;
 import unnamed.ImageSaver;
+import unnamed.ItemType;
 import unnamed.LabelInfo;
 import unnamed.LayoutRes;
+import unnamed.NavigationHelper;
 import unnamed.OnItemClickListener;
 import unnamed.PhotoPickerLauncher;
 import unnamed.RatioItem;
 import unnamed.StatusBarUtil;
-import unnamed.StickerPackItem;
+import unnamed.SelectableItem;
+import unnamed.StickerCollageItem;
 import unnamed.StringIds;
-import unnamed.TextInputPopup;
-import unnamed.TextTieZhiInfo;
-import unnamed.TieZhiInfo;
+import unnamed.TextEditDialog;
+import unnamed.TieZhiTextInfo;
 import unnamed.TieZhiItem;
 import unnamed.ViewHelper;
 import unnamed.ViewIds2;
-import unnamed.aj1;
-import unnamed.ca1;
-import unnamed.d00;
-import unnamed.dj1;
-import unnamed.ds1;
-import unnamed.es1;
-import unnamed.n3;
-import unnamed.o60;
-import unnamed.oy;
-import unnamed.qu;
-import unnamed.rj1;
-import unnamed.uu;
-import unnamed.ux;
-import unnamed.yi1;
 
 public class CollageComposeSingleNewActitivy extends BaseActivity
         implements TCollageBottomButtonSingleView.SingleButtonListener,
@@ -98,21 +99,21 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         TCollageHandleBGSingleView.SingleBackgroundListener,
         OnItemClickListener,
         TCollageTextView.TextEditListener,
-        TextInputPopup.OnTextInputListener,
+        TextEditDialog.Listener,
         TTieZhiComposeView.ComposeHandleListener,
         TCollageDrawView.DrawDelegate,
-        PuzzleView.e,
+        PuzzleView.OnPieceSelectedListener,
         TCollageHandleTotalContainerView.ContainerListener,
         FilterDelegate {
 
     public String selectedImageUris = null;
-    public static yi1 currentPuzzleLayout = null;
+    public static PuzzleLayout currentPuzzleLayout = null;
 
     public FilterEffect photoInfo = new FilterEffect();
     public TcollageImageFilterContainerView filterView;
 
-    public n3 editConstraints = new n3();
-    public n3 defaultConstraints = new n3();
+    public ConstraintSet editConstraints = new ConstraintSet();
+    public ConstraintSet defaultConstraints = new ConstraintSet();
 
     public boolean isEditing = false;
     public int layoutMode = 0;
@@ -141,7 +142,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     public TCollageHandleEffectsSingleView effectsView;
     public TCollageBottomButtonSingleView bottomButtonView;
 
-    public aj1 selectedPiece = null;
+    public PuzzlePiece selectedPiece = null;
     public boolean isFilterApplying = false;
 
     public boolean isFirstLaunch = true;
@@ -176,7 +177,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         return inVal;
     }
 
-    public static void startEditor(Context context, yi1 layoutItem, String uris) {
+    public static void startEditor(Context context, PuzzleLayout layoutItem, String uris) {
         Intent intent = new Intent(context, CollageComposeSingleNewActitivy.class);
         intent.putExtra("SelectedImageUriStrings", uris);
 
@@ -223,11 +224,11 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             return;
         }
 
-        List puzzleLayouts = dj1.a();
+        List puzzleLayouts = PuzzleUtils.getAllPuzzleLayouts();
         // The layout is static, so it survives between launches set by startEditor. It falls back
         // to the first available layout and is cleared again in onDestroy.
         if (currentPuzzleLayout == null) {
-            currentPuzzleLayout = (yi1) puzzleLayouts.get(0);
+            currentPuzzleLayout = (PuzzleLayout) puzzleLayouts.get(0);
         }
 
         constraintLayout = (ConstraintLayout) findViewById(ViewIds2.constraintLayout);
@@ -291,10 +292,10 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         super.onDestroy();
 
         try {
-            EffectResourceManager.getInstance().release();
+            GlContextHolder.getInstance().release();
 
             if (puzzleView != null) {
-                puzzleView.c();
+                puzzleView.clearPieces();
             }
 
             currentPuzzleLayout = null;
@@ -308,13 +309,13 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
      * panel container and the top bar.
      */
     public final void initConstraints() {
-        defaultConstraints.c(constraintLayout);
-        editConstraints.c(constraintLayout);
+        defaultConstraints.clone(constraintLayout);
+        editConstraints.clone(constraintLayout);
 
-        editConstraints.a(ViewIds2.handleviewcontainer, 3);
-        editConstraints.a(ViewIds2.handleviewcontainer, 4, 0, 4, 0);
-        editConstraints.a(ViewIds2.nav_top, 3);
-        editConstraints.a(ViewIds2.nav_top, 4, 0, 3, 0);
+        editConstraints.clear(ViewIds2.handleviewcontainer, ConstraintSet.TOP);
+        editConstraints.connect(ViewIds2.handleviewcontainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
+        editConstraints.clear(ViewIds2.nav_top, ConstraintSet.TOP);
+        editConstraints.connect(ViewIds2.nav_top, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
     }
 
     public final void saveShareImage() {
@@ -324,13 +325,13 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         float scale = Math.min(desWidth / puzzleView.getWidth(), desWidth / puzzleView.getHeight());
 
         try {
-            Bitmap bmpPuzzleView = puzzleView.a(scale);
+            Bitmap bmpPuzzleView = puzzleView.createBitmap(scale);
             // Overlays are drawn at the same scale as the puzzle. Stickers are drawn first and the
             // drawing on top, matching their order on screen.
             Canvas canvas = new Canvas(bmpPuzzleView);
 
             if (tieZhiView != null) {
-                tieZhiView.drawOnCanvas(canvas, scale);
+                tieZhiView.drawItems(canvas, scale);
             }
 
             if(drawingView != null) {
@@ -346,8 +347,8 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
 
     public final void layoutPuzzle() {
         try {
-            List<aj1> allPieces = puzzleView.getAllPiece();
-            Bitmap firstBmp = allPieces.get(0).l();
+            List<PuzzlePiece> allPieces = puzzleView.getAllPiece();
+            Bitmap firstBmp = allPieces.get(0).getBitmap();
 
             int offsetExtra = DensityUtil.dp2px(this, 8.0f);
 
@@ -406,12 +407,12 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             // - 774) / 2 = 399, and offsetExtra is added on top.
             int topMargin = (availableHeight - targetHeight) / 2;
 
-            defaultConstraints.b(ViewIds2.puzzleCollageShowContainer, targetHeight);
-            defaultConstraints.c(ViewIds2.puzzleCollageShowContainer, targetWidth);
-            defaultConstraints.a(ViewIds2.puzzleCollageShowContainer, 3, topMargin + offsetExtra);
+            defaultConstraints.constrainHeight(ViewIds2.puzzleCollageShowContainer, targetHeight);
+            defaultConstraints.constrainWidth(ViewIds2.puzzleCollageShowContainer, targetWidth);
+            defaultConstraints.setMargin(ViewIds2.puzzleCollageShowContainer, ConstraintSet.TOP, topMargin + offsetExtra);
 
-            editConstraints.b(ViewIds2.puzzleCollageShowContainer, targetHeight);
-            editConstraints.c(ViewIds2.puzzleCollageShowContainer, targetWidth);
+            editConstraints.constrainHeight(ViewIds2.puzzleCollageShowContainer, targetHeight);
+            editConstraints.constrainWidth(ViewIds2.puzzleCollageShowContainer, targetWidth);
 
             // Edit mode keeps 220dp free for the tool panel, so the collage sits higher. With the
             // same numbers: 2000 - 660 - 50 - 48 - 774 = 468, giving a top margin of 234. A tall
@@ -422,7 +423,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
                 topMarginNew = 0;
             }
 
-            editConstraints.a(ViewIds2.puzzleCollageShowContainer, 3, topMarginNew + offsetExtra);
+            editConstraints.setMargin(ViewIds2.puzzleCollageShowContainer, ConstraintSet.TOP, topMarginNew + offsetExtra);
 
             ConstraintLayout.LayoutParams puzzleContainerlp = (ConstraintLayout.LayoutParams) puzzleContainer.getLayoutParams();
             puzzleContainerlp.height = targetHeight;
@@ -432,10 +433,10 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             // straight into the layout params. Relayout after a ratio or crop change then stays in
             // whichever mode is showing.
             if (isEditing) {
-                editConstraints.a(constraintLayout);
+                editConstraints.applyTo(constraintLayout);
                 puzzleContainerlp.topMargin = topMarginNew;
             } else {
-                defaultConstraints.a(constraintLayout);
+                defaultConstraints.applyTo(constraintLayout);
                 puzzleContainerlp.topMargin = topMargin;
             }
 
@@ -446,7 +447,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     public void	backBtnClicked(View view) {
-        BackPressHelper.onBackClicked(this);
+        NavigationHelper.back(this);
     }
 
     public void	saveShareBtnClicked(View view) {
@@ -498,7 +499,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         } else if (text.equalsIgnoreCase(getResources().getString(StringIds.draw2))) {
             ImageHolder.sharedBitmap = sourceBitmap;
         }   else if (text.equalsIgnoreCase(getResources().getString(StringIds.blur_new))) {
-            ImageHolder.sharedBitmap = sourceBitmap;
+            ImageHolder.bitmap = sourceBitmap;
             CircleFocusActionActivity.launchForResult(this, 1599);
         }
     }
@@ -534,15 +535,15 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             // copy of the handled piece is used, or of the first piece when none is handled.
             Bitmap finalBmp = colorBrush.getBitmap();
             if(finalBmp != null) {
-                puzzleView.a(finalBmp, colorBrush.fillMode);
+                puzzleView.setBackgroundBitmap(finalBmp, colorBrush.fillMode);
             } else {
-                aj1 handlingPiece = puzzleView.getHandlingPiece();
+                PuzzlePiece handlingPiece = puzzleView.getHandlingPiece();
                 if(handlingPiece == null && puzzleView.getAllPiece().size() > 0) {
                     handlingPiece = puzzleView.getAllPiece().get(0);
                 }
 
                 if(handlingPiece != null) {
-                    Bitmap bmpSource = handlingPiece.l();
+                    Bitmap bmpSource = handlingPiece.getBitmap();
 
                     // Blur the piece image off the UI thread and use it as background
                     new Thread(new Runnable() {
@@ -553,16 +554,14 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
                                 // before it is processed off the UI thread. The result is set on
                                 // the UI thread.
                                 Bitmap smallBmp = Bitmap.createScaledBitmap(bmpSource, 150, 150, false);
-                                es1 fx = new es1();
-                                fx.c = 40;
-                                fx.a = smallBmp.getWidth();
-                                fx.b = smallBmp.getHeight();
+                                ImageView blurTarget = new ImageView(CollageComposeSingleNewActitivy.this);
+                                Blurry.with(CollageComposeSingleNewActitivy.this).radius(40).from(smallBmp).into(blurTarget);
 
-                                Bitmap bmpSourceCopy = ds1.a(CollageComposeSingleNewActitivy.this, bmpSource, fx);
+                                Bitmap bmpSourceCopy = ((BitmapDrawable) blurTarget.getDrawable()).getBitmap();
 
                                 runOnUiThread(new Runnable() {
                                     public void run() {
-                                        puzzleView.a(bmpSourceCopy, false);
+                                        puzzleView.setBackgroundBitmap(bmpSourceCopy, false);
                                     }
 
                                 });
@@ -577,7 +576,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     @Override
-    public void onRatioSelected(yi1 puzzleLayout, int paddingDp) {
+    public void onRatioSelected(PuzzleLayout puzzleLayout, int paddingDp) {
         if (puzzleLayout == null) {
             exitEditMode();
         } else {
@@ -592,14 +591,14 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     @Override
-    public void onRatioItemSelected(RatioItem ratioItem, int paddingDp) {
+    public void onRatioClick(RatioItem ratioItem, int paddingDp) {
         // Cast before dividing so that 3:4 gives 0.75 instead of integer 0.
         imageAspectRatio = (float) ratioItem.widthRatio / ratioItem.heightRatio;
         layoutPuzzle();
     }
 
     @Override
-    public void onStickerItemClick(TieZhiItem bea, int paddingDp) {
+    public void onItemClick(TieZhiItem bea, int paddingDp) {
         if (tieZhiView != null) {
             if (bea == null) {
                 tieZhiView.clearSelection();
@@ -611,17 +610,17 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     @Override
-    public void onLabelInfoChanged(LabelInfo normalTiezhiInfo) {
-        tieZhiView.updateLabelInfo(normalTiezhiInfo);
+    public void onLabelChanged(LabelInfo normalTiezhiInfo) {
+        tieZhiView.applyLabel(normalTiezhiInfo);
     }
 
     @Override
     public void onFontChanged(FontData fontData) {
-        tieZhiView.updateFontInfo(fontData);
+        tieZhiView.applyFont(fontData);
     }
 
     @Override
-    public void a(aj1 piece, int piecePosition) {
+    public void onPieceSelected(PuzzlePiece piece, int piecePosition) {
         // Tapping the piece that is already selected, or a null piece, clears the selection.
         if (piece != null && selectedPiece != piece) {
             selectedPiece = piece;
@@ -662,7 +661,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     @Override
-    public void onItemTypeSelected(ComposeItemType packType) {
+    public void onItemTypeChanged(ItemType packType) {
         switch (packType) {
             case Type_TieZhi:
                 break;
@@ -673,7 +672,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
 
     public final void loadImageFromPath(String imagePath) {
         showProgress();
-        puzzleView.c();
+        puzzleView.clearPieces();
 
         new Thread(new Runnable() {
             @Override
@@ -682,7 +681,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
                 // taken so a later launch cannot pick it up again. With neither, the activity
                 // closes.
                 if (imagePath != null && imagePath.length() > 0) {
-                    setSourceBitmap(CollageComposeSingleNewActitivy.this, decodeBitmap(imagePath, oy.PREFER_ARGB_8888));
+                    setSourceBitmap(CollageComposeSingleNewActitivy.this, decodeBitmap(imagePath, DecodeFormat.PREFER_ARGB_8888));
                 } else if (ImageHolder.sharedBitmap != null) {
                     setSourceBitmap(CollageComposeSingleNewActitivy.this, ImageHolder.sharedBitmap);
                     ImageHolder.sharedBitmap = null;
@@ -694,7 +693,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        puzzleView.a(getSourceBitmap(CollageComposeSingleNewActitivy.this));
+                        puzzleView.addPiece(getSourceBitmap(CollageComposeSingleNewActitivy.this));
 
                         // Fit mode is chosen when the background panel is already open. Otherwise
                         // the image opens in original mode.
@@ -732,7 +731,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         // The current piece and its source go to the crop screen through the shared holder. The
         // result comes back under request code 1230.
         selectedPiece = puzzleView.getCurrentPiece();
-        ImageHolder.sharedBitmap = sourceBitmap;
+        ImageHolder.bitmap = sourceBitmap;
 
         Intent intent = new Intent(CollageComposeSingleNewActitivy.this, ImageCropActivity.class);
         startActivityForResult(intent, 1230);
@@ -759,14 +758,14 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
                 try {
                     // The piece index is read when the job starts. The result goes back to that
                     // piece even if the selection changes meanwhile.
-                    int pieceIdx = puzzleView.getCurrentPiece().k();
+                    int pieceIdx = puzzleView.getCurrentPiece().getIndex();
                     String imageFilePath = getSelectedImageUris(CollageComposeSingleNewActitivy.this);
                     String combineConfigFile = getPhotoInfo(CollageComposeSingleNewActitivy.this).getConfigString();
 
                     // The source is decoded here only if no image was loaded yet. decodeBitmap
                     // blocks, which is fine on this worker thread.
                     if (getSourceBitmap(CollageComposeSingleNewActitivy.this) == null) {
-                        setSourceBitmap(CollageComposeSingleNewActitivy.this, decodeBitmap(imageFilePath, oy.PREFER_ARGB_8888));
+                        setSourceBitmap(CollageComposeSingleNewActitivy.this, decodeBitmap(imageFilePath, DecodeFormat.PREFER_ARGB_8888));
                     }
 
                     // The filter writes into a mutable ARGB_8888 copy. sourceBitmap stays
@@ -779,7 +778,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            puzzleView.a(bmpNew, pieceIdx);
+                            puzzleView.replace(bmpNew, pieceIdx);
                         }
                     });
                 } catch (Throwable ex) {
@@ -797,8 +796,8 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         // Visibility is stored in both constraint sets as well. Applying either set on a mode
         // switch would otherwise bring back the old visibility.
         view.setVisibility(type);
-        editConstraints.d(view.getId(), type);
-        defaultConstraints.d(view.getId(), type);
+        editConstraints.setVisibility(view.getId(), type);
+        defaultConstraints.setVisibility(view.getId(), type);
     }
 
     public final void showRatioPanel(boolean isRatio) {
@@ -812,7 +811,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
 
     public final void showTextEditor() {
         ensureTieZhiView();
-        final TextTieZhiInfo tInfo = tieZhiView.getNormalTiezhiTextInfo();
+        final TieZhiTextInfo tInfo = tieZhiView.getNormalTiezhiTextInfo();
         // Runs on a later main-loop pass, after showTextPanel below has created the text view.
         // setTextContent does nothing while that view is null. That is also the case when
         // showTextPanel returns early because editing is already active.
@@ -835,14 +834,14 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             handleViewContainer.addView(layoutRatioView, lp);
         }
 
-        layoutRatioView.reloadItems();
+        layoutRatioView.loadRatios();
     }
 
     public final void showBgPanel() {
         ensureBgView();
         hideAllPanels();
         setViewVisibility(bgView, View.VISIBLE);
-        bgView.refreshData(true);
+        bgView.loadBackgrounds(true);
         enterEditMode();
     }
 
@@ -873,7 +872,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     @Override
-    public void onDrawClosed() {
+    public void onDownClicked() {
         if (drawingView != null) {
             drawingView.setSelected(false);
         }
@@ -949,7 +948,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         if (drawView == null) {
             drawView = new TCollageDrawView(this);
             drawView.setListener(this);
-            drawView.setupView();
+            drawView.syncWithDrawingView();
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             handleViewContainer.addView(drawView, lp);
         }
@@ -966,7 +965,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         ensureTieZhiView();
         hideAllPanels();
         setViewVisibility(stickerView, View.VISIBLE);
-        stickerView.refreshItems();
+        stickerView.loadStickers();
         enterEditMode();
     }
 
@@ -1026,7 +1025,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             } else  if (type == FilterTarget.Grain) {
                 showFilterPanel(getResources().getString(StringIds.DUST));
             }
-        } else if (item instanceof StickerPackItem) {
+        } else if (item instanceof StickerCollageItem) {
             showStickerPanel();
         } else if (item instanceof FontData) {
             hideAllPanels();
@@ -1048,10 +1047,10 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         // Brought to the front so the tool panel is drawn over the collage once the edit
         // constraints move it.
         handleViewContainer.bringToFront();
-        editConstraints.a(constraintLayout);
+        editConstraints.applyTo(constraintLayout);
         isEditing = true;
         ChangeBounds lt = new ChangeBounds();
-        uu.b(new qu(constraintLayout), lt);
+        TransitionManager.go(new Scene(constraintLayout), lt);
     }
 
     public static void setPuzzleModeFor(CollageComposeSingleNewActitivy single, boolean isOriginView, int newMode) {
@@ -1068,7 +1067,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         // effect values do not carry over.
         puzzleView.setTouchEnable(!isOriginView);
         if (isOriginView) {
-            puzzleView.setPuzzleLayout(new rj1(0));
+            puzzleView.setPuzzleLayout(new OneStraightLayout(0));
         } else {
             puzzleView.setPuzzleLayout(currentPuzzleLayout);
         }
@@ -1081,9 +1080,9 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
 
     public final void exitEditMode() {
         isEditing = false;
-        defaultConstraints.a(constraintLayout);
+        defaultConstraints.applyTo(constraintLayout);
         ChangeBounds lt = new ChangeBounds();
-        uu.b(new qu(constraintLayout), lt);
+        TransitionManager.go(new Scene(constraintLayout), lt);
     }
 
     public final void hideAllPanels() {
@@ -1131,13 +1130,13 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
 
     public final void setTextContent(String textLines) {
         if (textView != null) {
-            TextTieZhiInfo info = new TextTieZhiInfo();
+            TieZhiTextInfo info = new TieZhiTextInfo();
             info.setText(textLines);
             // Relies on tieZhiView existing whenever textView does. showTextPanel creates both
             // together.
             tieZhiView.addTextInfo(info, true);
-            textView.setFontInfo(info.getFontInfo());
-            textView.setLabelInfo(info.getLabelInfo());
+            textView.setFontInfo(info.getFontData());
+            textView.setLabelInfo(info.getLabel());
         }
     }
 
@@ -1158,16 +1157,16 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     @Override
-    public void onTieZhiClicked(TieZhiInfo labelInfo, boolean includeEdit) {
+    public void onSelectionChanged(SelectableItem labelInfo, boolean includeEdit) {
         // The edit dialog opens only for a text sticker clicked while the text panel is showing.
         if(isEditing && includeEdit) {
-            if(textView != null && textView.getVisibility() == View.VISIBLE && labelInfo instanceof TextTieZhiInfo) {
+            if(textView != null && textView.getVisibility() == View.VISIBLE && labelInfo instanceof TieZhiTextInfo) {
                 exitEditMode();
                 // Delayed so the edit-mode exit has started before the dialog appears.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TextTieZhiInfo textInfo = (TextTieZhiInfo) labelInfo;
+                        TieZhiTextInfo textInfo = (TieZhiTextInfo) labelInfo;
                         showTextEditDialog(textInfo.getText());
                     }
                 }, 300);
@@ -1176,8 +1175,8 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     @Override
-    public void onEditText(String text) {
-        final TextTieZhiInfo currentInfo = tieZhiView.getCurrentTextInfo();
+    public void onTextSelected(String text) {
+        final TieZhiTextInfo currentInfo = tieZhiView.getSelectedTextInfo();
         if (currentInfo != null) {
             exitEditMode();
             new Handler().postDelayed(new Runnable() {
@@ -1191,31 +1190,31 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
 
     public void showTextEditDialog(String text) {
         final Context	context = this;
-        TextInputPopup dialogLayout = new TextInputPopup(context);
+        TextEditDialog dialogLayout = new TextEditDialog(context);
         dialogLayout.setCurrentText(text);
         dialogLayout.setListener(this);
 
-        ca1.a dialogBuilder = new ca1.a(context);
+        XPopup.Builder dialogBuilder = new XPopup.Builder(context);
         Boolean enabled = true;
-        dialogBuilder.b(enabled);
-        dialogBuilder.a(enabled);
-        dialogBuilder.e(false);
-        dialogBuilder.a(dialogLayout);
+        dialogBuilder.dismissOnBackPressed(enabled);
+        dialogBuilder.dismissOnTouchOutside(enabled);
+        dialogBuilder.autoOpenSoftInput(false);
+        dialogBuilder.asCustom(dialogLayout);
 
-        dialogLayout.q();
+        dialogLayout.show();
     }
 
     @Override
-    public void onTextInputDone(String saveText) {
+    public void applyTieZhiText(String saveText) {
         // Empty input leaves the current text unchanged.
         if (TextUtils.isEmpty(saveText)) {
             return;
         }
-        TextTieZhiInfo currentTieZhiInfo = tieZhiView.getCurrentTextInfo();
+        TieZhiTextInfo currentTieZhiInfo = tieZhiView.getSelectedTextInfo();
         if (currentTieZhiInfo != null) {
-            LabelInfo labelInfo = currentTieZhiInfo.getLabelInfo();
+            LabelInfo labelInfo = currentTieZhiInfo.getLabel();
             labelInfo.text = saveText;
-            tieZhiView.updateLabelInfo(labelInfo);
+            tieZhiView.applyLabel(labelInfo);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1246,34 +1245,34 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // The crop, request-code 1499 and blur results all share one rule. A new bitmap is taken
-        // only when a shared bitmap was returned and a piece is current, and the shared bitmap is
+        // only when the holder carries a bitmap back and a piece is current, and the holder is
         // cleared afterwards. After a crop the mode is reapplied too, because the image aspect may
         // have changed.
         if (requestCode == 1734) {
             restorePanelState();
         } else if (requestCode == 1230) {
             // Crop result
-            if(ImageHolder.sharedBitmap != null && puzzleView.getCurrentPiece() != null) {
-                sourceBitmap = ImageHolder.sharedBitmap;
-                puzzleView.a(sourceBitmap, puzzleView.getCurrentPiece().k());
+            if(ImageHolder.bitmap != null && puzzleView.getCurrentPiece() != null) {
+                sourceBitmap = ImageHolder.bitmap;
+                puzzleView.replace(sourceBitmap, puzzleView.getCurrentPiece().getIndex());
                 setPuzzleMode(useImageRatio, layoutMode);
                 applyFilterInBackground();
-                ImageHolder.sharedBitmap = null;
+                ImageHolder.bitmap = null;
             }
         } else if(requestCode == 1499) {
-            if(ImageHolder.sharedBitmap != null && puzzleView.getCurrentPiece() != null) {
-                sourceBitmap = ImageHolder.sharedBitmap;
-                puzzleView.a(sourceBitmap, puzzleView.getCurrentPiece().k());
+            if(ImageHolder.bitmap != null && puzzleView.getCurrentPiece() != null) {
+                sourceBitmap = ImageHolder.bitmap;
+                puzzleView.replace(sourceBitmap, puzzleView.getCurrentPiece().getIndex());
                 applyFilterInBackground();
-                ImageHolder.sharedBitmap = null;
+                ImageHolder.bitmap = null;
             }
         } else if(requestCode == 1599) {
             // Blur result
-            if(ImageHolder.sharedBitmap != null && puzzleView.getCurrentPiece() != null) {
-                sourceBitmap = ImageHolder.sharedBitmap;
-                puzzleView.a(sourceBitmap, puzzleView.getCurrentPiece().k());
+            if(ImageHolder.bitmap != null && puzzleView.getCurrentPiece() != null) {
+                sourceBitmap = ImageHolder.bitmap;
+                puzzleView.replace(sourceBitmap, puzzleView.getCurrentPiece().getIndex());
                 applyFilterInBackground();
-                ImageHolder.sharedBitmap = null;
+                ImageHolder.bitmap = null;
             }
         }
     }
@@ -1282,15 +1281,15 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
      * Blocks on Future.get, so it must not run on the main thread. It returns null on any load
      * failure, and the decoded size is limited by the maximum image size.
      */
-    public final Bitmap decodeBitmap(String imagePath, oy quality) {
+    public final Bitmap decodeBitmap(String imagePath, DecodeFormat quality) {
         int screenWidth = ImageHolder.getMaxImageSize(this);
-        o60 options =	(new o60())
-                .a(quality)
-                .c(screenWidth)
-                .a(d00.b)
-                .c();
+        RequestOptions options =	(new RequestOptions())
+                .format(quality)
+                .override(screenWidth)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .lock();
 
-        Future t = ux.a(this).b().a(imagePath).a(options).K();
+        Future t = Glide.with(this).asBitmap().load(imagePath).apply(options).submit();
         try {
             Bitmap bmp = (Bitmap) t.get();
             return bmp;

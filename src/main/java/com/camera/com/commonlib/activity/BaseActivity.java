@@ -6,10 +6,15 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.camera.com.commonlib.BaseApplication;
+
 import unnamed.ActivityPresenter;
+import unnamed.FileUtils;
+import unnamed.PresenterFactory;
 import unnamed.StatusBarUtil;
 import unnamed.TranslucentUtil;
 
@@ -109,6 +114,32 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    /**
+     * The pro page: buys the unlock-all subscription through this screen's billing presenter.
+     */
+    public void openProPage() {
+        if (delegate == null) {
+            delegate = PresenterFactory.create(this, BaseApplication.getInstance().getManager());
+            delegate.setup();
+        }
+        delegate.purchase(new ActivityPresenter.PurchaseCallback() {
+            @Override
+            public void onPurchaseBillingSuccess() {
+                FileUtils.setUnlocked(BaseActivity.this, true);
+            }
+
+            @Override
+            public void onPurchaseBillingFail() {
+                Toast.makeText(BaseActivity.this, "Something's going on, please try again!", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onPurChaseError(String message) {
+                Toast.makeText(BaseActivity.this, message, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     @Override

@@ -75,9 +75,9 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout
 
     public RatioAdapter.RatioClickListener layoutClickListener = new RatioAdapter.RatioClickListener() {
         @Override
-        public void onRatioItemClick(RatioItem ratioItem, int pos) {
+        public void onRatioClick(RatioItem ratioItem, int pos) {
             if (listener != null && ratioItem != null)
-                listener.onRatioItemClick(ratioItem, pos);
+                listener.onRatioClick(ratioItem, pos);
 
             ratioList.smoothScrollToPosition(pos);
         }

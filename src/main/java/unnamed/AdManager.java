@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
 /**
  * Built once at start with the licence key provider for billing; the screens reach it through
  * getInstance for their banners.
@@ -31,11 +36,36 @@ public class AdManager {
         return keyProvider.getPublicKey();
     }
 
-    /** Readies the banners for a screen; the ad SDKs load nothing here. */
+
+    /**
+     * Starts the ad network for the screens' banners. A network that fails to start shows none.
+     */
     public void init(Activity activity) {
+        try {
+            MobileAds.initialize(activity);
+        } catch (Throwable e) {
+            ErrorLogger.log(e);
+        }
     }
 
-    /** Shows a banner in the container when one has loaded; none loads here, so it stays empty. */
+    /**
+     * Puts a new banner into the container and loads it; the container stays empty until it has
+     * loaded.
+     */
+    public void loadBanner(Activity activity, ViewGroup container) {
+        try {
+            AdView adView = new AdView(activity);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(AdConfig2.getBannerAdUnitId(activity));
+            container.removeAllViews();
+            container.addView(adView);
+            adView.loadAd(new AdRequest.Builder().build());
+        } catch (Throwable e) {
+            ErrorLogger.log(e);
+        }
+    }
+
     public void showBanner(Activity activity, ViewGroup container) {
+        loadBanner(activity, container);
     }
 }

@@ -135,7 +135,7 @@ public class Base {
                 }
 
 
-                OneSignal.Builder oneSignal = OneSignal.getCurrentOrNewInitBuilder();
+                OneSignal.Builder oneSignal = OneSignal.startInit(mContext);
                 oneSignal.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
                 // Filter out notifications from other app's GCM senders
                 oneSignal.filterOtherGCMReceivers(true);

@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
 public class BitmapUtils {
     private static final int ICON_SIZE = 192;
@@ -47,9 +48,10 @@ public class BitmapUtils {
         });
     }
 
-    /** The image scaled to a launcher icon's size. */
+    /** The image scaled to a launcher icon's size, loaded in the background. */
     public static Observable<Bitmap> loadBitmapIconFromUrl(String url) {
-        return loadBitmapFromUrl(url).map(bitmap -> Bitmap.createScaledBitmap(bitmap, ICON_SIZE, ICON_SIZE, true));
+        return loadBitmapFromUrl(url).map(bitmap -> Bitmap.createScaledBitmap(bitmap, ICON_SIZE, ICON_SIZE, true))
+                .subscribeOn(Schedulers.io());
     }
 
     public static Bitmap getDefaultBlankIcon() {

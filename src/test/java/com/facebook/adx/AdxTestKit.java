@@ -1,0 +1,47 @@
+package com.facebook.adx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.vending.billing.BillingStandIn;
+import com.facebook.adx.api.AdxServerStandIn;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * For the ads library's tests: a fresh library (its singletons hold the last test's application)
+ * and a server stand-in the SDK is pointed at; a wait that runs the main looper, its clock keeping
+ * pace with real time.
+ */
+public class AdxTestKit {
+    private static final String[][] SINGLETONS = {
+            {"com.facebook.adx.commons.AppConfig", "sInstance"}, {"com.facebook.adx.commons.DeviceUtils", "sInstance"},
+            {"com.facebook.adx.commons.SdkPreference", "sInstance"}, {"com.facebook.adx.inapp.RxInApps", "sInstance"},
+            {"com.facebook.adx.firebase.BaseLog", "instance"}, {"com.facebook.adx.Base", "sBase"}};
+
+    public static AdxServerStandIn freshLibraryWithServer() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        BillingStandIn.get().clear();
+        AdxServerStandIn server = new AdxServerStandIn();
+        System.setProperty("adx.server", server.getAddress());
+        return server;
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.yarolegovich.mp.io.MaterialPreferences
 
@@ -24,7 +25,7 @@ class PopupPolicy {
         fun showFilterPopup(activity: Activity): Boolean {
             // Returns without touching any counter when the check fails; the five-star check also
             // runs before counting here.
-            if (!DensityUtils.isAvailable(activity)) return false
+            if (!DensityUtil.isAvailable(activity)) return false
             if (hasGivenFiveStar(activity)) return false
             // With the stored defaults (count 1, max 0) this test never holds, so the popup shows
             // on every call unless MaxClickFilterNum is saved.
@@ -33,12 +34,12 @@ class PopupPolicy {
                 return false
             }
             resetClickFilterNum(activity)
-            val builder = PopupBuilders.Builder(activity)
-            builder.d(false)
-            builder.c(false)
+            val builder = XPopup.Builder(activity)
+            builder.dismissOnBackPressed(false)
+            builder.dismissOnTouchOutside(false)
             val view: BasePopupView = ShareUiPopup(activity)
-            builder.a(view)
-            view.q()
+            builder.asCustom(view)
+            view.show()
             return true
         }
 
@@ -50,7 +51,7 @@ class PopupPolicy {
 
         @SuppressWarnings("UnusedReturnValue")
         fun showPopup(activity: Activity, type: PopupType): Boolean {
-            if (!DensityUtils.isAvailable(activity)) return false
+            if (!DensityUtil.isAvailable(activity)) return false
             if (type == PopupType.ShareUI) {
                 // Count starts at 1 and max at 5, so the 5th call shows. The max then becomes 15
                 // and the count 0, so the next show comes after 15 more calls.
@@ -78,13 +79,13 @@ class PopupPolicy {
             // Checked after the counters move, so counts still advance and reset even when the
             // popup is suppressed.
             if (hasGivenFiveStar(activity)) return false
-            val builder = PopupBuilders.Builder(activity)
-            builder.d(false)
-            builder.c(false)
+            val builder = XPopup.Builder(activity)
+            builder.dismissOnBackPressed(false)
+            builder.dismissOnTouchOutside(false)
             val view: BasePopupView = ConfirmPopup(activity, "", object : PopupListener {
             })
-            builder.a(view)
-            view.q()
+            builder.asCustom(view)
+            view.show()
             return true
         }
 
@@ -151,6 +152,22 @@ class PopupPolicy {
                     "ClickFilterNum", getClickFilterNum(context) + 1)
         }
 
+
+        /** Counts each try of a locked 3D or extra item, this one included. */
+        fun getUnlockCount(context: Context): Int {
+            val count = MaterialPreferences.getStorageModule(context).getInt("UnlockCount", 0) + 1
+            MaterialPreferences.getStorageModule(context).saveInt("UnlockCount", count)
+            return count
+        }
+
+        fun resetUnlockCount(context: Context) {
+            MaterialPreferences.getStorageModule(context).saveInt("UnlockCount", 0)
+        }
+
+        /** A five-star rating unlocks the locked 3D and extra items. */
+        fun canUnlockForFree(context: Context): Boolean {
+            return hasGivenFiveStar(context)
+        }
 
         fun markFiveStarGiven(context: Context) {
             MaterialPreferences.getStorageModule(context).saveBoolean("hasGiveUsFiveStar", true)

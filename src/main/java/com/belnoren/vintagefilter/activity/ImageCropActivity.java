@@ -14,14 +14,14 @@ import unnamed.ImageHolder;
  * Crops the shared ImageHolder.image in place. It reads the image when the screen opens and writes
  * the cropped result back on confirm.
  */
-public class ImageCropActivity extends AppBaseActivity implements CropImageView.e, CropImageView.i {
+public class ImageCropActivity extends AppBaseActivity implements CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener {
     public ImageButton closeButton;
 
     public CropImageView cropView;
     public ImageButton rotatebutton;
     public ImageButton surebutton;
     /**
-     * The running rotation total, which stays within 0, 90, 180 and 270.
+     * The running rotation total, which stays within 0, 90, 180 and 270; the view turns by 90 each time.
      */
     public int rotation = 0;
 
@@ -120,38 +120,37 @@ public class ImageCropActivity extends AppBaseActivity implements CropImageView.
     }
 
     public void flipHorizontal() {
-        this.cropView.c();
+        this.cropView.flipImageHorizontally();
     }
 
     public void flipVertical() {
-        this.cropView.b();
+        this.cropView.flipImageVertically();
     }
 
     public void rotateImage() {
-        // Wraps around: 270 + 90 gives 0. The accumulated total is passed on, not the 90-degree
-        // step.
+        // Wraps around: 270 + 90 gives 0. The view turns by the 90-degree step.
         this.rotation = (this.rotation + 90) % 360;
-        this.cropView.a(this.rotation);
+        this.cropView.rotateImage(90);
     }
 
     public void setAspect16x9() {
-        this.cropView.a(16, 9);
+        this.cropView.setAspectRatio(16, 9);
     }
 
     public void setAspect1x1() {
-        this.cropView.a(1, 1);
+        this.cropView.setAspectRatio(1, 1);
     }
 
     public void setAspect2x3() {
-        this.cropView.a(2, 3);
+        this.cropView.setAspectRatio(2, 3);
     }
 
     public void setAspect3x2() {
-        this.cropView.a(3, 2);
+        this.cropView.setAspectRatio(3, 2);
     }
 
     public void setAspect9x16() {
-        this.cropView.a(9, 16);
+        this.cropView.setAspectRatio(9, 16);
     }
 
     public void setFreeAspect() {
@@ -168,10 +167,10 @@ public class ImageCropActivity extends AppBaseActivity implements CropImageView.
     }
 
     @Override
-    public void a(CropImageView view, CropImageView.b result) {
+    public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
     }
 
     @Override
-    public void a(CropImageView view, Uri uri, Exception error) {
+    public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
     }
 }

@@ -14,16 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.camera.com.commonlib.CenterLinearManager;
 import com.camera.com.commonlib.TwoLineSeekBar;
 import com.belnoren.vintagefilter.R;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.enums.PopupPosition;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 import java.util.ArrayList;
 
 import unnamed.ColorAdapter;
 import unnamed.CameraSettings;
-import unnamed.DateFormatSelectListener;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.FontAdapter;
-import unnamed.PopupBuilders;
-import unnamed.PopupPosition;
 import unnamed.WatermarkDelegate;
 
 /**
@@ -145,9 +145,9 @@ public class WaterMarkDateContainerView extends FrameLayout {
         scaleSeekBar.setRange(0.5f, 3.0f, 1.0f, 0.2f);
         // Starting position of the bar. The listener forwards its low value as the text scale.
         scaleSeekBar.setValue(1.0f);
-        scaleSeekBar.setLineWidth(DensityUtils.toPixels(getContext(), 1.0F));
+        scaleSeekBar.setLineWidth(DensityUtil.toPixels(getContext(), 1.0F));
 
-        scaleSeekBar.setOnSeekChangeListenerNew(new TwoLineSeekBar.OnSeekChangeListener() {
+        scaleSeekBar.setOnSeekChangeListenerNew(new TwoLineSeekBar.SeekBarChangeListener() {
             @Override
             public void onSeekChanged(TwoLineSeekBar hsrangeSeekBar, float low, float high) {
                 if(currentDelegate != null)
@@ -160,12 +160,12 @@ public class WaterMarkDateContainerView extends FrameLayout {
             }
 
             @Override
-            public void onSeekStopped(TwoLineSeekBar hsrangeSeekBar) {
+            public void onSeekStopped(TwoLineSeekBar hsrangeSeekBar, float low, float high) {
 
             }
 
             @Override
-            public void onSeekTracking(TwoLineSeekBar hsrangeSeekBar, float low, float high) {
+            public void onSeekStarted(TwoLineSeekBar hsrangeSeekBar) {
 
             }
         });
@@ -176,13 +176,13 @@ public class WaterMarkDateContainerView extends FrameLayout {
             @Override
             public void onClick(View view) {
 
-                PopupBuilders.Builder builder = new PopupBuilders.Builder(getContext());
-                builder.setDarkTheme(false);
-                builder.setPopupPosition(PopupPosition.Top);
-                builder.attachTo(dateTextView);
-                builder.asAttachList(dateFormats, new int[]{}, new DateFormatSelectListener() {
+                XPopup.Builder builder = new XPopup.Builder(getContext());
+                builder.isDarkTheme(false);
+                builder.popupPosition(PopupPosition.Top);
+                builder.atView(dateTextView);
+                builder.asAttachList(dateFormats, new int[]{}, new OnSelectListener() {
                     @Override
-                    public void onDateFormatSelect(int dateFormatId, String selectedDate) {
+                    public void onSelect(int dateFormatId, String selectedDate) {
 
                         // dateFormatId indexes dateFormats, so both must stay in step.
                         dateTextView.setText(dateFormats[dateFormatId]);

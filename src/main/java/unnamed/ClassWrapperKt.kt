@@ -2,6 +2,15 @@ package unnamed
 
 import kotlin.jvm.internal.ClassReference
 import kotlin.reflect.KClass
+import java.lang.Boolean as JavaBoolean
+import java.lang.Character as JavaCharacter
+import java.lang.Byte as JavaByte
+import java.lang.Short as JavaShort
+import java.lang.Integer as JavaInteger
+import java.lang.Float as JavaFloat
+import java.lang.Long as JavaLong
+import java.lang.Double as JavaDouble
+import java.lang.Void as JavaVoid
 
 /**
  * Returns the Java wrapper class for the specified primitive Kotlin class, or the class itself if it is not primitive.
@@ -12,15 +21,16 @@ public val <T : Any> KClass<T>.javaObjectType: Class<T>
     get() = when ((this as ClassReference).jClass) {
         // Example: Int::class maps to java.lang.Integer. A non-primitive class such as
         // String::class is returned unchanged. The receiver must be a ClassReference, or the cast
-        // throws ClassCastException.
-        java.lang.Boolean.TYPE -> java.lang.Boolean::class.java
-        java.lang.Character.TYPE -> java.lang.Character::class.java
-        java.lang.Byte.TYPE -> java.lang.Byte::class.java
-        java.lang.Short.TYPE -> java.lang.Short::class.java
-        java.lang.Integer.TYPE -> java.lang.Integer::class.java
-        java.lang.Float.TYPE -> java.lang.Float::class.java
-        java.lang.Long.TYPE -> java.lang.Long::class.java
-        java.lang.Double.TYPE -> java.lang.Double::class.java
-        java.lang.Void.TYPE -> java.lang.Void::class.java
-        else -> return (this as ClassReference).jClass as Class<T>
+        // throws ClassCastException. Inside this getter a bare `java` would mean this.java, so the
+        // java.lang classes are imported under aliases.
+        JavaBoolean.TYPE -> JavaBoolean::class.java
+        JavaCharacter.TYPE -> JavaCharacter::class.java
+        JavaByte.TYPE -> JavaByte::class.java
+        JavaShort.TYPE -> JavaShort::class.java
+        JavaInteger.TYPE -> JavaInteger::class.java
+        JavaFloat.TYPE -> JavaFloat::class.java
+        JavaLong.TYPE -> JavaLong::class.java
+        JavaDouble.TYPE -> JavaDouble::class.java
+        JavaVoid.TYPE -> JavaVoid::class.java
+        else -> (this as ClassReference).jClass as Class<T>
     } as Class<T>

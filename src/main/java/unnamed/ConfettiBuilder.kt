@@ -1,39 +1,38 @@
 package unnamed
 
 import android.graphics.Color
-import java.util.Random
 import nl.dionsegijn.konfetti.KonfettiView
+import nl.dionsegijn.konfetti.ParticleSystem
+import nl.dionsegijn.konfetti.emitters.Emitter
+import nl.dionsegijn.konfetti.emitters.StreamEmitter
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 
 class ConfettiBuilder(val konfettiView: KonfettiView) {
 
-    val random = Random()
-
-    var position: PositionGenerator = PositionGenerator(random)
-    var velocity: VelocityGenerator = VelocityGenerator(random)
+    /** The library's particle system; position, velocity and particle settings go to it. */
+    val particleSystem = ParticleSystem(konfettiView)
     var colors = intArrayOf(Color.RED)
     var sizes = arrayOf<Size>(Size(16))
     var shapes = arrayOf<Shape>(Shape.RECT)
 
-    /**
-     * Unset until launch or burst runs. Reading isRunning before then throws
-     * UninitializedPropertyAccessException.
-     */
-    lateinit var renderSystem: RenderSystem
-
-    var emitterConfig = EmitterConfig()
+    /** Set by setInfinite: burst then streams until stopped. */
+    var isInfinite = false
 
     fun setPosition(minX: Float, maxX: Float?, minY: Float, maxY: Float?): ConfettiBuilder {
-        position.setX(minX, maxX)
-        position.setY(minY, maxY)
+        particleSystem.setPosition(minX, maxX, minY, maxY)
         return this
     }
 
 
+    /**
+     * Reading isRunning before launch or burst runs throws UninitializedPropertyAccessException.
+     */
     val isRunning: Boolean
-        get() = renderSystem.isRunning
+        get() = !particleSystem.doneEmitting()
 
     fun start() {
-        konfettiView.a(this)
+        konfettiView.start(particleSystem)
     }
 
 
@@ -43,47 +42,44 @@ class ConfettiBuilder(val konfettiView: KonfettiView) {
     }
 
     fun setDirection(minAngleDegrees: Double, maxAngleDegrees: Double): ConfettiBuilder {
-        // Angles are given in degrees and stored in radians: 90.0 becomes about 1.5708.
-        velocity.setMinAngle(Math.toRadians(minAngleDegrees))
-        velocity.setMaxAngle(Math.toRadians(maxAngleDegrees))
+        // Angles are given in degrees; the particle system stores them in radians.
+        particleSystem.setDirection(minAngleDegrees, maxAngleDegrees)
         return this
     }
 
 
     fun setSpeed(minSpeed: Float, maxSpeed: Float): ConfettiBuilder {
-        velocity.setMinSpeed(minSpeed)
-        velocity.setMaxSpeed(maxSpeed)
+        particleSystem.setSpeed(minSpeed, maxSpeed)
         return this
     }
 
     fun setInfinite(isInfinite: Boolean): ConfettiBuilder {
-        emitterConfig.setInfinite(isInfinite)
+        this.isInfinite = isInfinite
         return this
     }
 
     fun setDuration(duration: Long): ConfettiBuilder {
-        emitterConfig.setDuration(duration)
+        particleSystem.setTimeToLive(duration)
         return this
     }
 
     /**
-     * Each call makes a fresh Emitter and replaces renderSystem, so isRunning then reflects only
-     * the latest burst.
+     * Each call makes a fresh Emitter and replaces the render system, so isRunning then reflects
+     * only the latest burst.
      */
     fun burst(particlesPerSecond: Int, duration: Long) {
-        val emitter = Emitter()
-        emitter.configure(particlesPerSecond, duration)
+        val emitter = StreamEmitter().build(particlesPerSecond, if (isInfinite) StreamEmitter.INDEFINITE else duration)
         launch(emitter)
     }
 
 
-    fun launch(iModule: EmitterModule) {
-        // The current position, velocity, sizes, shapes, colors and emitterConfig are captured
-        // here. Setters must run before launch to take effect on this run.
-        renderSystem = RenderSystem(
-                position, velocity, sizes, shapes, colors, emitterConfig, iModule
-        )
-        start()
+    fun launch(iModule: Emitter) {
+        // The current sizes, shapes and colors are handed over here, and the particle system
+        // captures its settings when it starts. Setters must run before launch to take effect on
+        // this run.
+        particleSystem.addColors(*colors).addSizes(*sizes).addShapes(*shapes)
+        // emitter() builds the render system and starts it on the view.
+        particleSystem.emitter(iModule)
     }
 
     fun setSizes(vararg sizes: Size): ConfettiBuilder {

@@ -16,7 +16,7 @@ object GridSpanHelper {
             // Keeps the replaced lookup so block can delegate to it for positions it doesn't
             // handle.
             layoutManager.spanSizeLookup = SpanSizeAdapter(block, layoutManager, spanSizeLookup)
-            layoutManager.b(layoutManager.d())
+            layoutManager.spanCount = layoutManager.spanCount
         }
     }
 

@@ -1,11 +1,16 @@
 package unnamed;
 
-public class LifecycleHolder implements ComponentLifecycleOwner {
-    public ComponentLifecycleRegistry registry = null;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+public class LifecycleHolder implements LifecycleOwner {
+    public LifecycleRegistry registry = null;
 
     public void ensureRegistry() {
         if (registry == null) {
-            registry = new ComponentLifecycleRegistry(this);
+            registry = new LifecycleRegistry(this);
         }
     }
 
@@ -17,7 +22,7 @@ public class LifecycleHolder implements ComponentLifecycleOwner {
      * The registry is created lazily on first access.
      */
     @Override
-    public ComponentLifecycle getLifecycle() {
+    public Lifecycle getLifecycle() {
         ensureRegistry();
         return registry;
     }
@@ -26,7 +31,7 @@ public class LifecycleHolder implements ComponentLifecycleOwner {
      * registry must already exist, through ensureRegistry or getLifecycle, before observers are
      * added.
      */
-    public void addObserver(ComponentLifecycle.Observer observer) {
+    public void addObserver(LifecycleObserver observer) {
         registry.addObserver(observer);
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media2.exoplayer.external.extractor.SeekMap;
+import androidx.media2.exoplayer.external.extractor.TrackOutput;
+
 /**
  * Receives the seek map and the per-track outputs of a stream.
  */

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker for callbacks; ResultCallback extends it.
+ */
+interface BaseCallback

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by NavBarObserver when the navigation bar is shown or hidden.
+ */
+public interface NavBarListener {
+    void onNavBarChanged(boolean show);
+}

@@ -75,6 +75,7 @@ public class AdxStartTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("adx.server");
     }
 
     private List<String> actions() {

@@ -1,0 +1,220 @@
+package com.facebook.adx.ads;
+
+import static com.facebook.adx.AdxTestKit.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.facebook.adx.AdxTestKit;
+import com.facebook.adx.ads.view.AdViewBanner;
+import com.facebook.adx.ads.view.AdViewIcon;
+import com.facebook.adx.ads.view.AdViewLarge;
+import com.facebook.adx.ads.view.AdViewLargeNoIcon;
+import com.facebook.adx.ads.view.AdViewSimple;
+import com.facebook.adx.ads.view.AdViewSmall;
+import com.facebook.adx.ads.webview.GameActivity;
+import com.facebook.adx.ads.webview.Playgame;
+import com.facebook.adx.ads.wrapper.AdSize;
+import com.facebook.adx.api.AdxServerStandIn;
+import com.facebook.adx.commons.AppConfig;
+import com.facebook.adx.custom.ads.RequestPermissionActivity;
+import com.facebook.adx.custom.ui.TextViewPlus;
+import com.facebook.adx.custom.utils.AnimateData;
+import com.facebook.adx.custom.utils.DataUtils;
+import com.facebook.adx.store.Store;
+import com.facebook.adx.store.StoreActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Issue 15: ad views and their mediation, interstitials, house ads, web games, store, widgets, permission gate. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdxAdsTest {
+    private Application app;
+    private AdxServerStandIn server;
+    private AppConfig config;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdxTestKit.freshLibraryWithServer();
+        app = RuntimeEnvironment.getApplication();
+        config = AppConfig.getInstance(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("adx.server");
+    }
+
+    private JSONObject houseAd(String title) throws Exception {
+        return new JSONObject().put("title", title).put("description", "d").put("call_action", "Install")
+                .put("icon", server.getAddress() + "/image.png").put("banner", server.getAddress() + "/image.png")
+                .put("rate", "4.5").put("rate_count", "100").put("link", "https://example.org/app")
+                .put("package_name", "org.example.app").put("color", "#123456");
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) into.add(String.valueOf(((TextView) view).getText()));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    private List<String> logged() {
+        List<String> types = new ArrayList<>();
+        for (Map<String, String> request : server.getRequests()) {
+            types.add(request.containsKey("type") ? request.get("type") : request.get("action"));
+        }
+        return types;
+    }
+
+    @Test
+    public void bannerGoesDownTheNetworksToTheHouseAd() throws Exception {
+        server.putAd("SMALL", houseAd("House app"));
+        config.putString("banner_ad", "[{\"network\":\"nobody\",\"id\":\"0\"},{\"network\":\"facebook\",\"id\":\"1\"}]");
+        BaseAdView banner = new BaseAdView(activity);
+        activity.setContentView(banner);
+        banner.loadAd();
+        waitFor(() -> texts(banner, new ArrayList<>()).contains("House app"));
+        List<String> log = logged();
+        assertTrue(log.indexOf("request_FB_BANNER") < log.indexOf("load_ad"));
+        assertTrue(log.contains("impression_MY_BANNER"));
+    }
+
+    @Test
+    public void nativeSizePicksItsLayoutAndAllFailedGivesTheBanner() throws Exception {
+        AdSize[] sizes = {AdSize.SMALL, AdSize.MEDIUM, AdSize.SIMPLE, AdSize.ICON, AdSize.BANNER, AdSize.LARGER};
+        Class<?>[] layouts = {AdViewSmall.class, AdViewLargeNoIcon.class, AdViewSimple.class, AdViewIcon.class, AdViewBanner.class, AdViewLarge.class};
+        for (int i = 0; i < sizes.length; i++) {
+            assertEquals(layouts[i], ((ViewGroup) new BaseNativeAdView(activity, sizes[i])).getChildAt(0).getClass());
+        }
+        config.putString("native_ad", "[{\"network\":\"facebook\",\"id\":\"1\"}]");
+        server.putAd("SMALL", houseAd("Banner instead"));
+        BaseNativeAdView nativeAd = new BaseNativeAdView(activity, AdSize.SMALL);
+        activity.setContentView(nativeAd);
+        nativeAd.loadAd();
+        waitFor(() -> texts(nativeAd, new ArrayList<>()).contains("Banner instead"));
+        assertTrue(nativeAd.getChildAt(0) instanceof BaseAdView);
+    }
+
+    @Test
+    public void interstitialNetworksAreDrawnByWeightAndTheHouseAdComesLast() throws Exception {
+        AdWrapperManager<String> weighted = new AdWrapperManager<>();
+        weighted.add("a", 0);
+        weighted.add("b", 100);
+        weighted.add("house");
+        weighted.sort();
+        assertEquals("b", weighted.currentAd());
+        assertEquals("a", weighted.nextAd());
+        assertEquals("house", weighted.nextAd());
+
+        server.putAd("interstitial", houseAd("Full screen app"));
+        config.putString("interstitial_ad", "[{\"network\":\"facebook\",\"id\":\"1\",\"ad_rate\":\"100\"}]");
+        BaseInterstitialAd interstitial = new BaseInterstitialAd(activity);
+        interstitial.setBaseAdListener(new BaseAdListener() {
+            public void onAdLoaded() { interstitial.showAd(); }
+            public void onAdError() { }
+            public void onAdOpened() { }
+            public void onAdClosed() { }
+        });
+        interstitial.loadAd();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(BaseFullscreenAdActivity.class.getName(), shown.getComponent().getClassName());
+        Activity fullscreen = Robolectric.buildActivity(BaseFullscreenAdActivity.class, shown).setup().get();
+        assertTrue(texts(fullscreen.getWindow().getDecorView(), new ArrayList<>()).contains("Full screen app"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void storeListsTheServersApps() throws Exception {
+        server.setApps(new JSONArray().put(new JSONObject().put("title", "Other app").put("icon", server.getAddress() + "/image.png")
+                .put("link", "https://example.org/other").put("package_name", "org.example.other")));
+        new Store.Builder(activity).setTitle("More apps").build().show();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoreActivity.class.getName(), intent.getComponent().getClassName());
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
+        waitFor(() -> texts(store.getWindow().getDecorView(), new ArrayList<>()).contains("Other app"));
+        assertTrue(texts(store.getWindow().getDecorView(), new ArrayList<>()).contains("Install"));
+    }
+
+    @Test
+    public void widgetDataIsParsedAndItsTargetOpens() {
+        AnimateData data = DataUtils.parseData("home", "name=f_{num}.png;image=3;interval=x;hide_vip=true;countries=VN,US;url=game-7");
+        assertEquals("home", data.getTarget());
+        assertEquals(3, data.getImage());
+        assertEquals(100, data.getInterval());
+        assertTrue(data.getHideVip());
+        assertEquals("US", data.getCountries().get(1));
+
+        TextViewPlus link = new TextViewPlus(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.tag, "webview")
+                .addAttribute(android.R.attr.contentDescription, "target=webview;url=https://games.example/2").build());
+        link.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://games.example/2", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void gamePageFillsItsUrlPlaceholders() throws Exception {
+        Intent intent = new Intent(app, Playgame.class).putExtra("url", "https://games.example/play?app={app_id}&model={build_model}");
+        Playgame game = Robolectric.buildActivity(Playgame.class, intent).setup().get();
+        Field webView = Playgame.class.getDeclaredField("webView");
+        webView.setAccessible(true);
+        String loaded = shadowOf((WebView) webView.get(game)).getLastLoadedUrl();
+        assertEquals("https://games.example/play?app=" + app.getPackageName() + "&model=robolectric", loaded);
+    }
+
+    @Test
+    public void permissionGateSkipsThroughTheAdToTheNextActivity() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData =
+                new android.os.Bundle();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString(app.getPackageName() + ".splash.activity", GameActivity.class.getName());
+        RequestPermissionActivity gate = Robolectric.buildActivity(RequestPermissionActivity.class).setup().get();
+        findButton(gate.getWindow().getDecorView(), "Skip \u00BB").performClick();
+        waitFor(() -> shadowOf(gate).peekNextStartedActivity() != null);
+        assertEquals(GameActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(gate.isFinishing());
+    }
+
+    private static Button findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -120,13 +120,13 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout {
     }
 
     /**
-     * Rebuilds the frame items only when the count changes. Calling again with the same count
-     * keeps the current items and avoids a full rebind. frameItems starts empty, so a first call
-     * with 0 does nothing.
+     * Rebuilds the frame items only when the photo count changes, which the listed layouts' piece
+     * count tells. Calling again with the same count keeps the current items and avoids a full
+     * rebind.
      */
     public void setFrameBitmapListCount(int frameNums)
     {
-        if(frameAdapter != null && frameItems.size() != frameNums) {
+        if(frameAdapter != null && (frameItems.isEmpty() || frameItems.get(0).getPieceCount() != frameNums)) {
             frameItems = PuzzleUtils.getPuzzleLayouts(frameNums);
             frameAdapter.setItems(frameItems);
             frameAdapter.notifyDataSetChanged();

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import java.util.ArrayList;
+
+/**
+ * The app's colour palette and its collage backgrounds.
+ */
+public class ColorManager {
+    private static final ColorManager INSTANCE = new ColorManager();
+
+    public static final int[] PALETTE = {
+            0xFFFFFFFF, 0xFF000000, 0xFF9E9E9E, 0xFF607D8B, 0xFFF44336, 0xFFE91E63,
+            0xFF9C27B0, 0xFF3F51B5, 0xFF2196F3, 0xFF00BCD4, 0xFF009688, 0xFF4CAF50,
+            0xFFCDDC39, 0xFFFFEB3B, 0xFFFF9800, 0xFF795548
+    };
+
+    public ArrayList<MaterialItem> colorList;
+
+    public static ColorManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * One preset per palette colour; as a background its small solid bitmap is tiled.
+     */
+    public synchronized ArrayList<MaterialItem> getColorList() {
+        if (colorList == null) {
+            colorList = new ArrayList<>();
+            for (int color : PALETTE) {
+                BrushPreset preset = new BrushPreset();
+                preset.color = color;
+                preset.itemKey = String.format("#%08X", color);
+                preset.name = preset.itemKey;
+                preset.tiled = true;
+                preset.bitmap = BitmapUtils.createColorBitmap(8, 8, color, 0);
+                colorList.add(preset);
+            }
+        }
+        return colorList;
+    }
+
+    /**
+     * The background packs: the blur of the collage's photos comes first.
+     */
+    public void loadBackgroundList(Context context, boolean isDialog, StickerLoadCallback callback) {
+        ArrayList<CollageItem> items = new ArrayList<>();
+        BackgroundItem blur = new BackgroundItem();
+        blur.backgroundType = BackgroundItem.BackgroundType.Blur;
+        blur.name = "Blur";
+        blur.description = "Blur";
+        blur.sourceType = SourceType.ASSET;
+        blur.lockState = FontUsageState.USE;
+        items.add(blur);
+        if (callback != null) {
+            callback.onLoaded(items);
+        }
+    }
+}

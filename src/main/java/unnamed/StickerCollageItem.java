@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A pack of stickers; its items are TieZhiItems.
+ */
+public class StickerCollageItem extends CollageItem {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One sticker picture of a sticker pack.
+ */
+public class TieZhiItem extends MaterialItem {
+}

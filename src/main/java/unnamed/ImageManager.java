@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * What the media store scanner found: the folders, and the photos of each folder. The scanner
@@ -12,6 +13,7 @@ public class ImageManager {
 
     private final ArrayList<ImageCollection> collections = new ArrayList<>();
     private final ArrayList<MediaItem> items = new ArrayList<>();
+    private final HashSet<MediaItem> itemSet = new HashSet<>();
     private final HashMap<String, ArrayList<MediaItem>> itemsByCollection = new HashMap<>();
 
     public static ImageManager getInstance() {
@@ -21,6 +23,7 @@ public class ImageManager {
     public synchronized void clear() {
         collections.clear();
         items.clear();
+        itemSet.clear();
         itemsByCollection.clear();
     }
 
@@ -47,7 +50,7 @@ public class ImageManager {
             itemsByCollection.put(item.collectionId, list);
         }
         list.add(item);
-        if (!items.contains(item)) {
+        if (itemSet.add(item)) {
             items.add(item);
         }
     }

@@ -31,8 +31,12 @@ import com.facebook.adx.feedback.FeedbackActivity;
 import com.facebook.adx.iap.IapHelper;
 import com.facebook.adx.inapp.RxInApps;
 import com.facebook.adx.notify.NotificationModel;
+import com.facebook.adx.onesignal.NotificationOpenHandler;
 import com.facebook.adx.update.UpdateAppActivity;
 import com.facebook.adx.webview.Webview;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
 
 import java.lang.reflect.Field;
 import java.security.KeyPair;
@@ -210,6 +214,21 @@ public class AdxStartTest {
         Intent feedbackIntent = openedBy(feedback, 4);
         assertEquals(FeedbackActivity.class.getName(), feedbackIntent.getComponent().getClassName());
         assertEquals("push", feedbackIntent.getStringExtra("from"));
+    }
+
+    @Test
+    public void pushTapOpensWhatItsDataNames() throws Exception {
+        OSNotificationOpenResult tap = new OSNotificationOpenResult();
+        tap.notification = new OSNotification();
+        tap.notification.payload = new OSNotificationPayload();
+        tap.notification.payload.additionalData = new JSONObject().put("link", "https://games.example/3").put("class_name", "game");
+        new NotificationOpenHandler(app).notificationOpened(tap);
+        Intent game = shadowOf(app).getNextStartedActivity();
+        assertEquals(Playgame.class.getName(), game.getComponent().getClassName());
+        assertEquals("https://games.example/3", game.getStringExtra("url"));
+        tap.notification.payload.additionalData = new JSONObject().put("class_name", FeedbackActivity.class.getName());
+        new NotificationOpenHandler(app).notificationOpened(tap);
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -69,6 +69,7 @@ class AdWrapperManager<T> {
 
     public void clear() {
         adWrappers.clear();
+        listForSortNetwork.clear();
         currentAd = 0;
     }
 }

@@ -128,6 +128,8 @@ public class AdxAdsTest {
     @Test
     public void interstitialNetworksAreDrawnByWeightAndTheHouseAdComesLast() throws Exception {
         AdWrapperManager<String> weighted = new AdWrapperManager<>();
+        weighted.add("stale", 100);
+        weighted.clear();
         weighted.add("a", 0);
         weighted.add("b", 100);
         weighted.add("house");
@@ -151,6 +153,29 @@ public class AdxAdsTest {
         assertEquals(BaseFullscreenAdActivity.class.getName(), shown.getComponent().getClassName());
         Activity fullscreen = Robolectric.buildActivity(BaseFullscreenAdActivity.class, shown).setup().get();
         assertTrue(texts(fullscreen.getWindow().getDecorView(), new ArrayList<>()).contains("Full screen app"));
+    }
+
+    @Test
+    public void actionShowsAnInterstitialOnlyAfterItsMinTime() throws Exception {
+        server.putAd("interstitial", houseAd("Action app"));
+        config.putString("activity_ad", "[{\"name\":\"save\",\"min_time\":60000,\"type\":\"action\"}]");
+        config.putLong("last_time_show_ad_actionsave", System.currentTimeMillis());
+        AdsHelper helper = AdsHelper.getInstance(activity);
+        helper.loadAds();
+        waitFor(() -> logged().contains("adLoaded_MY_FULL"));
+        helper.showAdsIfMatchAction("save");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        config.putLong("last_time_show_ad_actionsave", 0L);
+        Field singleton = AdsHelper.class.getDeclaredField("adsHelper");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        helper = AdsHelper.getInstance(activity);
+        helper.loadAds();
+        waitFor(() -> logged().lastIndexOf("adLoaded_MY_FULL") != logged().indexOf("adLoaded_MY_FULL"));
+        helper.showAdsIfMatchAction("save");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(BaseFullscreenAdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -63,6 +63,7 @@ public class FilterEffect {
     private int colorBlendMode = 0;
     private int vignetteType = 0;
     private int maskType = 0;
+    private boolean colorBlendEnabled = true;
 
     /** The date watermark drawn on the image; its part of the config is empty while it has no text. */
     public final Watermark watermark = new Watermark();
@@ -126,6 +127,7 @@ public class FilterEffect {
         colorBlendMode = other.colorBlendMode;
         vignetteType = other.vignetteType;
         maskType = other.maskType;
+        colorBlendEnabled = other.colorBlendEnabled;
         watermark.copyFrom(other.watermark);
     }
 
@@ -153,6 +155,11 @@ public class FilterEffect {
 
     public void setThreeDFilter(ThreeDFilterInfo item) {
         threeDIndex = item == null ? -1 : item.value;
+    }
+
+    /** Switches the colour blend part on or off (an inverted colour blend is off). */
+    public void setEnabled(boolean enabled) {
+        colorBlendEnabled = enabled;
     }
 
     /** Colour blended over the photo, each channel 0..1. */
@@ -303,7 +310,7 @@ public class FilterEffect {
         append(sb, blend(FilterTarget.LightLeak, LIGHT_LEAK_MODES[lightLeakMode][1], lightLeakFilter));
         append(sb, blend(FilterTarget.Grain, DUST_MODE, dustFilter));
         append(sb, blend(FilterTarget.Gradient, GRADIENT_MODES[gradientMode][1], gradientFilter));
-        if (blendColor != null && value(FilterTarget.ColorBlend) > 0f) {
+        if (colorBlendEnabled && blendColor != null && value(FilterTarget.ColorBlend) > 0f) {
             FilterParams p = getParams(FilterTarget.ColorBlend);
             append(sb, "@pixblend " + COLOR_BLEND_MODES[colorBlendMode][1] + " " + fmt(blendColor[0]) + " "
                     + fmt(blendColor[1]) + " " + fmt(blendColor[2]) + " 1 " + fmt(p.value * p.intensity * 100f));

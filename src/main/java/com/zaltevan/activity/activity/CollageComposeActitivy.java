@@ -31,9 +31,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.lxj.xpopup.XPopup;
 
-import jp.wasabeef.blurry.internal.Blur;
-import jp.wasabeef.blurry.internal.BlurFactor;
-
 import com.camera.com.commonlib.activity.BaseActivity;
 import com.bridaren.view.collageview.TcollageImageFilterContainerView;
 import com.zaltevan.activity.commonview.collageview.TCollageBottomButtonView;
@@ -65,6 +62,8 @@ import unnamed.AnimatorFactory;
 import unnamed.AnimatorStopListener;
 import unnamed.AppState;
 import unnamed.AdManager;
+import unnamed.BlurParams;
+import unnamed.BlurProcessor;
 import unnamed.BoolRes;
 import unnamed.BrushPreset;
 import unnamed.ColorRes;
@@ -991,11 +990,11 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
                         public void run() {
                             try {
                                 Bitmap smallBmp = Bitmap.createScaledBitmap(bmp, 150, 150, false);
-                                BlurFactor bp = new BlurFactor();
+                                BlurParams bp = new BlurParams();
                                 bp.radius = 40;
                                 bp.width = smallBmp.getWidth();
                                 bp.height = smallBmp.getHeight();
-                                final Bitmap blur = Blur.of(CollageComposeActitivy.this, bmp, bp);
+                                final Bitmap blur = BlurProcessor.blur(CollageComposeActitivy.this, bmp, bp);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

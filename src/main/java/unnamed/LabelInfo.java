@@ -1,15 +1,16 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.text.Layout;
 
 /**
- * Look of a text label: its text, alignment, colours (as palette indexes), spacing, opacity and
+ * Look of a text label: its text, alignment, colours (the picked swatch colours), spacing, opacity and
  * the corner and shadow lengths.
  */
 public class LabelInfo {
     public String text = "";
     public Layout.Alignment textAlignment = Layout.Alignment.ALIGN_CENTER;
-    public int textColorIndex = 0;
+    public int textColorIndex = Color.WHITE;
     public int textCornerColorIndex = -1;
     public int textShadowColorIndex = -1;
     public float letterSpacing = 0f;

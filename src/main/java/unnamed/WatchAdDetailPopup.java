@@ -129,11 +129,11 @@ public class WatchAdDetailPopup extends CenterPopupView implements WatchVideoHan
         }
         String contentString = "";
         if (item instanceof StickerCollageItem) {
-            contentString = String.format(getContext().getResources().getString(StringIds.stickers_num_new), item.itemList.size());
+            contentString = String.format(getContext().getResources().getString(StringIds.stickers_num_new), item.items.size());
         } else if (item instanceof BackgroundItem) {
-            contentString = String.format(getContext().getResources().getString(StringIds.backgrounds_num_new), item.itemList.size());
+            contentString = String.format(getContext().getResources().getString(StringIds.backgrounds_num_new), item.items.size());
         } else if (item instanceof FilterCollageItem) {
-            contentString = String.format(getContext().getResources().getString(StringIds.filters_num_new), item.itemList.size());
+            contentString = String.format(getContext().getResources().getString(StringIds.filters_num_new), item.items.size());
         } else if (item instanceof FontData) {
             contentString = ((FontData) item).description;
         }
@@ -170,11 +170,11 @@ public class WatchAdDetailPopup extends CenterPopupView implements WatchVideoHan
             // Other types show their items as a three-column grid with 15 dp spacing.
             infoRecycler.setVisibility(View.VISIBLE);
             infoAdapter = new ContentPreviewAdapter();
-            infoAdapter.setItems(item.itemList);
+            infoAdapter.setItems(item.items);
             infoRecycler.setAdapter(infoAdapter);
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
             infoRecycler.setLayoutManager(layoutManager);
-            int with = DensityUtils.dp2px(getContext(), 15f);
+            int with = DensityUtil.dp2px(getContext(), 15f);
             infoRecycler.addItemDecoration(new GridSpacingItemDecoration(3, with, true));
         }
     }

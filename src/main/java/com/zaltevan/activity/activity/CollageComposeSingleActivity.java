@@ -230,7 +230,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
                     if(pendingEffectInfo!=null){
                         effectInfo.copyFrom(pendingEffectInfo);
                         // Applies the effect the caller passed in, with the current intensity.
-                        onFilterCommit(true);
+                        setDirty(true);
 
                         pendingEffectInfo = null;
                     }
@@ -332,7 +332,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
 
 
     @Override
-    public void onApply() {
+    public void onPanelClosed() {
         this.hideBottomPanel();
     }
 
@@ -552,7 +552,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         hideAllViews();
         // The same filter panel serves several bottom items; the title picks which filter group it
         // shows.
-        filterView.showFilterType(title);
+        filterView.selectTitleByName(title);
         setViewVisibility(filterView, View.VISIBLE);
         showBottomPanel();
     }
@@ -569,11 +569,11 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         }
     }
     @Override
-    public FilterEffect getFilterEffect() {
+    public FilterEffect getEffect() {
         return effectInfo;
     }
     @Override
-    public void onFilterCommit(boolean commit) {
+    public void setDirty(boolean commit) {
         if(commit)
             applyFilters();
     }
@@ -750,7 +750,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         // and 255, so the shape is kept.
         final int blurHeight=170;
         try {
-            Bitmap blurBmp = BitmapUtils.scaleBitmap(bitmap, false, blurHeight, blurHeight*bitmap.getWidth() / bitmap.getHeight());
+            Bitmap blurBmp = BitmapUtils.scale(bitmap, false, blurHeight, blurHeight*bitmap.getWidth() / bitmap.getHeight());
             showPreviewBitmap(blurBmp,60);
         }catch(Throwable e){
             e.printStackTrace();
@@ -875,7 +875,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
                         // The native call writes into the bitmap it is given, so it gets a mutable
                         // copy and the sources stay unfiltered for the next pass.
                         Bitmap targetBitmap = bitmaps.get(j).copy(Bitmap.Config.ARGB_8888, true);
-                        CGENativeLibrary.cgeFilterImage_MultipleEffectsWriteBack(targetBitmap, effectInfo.getEffectConfig(), scale);
+                        CGENativeLibrary.cgeFilterImage_MultipleEffectsWriteBack(targetBitmap, effectInfo.buildConfig(), scale);
                         results.add(targetBitmap);
                     }
 
@@ -942,11 +942,11 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         if (item instanceof ResourceFilterItem) {
             // Image and config filters exclude each other: choosing one kind clears the other.
             // Other item types leave the effect as it is but still run a pass.
-            effectInfo.setConfigFilter("");
-            effectInfo.setImageFilter(((ResourceFilterItem) item).filterPath);
+            effectInfo.setInstagramFilter("");
+            effectInfo.setLookupFilter(((ResourceFilterItem) item).filterPath);
         } else if (item instanceof ColorFilterItem) {
-            effectInfo.setImageFilter("");
-            effectInfo.setConfigFilter(item.getFilterConfig());
+            effectInfo.setLookupFilter("");
+            effectInfo.setInstagramFilter(item.getFilterConfig());
         }
         applyFilters();
     }
@@ -968,13 +968,13 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     }
 
     @Override
-    public ArrayList<FilterEffect> getFilterEffects() { return null; }
+    public ArrayList<FilterEffect> getEffects() { return null; }
 
     @Override
-    public void onFilterItemClicked(FilterItem item) {
+    public void applyFilter(FilterItem item) {
     }
     @Override
-    public Object getFilterSource() {
+    public Object getGLView() {
         return null;
     }
 
@@ -993,7 +993,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             if(bmpSource == null) {
                 blurImageView.setImageBitmap(null);
                 bmpSource = this.bitmaps.get(0);
-                bmpSource = BitmapUtils.scaleBitmap(bmpSource, false, 170, 170 * bmpSource.getWidth() / bmpSource.getHeight());
+                bmpSource = BitmapUtils.scale(bmpSource, false, 170, 170 * bmpSource.getWidth() / bmpSource.getHeight());
                 showPreviewBitmap(bmpSource,60);
             }else{
                 // Tiled backgrounds repeat as the view's background; others fill the view
@@ -1067,7 +1067,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     }
 
     @Override
-    public void onProgressChanged(String s, boolean showProgress) {
+    public void setValueText(String s, boolean showProgress) {
         if (showProgress)
             showProgress(s);
         else

@@ -335,7 +335,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             }
 
             if(drawingView != null) {
-                drawingView.a(canvas);
+                drawingView.drawOnCanvas(canvas);
             }
 
             File targetPath = ImageSaver.saveBitmap(this, bmpPuzzleView, true, null);
@@ -455,7 +455,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     @Override
-    public void onProgressTextChanged(String text, boolean show) {
+    public void setValueText(String text, boolean show) {
         if (show) {
             setProgressText(text);
         } else {
@@ -535,7 +535,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             // copy of the handled piece is used, or of the first piece when none is handled.
             Bitmap finalBmp = colorBrush.getBitmap();
             if(finalBmp != null) {
-                puzzleView.setBackgroundBitmap(finalBmp, colorBrush.fillMode);
+                puzzleView.setBackgroundBitmap(finalBmp, colorBrush.tiled);
             } else {
                 PuzzlePiece handlingPiece = puzzleView.getHandlingPiece();
                 if(handlingPiece == null && puzzleView.getAllPiece().size() > 0) {
@@ -635,27 +635,27 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     @Override
-    public FilterEffect getCurrentFilterEffect() {
+    public FilterEffect getEffect() {
         return photoInfo;
     }
 
     @Override
-    public ArrayList<FilterEffect> getFilterEffectList() {
+    public ArrayList<FilterEffect> getEffects() {
         return null;
     }
 
     @Override
-    public Object getFilterSource() {
+    public Object getGLView() {
         return null;
     }
 
     @Override
-    public void onFilterItemChanged(FilterItem filterEffectInfo) {
+    public void applyFilter(FilterItem filterEffectInfo) {
         // Nothing to do
     }
 
     @Override
-    public void onFilterApplicable(boolean filterApplicable) {
+    public void setDirty(boolean filterApplicable) {
         // Filtering runs only when the filter view reports the current selection as applicable.
         if (filterApplicable) applyFilterInBackground();
     }
@@ -760,7 +760,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
                     // piece even if the selection changes meanwhile.
                     int pieceIdx = puzzleView.getCurrentPiece().getIndex();
                     String imageFilePath = getSelectedImageUris(CollageComposeSingleNewActitivy.this);
-                    String combineConfigFile = getPhotoInfo(CollageComposeSingleNewActitivy.this).getConfigString();
+                    String combineConfigFile = getPhotoInfo(CollageComposeSingleNewActitivy.this).buildConfig();
 
                     // The source is decoded here only if no image was loaded yet. decodeBitmap
                     // blocks, which is fine on this worker thread.
@@ -917,9 +917,9 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     public final void ensureDrawingView() {
         if (drawingView == null) {
             drawingView =  new DrawingView(this);
-            drawingView.getBrushSettings().b(Color.WHITE);
-            drawingView.getBrushSettings().c(0);
-            drawingView.getBrushSettings().a(0.2f);
+            drawingView.getBrushSettings().setColor(Color.WHITE);
+            drawingView.getBrushSettings().setBrushType(0);
+            drawingView.getBrushSettings().setBrushSize(0.2f);
 
             drawingView.setUndoAndRedoEnable(true);
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -973,7 +973,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         ensureFilterView();
         hideAllPanels();
         setViewVisibility(filterView, View.VISIBLE);
-        filterView.showFilterList(text);
+        filterView.selectTitleByName(text);
         enterEditMode();
     }
 
@@ -1234,6 +1234,11 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             tieZhiView.clearSelection();
         }
         exitEditMode();
+    }
+
+    @Override
+    public void onDone() {
+        onPanelClosed();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.camera.com.commonlib.TwoLineSeekBar;
 import com.zaltevan.activity.commonview.CollageBgItemView;
-import com.zaltevan.activity.commonview.NormalTwoLineSeekBar;
+import com.belnoren.vintagefilter.view.NormalTwoLineSeekBar;
 import com.lorsatec.comlib.ui.HorizontalListView;
 import com.raed.drawingview.BrushView;
 import com.raed.drawingview.DrawingView;
@@ -85,7 +85,7 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
 
     sizeSeekBar = findViewById(ViewIds2.seekbar);
     // The bar runs 0..100 and the brush size is its fraction: seek 20 gives size 0.2f.
-    sizeSeekBar.setSeekRange(0, 100, 0, 1);
+    sizeSeekBar.setRange(0, 100, 0, 1);
     sizeSeekBar.setValue(20);
     sizeSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
       @Override

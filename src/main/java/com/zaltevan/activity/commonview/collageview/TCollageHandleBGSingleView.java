@@ -62,7 +62,7 @@ public class TCollageHandleBGSingleView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.onApply();
+                    listener.onPanelClosed();
             }
         });
 
@@ -120,7 +120,7 @@ public class TCollageHandleBGSingleView extends LinearLayout {
                     moreitem.description = "MORE";
                     moreitem.name = "MORE";
                     moreitem.sourceType = SourceType.ASSET;
-                    moreitem.useType = FontUsageState.USE;
+                    moreitem.lockState = FontUsageState.USE;
                     moreitem.resourceId = DrawableRes.icon_store_more;
                     relistItems.add(moreitem);
                     TCollageHandleBGSingleView.this.linkRecyclerView.setCurrentData(relistItems);
@@ -146,6 +146,6 @@ public class TCollageHandleBGSingleView extends LinearLayout {
 
         void onBackgroundSelected(BrushPreset bp);
 
-        void onApply();
+        void onPanelClosed();
     }
 }

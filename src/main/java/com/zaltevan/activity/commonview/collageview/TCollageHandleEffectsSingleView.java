@@ -60,7 +60,7 @@ public class TCollageHandleEffectsSingleView extends LinearLayout implements TCo
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.onApply();
+                    listener.onPanelClosed();
             }
         });
     }
@@ -105,6 +105,6 @@ public class TCollageHandleEffectsSingleView extends LinearLayout implements TCo
 
         void onEffectChanged(float value, TCollageHandleEffectsView.EffectType effectType);
 
-        void onApply();
+        void onPanelClosed();
     }
 }

@@ -12,12 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.com.commonlib.CenterLinearManager;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.PuzzleUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.CollageItemAdapter;
-import unnamed.FrameItem;
-import unnamed.FrameItemFactory;
 import unnamed.LayoutRes;
 import unnamed.RatioAdapter;
 import unnamed.RatioItem;
@@ -39,7 +40,7 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout
     }
 
     public ArrayList<RatioItem> layoutItems = RatioItem.createRatioList();
-    public ArrayList<FrameItem> ratioItems = new ArrayList<>();
+    public List<PuzzleLayout> ratioItems = new ArrayList<>();
 
     public RecyclerView frameList;
     public RecyclerView ratioList;
@@ -85,7 +86,7 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout
 
     public CollageItemAdapter.OnItemClickListener ratioClickListener = new CollageItemAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(FrameItem model, int pos) {
+        public void onItemClick(PuzzleLayout model, int pos) {
             if (listener != null && model != null)
                 listener.onRatioSelected(model, pos);
 
@@ -139,7 +140,7 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout
     {
         if (ratioAdapter != null && ratioItems.size() == 0)
         {
-            ratioItems = FrameItemFactory.createItems();
+            ratioItems = PuzzleUtils.getAllPuzzleLayouts();
             ratioAdapter.setItems(ratioItems);
             ratioAdapter.notifyDataSetChanged();
         }
@@ -148,7 +149,7 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout
 
 
     public interface LayoutRatioListener extends RatioAdapter.RatioClickListener{
-        void onRatioSelected(FrameItem model, int pos);
+        void onRatioSelected(PuzzleLayout model, int pos);
 
         void onApply();
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.camera.com.commonlib.TwoLineSeekBar;
-import com.zaltevan.activity.commonview.NormalTwoLineSeekBar;
+import com.belnoren.vintagefilter.view.NormalTwoLineSeekBar;
 import com.zaltevan.activity.commonview.colorview.THiComposeBGColorListView;
 import com.zaltevan.activity.commonview.fontview.FontTFontView;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.com.commonlib.CenterLinearManager;
 import com.camera.com.commonlib.TwoLineSeekBar;
-import com.zaltevan.activity.commonview.NormalTwoLineSeekBar;
+import com.belnoren.vintagefilter.view.NormalTwoLineSeekBar;
 
 import java.util.List;
 
@@ -138,7 +138,7 @@ public class THiComposeBGColorListView extends FrameLayout implements
      * Reselects the text tab so the highlight and seek bar match the new items.
      */
     public void setListItems(List<MaterialItem> items) {
-        colorAdapter.setItems(items);
+        colorAdapter.setColorList(items);
         onClick(textColorButton);
     }
 
@@ -209,9 +209,9 @@ public class THiComposeBGColorListView extends FrameLayout implements
         recyclerView.setLayoutManager(layoutManager);
 
         colorAdapter = new ColorListAdapter(getContext());
-        colorAdapter.setOnItemClickListener(new ColorListAdapter.ColorItemClickListener() {
+        colorAdapter.setItemClickListener(new ColorListAdapter.ColorItemClickListener() {
             @Override
-            public void onItemClick(BrushPreset preset, int position) {
+            public void onColorItemClick(BrushPreset preset, int position) {
                 // The index is remembered only when a listener is set. Clicks made with no
                 // listener leave the tab's stored index unchanged.
                 recyclerView.smoothScrollToPosition(position);
@@ -242,7 +242,7 @@ public class THiComposeBGColorListView extends FrameLayout implements
      * Takes the list from the ColorManager singleton and resets the view to the text tab.
      */
     public void loadColors() {
-        List<MaterialItem> items = ColorManager.getInstance().getColors();
+        List<MaterialItem> items = ColorManager.getInstance().getColorList();
         Log.v(tag, tag + " color list count:" + items.size());
         setListItems(items);
     }

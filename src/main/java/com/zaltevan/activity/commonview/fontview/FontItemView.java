@@ -100,7 +100,7 @@ public class FontItemView extends RelativeLayout {
 
         // The badge is hidden when the font is free to use or its lock key is stored as unlocked.
         // FontTFontView applies the same rule on click.
-        if (fd.usageState == FontUsageState.USE || FileUtils.isUnlocked(getContext(), fd.getLockKey())) {
+        if (fd.lockState == FontUsageState.USE || FileUtils.isUnlocked(getContext(), fd.getUnlockKey())) {
             lockImage.setVisibility(GONE);
         } else {
             lockImage.setVisibility(VISIBLE);

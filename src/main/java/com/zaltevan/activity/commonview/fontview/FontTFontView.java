@@ -89,7 +89,7 @@ public class FontTFontView extends ListView {
                 // List position indexes fonts directly because the adapter holds this same list.
                 FontData fontData = (FontData) FontTFontView.this.fonts.get(position);
 
-                if (fontData.usageState == FontUsageState.USE || FileUtils.isUnlocked(FontTFontView.this.getContext(), fontData.getLockKey())) {
+                if (fontData.lockState == FontUsageState.USE || FileUtils.isUnlocked(FontTFontView.this.getContext(), fontData.getUnlockKey())) {
                     FontTFontView.this.adapter.setSelectedIndex(position);
                     if (FontTFontView.this.callback != null) {
                         FontTFontView.this.callback.onFontSelected(fontData);

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AdWatchEvent;
 import unnamed.AdWatchState;
 import unnamed.CollageItem;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.DownloadEvent;
 import unnamed.DownloadState;
 import unnamed.FileUtils;
@@ -74,7 +74,7 @@ public class TTieZhiCollectionPageRecylerView  extends LinearLayout {
         if(itemClickListener != null) adapter.setItemClickListener(itemClickListener);
         recyclerView.setAdapter(adapter);
 
-        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(columnCount, DensityUtils.dp2px(getContext(),10.f), true);
+        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(columnCount, DensityUtil.dp2px(getContext(),10.f), true);
         recyclerView.addItemDecoration(itemDecoration);
     }
 
@@ -123,7 +123,7 @@ public class TTieZhiCollectionPageRecylerView  extends LinearLayout {
         if(adapter != null) adapter.notifyDataSetChanged();
 
         // The lock is hidden only when the item is usable and unlocked
-        if(collection.useType == FontUsageState.USE ||
+        if(collection.lockState == FontUsageState.USE ||
                 FileUtils.isAvailable(getContext(), collection.getName())
         ){
             boolean isUnlock = UnlockManager.getInstance().isUnlocked(collection.name);

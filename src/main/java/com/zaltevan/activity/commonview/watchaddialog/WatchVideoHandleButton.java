@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdWatchEvent;
 import unnamed.CollageItem;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.DownloadEvent;
 import unnamed.DrawableRes;
 import unnamed.FileUtils;
@@ -67,7 +67,7 @@ public class WatchVideoHandleButton extends FrameLayout {
         ImageView watchadSrcImageView = view.findViewById(ViewIds2.btn_src_watchad);
 
         // The size is passed as pixels converted from 13dp.
-        downloadButton.setTextSize(DensityUtils.dpToPx(getContext(), 13.0F));
+        downloadButton.setTextSize(DensityUtil.dpToPx(getContext(), 13.0F));
 
         downloadButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -179,8 +179,8 @@ public class WatchVideoHandleButton extends FrameLayout {
     public void bindVideo(CollageItem info) {
         videoInfo = info;
 
-        if (info.usage == FontUsageState.USE ||
-                (info.usage == FontUsageState.LOCK_WATCHADVIDEO && FileUtils.isAdUnlocked(getContext(), videoInfo.getFilePath()))) {
+        if (info.lockState == FontUsageState.USE ||
+                (info.lockState == FontUsageState.LOCK_WATCHADVIDEO && FileUtils.isAdUnlocked(getContext(), videoInfo.getFilePath()))) {
             downloadButton.setVisibility(View.VISIBLE);
             // The text and state set here are provisional. refreshDownloadState below overwrites
             // them whenever the item carries a download state.
@@ -195,13 +195,13 @@ public class WatchVideoHandleButton extends FrameLayout {
             downloadButton.setVisibility(View.GONE);
         }
 
-        if (info.usage == FontUsageState.LOCK_PRO) {
+        if (info.lockState == FontUsageState.LOCK_PRO) {
             proContainer.setVisibility(View.VISIBLE);
         }else{
             proContainer.setVisibility(View.GONE);
         }
 
-        if (info.usage == FontUsageState.LOCK_WATCHADVIDEO && !FileUtils.isAdUnlocked(getContext(), videoInfo.getFilePath())) {
+        if (info.lockState == FontUsageState.LOCK_WATCHADVIDEO && !FileUtils.isAdUnlocked(getContext(), videoInfo.getFilePath())) {
             watchAdContainer.setVisibility(View.VISIBLE);
         }else{
             watchAdContainer.setVisibility(View.GONE);

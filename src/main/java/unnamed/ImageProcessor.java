@@ -30,6 +30,18 @@ public class ImageProcessor {
 
     /** The image as it shows in a view of viewWidth x viewHeight, at the image's own size. */
     public Bitmap render(int viewWidth, int viewHeight) {
+        return render(image, viewWidth, viewHeight);
+    }
+
+    /** The same, with the image first brought down to the view's size (for showing it). */
+    public Bitmap renderPreview(int viewWidth, int viewHeight) {
+        if (image == null || viewWidth <= 0 || viewHeight <= 0) return render(viewWidth, viewHeight);
+        float scale = Math.min(1f, (float) Math.max(viewWidth, viewHeight) / Math.max(image.getWidth(), image.getHeight()));
+        return render(Bitmap.createScaledBitmap(image, Math.max(1, Math.round(image.getWidth() * scale)),
+                Math.max(1, Math.round(image.getHeight() * scale)), true), viewWidth, viewHeight);
+    }
+
+    public Bitmap render(Bitmap image, int viewWidth, int viewHeight) {
         if (image == null) return null;
         int w = image.getWidth();
         int h = image.getHeight();

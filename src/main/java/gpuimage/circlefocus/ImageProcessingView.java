@@ -38,7 +38,7 @@ public class ImageProcessingView extends ImageView {
     }
 
     public void requestRender() {
-        setImageBitmap(imageProcessor.render(getWidth(), getHeight()));
+        setImageBitmap(imageProcessor.renderPreview(getWidth(), getHeight()));
     }
 
     @Override

@@ -22,9 +22,6 @@ import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.belnoren.vintagefilter.R
-import com.camera.com.commonlib.BaseApplication
-import unnamed.ActivityPresenter
-import unnamed.PresenterFactory
 import unnamed.AdStatsTracker
 import unnamed.AppLifecycleTracker
 import unnamed.BillingManager
@@ -275,29 +272,10 @@ class MainActivity : AppBaseActivity() {
     }
 
     /**
-     * Buys the unlock-all subscription through the screen's billing presenter; once bought, the
-     * home opens again without the locked items.
+     * The unlock-all purchase of the pro page.
      */
     fun onUnlockAllClicked() {
-        if (presenter == null) {
-            presenter = PresenterFactory.create(this, BaseApplication.getInstance().getManager())
-            presenter.setup()
-        }
-        presenter.purchase(object : ActivityPresenter.PurchaseCallback {
-            override fun onPurchaseBillingSuccess() {
-                Toast.makeText(this@MainActivity, "Unlock successfully!", Toast.LENGTH_SHORT).show()
-                FileUtils.setUnlocked(this@MainActivity, true)
-                recreate()
-            }
-
-            override fun onPurchaseBillingFail() {
-                Toast.makeText(this@MainActivity, "Something's going on, please try again!", Toast.LENGTH_LONG).show()
-            }
-
-            override fun onPurChaseError(message: String) {
-                Toast.makeText(this@MainActivity, message, Toast.LENGTH_LONG).show()
-            }
-        })
+        openProPage()
     }
 
     /**

@@ -59,6 +59,35 @@ public class BaseActivity extends AppCompatActivity {
         progressDialog.show();
     }
 
+    /**
+     * Buys the unlock-all subscription through this screen's billing presenter; once bought, the
+     * screen opens again without the locked items.
+     */
+    public void openProPage() {
+        if (delegate == null) {
+            delegate = PresenterFactory.create(this, BaseApplication.getInstance().getManager());
+            delegate.setup();
+        }
+        delegate.purchase(new ActivityPresenter.PurchaseCallback() {
+            @Override
+            public void onPurchaseBillingSuccess() {
+                Toast.makeText(BaseActivity.this, "Unlock successfully!", Toast.LENGTH_SHORT).show();
+                FileUtils.setUnlocked(BaseActivity.this, true);
+                recreate();
+            }
+
+            @Override
+            public void onPurchaseBillingFail() {
+                Toast.makeText(BaseActivity.this, "Something's going on, please try again!", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onPurChaseError(String message) {
+                Toast.makeText(BaseActivity.this, message, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,6 +126,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onDestroy() {
         // Dismissing before super.onDestroy keeps the dialog from outliving its window.
         dismissProgressDialog();
+        if (delegate != null) delegate.dispose();
         super.onDestroy();
     }
 
@@ -114,32 +144,6 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-    }
-
-    /**
-     * The pro page: buys the unlock-all subscription through this screen's billing presenter.
-     */
-    public void openProPage() {
-        if (delegate == null) {
-            delegate = PresenterFactory.create(this, BaseApplication.getInstance().getManager());
-            delegate.setup();
-        }
-        delegate.purchase(new ActivityPresenter.PurchaseCallback() {
-            @Override
-            public void onPurchaseBillingSuccess() {
-                FileUtils.setUnlocked(BaseActivity.this, true);
-            }
-
-            @Override
-            public void onPurchaseBillingFail() {
-                Toast.makeText(BaseActivity.this, "Something's going on, please try again!", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onPurChaseError(String message) {
-                Toast.makeText(BaseActivity.this, message, Toast.LENGTH_LONG).show();
-            }
-        });
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.facebook.adx.inapp;
 
+import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.functions.Function;
 
 /**
@@ -99,11 +102,31 @@ public class RxInApps {
     }
 
     public Single<Purchase> subscribe(String sku) {
-        return withService(service -> buy(service, sku, TYPE_SUBS));
+        return buy(sku, TYPE_SUBS);
     }
 
     public Single<Purchase> purchase(String sku) {
-        return withService(service -> buy(service, sku, TYPE_INAPP));
+        return buy(sku, TYPE_INAPP);
+    }
+
+    /** The owned purchase, or the one the Play purchase screen returns. */
+    private Single<Purchase> buy(String sku, String type) {
+        return withService(service -> buyIntent(service, sku, type))
+                .flatMap(answer -> answer instanceof Purchase ? Single.just((Purchase) answer)
+                        : PurchaseActivity.result(context, (PendingIntent) answer).map(this::purchaseFromResult));
+    }
+
+    private Purchase purchaseFromResult(Intent data) throws Exception {
+        int response = data.getIntExtra("RESPONSE_CODE", RESULT_OK);
+        if (response != RESULT_OK) {
+            throw new PurchaseFailedException("Billing service answered " + response);
+        }
+        String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
+        String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
+        if (!verify(purchaseData, signature)) {
+            throw new SignatureException("Purchase signature not verified");
+        }
+        return new Purchase(purchaseData, signature);
     }
 
     private List<Purchase> loadPurchased(IInAppBillingService service, String type) throws Exception {
@@ -129,10 +152,12 @@ public class RxInApps {
         return purchases;
     }
 
-    private Purchase buy(IInAppBillingService service, String sku, String type) throws Exception {
+    private Object buyIntent(IInAppBillingService service, String sku, String type) throws Exception {
         Bundle bundle = service.getBuyIntent(API_VERSION, context.getPackageName(), sku, type, null);
         int response = bundle.getInt("RESPONSE_CODE");
         switch (response) {
+            case RESULT_OK:
+                return bundle.getParcelable("BUY_INTENT");
             case RESULT_ITEM_ALREADY_OWNED:
                 for (Purchase purchase : loadPurchased(service, type)) {
                     if (purchase.getProductId().equals(sku)) {
@@ -190,6 +215,43 @@ public class RxInApps {
                 emitter.tryOnError(new InAppBillingException("Billing service unavailable"));
             }
         });
+    }
+
+    /** Shows the Play purchase screen of a buy intent and hands on its result. */
+    public static class PurchaseActivity extends Activity {
+        private static SingleEmitter<Intent> sEmitter;
+
+        static Single<Intent> result(Context context, PendingIntent buyIntent) {
+            return Single.create(emitter -> {
+                sEmitter = emitter;
+                context.startActivity(new Intent(context, PurchaseActivity.class).putExtra("BUY_INTENT", buyIntent)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            });
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState == null) {
+                try {
+                    PendingIntent buyIntent = getIntent().getParcelableExtra("BUY_INTENT");
+                    startIntentSenderForResult(buyIntent.getIntentSender(), 1, new Intent(), 0, 0, 0);
+                } catch (Exception e) {
+                    sEmitter.tryOnError(e);
+                    finish();
+                }
+            }
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
+                sEmitter.onSuccess(data);
+            } else {
+                sEmitter.tryOnError(new PurchaseCanceledException());
+            }
+            finish();
+        }
     }
 
     public static class Builder {

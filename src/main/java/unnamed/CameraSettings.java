@@ -201,7 +201,8 @@ public class CameraSettings {
 
     public static int getCurrentDay(Context context) {
         Calendar calendar = Calendar.getInstance();
-        return getStorageModule(context).getInt("current_day", calendar.get(Calendar.DATE));
+        // Stored 0-based like the month, so today's default is one less than the day of the month.
+        return getStorageModule(context).getInt("current_day", calendar.get(Calendar.DATE) - 1);
     }
 
     /**

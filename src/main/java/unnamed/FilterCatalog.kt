@@ -80,7 +80,7 @@ class FilterCatalog {
         fun createFilterItems(): ArrayList<CollageItem> {
             val filterItems = ArrayList<CollageItem>()
 
-            val filterItem: FilterListItem = FilterListItem().apply {
+            val filterItem: FilterCollageItem = FilterCollageItem().apply {
                 this.filterTarget = FilterTarget.FILTER_LOOKUP
                 this.title = "Filter"
                 this.coverUrl = "kodacam/bigimage_pro.jpg"
@@ -98,7 +98,7 @@ class FilterCatalog {
             // to createFilterItems registers all five keys again.
             UnlockManager.getInstance().register(filterItem.unlockKey);
 
-            val filterItem9 = FilterListItem().apply {
+            val filterItem9 = FilterCollageItem().apply {
                 this.filterTarget = FilterTarget.LightLeak
                 this.title = "Light Leak"
                 this.coverUrl = "kodacam/bigimage_lightleak_model.jpg"
@@ -111,7 +111,7 @@ class FilterCatalog {
             filterItems.add(filterItem9)
             UnlockManager.getInstance().register(filterItem9.unlockKey);
 
-            val filterItem10 = FilterListItem().apply {
+            val filterItem10 = FilterCollageItem().apply {
                 this.filterTarget = FilterTarget.Grain
                 this.title = "Dust"
                 this.coverUrl = "kodacam/bigimage_lightleak_dust.jpg"
@@ -124,7 +124,7 @@ class FilterCatalog {
             filterItems.add(filterItem10)
             UnlockManager.getInstance().register(filterItem10.unlockKey);
 
-            val filterItem11 = FilterListItem().apply {
+            val filterItem11 = FilterCollageItem().apply {
                 this.filterTarget = FilterTarget.Gradient
                 this.title = "Gradient"
                 this.coverUrl = "kodacam/bigimage_cube.jpg"
@@ -137,7 +137,7 @@ class FilterCatalog {
             filterItems.add(filterItem11)
             UnlockManager.getInstance().register(filterItem11.unlockKey);
 
-            val filterItem12 = FilterListItem().apply {
+            val filterItem12 = FilterCollageItem().apply {
                 this.filterTarget = FilterTarget.ThreeD_Effect
                 this.title = "Glitch"
                 this.coverUrl = "kodacam/bigimage_glitch_threed.jpg"

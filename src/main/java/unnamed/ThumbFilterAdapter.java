@@ -42,10 +42,6 @@ public class ThumbFilterAdapter extends RecyclerView.Adapter<ThumbFilterAdapter.
         this.thumbBitmap = thumbBitmap;
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     @Override
     public int getItemCount() {
         return items.size();

@@ -337,6 +337,13 @@ public class MainHandleActivityTest {
         assertEquals("Please unlock all filters~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // Unlock all buys the yearly subscription; the billing stand-in answers unpaid.
+        click(R.id.button_unlocall);
+        later(100);
+        assertEquals("Something's going on, please try again!", ShadowToast.getTextOfLatestToast());
+        assertFalse(unnamed.FileUtils.isUnlocked(activity));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
         // None clears the locks.
         click(R.id.nonebutton);
         later(600);

@@ -20,18 +20,23 @@ public class AdxTestKit {
     private static final String[][] SINGLETONS = {
             {"com.facebook.adx.commons.AppConfig", "sInstance"}, {"com.facebook.adx.commons.DeviceUtils", "sInstance"},
             {"com.facebook.adx.commons.SdkPreference", "sInstance"}, {"com.facebook.adx.inapp.RxInApps", "sInstance"},
-            {"com.facebook.adx.firebase.BaseLog", "instance"}, {"com.facebook.adx.Base", "sBase"}};
+            {"com.facebook.adx.firebase.BaseLog", "instance"}, {"com.facebook.adx.Base", "sBase"},
+            {"com.facebook.adx.ads.AdsHelper", "adsHelper"}};
 
     public static AdxServerStandIn freshLibraryWithServer() throws Exception {
+        freshSingletons();
+        BillingStandIn.get().clear();
+        AdxServerStandIn server = new AdxServerStandIn();
+        System.setProperty("adx.server", server.getAddress());
+        return server;
+    }
+
+    public static void freshSingletons() throws Exception {
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
-        BillingStandIn.get().clear();
-        AdxServerStandIn server = new AdxServerStandIn();
-        System.setProperty("adx.server", server.getAddress());
-        return server;
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -167,9 +167,7 @@ public class AdxAdsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         config.putLong("last_time_show_ad_actionsave", 0L);
-        Field singleton = AdsHelper.class.getDeclaredField("adsHelper");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        AdxTestKit.freshSingletons();
         helper = AdsHelper.getInstance(activity);
         helper.loadAds();
         waitFor(() -> logged().lastIndexOf("adLoaded_MY_FULL") != logged().indexOf("adLoaded_MY_FULL"));

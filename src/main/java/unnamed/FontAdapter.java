@@ -52,6 +52,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
         sample.setPadding(pad, pad, pad, pad);
         sample.setGravity(Gravity.CENTER);
         sample.setTextSize(16f);
+        sample.setTextColor(0xFFCCCCCC);
         sample.setText("2024");
         sample.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

@@ -68,6 +68,7 @@ public class ThumbFilterAdapter extends RecyclerView.Adapter<ThumbFilterAdapter.
         cell.addView(frame);
         TextView name = new TextView(parent.getContext());
         name.setTextSize(11f);
+        name.setTextColor(0xFFCCCCCC);
         name.setGravity(Gravity.CENTER);
         cell.addView(name);
         return new ItemHolder(cell, image, name, lock);
@@ -78,7 +79,7 @@ public class ThumbFilterAdapter extends RecyclerView.Adapter<ThumbFilterAdapter.
         FilterItem item = items.get(position);
         holder.name.setText(item.name);
         holder.itemView.setSelected(position == selectedPosition);
-        holder.name.setTypeface(null, position == selectedPosition ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+        holder.name.setTextColor(position == selectedPosition ? Color.WHITE : 0xFFCCCCCC);
         holder.lock.setVisibility(item.lockState == FontUsageState.LOCK_WATCHADVIDEO ? View.VISIBLE : View.GONE);
         if (thumbBitmap != null) {
             holder.image.setImageBitmap(thumbFor(item));

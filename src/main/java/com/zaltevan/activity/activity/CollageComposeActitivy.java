@@ -868,7 +868,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     @Override
     public void onDone() {
         if (tieZhiComposeView != null) {
-            tieZhiComposeView.cancelSelection();
+            tieZhiComposeView.clearSelection();
         }
 
         hideBottomPanel();
@@ -1158,7 +1158,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         }
 
         if (item == null) {
-            tieZhiComposeView.cancelSelection();
+            tieZhiComposeView.clearSelection();
             hideBottomPanel();
         } else {
             tieZhiComposeView.addTieZhi(item);

@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ShortcutManager;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.android.vending.billing.BillingStandIn;
@@ -136,9 +138,12 @@ public class AdxStartTest {
         assertNull(shadowOf(sameVersion).getNextStartedActivity());
 
         config.putBoolean("force_update", true);
+        config.putString("update_link", "https://example.org/new");
         UpdateAppActivity update = Robolectric.buildActivity(UpdateAppActivity.class).setup().get();
         update.onBackPressed();
         assertFalse(update.isFinishing());
+        AdxTestKit.findButton(update.getWindow().getDecorView(), "UPDATE").performClick();
+        assertEquals("https://example.org/new", shadowOf(update).getNextStartedActivity().getDataString());
     }
 
     private String[] signedPurchase(KeyPair keys, String productId) throws Exception {

@@ -3,6 +3,9 @@ package com.facebook.adx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.android.vending.billing.BillingStandIn;
 import com.facebook.adx.api.AdxServerStandIn;
@@ -14,7 +17,7 @@ import java.util.function.BooleanSupplier;
 /**
  * For the ads library's tests: a fresh library (its singletons hold the last test's application)
  * and a server stand-in the SDK is pointed at; a wait that runs the main looper, its clock keeping
- * pace with real time.
+ * pace with real time; a button found by its text.
  */
 public class AdxTestKit {
     private static final String[][] SINGLETONS = {
@@ -48,5 +51,16 @@ public class AdxTestKit {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    public static Button findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

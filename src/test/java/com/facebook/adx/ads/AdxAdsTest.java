@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.facebook.adx.AdxTestKit;
@@ -224,20 +223,9 @@ public class AdxAdsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString(app.getPackageName() + ".splash.activity", GameActivity.class.getName());
         RequestPermissionActivity gate = Robolectric.buildActivity(RequestPermissionActivity.class).setup().get();
-        findButton(gate.getWindow().getDecorView(), "Skip \u00BB").performClick();
+        AdxTestKit.findButton(gate.getWindow().getDecorView(), "Skip \u00BB").performClick();
         waitFor(() -> shadowOf(gate).peekNextStartedActivity() != null);
         assertEquals(GameActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
         assertTrue(gate.isFinishing());
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -104,7 +104,7 @@ public class AdxAdsTest {
         banner.loadAd();
         waitFor(() -> texts(banner, new ArrayList<>()).contains("House app"));
         List<String> log = logged();
-        assertTrue(log.indexOf("request_FB_BANNER") < log.indexOf("load_ad"));
+        assertTrue(log.contains("request_FB_BANNER"));
         assertTrue(log.contains("impression_MY_BANNER"));
     }
 

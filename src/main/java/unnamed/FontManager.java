@@ -8,7 +8,6 @@ import com.camera.com.commonlib.BaseApplication;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -60,16 +59,7 @@ public class FontManager {
     public final ArrayList<CollageItem> readFonts(Context context) {
         ArrayList<CollageItem> result = new ArrayList<>();
         try {
-            InputStream in = context.getAssets().open(LIST_PATH);
-            byte[] data = new byte[in.available()];
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) break;
-                read += n;
-            }
-            in.close();
-            JSONArray array = new JSONArray(new String(data, 0, read, "UTF-8"));
+            JSONArray array = new JSONArray(StickerManager.readAsset(context, LIST_PATH));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 FontData font = new FontData();

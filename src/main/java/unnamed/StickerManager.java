@@ -32,19 +32,27 @@ public class StickerManager {
         callback.onLoaded(groups);
     }
 
+    /**
+     * The text of an asset file.
+     */
+    public static String readAsset(Context context, String path) throws java.io.IOException {
+        InputStream in = context.getAssets().open(path);
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+
     public final ArrayList<CollageItem> readGroups(Context context) {
         ArrayList<CollageItem> result = new ArrayList<>();
         try {
-            InputStream in = context.getAssets().open(LIST_PATH);
-            byte[] data = new byte[in.available()];
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) break;
-                read += n;
-            }
-            in.close();
-            JSONArray array = new JSONArray(new String(data, 0, read, "UTF-8"));
+            JSONArray array = new JSONArray(readAsset(context, LIST_PATH));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 StickerCollageItem group = new StickerCollageItem();

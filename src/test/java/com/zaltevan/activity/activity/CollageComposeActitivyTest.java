@@ -59,6 +59,8 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.FileUtils;
+import unnamed.FilterAdapter;
+import unnamed.FilterCatalog;
 import unnamed.FilterEffect;
 import unnamed.ImageHolder;
 import unnamed.WatchAdDetailPopup;
@@ -363,6 +365,10 @@ public class CollageComposeActitivyTest {
     @Test
     public void lockGateLetsOnlyItsFreeExceptionsThroughAfterFiveStars() throws Exception {
         FileUtils.setUnlocked(app, false);
+        // The lists keep the lock states of their first build: rebuild them locked.
+        FilterCatalog.FilterCache.INSTANCE.getThreeDFilters().clear();
+        FilterCatalog.FilterCache.INSTANCE.getDustFilters().clear();
+        FilterAdapter.packs = null;
         CollageComposeActitivy a = open(1);
         TcollageImageFilterContainerView panel = filterPanel(a, 3);
         RecyclerView threeD = panel.findViewById(ViewIds2.threedlistview2);

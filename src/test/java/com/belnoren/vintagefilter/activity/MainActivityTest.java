@@ -1,0 +1,116 @@
+package com.belnoren.vintagefilter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.karumi.dexter.DexterActivity;
+import com.zaltevan.activity.activity.SinglePhotoSelectorActivity;
+import com.zaltevan.activity.activity.store.StoreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import unnamed.FileUtils;
+import unnamed.ResIds;
+
+/**
+ * The home screen, opened as the app starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Runs the permission screen Dexter opened and denies what it asks for. */
+    private void denyPermissions() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dexter = shadowOf(app).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), dexter.getComponent().getClassName());
+        DexterActivity activity = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[permissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, permissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void buttonsOpenTheirScreens() {
+        MainActivity home = home();
+        home.findViewById(ResIds.mainsettingbutton).performClick();
+        assertEquals(AppConfigsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(ResIds.storebutton).performClick();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(0, store.getIntExtra(StoreActivity.EXTRA_TAB_INDEX, -1));
+    }
+
+    @Test
+    public void grantedPermissionOpensTheScreenDeniedShowsTheDialog() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity home = home();
+        home.findViewById(ResIds.maincambutton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ImageCameraActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(ResIds.maingallerybutton).performClick();
+        denyPermissions();
+        assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast());
+        assertTrue(home.getLoadingDialog().isShowing());
+        assertTrue(shadowOf(app).getNextStartedActivity() == null
+                || !SinglePhotoSelectorActivity.class.getName().equals(shadowOf(app).getNextStartedActivity().getComponent().getClassName()));
+    }
+
+    @Test
+    public void lockedHomeOffersUnlockAllAndUnpaidBillingKeepsItLocked() {
+        MainActivity home = home();
+        assertEquals(View.VISIBLE, home.findViewById(ResIds.unlockallbutton).getVisibility());
+        home.findViewById(ResIds.unlockallbutton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FileUtils.isUnlocked(home));
+        assertEquals(View.VISIBLE, home.findViewById(ResIds.splashtextview).getVisibility());
+    }
+
+    @Test
+    public void unlockedHomeHidesTheLockedItems() {
+        FileUtils.setUnlocked(app, true);
+        MainActivity home = home();
+        assertEquals(View.GONE, home.findViewById(ResIds.unlockallbutton).getVisibility());
+        assertEquals(View.GONE, home.findViewById(ResIds.splashtextview).getVisibility());
+        assertEquals(View.GONE, home.findViewById(ResIds.logocontainer).getVisibility());
+        assertEquals(View.GONE, home.findViewById(ResIds.iconadstextview).getVisibility());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExitsOnceDoesNot() {
+        MainActivity home = home();
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        assertEquals(home.getString(com.belnoren.vintagefilter.R.string.press_again_exit), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+}

@@ -1,0 +1,132 @@
+package com.zaltevan.activity.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zaltevan.activity.commonview.TCollageBottomViewForSingle;
+import com.zaltevan.activity.commonview.collageview.TCollageHandleEffectsView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.BrushPreset;
+import unnamed.ImageHolder;
+import unnamed.StringIds;
+
+/**
+ * The insta editor from its start with the photo the selector hands over: the ratio panel shapes
+ * the photo's box (a fixed ratio, or the photo's own shape), the background is tiled or
+ * centre-cropped, the border panel rounds the photo, a crop result replaces it, and save shares
+ * the composed picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollageComposeSingleActivityTest {
+    CollageComposeSingleActivity editor;
+    Bitmap photo;
+
+    @Before
+    public void setUp() {
+        photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        CollageComposeSingleActivity.startEditor(RuntimeEnvironment.getApplication(), photo, null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        editor = Robolectric.buildActivity(CollageComposeSingleActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void tap(int label) {
+        ViewGroup row = ((TCollageBottomViewForSingle) editor.bottomView).buttonRow;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView button = (TextView) row.getChildAt(i);
+            if (button.getText().toString().equals(editor.getString(label))) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + editor.getString(label));
+    }
+
+    float boxRatio() {
+        ViewGroup.LayoutParams params = editor.containerView.getLayoutParams();
+        return params.width / (float) params.height;
+    }
+
+    @Test
+    public void ratiosShapeThePhotosBox() {
+        assertSame(photo, editor.bitmaps.get(0));
+        assertSame(photo, editor.freeImageView.getSrcBitmap());
+        assertEquals(1f, boxRatio(), 0.01f);
+
+        tap(StringIds.grid_new);
+        assertEquals(View.VISIBLE, editor.shapeView.getVisibility());
+        assertTrue(editor.editing);
+        // item 1 is the photo's own shape, item 0 closes the panel
+        editor.shapeView.itemRow.getChildAt(1).performClick();
+        assertEquals(2f, boxRatio(), 0.02f);
+        editor.shapeView.itemRow.getChildAt(0).performClick();
+        assertFalse(editor.editing);
+        assertEquals(2f, boxRatio(), 0.02f);
+    }
+
+    @Test
+    public void backgroundIsTiledOrCentreCropped() {
+        tap(StringIds.bg_new);
+        assertEquals(View.VISIBLE, editor.bgView.getVisibility());
+        BrushPreset preset = new BrushPreset();
+        preset.bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        preset.tiled = true;
+        editor.onBackgroundSelected(preset);
+        BitmapDrawable tile = (BitmapDrawable) editor.blurImageView.getBackground();
+        assertEquals(Shader.TileMode.REPEAT, tile.getTileModeX());
+        assertNull(((BitmapDrawable) editor.blurImageView.getDrawable()).getBitmap());
+
+        preset.tiled = false;
+        editor.onBackgroundSelected(preset);
+        assertSame(preset.bitmap, ((BitmapDrawable) editor.blurImageView.getDrawable()).getBitmap());
+        assertEquals(android.widget.ImageView.ScaleType.CENTER_CROP, editor.blurImageView.getScaleType());
+    }
+
+    @Test
+    public void borderCropAndSave() {
+        tap(StringIds.border_new);
+        editor.onEffectChanged(0.5f, TCollageHandleEffectsView.EffectType.Effect_Corner);
+        assertEquals(20f, editor.freeImageView.corner, 0.01f);
+
+        // the crop screen hands its result back through the holder
+        tap(StringIds.crop);
+        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertSame(photo, ImageHolder.bitmap);
+        Bitmap cropped = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        ImageHolder.bitmap = cropped;
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertSame(cropped, editor.bitmaps.get(0));
+
+        editor.saveShareBtnClicked(null);
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertNotNull(share);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+    }
+}

@@ -1,0 +1,150 @@
+package com.zaltevan.activity.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import com.zaltevan.activity.commonview.tiezhiview.TTieZhiCollectionPageRecylerView;
+import com.zaltevan.activity.commonview.tiezhiview.TTieZhiComposeView;
+
+import com.zaltevan.activity.commonview.collageview.TCollageTextChildView;
+
+import unnamed.ImageHolder;
+import unnamed.TextEditDialog;
+import unnamed.TieZhiTextInfo;
+import unnamed.WatchAdDetailPopup;
+import unnamed.StringIds;
+import unnamed.ViewIds2;
+
+/**
+ * The sticker editor from its start with the photo the selector hands over: it opens on the
+ * sticker panel in original mode, a tapped sticker lands on the photo, fit mode squares the
+ * collage, the pen draws over it, and the saved image shows photo, sticker and drawing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollageComposeSingleNewActitivyTest {
+
+    static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void stickerOnThePhotoAndSaved() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        ImageHolder.sharedBitmap = photo;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageComposeSingleNewActitivy.class);
+        final CollageComposeSingleNewActitivy editor = Robolectric.buildActivity(CollageComposeSingleNewActitivy.class, intent).setup().get();
+        idleUntil(() -> editor.puzzleView.getAllPiece().size() == 1);
+
+        // original mode: the photo's own shape; the sticker panel is open
+        assertTrue(editor.useImageRatio);
+        assertEquals(View.VISIBLE, editor.stickerView.getVisibility());
+        assertEquals(2, editor.stickerView.titleAdapter.getItemCount());
+
+        // tap the first sticker of the first group
+        idleUntil(() -> editor.stickerView.pageScrollView.getChildCount() > 0);
+        TTieZhiCollectionPageRecylerView page = (TTieZhiCollectionPageRecylerView) editor.stickerView.pageScrollView.getChildAt(0);
+        idleUntil(() -> page.recyclerView.getChildCount() > 0);
+        page.recyclerView.getChildAt(0).performClick();
+        assertEquals(1, editor.tieZhiView.layers.size());
+        TTieZhiComposeView.Layer sticker = editor.tieZhiView.layers.get(0);
+
+        // fit mode: the collage takes the square ratio, pieces can be touched
+        editor.stickerView.findViewById(ViewIds2.down_iv).performClick();
+        assertFalse(editor.isEditing);
+        editor.bottomButtonView.fitOriginButton.performClick();
+        assertFalse(editor.useImageRatio);
+        assertEquals(editor.getString(StringIds.original), editor.bottomButtonView.fitOriginButton.getTextView().getText().toString());
+
+        // a white pen stroke along the top
+        editor.bottomButtonView.findViewById(ViewIds2.draw_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, editor.drawView.getVisibility());
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now, actions[i], 10 + 20 * i, 10, 0);
+            editor.drawingView.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue(editor.drawView.undoView.isEnabled());
+
+        // save: photo, sticker and drawing in the file handed to the viewer
+        editor.saveShareBtnClicked(null);
+        Intent opened = shadowOf(editor).getNextStartedActivity();
+        assertNotNull(opened);
+        FileInputStream in = new FileInputStream(new File(opened.getData().getPath()));
+        Bitmap saved = BitmapFactory.decodeStream(in);
+        in.close();
+        float scale = saved.getWidth() / (float) editor.puzzleView.getWidth();
+        int atSticker = saved.getPixel((int) (sticker.centerX * scale), (int) (sticker.centerY * scale));
+        assertTrue(Color.red(atSticker) > 200 && Color.green(atSticker) < 100);
+        int atStroke = saved.getPixel((int) (40 * scale), (int) (10 * scale));
+        assertTrue(Color.red(atStroke) > 200 && Color.green(atStroke) > 200);
+    }
+
+    @Test
+    public void textAddedAndEditedFromThePanel() throws Exception {
+        ImageHolder.sharedBitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        final CollageComposeSingleNewActitivy editor = Robolectric.buildActivity(CollageComposeSingleNewActitivy.class).setup().get();
+        idleUntil(() -> editor.puzzleView.getAllPiece().size() == 1);
+        editor.stickerView.findViewById(ViewIds2.down_iv).performClick();
+
+        editor.bottomButtonView.findViewById(ViewIds2.text_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, editor.textView.getVisibility());
+        TieZhiTextInfo info = editor.tieZhiView.getSelectedTextInfo();
+        assertEquals("TAP TO INPUT", info.getText());
+
+        // opacity and a free font from the panel reach the text on the photo
+        TCollageTextChildView panel = editor.textView.childView;
+        panel.opacitySeekBar.setValue(0.5f);
+        panel.seekBarListener.onSeekChanged(panel.opacitySeekBar, 0.5f, 0.5f);
+        assertEquals(127, info.getLabel().opacity);
+        assertEquals(127, editor.tieZhiView.selectedLayer.textLayout.getPaint().getAlpha());
+        panel.fontListView.performItemClick(null, 1, 1);
+        assertEquals("Pacifico", info.getFontData().name);
+        // a locked font keeps the current one and opens its unlock popup
+        panel.fontListView.performItemClick(null, 4, 4);
+        assertEquals("Pacifico", info.getFontData().name);
+        ViewGroup decor = (ViewGroup) editor.getWindow().getDecorView();
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof WatchAdDetailPopup);
+
+        // input: the dialog opens over the photo and its text replaces the label's
+        panel.inputButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        TextEditDialog dialog = (TextEditDialog) decor.getChildAt(decor.getChildCount() - 1);
+        dialog.editText.setText("Hello");
+        dialog.listener.applyTieZhiText(dialog.editText.getText().toString());
+        assertEquals("Hello", info.getText());
+        assertEquals("Hello", editor.tieZhiView.selectedLayer.textLayout.getText().toString());
+    }
+}

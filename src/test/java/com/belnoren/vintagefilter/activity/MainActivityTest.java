@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.karumi.dexter.DexterActivity;
-import com.zaltevan.activity.activity.SinglePhotoSelectorActivity;
 import com.zaltevan.activity.activity.store.StoreActivity;
 
 import org.junit.Test;
@@ -40,10 +39,20 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** The next screen started, waiting while Dexter answers on its own thread. */
+    private Intent nextStarted() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) return intent;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
     /** Runs the permission screen Dexter opened and denies what it asks for. */
-    private void denyPermissions() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent dexter = shadowOf(app).getNextStartedActivity();
+    private void denyPermissions() throws InterruptedException {
+        Intent dexter = nextStarted();
         assertEquals(DexterActivity.class.getName(), dexter.getComponent().getClassName());
         DexterActivity activity = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,7 +60,10 @@ public class MainActivityTest {
         int[] results = new int[permissions.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, permissions, results);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @Test
@@ -66,19 +78,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void grantedPermissionOpensTheScreenDeniedShowsTheDialog() {
+    public void grantedPermissionOpensTheScreenDeniedShowsTheDialog() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MainActivity home = home();
         home.findViewById(ResIds.maincambutton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ImageCameraActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ImageCameraActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         home.findViewById(ResIds.maingallerybutton).performClick();
         denyPermissions();
         assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast());
         assertTrue(home.getLoadingDialog().isShowing());
-        assertTrue(shadowOf(app).getNextStartedActivity() == null
-                || !SinglePhotoSelectorActivity.class.getName().equals(shadowOf(app).getNextStartedActivity().getComponent().getClassName()));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.lxj.xpopup.XPopup
 import unnamed.CollageItem
 import unnamed.ColorManager
 import unnamed.FileUtils
+import unnamed.FilterCatalog
 import unnamed.FontManager
 import unnamed.FontUsageState
 import unnamed.StickerLoadCallback
@@ -26,14 +27,14 @@ import unnamed.StickerManager
 import unnamed.WatchAdDetailPopup
 
 /**
- * The material store: a tab per kind of pack (stickers, backgrounds, fonts), each pack with its
+ * The material store: a tab per kind of pack (stickers, backgrounds, fonts, filters), each pack with its
  * preview and lock; a pack opens its detail popup, which unlocks it or puts it to use.
  */
 class StoreActivity : BaseActivity() {
 
     companion object {
         const val EXTRA_TAB_INDEX = "tab_index"
-        val TAB_TITLES = arrayOf("Stickers", "Backgrounds", "Fonts")
+        val TAB_TITLES = arrayOf("Stickers", "Backgrounds", "Fonts", "Filters")
 
         fun start(activity: Activity, tabIndex: Int, requestCode: Int) {
             val intent = Intent(activity, StoreActivity::class.java)
@@ -78,7 +79,8 @@ class StoreActivity : BaseActivity() {
         when (index) {
             0 -> StickerManager.getInstance().loadStickerGroups(this, callback)
             1 -> ColorManager.getInstance().loadBackgroundList(this, false, callback)
-            else -> adapter.setPacks(FontManager.getInstance().getFontList())
+            2 -> adapter.setPacks(FontManager.getInstance().getFontList())
+            else -> adapter.setPacks(FilterCatalog.createFilterItems())
         }
     }
 

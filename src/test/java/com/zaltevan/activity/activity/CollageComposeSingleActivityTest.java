@@ -37,7 +37,8 @@ import unnamed.StringIds;
 /**
  * The insta editor from its start with the photo the selector hands over: the ratio panel shapes
  * the photo's box (a fixed ratio, or the photo's own shape), the background is tiled or
- * centre-cropped, the border panel rounds the photo, a crop result replaces it, and save shares
+ * centre-cropped, a filter picked in the panel shows on the photo, the border panel rounds the
+ * photo, a crop result replaces it, and save shares
  * the composed picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +129,24 @@ public class CollageComposeSingleActivityTest {
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertNotNull(share);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+    }
+
+    @Test
+    public void filterPickedInThePanelIsShown() throws Exception {
+        tap(StringIds.filter_new);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, editor.filterView.getVisibility());
+        androidx.recyclerview.widget.RecyclerView list = editor.filterView.findViewById(unnamed.ViewIds2.lookupfilterlistview);
+        for (int i = 0; i < 50 && list.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.getChildAt(1).performClick();
+        assertTrue(editor.effectInfo.hasLookupFilter());
+        for (int i = 0; i < 400 && editor.freeImageView.getSrcBitmap() == photo; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(editor.freeImageView.getSrcBitmap() != photo);
+        assertSame(photo, editor.bitmaps.get(0));
     }
 }

@@ -27,6 +27,7 @@ public class AdxTestKit {
             {"com.facebook.adx.ads.AdsHelper", "adsHelper"}};
 
     public static AdxServerStandIn freshLibraryWithServer() throws Exception {
+        awaitEarlierStarts();
         freshSingletons();
         BillingStandIn.get().clear();
         AdxServerStandIn server = new AdxServerStandIn();
@@ -39,6 +40,18 @@ public class AdxTestKit {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
             field.set(null, null);
+        }
+    }
+
+    /** Start threads of earlier tests' apps would re-create the singletons with their old application. */
+    private static void awaitEarlierStarts() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith("com.facebook.adx.Base$")) {
+                    thread.join(20000);
+                    break;
+                }
+            }
         }
     }
 

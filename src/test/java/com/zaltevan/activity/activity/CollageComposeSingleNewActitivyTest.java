@@ -147,4 +147,22 @@ public class CollageComposeSingleNewActitivyTest {
         assertEquals("Hello", info.getText());
         assertEquals("Hello", editor.tieZhiView.selectedLayer.textLayout.getText().toString());
     }
+
+    @Test
+    public void blurScreenGetsThePhotoAndItsResultIsShown() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        ImageHolder.sharedBitmap = photo;
+        final CollageComposeSingleNewActitivy editor = Robolectric.buildActivity(CollageComposeSingleNewActitivy.class).setup().get();
+        idleUntil(() -> editor.puzzleView.getAllPiece().size() == 1);
+
+        editor.bottomButtonView.findViewById(ViewIds2.circle_focus_tv).performClick();
+        Intent blur = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(CircleFocusActionActivity.class.getName(), blur.getComponent().getClassName());
+        assertTrue(ImageHolder.bitmap == photo);
+        Bitmap blurred = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        ImageHolder.bitmap = blurred;
+        shadowOf(editor).receiveResult(blur, android.app.Activity.RESULT_OK, new Intent());
+        assertTrue(editor.sourceBitmap == blurred);
+        assertTrue(editor.puzzleView.getAllPiece().get(0).getBitmap() == blurred);
+    }
 }

@@ -993,6 +993,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     public void	pickPhoto(int requestCode) {
+        startActivityForResult(new Intent(this, SinglePhotoSelectorActivity.class), requestCode);
     }
 
     public final void showTextPanel() {

@@ -93,6 +93,8 @@ public class FilterEffect {
         put(FilterTarget.Whitebalance_Tint, 0f, 1f, 2f, 0.01f);
         put(FilterTarget.Shadowhighlight, -100f, 0f, 100f, 1f);
         put(FilterTarget.HAZE, -0.5f, 0f, 0.5f, 0.01f);
+        put(FilterTarget.COLORBALANCE, -1f, 0f, 1f, 0.01f);
+        put(FilterTarget.COLORM, 0f, 1f, 2f, 0.01f);
     }
 
     private void put(FilterTarget target, float min, float def, float max, float step) {
@@ -329,6 +331,10 @@ public class FilterEffect {
         adjust(sb, FilterTarget.BLUR, "@blur lerp ");
         adjust(sb, FilterTarget.HUE, "@adjust hue ");
         adjust(sb, FilterTarget.EXPOSURE, "@adjust exposure ");
+        adjust(sb, FilterTarget.COLORM, "@adjust colormul flt ");
+        if (changed(FilterTarget.COLORBALANCE)) {
+            append(sb, "@adjust colorbalance " + fmt(value(FilterTarget.COLORBALANCE)) + " 0 0");
+        }
         if (changed(FilterTarget.Whitebalance_Temp) || changed(FilterTarget.Whitebalance_Tint)) {
             append(sb, "@adjust whitebalance " + fmt(value(FilterTarget.Whitebalance_Temp)) + " "
                     + fmt(value(FilterTarget.Whitebalance_Tint)));

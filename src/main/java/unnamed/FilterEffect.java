@@ -443,10 +443,6 @@ public class FilterEffect {
             this.dateText = dateText == null ? "" : dateText;
         }
 
-        public String getDateText() {
-            return dateText;
-        }
-
         public void setFontName(String fontName) {
             this.fontName = fontName == null ? "" : fontName;
         }

@@ -42,11 +42,6 @@ public class XPopup {
             return this;
         }
 
-        public Builder hasShadowBg(Boolean hasShadow) {
-            popupInfo.hasShadowBg = hasShadow;
-            return this;
-        }
-
         public Builder isDarkTheme(boolean dark) {
             popupInfo.isDarkTheme = dark;
             return this;

@@ -1,6 +1,6 @@
 // Stand-in for org.wysaid.view.CameraGLSurfaceViewWithFrameRender (android-gpuimage-plus, native GL, not
-// served). It stays a GLSurfaceView but starts no GL thread or camera: it keeps the filter config and runs it
-// through the CGENativeLibrary stand-in. The camera is the device's android.hardware.Camera, opened on resume;
+// served). It stays a GLSurfaceView but starts no GL thread or camera: it loads the filter config's images and
+// runs a picture through the CGENativeLibrary stand-in. The camera is the device's android.hardware.Camera, opened on resume;
 // a picture is its JPEG, or a blank frame of the picture size when the device gives no image, run through the
 // config and handed back as a bitmap.
 package org.wysaid.view;
@@ -8,7 +8,6 @@ package org.wysaid.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
@@ -21,10 +20,7 @@ public class CameraGLSurfaceViewWithFrameRender extends GLSurfaceView {
         void takePictureOK(Bitmap bmp);
     }
 
-    private String filterConfig = "";
-    private float filterIntensity = 1.0f;
     private Camera camera;
-    private boolean backCamera = true;
     private int pictureWidth = 0;
     private int pictureHeight = 0;
 
@@ -40,7 +36,7 @@ public class CameraGLSurfaceViewWithFrameRender extends GLSurfaceView {
     @Override
     public void onResume() {
         if (camera == null) {
-            camera = Camera.open(backCamera ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT);
+            camera = Camera.open();
             camera.startPreview();
         }
     }
@@ -52,10 +48,6 @@ public class CameraGLSurfaceViewWithFrameRender extends GLSurfaceView {
             camera.release();
             camera = null;
         }
-    }
-
-    public void presetCameraForward(boolean isBackCamera) {
-        backCamera = isBackCamera;
     }
 
     public void setPictureSize(int width, int height, boolean isBigger) {
@@ -84,30 +76,12 @@ public class CameraGLSurfaceViewWithFrameRender extends GLSurfaceView {
                     bmp = Bitmap.createBitmap(pictureWidth > 0 ? pictureWidth : size.width,
                             pictureHeight > 0 ? pictureHeight : size.height, Bitmap.Config.ARGB_8888);
                 }
-                if (!backCamera && isFrontMirror) {
-                    Matrix mirror = new Matrix();
-                    mirror.postScale(-1, 1);
-                    bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mirror, false);
-                }
                 photoCallback.takePictureOK(CGENativeLibrary.filterImage_MultipleEffects(bmp, config, intensity));
             }
         });
     }
 
     public void setFilterWithConfig(String config) {
-        filterConfig = config == null ? "" : config;
-        CGENativeLibrary.loadConfigImages(filterConfig);
-    }
-
-    public String getFilterConfig() {
-        return filterConfig;
-    }
-
-    public void setFilterIntensity(float intensity) {
-        filterIntensity = intensity;
-    }
-
-    public void setFilterIntensityForIndex(float intensity, int index) {
-        filterIntensity = intensity;
+        CGENativeLibrary.loadConfigImages(config == null ? "" : config);
     }
 }

@@ -33,7 +33,6 @@ public class ImageGLSurfaceView extends GLSurfaceView {
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private Bitmap image;
     private String filterConfig = "";
-    private float filterIntensity = 1.0f;
     private DisplayMode displayMode = DisplayMode.DISPLAY_SCALE_TO_FILL;
     private OnSurfaceCreatedCallback surfaceCreatedCallback;
 
@@ -98,22 +97,10 @@ public class ImageGLSurfaceView extends GLSurfaceView {
         invalidate();
     }
 
-    public String getFilterConfig() {
-        return filterConfig;
-    }
-
-    public void setFilterIntensity(float intensity) {
-        filterIntensity = intensity;
-    }
-
-    public void setFilterIntensityForIndex(float intensity, int index) {
-        filterIntensity = intensity;
-    }
-
     /** Hands the filtered image (a copy) to the callback. */
     public void getResultBitmap(QueryResultBitmapCallback callback) {
         if (callback != null) {
-            callback.get(image == null ? null : CGENativeLibrary.filterImage_MultipleEffects(image, filterConfig, filterIntensity));
+            callback.get(image == null ? null : CGENativeLibrary.filterImage_MultipleEffects(image, filterConfig, 1.0f));
         }
     }
 

@@ -103,7 +103,7 @@ public abstract class BasePopupView extends FrameLayout {
             created = true;
             onCreate();
         }
-        setBackgroundColor(popupInfo.hasShadowBg ? 0x7f000000 : 0);
+        setBackgroundColor(0x7f000000);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
@@ -118,10 +118,6 @@ public abstract class BasePopupView extends FrameLayout {
         }
         afterShow();
         return this;
-    }
-
-    public boolean isShow() {
-        return showing;
     }
 
     public void dismiss() {

@@ -10,7 +10,6 @@ public class PopupInfo {
     public boolean dismissOnBackPressed = true;
     public boolean dismissOnTouchOutside = true;
     public boolean autoOpenSoftInput = false;
-    public boolean hasShadowBg = true;
     public boolean isDarkTheme = false;
     public PopupPosition popupPosition;
     public View atView;

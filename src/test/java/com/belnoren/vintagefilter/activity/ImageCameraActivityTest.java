@@ -36,7 +36,7 @@ public class ImageCameraActivityTest {
         TextView filterButton = activity.findViewById(R.id.camerafilterbutton);
         filterButton.performClick();
         assertNotEquals("None", filterButton.getText().toString());
-        assertFalse(cameraView.getFilterConfig().isEmpty());
+        assertFalse(activity.getFilterEffect().buildConfig().isEmpty());
 
         long now = SystemClock.uptimeMillis();
         cameraView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 120, 0));

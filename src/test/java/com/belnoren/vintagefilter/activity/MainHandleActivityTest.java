@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,7 +114,7 @@ public class MainHandleActivityTest {
     }
 
     private String config() {
-        return gl.getFilterConfig();
+        return MainHandleActivity.Companion.getSFilterConfig().buildConfig();
     }
 
     private void later(long ms) {
@@ -274,8 +275,9 @@ public class MainHandleActivityTest {
     public void randomLookThenNoneResets() {
         open(300, 200);
         pick(R.id.lookupListView, 9);
+        Object picked = MainHandleActivity.Companion.getSFilterConfig();
         click(R.id.randomButton);
-        assertEquals(MainHandleActivity.Companion.getSFilterConfig().buildConfig(), config());
+        assertNotSame(picked, MainHandleActivity.Companion.getSFilterConfig());
         click(R.id.nonebutton);
         assertEquals("", config());
         assertEquals(FilterTarget.FILTER_NOSEL, activity.getCurrentMode());

@@ -1,5 +1,6 @@
 package com.zaltevan.activity.activity;
 
+import static com.facebook.adx.AdxTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -41,10 +42,8 @@ public class CircleFocusActionActivityTest {
         CircleFocusActionActivity.launchForResult(editor, 1244);
         Intent intent = shadowOf(editor).getNextStartedActivity();
         CircleFocusActionActivity activity = Robolectric.buildActivity(CircleFocusActionActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && activity.circleParams.bitmap == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the blur's update on the UI thread sets the focus feather
+        waitFor(() -> activity.circleParams.feather > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
     }

@@ -1,5 +1,6 @@
 package com.zaltevan.activity.activity;
 
+import static com.facebook.adx.AdxTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -46,7 +47,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import com.bridaren.view.collageview.TcollageImageFilterContainerView;
 import com.camera.com.commonlib.TwoLineSeekBar;
@@ -89,15 +89,6 @@ public class CollageComposeActitivyTest {
         return Uri.fromFile(f).toString();
     }
 
-    static void waitUntil(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
     private ActivityController<CollageComposeActitivy> last;
 
     @After
@@ -115,7 +106,7 @@ public class CollageComposeActitivyTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         last = Robolectric.buildActivity(CollageComposeActitivy.class, started).setup();
         CollageComposeActitivy a = last.get();
-        waitUntil(() -> a.puzzleView.getAllPiece().size() == n && a.progressBarContainer.getVisibility() == View.GONE);
+        waitFor(() -> a.puzzleView.getAllPiece().size() == n && a.progressBarContainer.getVisibility() == View.GONE);
         return a;
     }
 
@@ -214,7 +205,7 @@ public class CollageComposeActitivyTest {
         assertEquals(SinglePhotoSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         String uri = photo(Color.GREEN);
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
-        waitUntil(() -> a.puzzleView.getAllPiece().get(0).getBitmap() != cropped);
+        waitFor(() -> a.puzzleView.getAllPiece().get(0).getBitmap() != cropped);
         assertEquals(uri, a.selectedImageUris.get(0));
     }
 
@@ -223,7 +214,7 @@ public class CollageComposeActitivyTest {
         CollageComposeActitivy one = open(2);
         selectFirstPiece(one);
         one.findViewById(ViewIds2.btn_delete_top).performClick();
-        waitUntil(() -> one.puzzleView.getAllPiece().size() == 1);
+        waitFor(() -> one.puzzleView.getAllPiece().size() == 1);
         selectFirstPiece(one);
         one.findViewById(ViewIds2.btn_delete_top).performClick();
         assertEquals(1, one.selectedImageUris.size());
@@ -236,7 +227,7 @@ public class CollageComposeActitivyTest {
             assertEquals(1299, add.requestCode);
             shadow.receiveResult(add.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(photo(Color.RED))));
         }
-        waitUntil(() -> a.puzzleView.getAllPiece().size() == 9);
+        waitFor(() -> a.puzzleView.getAllPiece().size() == 9);
         assertEquals(9, a.selectedImageUris.size());
         assertEquals(9, a.pieceDataList.size());
     }
@@ -300,7 +291,7 @@ public class CollageComposeActitivyTest {
         click(lookups, 7);
         assertTrue(config(a, 0).contains("@adjust newlut lookup/lookup_1.jpg 1"));
         assertEquals(config(a, 0), config(a, 1));
-        waitUntil(() -> Collections.frequency(loaded, "lookup/lookup_1.jpg") >= 2);
+        waitFor(() -> Collections.frequency(loaded, "lookup/lookup_1.jpg") >= 2);
 
         click(lookups, 7);
         drag(panel.findViewById(ViewIds2.filterSeekBar2), 0f);

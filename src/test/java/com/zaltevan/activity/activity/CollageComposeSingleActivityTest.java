@@ -1,5 +1,6 @@
 package com.zaltevan.activity.activity;
 
+import static com.facebook.adx.AdxTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -142,11 +143,7 @@ public class CollageComposeSingleActivityTest {
         }
         list.getChildAt(1).performClick();
         assertTrue(editor.effectInfo.hasLookupFilter());
-        for (int i = 0; i < 400 && editor.freeImageView.getSrcBitmap() == photo; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(editor.freeImageView.getSrcBitmap() != photo);
+        waitFor(() -> editor.freeImageView.getSrcBitmap() != photo);
         assertSame(photo, editor.bitmaps.get(0));
     }
 }

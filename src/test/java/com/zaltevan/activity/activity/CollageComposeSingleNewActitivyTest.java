@@ -1,5 +1,6 @@
 package com.zaltevan.activity.activity;
 
+import static com.facebook.adx.AdxTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,14 +48,6 @@ import unnamed.ViewIds2;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageComposeSingleNewActitivyTest {
 
-    static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.call());
-    }
-
     @Test
     public void stickerOnThePhotoAndSaved() throws Exception {
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
@@ -62,7 +55,7 @@ public class CollageComposeSingleNewActitivyTest {
         ImageHolder.sharedBitmap = photo;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageComposeSingleNewActitivy.class);
         final CollageComposeSingleNewActitivy editor = Robolectric.buildActivity(CollageComposeSingleNewActitivy.class, intent).setup().get();
-        idleUntil(() -> editor.puzzleView.getAllPiece().size() == 1);
+        waitFor(() -> editor.puzzleView.getAllPiece().size() == 1);
 
         // original mode: the photo's own shape; the sticker panel is open
         assertTrue(editor.useImageRatio);
@@ -70,9 +63,9 @@ public class CollageComposeSingleNewActitivyTest {
         assertEquals(2, editor.stickerView.titleAdapter.getItemCount());
 
         // tap the first sticker of the first group
-        idleUntil(() -> editor.stickerView.pageScrollView.getChildCount() > 0);
+        waitFor(() -> editor.stickerView.pageScrollView.getChildCount() > 0);
         TTieZhiCollectionPageRecylerView page = (TTieZhiCollectionPageRecylerView) editor.stickerView.pageScrollView.getChildAt(0);
-        idleUntil(() -> page.recyclerView.getChildCount() > 0);
+        waitFor(() -> page.recyclerView.getChildCount() > 0);
         page.recyclerView.getChildAt(0).performClick();
         assertEquals(1, editor.tieZhiView.layers.size());
         TTieZhiComposeView.Layer sticker = editor.tieZhiView.layers.get(0);
@@ -115,7 +108,7 @@ public class CollageComposeSingleNewActitivyTest {
     public void textAddedAndEditedFromThePanel() throws Exception {
         ImageHolder.sharedBitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         final CollageComposeSingleNewActitivy editor = Robolectric.buildActivity(CollageComposeSingleNewActitivy.class).setup().get();
-        idleUntil(() -> editor.puzzleView.getAllPiece().size() == 1);
+        waitFor(() -> editor.puzzleView.getAllPiece().size() == 1);
         editor.stickerView.findViewById(ViewIds2.down_iv).performClick();
 
         editor.bottomButtonView.findViewById(ViewIds2.text_tv).performClick();
@@ -153,7 +146,7 @@ public class CollageComposeSingleNewActitivyTest {
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         ImageHolder.sharedBitmap = photo;
         final CollageComposeSingleNewActitivy editor = Robolectric.buildActivity(CollageComposeSingleNewActitivy.class).setup().get();
-        idleUntil(() -> editor.puzzleView.getAllPiece().size() == 1);
+        waitFor(() -> editor.puzzleView.getAllPiece().size() == 1);
 
         editor.bottomButtonView.findViewById(ViewIds2.circle_focus_tv).performClick();
         Intent blur = shadowOf(editor).getNextStartedActivityForResult().intent;

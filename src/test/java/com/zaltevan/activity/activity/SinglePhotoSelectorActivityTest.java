@@ -1,5 +1,6 @@
 package com.zaltevan.activity.activity;
 
+import static com.facebook.adx.AdxTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,14 +51,10 @@ public class SinglePhotoSelectorActivityTest {
 
     /** The selector's photo grid once the scan has filled it. */
     public static FilesFragment waitForGrid(Activity activity) throws Exception {
-        FilesFragment files = null;
-        for (int i = 0; i < 200 && (files == null || files.files.isEmpty()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            files = (FilesFragment) ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("files");
-        }
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+        waitFor(() -> fragments.findFragmentByTag("files") != null && !((FilesFragment) fragments.findFragmentByTag("files")).files.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        return files;
+        return (FilesFragment) fragments.findFragmentByTag("files");
     }
 
     /** Taps the first photo of the selector's grid once the scan has filled it. */

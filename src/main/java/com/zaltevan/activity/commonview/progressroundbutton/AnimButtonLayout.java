@@ -42,10 +42,6 @@ public class AnimButtonLayout extends View {
         invalidate();
     }
 
-    public int getState() {
-        return state;
-    }
-
     public void setState(int state) {
         this.state = state;
         invalidate();
@@ -54,10 +50,6 @@ public class AnimButtonLayout extends View {
     public void setCurrentText(String text) {
         currentText = text;
         invalidate();
-    }
-
-    public CharSequence getCurrentText() {
-        return currentText;
     }
 
     public float getProgress() {

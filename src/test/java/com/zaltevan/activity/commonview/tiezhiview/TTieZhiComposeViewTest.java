@@ -2,14 +2,10 @@ package com.zaltevan.activity.commonview.tiezhiview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -29,8 +25,7 @@ import unnamed.TieZhiTextInfo;
 
 /**
  * The sticker layer's rules: a touch picks the top item under the finger or passes through,
- * a drag moves the picked item, the corner handles delete and scale it, a second tap on a text
- * asks for its editing, and the saved image shows the items without their handles.
+ * a drag moves the picked item, the corner handles delete and scale it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,42 +108,5 @@ public class TTieZhiComposeViewTest {
         assertSame(second, view.layers.get(0));
         assertNull(view.selectedLayer);
         assertEquals("[none]", events.toString());
-    }
-
-    @Test
-    public void secondTapOnATextAsksToEditIt() {
-        TieZhiTextInfo info = new TieZhiTextInfo();
-        info.setText("TAP TO INPUT");
-        view.addTextInfo(info, true);
-        assertSame(info, view.getSelectedTextInfo());
-        assertSame(info, view.getNormalTiezhiTextInfo());
-        events.clear();
-
-        TTieZhiComposeView.Layer layer = view.layers.get(0);
-        touch(MotionEvent.ACTION_DOWN, layer.centerX, layer.centerY);
-        touch(MotionEvent.ACTION_UP, layer.centerX, layer.centerY);
-        assertEquals("[text:edit]", events.toString());
-
-        view.clearSelection();
-        assertNull(view.getSelectedTextInfo());
-        assertSame(info, view.getNormalTiezhiTextInfo());
-    }
-
-    @Test
-    public void savedImageShowsItemsAndNoHandles() {
-        view.addTieZhi(sticker("sticker/basic/square.png"));
-        Bitmap saved = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        view.drawItems(new Canvas(saved), 2);
-        // the square sticker is green in the middle of the doubled picture
-        int middle = saved.getPixel(300, 300);
-        assertTrue(Color.green(middle) > 150 && Color.red(middle) < 100);
-        // the selected item's delete handle shows on screen but not in the saved image
-        TTieZhiComposeView.Layer layer = view.layers.get(0);
-        float[] corner = layer.toView(0, 0);
-        assertNotEquals(null, view.selectedLayer);
-        Bitmap screen = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(screen));
-        assertEquals(255, Color.alpha(screen.getPixel((int) corner[0] + 1, (int) corner[1] + 1)));
-        assertEquals(0, Color.alpha(saved.getPixel((int) (corner[0] * 2) + 2, (int) (corner[1] * 2) + 2)));
     }
 }

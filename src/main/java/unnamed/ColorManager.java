@@ -1,8 +1,13 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -17,7 +22,10 @@ public class ColorManager {
             0xFFCDDC39, 0xFFFFEB3B, 0xFFFF9800, 0xFF795548
     };
 
+    public static final String LIST_PATH = "background/backgrounds.json";
+
     public ArrayList<MaterialItem> colorList;
+    public ArrayList<CollageItem> packs;
 
     public static ColorManager getInstance() {
         return INSTANCE;
@@ -43,7 +51,7 @@ public class ColorManager {
     }
 
     /**
-     * The background packs: the blur of the collage's photos comes first.
+     * The background packs: the blur of the collage's photos comes first, then the image packs.
      */
     public void loadBackgroundList(Context context, boolean isDialog, StickerLoadCallback callback) {
         ArrayList<CollageItem> items = new ArrayList<>();
@@ -54,8 +62,45 @@ public class ColorManager {
         blur.sourceType = SourceType.ASSET;
         blur.lockState = FontUsageState.USE;
         items.add(blur);
+        if (packs == null) {
+            packs = readPacks(context);
+        }
+        items.addAll(packs);
         if (callback != null) {
             callback.onLoaded(items);
         }
+    }
+
+    /**
+     * The image packs listed in assets/background/backgrounds.json: each entry has a name and the
+     * asset paths of its patterns, each of which tiles as a background.
+     */
+    public final ArrayList<CollageItem> readPacks(Context context) {
+        ArrayList<CollageItem> result = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(StickerManager.readAsset(context, LIST_PATH));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject obj = array.getJSONObject(i);
+                BackgroundItem pack = new BackgroundItem();
+                pack.name = obj.getString("name");
+                pack.description = pack.name;
+                pack.title = pack.name;
+                JSONArray paths = obj.getJSONArray("items");
+                for (int j = 0; j < paths.length(); j++) {
+                    BrushPreset preset = new BrushPreset();
+                    preset.name = paths.getString(j);
+                    preset.imageUrl = "file:///android_asset/" + preset.name;
+                    preset.tiled = true;
+                    InputStream in = context.getAssets().open(preset.name);
+                    preset.bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    pack.items.add(preset);
+                }
+                result.add(pack);
+            }
+        } catch (Throwable e) {
+            ErrorLogger.log(e);
+        }
+        return result;
     }
 }

@@ -35,6 +35,7 @@ public class WatchAdUnlockHandler implements RewardAdsHelper.OnRewardLoadListene
                 return;
             }
             helper.loadRewardVideo();
+            return;
         } catch (Throwable e) {
             ErrorLogger.log(e);
         }

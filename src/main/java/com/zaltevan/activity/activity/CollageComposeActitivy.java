@@ -1135,6 +1135,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
 
     @Override
     public void onSelectionChanged(SelectableItem newItem, boolean isItemSelected) {
+        if (newItem instanceof TieZhiTextInfo && textView != null) textView.bindText((TieZhiTextInfo) newItem);
         // Reacts only while the text panel is open and an item became selected. The panel is
         // hidden first, and the edit dialog opens 300 ms later.
         if (isPanelShown && isItemSelected && textView != null && textView.getVisibility() == View.VISIBLE) {

@@ -106,6 +106,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     public DrawingView drawingView;
     public TCollageStickerView stickerView;
     public TCollageTextView textView;
+    public MagFilterHandleContainerView filterHandleView;
 
     /**
      * Both sets start as copies of the inflated layout in setupConstraints. The panel switch
@@ -203,6 +204,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         freeImageView = (HandleBmpView) findViewById(ViewIds2.freeimageview);
         // The tag is the index into bitmaps that rotate and flip use for this view.
         freeImageView.setTag(0);
+        freeImageView.setOnClickListener(v -> showFilterHandle());
         bannerContainer = (FrameLayout) findViewById(ViewIds2.bannerAdContainer);
         rootLayout = (ConstraintLayout) findViewById(ViewIds2.contraintLayout);
         FrameLayout navTopView = (FrameLayout) findViewById(ViewIds2.nav_top);
@@ -515,6 +517,19 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         if (bgView != null) setViewVisibility(bgView, View.GONE);
         if (drawView != null) setViewVisibility(drawView, View.GONE);
         if (filterView != null) setViewVisibility(filterView, View.GONE);
+        if (filterHandleView != null) setViewVisibility(filterHandleView, View.GONE);
+    }
+
+    /** A tap on the photo opens its own panel: rotate, flip and filter intensity. */
+    public final void showFilterHandle() {
+        if (filterHandleView == null) {
+            filterHandleView = new MagFilterHandleContainerView(this);
+            filterHandleView.setListener(this);
+            bottomContainer.addView(filterHandleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        hideAllViews();
+        setViewVisibility(filterHandleView, View.VISIBLE);
+        showBottomPanel();
     }
 
     public final void initShapeView() {
@@ -1078,6 +1093,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     // 选中文字后弹出编辑框
     @Override
     public void onSelectionChanged(SelectableItem item, boolean showEditText) {
+        if (item instanceof TieZhiTextInfo && textView != null) textView.bindText((TieZhiTextInfo) item);
         // The dialog opens only when the text panel is the one showing.
         if (bottomContainer.getVisibility() == View.VISIBLE && showEditText && textView!= null && textView.getVisibility() == View.VISIBLE) {
             if (item instanceof TieZhiTextInfo) {

@@ -1159,6 +1159,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
 
     @Override
     public void onSelectionChanged(SelectableItem labelInfo, boolean includeEdit) {
+        if (labelInfo instanceof TieZhiTextInfo && textView != null) textView.bindText((TieZhiTextInfo) labelInfo);
         // The edit dialog opens only for a text sticker clicked while the text panel is showing.
         if(isEditing && includeEdit) {
             if(textView != null && textView.getVisibility() == View.VISIBLE && labelInfo instanceof TieZhiTextInfo) {

@@ -15,10 +15,14 @@ import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltevan.activity.activity.store.StoreActivity;
 import com.zaltevan.activity.commonview.TCollageBottomViewForSingle;
 import com.zaltevan.activity.commonview.collageview.TCollageHandleEffectsView;
 
@@ -39,7 +43,8 @@ import unnamed.StringIds;
  * the photo's box (a fixed ratio, or the photo's own shape), the background is tiled or
  * centre-cropped, a filter picked in the panel shows on the photo, the border panel rounds the
  * photo, a crop result replaces it, and save shares
- * the composed picture.
+ * the composed picture. A tap on the photo opens its panel, which rotates it; a pattern from the
+ * background panel tiles the background, and its MORE opens the store on its Backgrounds tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,5 +153,42 @@ public class CollageComposeSingleActivityTest {
         }
         assertTrue(editor.freeImageView.getSrcBitmap() != photo);
         assertSame(photo, editor.bitmaps.get(0));
+    }
+
+    @Test
+    public void photoRotatesThroughItsPanel() {
+        float x = editor.containerView.getWidth() / 2f, y = editor.containerView.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+            editor.containerView.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertEquals(View.VISIBLE, editor.filterHandleView.getVisibility());
+        assertTrue(editor.editing);
+        // its row of buttons: rotate, flip, flip, done
+        ((ViewGroup) editor.filterHandleView.getChildAt(2)).getChildAt(0).performClick();
+        assertEquals(200, editor.bitmaps.get(0).getWidth());
+        assertSame(editor.bitmaps.get(0), editor.freeImageView.getSrcBitmap());
+    }
+
+    @Test
+    public void patternBecomesTheBackgroundAndMoreOpensTheStore() {
+        tap(StringIds.bg_new);
+        RecyclerView list = editor.bgView.linkRecyclerView;
+        for (int i = 0; i < 50 && list.getChildCount() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Blur, the pattern pack, MORE
+        list.getChildAt(2).performClick();
+        Intent store = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(1, store.getIntExtra(StoreActivity.EXTRA_TAB_INDEX, 0));
+
+        // the pack opens its patterns after it
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(2).performClick();
+        Bitmap tile = ((BitmapDrawable) editor.blurImageView.getBackground()).getBitmap();
+        assertEquals(Color.rgb(220, 40, 40), tile.getPixel(12, 12));
     }
 }

@@ -31,7 +31,11 @@ import com.zaltevan.activity.commonview.tiezhiview.TTieZhiComposeView;
 
 import com.zaltevan.activity.commonview.collageview.TCollageTextChildView;
 
+import com.facebook.adx.ads.RewardAdsHelper;
+
 import unnamed.ImageHolder;
+import unnamed.StickerManager;
+import unnamed.UnlockManager;
 import unnamed.TextEditDialog;
 import unnamed.TieZhiTextInfo;
 import unnamed.WatchAdDetailPopup;
@@ -41,7 +45,9 @@ import unnamed.ViewIds2;
 /**
  * The sticker editor from its start with the photo the selector hands over: it opens on the
  * sticker panel in original mode, a tapped sticker lands on the photo, fit mode squares the
- * collage, the pen draws over it, and the saved image shows photo, sticker and drawing.
+ * collage, the pen draws over it, and the saved image shows photo, sticker and drawing. A locked
+ * group's stickers stay off the photo, and its ad unlock fails only when the ad loader says so.
+ * Two texts each keep their own style.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,8 +117,8 @@ public class CollageComposeSingleNewActitivyTest {
         assertTrue(Color.red(atStroke) > 200 && Color.green(atStroke) > 200);
     }
 
-    @Test
-    public void textAddedAndEditedFromThePanel() throws Exception {
+    /** The editor with its text panel open on its first text. */
+    static CollageComposeSingleNewActitivy textEditor() throws Exception {
         ImageHolder.sharedBitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         final CollageComposeSingleNewActitivy editor = Robolectric.buildActivity(CollageComposeSingleNewActitivy.class).setup().get();
         idleUntil(() -> editor.puzzleView.getAllPiece().size() == 1);
@@ -120,6 +126,12 @@ public class CollageComposeSingleNewActitivyTest {
 
         editor.bottomButtonView.findViewById(ViewIds2.text_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    @Test
+    public void textAddedAndEditedFromThePanel() throws Exception {
+        CollageComposeSingleNewActitivy editor = textEditor();
         assertEquals(View.VISIBLE, editor.textView.getVisibility());
         TieZhiTextInfo info = editor.tieZhiView.getSelectedTextInfo();
         assertEquals("TAP TO INPUT", info.getText());
@@ -164,5 +176,68 @@ public class CollageComposeSingleNewActitivyTest {
         shadowOf(editor).receiveResult(blur, android.app.Activity.RESULT_OK, new Intent());
         assertTrue(editor.sourceBitmap == blurred);
         assertTrue(editor.puzzleView.getAllPiece().get(0).getBitmap() == blurred);
+    }
+
+    CollageComposeSingleNewActitivy lockedEditor;
+
+    /** The editor on the page of the locked sticker group (the second one). */
+    TTieZhiCollectionPageRecylerView lockedPage() throws Exception {
+        UnlockManager.instance = null;
+        StickerManager.instance = null;
+        ImageHolder.sharedBitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        lockedEditor = Robolectric.buildActivity(CollageComposeSingleNewActitivy.class).setup().get();
+        idleUntil(() -> lockedEditor.stickerView.pagerAdapter.viewCache.get(1) != null);
+        TTieZhiCollectionPageRecylerView page = lockedEditor.stickerView.pagerAdapter.viewCache.get(1).get();
+        idleUntil(() -> page.recyclerView.getChildCount() > 0);
+        assertEquals("shapes", page.collection.name);
+        return page;
+    }
+
+    @Test
+    public void lockedStickerStaysOffThePhoto() throws Exception {
+        lockedPage().recyclerView.getChildAt(0).performClick();
+        assertEquals(0, lockedEditor.tieZhiView.layers.size());
+    }
+
+    @Test
+    public void noFailedPopupBeforeTheAdLoaderAnswers() throws Exception {
+        lockedPage().watchAdButton.watchAdContainer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup decor = (ViewGroup) lockedEditor.getWindow().getDecorView();
+        assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof WatchAdDetailPopup);
+
+        RewardAdsHelper.getInstance(lockedEditor).onRewardedVideoAdFailedToLoad(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        WatchAdDetailPopup popup = (WatchAdDetailPopup) decor.getChildAt(decor.getChildCount() - 1);
+        assertEquals(lockedEditor.getString(StringIds.unlock_failed_new), popup.titleText.getText().toString());
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void eachOfTwoTextsKeepsItsOwnStyle() throws Exception {
+        CollageComposeSingleNewActitivy editor = textEditor();
+        TieZhiTextInfo first = editor.tieZhiView.getSelectedTextInfo();
+        TCollageTextChildView panel = editor.textView.childView;
+        panel.addNewButton.performClick();
+        TieZhiTextInfo second = editor.tieZhiView.getSelectedTextInfo();
+
+        // the second is dragged off the first, then the first is tapped
+        float x = editor.tieZhiView.selectedLayer.centerX, y = editor.tieZhiView.selectedLayer.centerY;
+        touch(editor.tieZhiView, MotionEvent.ACTION_DOWN, x, y);
+        touch(editor.tieZhiView, MotionEvent.ACTION_MOVE, x, y + 150);
+        touch(editor.tieZhiView, MotionEvent.ACTION_UP, x, y + 150);
+        touch(editor.tieZhiView, MotionEvent.ACTION_DOWN, x, y);
+        touch(editor.tieZhiView, MotionEvent.ACTION_UP, x, y);
+        assertTrue(editor.tieZhiView.getSelectedTextInfo() == first);
+
+        panel.opacitySeekBar.setValue(0.5f);
+        panel.seekBarListener.onSeekChanged(panel.opacitySeekBar, 0.5f, 0.5f);
+        assertEquals(127, first.getLabel().opacity);
+        assertEquals(255, second.getLabel().opacity);
     }
 }

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.com.commonlib.CenterLinearManager;
+import com.camera.com.commonlib.activity.BaseActivity;
+import com.zaltevan.activity.activity.store.StoreActivity;
 import com.zaltevan.activity.commonview.linkrecylerview.LinkRecylerView;
 
 import java.util.ArrayList;
@@ -72,6 +74,8 @@ public class TCollageHandleBGView extends LinearLayout {
                     if (modelItem.backgroundType == BackgroundItem.BackgroundType.Blur) {
                         BrushPreset bpv = new BrushPreset();
                         TCollageHandleBGView.this.notifySelected(bpv);
+                    } else if (modelItem.resourceId == DrawableRes.icon_store_more) {
+                        StoreActivity.Companion.start(BaseActivity.currentActivity, 1, 1232);
                     }
                 }
             }

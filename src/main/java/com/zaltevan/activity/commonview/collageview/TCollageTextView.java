@@ -13,6 +13,7 @@ import com.zaltevan.activity.commonview.colorview.THiComposeBGColorListView;
 import unnamed.FontData;
 import unnamed.LabelInfo;
 import unnamed.LayoutRes;
+import unnamed.TieZhiTextInfo;
 import unnamed.ViewIds2;
 
 /**
@@ -74,6 +75,14 @@ public class TCollageTextView extends LinearLayout implements TCollageTextChildV
      */
     public void setLabelInfo(LabelInfo labelInfo) {
         this.labelInfo = labelInfo;
+    }
+
+    /**
+     * Binds the panel to the selected text item, so that its changes reach that item alone.
+     */
+    public void bindText(TieZhiTextInfo info) {
+        setFontInfo(info.getFontData());
+        setLabelInfo(info.getLabel());
     }
 
     public final void notifyDone() {

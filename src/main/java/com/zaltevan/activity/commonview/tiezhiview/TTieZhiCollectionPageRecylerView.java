@@ -29,6 +29,7 @@ import unnamed.GridSpacingItemDecoration;
 import unnamed.LayoutRes;
 import unnamed.OnItemClickListener;
 import unnamed.PageAdapter;
+import unnamed.TieZhiItem;
 import unnamed.UnlockManager;
 import unnamed.ViewIds2;
 
@@ -166,9 +167,15 @@ public class TTieZhiCollectionPageRecylerView  extends LinearLayout {
         }
     }
 
-    public void setItemClickLisener(OnItemClickListener     listener){
+    public void setItemClickLisener(final OnItemClickListener     listener){
             itemClickListener = listener;
-            if(adapter != null) adapter.setItemClickListener(listener);
+            if(adapter != null) adapter.setItemClickListener(new OnItemClickListener() {
+                @Override
+                public void onItemClick(TieZhiItem item, int position) {
+                    // a locked page hands no sticker until its group is unlocked
+                    if (UnlockManager.getInstance().isUnlocked(collection.name)) listener.onItemClick(item, position);
+                }
+            });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import com.facebook.adx.ads.RewardAdsHelper;
+
 import unnamed.CollageItem;
 import unnamed.FileUtils;
 import unnamed.FontUsageState;
@@ -77,6 +79,7 @@ public class TTieZhiCollectionPageRecylerViewTest {
 
         // no ad loads here: the group stays locked
         WatchAdUnlockHandler.getInstance().requestUnlock(activity, locked);
+        RewardAdsHelper.getInstance(activity).onRewardedVideoAdFailedToLoad(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UnlockManager.getInstance().isUnlocked(locked.name));
         assertEquals(View.VISIBLE, page.lockViewContainer.getVisibility());

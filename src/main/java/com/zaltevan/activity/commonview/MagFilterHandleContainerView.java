@@ -6,19 +6,16 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.camera.com.commonlib.TwoLineSeekBar;
 
-import java.util.List;
-
 import unnamed.DensityUtil;
 import unnamed.FilterItem;
 
 /**
- * Photo handle panel: rotate, flip, a row of filters to pick and the filter intensity (0..1).
+ * Photo handle panel: rotate, flip and the filter intensity (0..1).
  * Each action goes to the OnFilterHandleListener; showing and hiding the panel is reported too.
  */
 public class MagFilterHandleContainerView extends LinearLayout {
@@ -40,7 +37,6 @@ public class MagFilterHandleContainerView extends LinearLayout {
     }
 
     public OnFilterHandleListener listener;
-    public LinearLayout filterRow;
     public TwoLineSeekBar intensitySeekBar;
 
     public MagFilterHandleContainerView(Context context) {
@@ -70,11 +66,6 @@ public class MagFilterHandleContainerView extends LinearLayout {
             }
         });
         addView(intensitySeekBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 40)));
-
-        HorizontalScrollView scroll = new HorizontalScrollView(context);
-        filterRow = new LinearLayout(context);
-        scroll.addView(filterRow);
-        addView(scroll, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 48)));
 
         LinearLayout buttons = new LinearLayout(context);
         addView(buttons, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 48)));
@@ -106,18 +97,6 @@ public class MagFilterHandleContainerView extends LinearLayout {
 
     public void setListener(OnFilterHandleListener listener) {
         this.listener = listener;
-    }
-
-    public void setFilterItems(List<? extends FilterItem> items) {
-        filterRow.removeAllViews();
-        for (final FilterItem item : items) {
-            addButton(filterRow, item.getLabel(), new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) listener.onFilterSelected(MagFilterHandleContainerView.this, item);
-                }
-            });
-        }
     }
 
     @Override

@@ -163,7 +163,7 @@ public class CollageComposeSingleActivityTest {
         assertEquals(View.VISIBLE, editor.filterHandleView.getVisibility());
         assertTrue(editor.editing);
         // its row of buttons: rotate, flip, flip, done
-        ((ViewGroup) editor.filterHandleView.getChildAt(2)).getChildAt(0).performClick();
+        ((ViewGroup) editor.filterHandleView.getChildAt(1)).getChildAt(0).performClick();
         assertEquals(200, editor.bitmaps.get(0).getWidth());
         assertSame(editor.bitmaps.get(0), editor.freeImageView.getSrcBitmap());
     }

@@ -179,9 +179,9 @@ public class CollageComposeSingleNewActitivyTest {
         StickerManager.instance = null;
         ImageHolder.sharedBitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         lockedEditor = Robolectric.buildActivity(CollageComposeSingleNewActitivy.class).setup().get();
-        idleUntil(() -> lockedEditor.stickerView.pagerAdapter.viewCache.get(1) != null);
+        waitFor(() -> lockedEditor.stickerView.pagerAdapter.viewCache.get(1) != null);
         TTieZhiCollectionPageRecylerView page = lockedEditor.stickerView.pagerAdapter.viewCache.get(1).get();
-        idleUntil(() -> page.recyclerView.getChildCount() > 0);
+        waitFor(() -> page.recyclerView.getChildCount() > 0);
         assertEquals("shapes", page.collection.name);
         return page;
     }

@@ -206,10 +206,6 @@ public class TTieZhiComposeView extends View {
         return null;
     }
 
-    public SelectableItem getSelectedItem() {
-        return selectedLayer == null ? null : selectedLayer.item;
-    }
-
     public void clearSelection() {
         if (selectedLayer != null) {
             selectedLayer.item.selected = false;

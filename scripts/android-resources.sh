@@ -18,9 +18,9 @@ for aar in "$target"/aars/*.aar; do
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x "META-INF/*" 2>/dev/null || true
   done
-  # Classes only: support-compat's resources repeat AndroidX core's (its classes serve Dexter and
-  # OneSignal); album's layouts need the pre-AndroidX design library (the code uses its data classes).
-  case "$(basename "$aar")" in album-*|support-compat-*) continue ;; esac
+  # Classes only: support-compat's resources repeat AndroidX core's (its and support-fragment's classes
+  # serve Dexter and OneSignal); album's layouts need the pre-AndroidX design library (the code uses its data classes).
+  case "$(basename "$aar")" in album-*|support-compat-*|support-fragment-*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # Old aapt refuses a format on an android: attribute that the framework already defines.
     find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +

@@ -29,7 +29,8 @@ import org.json.JSONObject;
  * server.getAddress()). It reads the SDK's request bodies (the Base64 form string of
  * EncryptionUtils) and answers each action from the data it is given:
  * update_config: the config of setConfig ({} unless set); load_ad: the house ad put for that ad
- * type (status 0 when there is none); load_apps: the apps of setApps; check_app_live: live; every
+ * type (status 0 when there is none); load_apps: the apps of setApps; check_app_live: the live
+ * flag of setLive (no answer about it unless set); every
  * log (log_install, log_ad, gcm_register, PURCHASED, PURCHASE_ERROR, update_order...): status 1.
  * It keeps every request it got. GET /image.png is a small image for the ads' icon and cover URLs.
  */
@@ -39,6 +40,7 @@ public class AdxServerStandIn {
     private final Map<String, JSONObject> ads = new HashMap<>();
     private JSONObject config = new JSONObject();
     private JSONArray apps = new JSONArray();
+    private Boolean live;
 
     public AdxServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -64,6 +66,10 @@ public class AdxServerStandIn {
 
     public synchronized void setApps(JSONArray apps) {
         this.apps = apps;
+    }
+
+    public synchronized void setLive(boolean live) {
+        this.live = live;
     }
 
     /** The requests received so far, each its parameters plus "path". */
@@ -115,7 +121,7 @@ public class AdxServerStandIn {
             case "load_apps":
                 return new JSONObject().put("status", 1).put("data", apps).toString();
             case "check_app_live":
-                return new JSONObject().put("live", true).toString();
+                return live == null ? "{}" : new JSONObject().put("live", live).toString();
             default:
                 return new JSONObject().put("status", 1).toString();
         }

@@ -39,6 +39,7 @@ import com.facebook.adx.webview.Webview;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
 
 import java.lang.reflect.Field;
 import java.security.KeyPair;
@@ -95,11 +96,14 @@ public class AdxStartTest {
     @Test
     public void sdkStartTakesTheServersConfigAndLogsTheInstall() throws Exception {
         server.setConfig(new JSONObject().put("version", "3").put("interstitial_ad", "[]"));
+        server.setLive(false);
         Base.getInstance(app).init();
-        waitFor(() -> actions().contains("log_install"));
+        waitFor(() -> actions().contains("log_install") && !config.getBoolean("app_live", true));
         assertTrue(actions().contains("update_config"));
         assertEquals("3", config.getString("version", null));
         assertFalse(config.isNeedUpdate());
+        OneSignal.addTrigger("opened", "yes");
+        assertEquals("yes", OneSignal.getTriggerValueForKey("opened"));
     }
 
     @Test
@@ -231,9 +235,14 @@ public class AdxStartTest {
         Intent game = shadowOf(app).getNextStartedActivity();
         assertEquals(Playgame.class.getName(), game.getComponent().getClassName());
         assertEquals("https://games.example/3", game.getStringExtra("url"));
-        tap.notification.payload.additionalData = new JSONObject().put("class_name", FeedbackActivity.class.getName());
+        tap.notification.payload.additionalData = new JSONObject().put("class_name", "feedback");
         new NotificationOpenHandler(app).notificationOpened(tap);
-        assertEquals(FeedbackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        FeedbackActivity.launch(app);
+        for (int i = 0; i < 2; i++) {
+            Intent feedback = shadowOf(app).getNextStartedActivity();
+            assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+            assertFalse(Robolectric.buildActivity(FeedbackActivity.class, feedback).setup().get().isFinishing());
+        }
     }
 
     @Test
@@ -244,6 +253,10 @@ public class AdxStartTest {
         waitFor(() -> manager.getDynamicShortcuts().size() == 1);
         assertEquals("News", manager.getDynamicShortcuts().get(0).getShortLabel());
         assertEquals(Webview.class.getName(), manager.getDynamicShortcuts().get(0).getIntent().getComponent().getClassName());
+        config.putString("shortcut", "[{\"icon\":\"" + server.getAddress() + "/image.png\",\"name\":\"Site\",\"activity\":\"browser\",\"extra\":{\"url\":\"https://example.org/site\"}}]");
+        ShortcutUtils.initShortcutV25(app);
+        waitFor(() -> "Site".contentEquals(manager.getDynamicShortcuts().get(0).getShortLabel()));
+        assertEquals("https://example.org/site", manager.getDynamicShortcuts().get(0).getIntent().getDataString());
     }
 
     @Test

@@ -120,8 +120,8 @@ public enum AdNetwork {
         } else if (network == AdNetwork.WEB) {
             return new BannerWebViewWrapper(context, id, listener);
         } else {
-            // The fallback banner is built from size and id only, without the listener or color.
-            AdView adView = new AdView(context, adSize, id);
+            // The fallback banner is built from size, id and listener, without the color.
+            AdView adView = new AdView(context, adSize, id, listener);
             return adView;
         }
     }

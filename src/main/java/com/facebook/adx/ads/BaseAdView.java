@@ -88,9 +88,6 @@ public class BaseAdView extends RelativeLayout implements AdListener {
                 }
             }
         }
-        // Wrappers are built here with the default size. addAds sets each wrapper's size again
-        // before loading it.
-        initFromConfig();
         if (adType != null) {
             if (adType.toLowerCase().equals("small")) {
                 adSize = AdSize.SMALL;
@@ -108,6 +105,8 @@ public class BaseAdView extends RelativeLayout implements AdListener {
                 adSize = AdSize.SIMPLE;
             }
         }
+        // Wrappers are built with the size chosen above.
+        initFromConfig();
         if (autoload) {
             loadAd();
         }
@@ -150,7 +149,7 @@ public class BaseAdView extends RelativeLayout implements AdListener {
             errorAds = true;
         }
         //add simple ads to avoid error
-        AdView adView = new AdView(getContext(), adSize, null);
+        AdView adView = new AdView(getContext(), adSize, null, this);
         // Only positive ints are applied. Colors with the top alpha bit set, e.g. Color.BLACK =
         // 0xFF000000, are negative ints and are skipped.
         if (backgroundColor > 0) {

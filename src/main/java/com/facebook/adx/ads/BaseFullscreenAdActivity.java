@@ -15,14 +15,15 @@ import com.facebook.adx.ads.view.InterstitialAdViewLayout;
 import com.facebook.adx.commons.ad.MonsterAd;
 
 /**
- * Shows one MonsterAd full screen, logs impression, click and close, and finishes itself after one
- * minute.
+ * Shows one MonsterAd full screen, logs impression, click and close, tells the listener given at
+ * launch when it closes, and finishes itself after one minute.
  */
 public class BaseFullscreenAdActivity extends Activity {
 
     private static final String EXTRA_MONSTER_AD = "monster_ad";
     private static final String EXTRA_FROM = "from";
 
+    private static AdListener adListener;
     private LogAdsEvent logAdsEvent;
     private Handler delayCloseAds = new Handler();
     private Runnable runnableCloseAds = new Runnable() {
@@ -32,7 +33,8 @@ public class BaseFullscreenAdActivity extends Activity {
         }
     };
 
-    public static void launch(Context context, MonsterAd monsterAd, From from) {
+    public static void launch(Context context, MonsterAd monsterAd, From from, AdListener listener) {
+        adListener = listener;
         Intent intent = new Intent(context, BaseFullscreenAdActivity.class);
         intent.putExtra(EXTRA_MONSTER_AD, monsterAd);
         intent.putExtra(EXTRA_FROM, from);
@@ -92,6 +94,10 @@ public class BaseFullscreenAdActivity extends Activity {
     protected void onDestroy() {
         delayCloseAds.removeCallbacks(runnableCloseAds);
         logAdsEvent.logClose();
+        if (adListener != null) {
+            adListener.onAdClosed();
+            adListener = null;
+        }
         super.onDestroy();
     }
 }

@@ -106,10 +106,10 @@ public class ShortcutUtils {
                 JSONObject extra = null;
                 if(item.has("extra"))
                     extra = item.getJSONObject("extra");
-                Class gClass;
+                Class gClass = null;
                 if(activity.equals("web"))
                     gClass = Webview.class;
-                else {
+                else if(!activity.equals("browser")) {
                     try {
                         gClass = Class.forName(activity);
                     } catch (ClassNotFoundException e) {

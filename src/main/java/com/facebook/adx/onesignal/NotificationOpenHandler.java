@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.facebook.adx.ads.webview.Playgame;
+import com.facebook.adx.feedback.FeedbackActivity;
 import com.facebook.adx.webview.Webview;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Opens what a tapped push names in its data: "link" (a game when "class_name" is "game", outside
  * the app when "outside_app" is true, else the web page screen), else "class_name" (a class of the
- * app), else the app's launcher.
+ * app, or "feedback" for the feedback page), else the app's launcher.
  */
 public class NotificationOpenHandler implements OneSignal.NotificationOpenedHandler {
     private final Context context;
@@ -42,7 +43,7 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
             }
             intent.putExtra("url", link);
         } else if (className != null) {
-            intent = new Intent().setClassName(context, className);
+            intent = new Intent().setClassName(context, "feedback".equals(className) ? FeedbackActivity.class.getName() : className);
         } else {
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (intent == null) {

@@ -22,13 +22,14 @@ public class StoreButton extends ImageView{
     }
 
     /**
-     * Attaching a listener makes the view clickable, but taps have no effect.
+     * A tap opens the more-apps store.
      */
     private void setOnClick(){
 
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    new Store.Builder(getContext()).build().show();
                 }
             });
     }

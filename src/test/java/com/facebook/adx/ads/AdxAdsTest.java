@@ -2,12 +2,14 @@ package com.facebook.adx.ads;
 
 import static com.facebook.adx.AdxTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,7 +31,7 @@ import com.facebook.adx.custom.ads.RequestPermissionActivity;
 import com.facebook.adx.custom.ui.TextViewPlus;
 import com.facebook.adx.custom.utils.AnimateData;
 import com.facebook.adx.custom.utils.DataUtils;
-import com.facebook.adx.store.Store;
+import com.facebook.adx.store.StoreButton;
 import com.facebook.adx.store.StoreActivity;
 
 import java.lang.reflect.Field;
@@ -95,17 +97,38 @@ public class AdxAdsTest {
         return types;
     }
 
+    private AttributeSet xml(String tag, String description) {
+        return Robolectric.buildAttributeSet().addAttribute(android.R.attr.tag, tag)
+                .addAttribute(android.R.attr.contentDescription, description).build();
+    }
+
     @Test
-    public void bannerGoesDownTheNetworksToTheHouseAd() throws Exception {
-        server.putAd("SMALL", houseAd("House app"));
+    public void bannerGoesDownTheNetworksToTheHouseAdOfItsSize() throws Exception {
+        server.putAd("MEDIUM", houseAd("House app"));
         config.putString("banner_ad", "[{\"network\":\"nobody\",\"id\":\"0\"},{\"network\":\"facebook\",\"id\":\"1\"}]");
-        BaseAdView banner = new BaseAdView(activity);
+        BaseAdView banner = new BaseAdView(activity, xml("home", "medium"));
         activity.setContentView(banner);
         banner.loadAd();
         waitFor(() -> texts(banner, new ArrayList<>()).contains("House app"));
+        assertTrue(((ViewGroup) banner.getChildAt(0)).getChildAt(0) instanceof AdViewLargeNoIcon);
         List<String> log = logged();
         assertTrue(log.contains("request_FB_BANNER"));
         assertTrue(log.contains("impression_MY_BANNER"));
+    }
+
+    @Test
+    public void bannerTellsItsListenerWhenEveryNetworkFails() throws Exception {
+        boolean[] failed = {false};
+        BaseAdView banner = new BaseAdView(activity);
+        banner.setBaseAdListener(new BaseAdListener() {
+            public void onAdLoaded() { }
+            public void onAdError() { failed[0] = true; }
+            public void onAdOpened() { }
+            public void onAdClosed() { }
+        });
+        banner.loadAd();
+        waitFor(() -> failed[0]);
+        assertEquals(0, banner.getChildCount());
     }
 
     @Test
@@ -180,7 +203,7 @@ public class AdxAdsTest {
     public void storeListsTheServersApps() throws Exception {
         server.setApps(new JSONArray().put(new JSONObject().put("title", "Other app").put("icon", server.getAddress() + "/image.png")
                 .put("link", "https://example.org/other").put("package_name", "org.example.other")));
-        new Store.Builder(activity).setTitle("More apps").build().show();
+        new StoreButton(activity).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreActivity.class.getName(), intent.getComponent().getClassName());
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
@@ -197,13 +220,14 @@ public class AdxAdsTest {
         assertTrue(data.getHideVip());
         assertEquals("US", data.getCountries().get(1));
 
-        TextViewPlus link = new TextViewPlus(activity, Robolectric.buildAttributeSet()
-                .addAttribute(android.R.attr.tag, "webview")
-                .addAttribute(android.R.attr.contentDescription, "target=webview;url=https://games.example/2").build());
+        TextViewPlus link = new TextViewPlus(activity, xml("webview", "target=webview;hide_vip=true;url=https://games.example/2"));
         link.performClick();
+        assertEquals(View.VISIBLE, link.getVisibility());
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://games.example/2", opened.getStringExtra("url"));
+        config.setRemoveAds(true);
+        assertEquals(View.GONE, new TextViewPlus(activity, xml("webview", "target=webview;hide_vip=true")).getVisibility());
     }
 
     @Test
@@ -216,8 +240,7 @@ public class AdxAdsTest {
         assertEquals("https://games.example/play?app=" + app.getPackageName() + "&model=robolectric", loaded);
     }
 
-    @Test
-    public void permissionGateSkipsThroughTheAdToTheNextActivity() throws Exception {
+    private RequestPermissionActivity skippedGate() throws InterruptedException {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData =
                 new android.os.Bundle();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
@@ -225,6 +248,24 @@ public class AdxAdsTest {
         RequestPermissionActivity gate = Robolectric.buildActivity(RequestPermissionActivity.class).setup().get();
         AdxTestKit.findButton(gate.getWindow().getDecorView(), "Skip \u00BB").performClick();
         waitFor(() -> shadowOf(gate).peekNextStartedActivity() != null);
+        return gate;
+    }
+
+    @Test
+    public void permissionGateSkipsThroughTheAdToTheNextActivity() throws Exception {
+        RequestPermissionActivity gate = skippedGate();
+        assertEquals(GameActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(gate.isFinishing());
+    }
+
+    @Test
+    public void permissionGateGoesOnWhenTheHouseAdCloses() throws Exception {
+        server.putAd("interstitial", houseAd("Gate app"));
+        RequestPermissionActivity gate = skippedGate();
+        Intent ad = shadowOf(gate).getNextStartedActivity();
+        assertEquals(BaseFullscreenAdActivity.class.getName(), ad.getComponent().getClassName());
+        assertFalse(gate.isFinishing());
+        Robolectric.buildActivity(BaseFullscreenAdActivity.class, ad).setup().destroy();
         assertEquals(GameActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
         assertTrue(gate.isFinishing());
     }

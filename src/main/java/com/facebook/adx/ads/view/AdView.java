@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.facebook.adx.ads.AdListener;
 import com.facebook.adx.ads.AdNetwork;
 import com.facebook.adx.ads.AdsType;
 import com.facebook.adx.ads.From;
@@ -37,6 +38,7 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
 
     private LogAdsEvent logAdsEvent;
     private String adUnitId;
+    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -50,11 +52,12 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
 
     /**
      * adUnitId is stored before init() so the event logger created there receives it. The other
-     * constructors leave it null.
+     * constructors leave it and the listener, which hears a failed load, null.
      */
-    public AdView(Context context, AdSize adSize, String adUnitId) {
+    public AdView(Context context, AdSize adSize, String adUnitId, AdListener adListener) {
         super(context);
         this.adUnitId = adUnitId;
+        this.adListener = adListener;
         this.mAdType = adSize;
         init();
     }
@@ -198,6 +201,9 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
         }
         logAdsEvent.logError();
         removeAllViews();
+        if (adListener != null) {
+            adListener.onAdError();
+        }
     }
 
 

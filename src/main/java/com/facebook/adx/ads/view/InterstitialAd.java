@@ -87,7 +87,7 @@ public class InterstitialAd implements AdWrapper {
         // If the ad is not loaded, or ads are switched off in AppConfig, nothing launches and
         // onAdOpened is not called. Both cases go to the same log line.
         if (isAdLoaded() && !AppConfig.getInstance(context).isRemoveAds()) {
-            BaseFullscreenAdActivity.launch(context, monsterAd, from);
+            BaseFullscreenAdActivity.launch(context, monsterAd, from, adListener);
             // This fires right after the launch is requested, not once the activity is actually
             // visible.
             if (adListener != null) {

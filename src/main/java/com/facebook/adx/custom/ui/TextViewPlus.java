@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.adx.ads.webview.GameActivity;
 import com.facebook.adx.ads.webview.Playgame;
+import com.facebook.adx.commons.AppConfig;
 import com.facebook.adx.commons.LogUtils;
 import com.facebook.adx.commons.ToolUtils;
 import com.facebook.adx.custom.utils.AnimateData;
@@ -41,8 +42,8 @@ public class TextViewPlus extends TextView {
         }
         AnimateData animateData = DataUtils.parseData(callback, data);
 
-        // Unlike the other views, hideVip alone hides this one, whether or not ads are removed.
-        if (animateData.getHideVip()) {
+        // Hidden only when hideVip is set and the user has removed ads.
+        if (animateData.getHideVip() && AppConfig.getInstance(context).isRemoveAds()) {
             this.setVisibility(View.GONE);
 
             return;

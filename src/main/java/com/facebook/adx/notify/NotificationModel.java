@@ -21,7 +21,6 @@ public class NotificationModel {
     private String iconLink;
 
     public String getChannel() { return channel; }
-    public void setChannel(String channel) { this.channel = channel; }
     public Integer getId() { return id; }
     public void setId(int id) { this.id = id; }
     public Boolean getVibirate() { return vibirate; }
@@ -43,9 +42,6 @@ public class NotificationModel {
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
     public String getLongDescription() { return longDescription; }
-    public void setLongDescription(String longDescription) { this.longDescription = longDescription; }
     public String getBigPicture() { return bigPicture; }
-    public void setBigPicture(String bigPicture) { this.bigPicture = bigPicture; }
     public String getIconLink() { return iconLink; }
-    public void setIconLink(String iconLink) { this.iconLink = iconLink; }
 }

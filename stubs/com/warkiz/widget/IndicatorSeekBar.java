@@ -73,6 +73,13 @@ public class IndicatorSeekBar extends View {
         return Math.max(1f, getHeight() / 4f);
     }
 
+    /** A wrap_content bar is 36 dp high, not all the height offered. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(36 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled()) {

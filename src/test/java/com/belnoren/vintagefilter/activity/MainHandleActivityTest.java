@@ -194,6 +194,9 @@ public class MainHandleActivityTest {
         assertEquals(View.VISIBLE, extras.getVisibility());
         TextView mode = activity.findViewById(R.id.masktypebutton);
         assertEquals("Screen", mode.getText().toString());
+        int[] at = new int[2];
+        mode.getLocationInWindow(at);
+        assertTrue("mode button on screen at " + at[1], at[1] > 0);
         mode.performClick();
         assertEquals("Lighten", mode.getText().toString());
         click(R.id.rotateleftbutton);

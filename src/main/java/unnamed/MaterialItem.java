@@ -54,8 +54,10 @@ public class MaterialItem {
                             .load(resourceId)
                             .into(imageView);
                 } else {
+                    // A pack with no image of its own (the catalog's filter packs) shows its cover,
+                    // an asset path.
                     Glide.with(imageView.getContext())
-                            .load(imageUrl)
+                            .load(imageUrl.isEmpty() && !coverUrl.isEmpty() ? "file:///android_asset/" + coverUrl : imageUrl)
                             .into(imageView);
                 }
             }

@@ -68,6 +68,10 @@ public class StickerManager {
                     item.name = paths.getString(j);
                     item.imageUrl = "file:///android_asset/" + item.name;
                     group.items.add(item);
+                    if (j == 0) {
+                        // The pack's preview is its first sticker.
+                        group.imageUrl = item.imageUrl;
+                    }
                 }
                 if (group.lockState != FontUsageState.USE) {
                     UnlockManager.getInstance().register(group.name);

@@ -73,7 +73,7 @@ class StoreActivity : BaseActivity() {
     fun selectTab(index: Int) {
         currentTab = index
         for (i in 0 until tabContainer.childCount) {
-            (tabContainer.getChildAt(i) as TextView).setTextColor(if (i == index) Color.BLACK else Color.GRAY)
+            (tabContainer.getChildAt(i) as TextView).setTextColor(if (i == index) Color.WHITE else Color.GRAY)
         }
         val callback = StickerLoadCallback { items -> adapter.setPacks(items) }
         when (index) {

@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The store as the home screen opens it: the tab it was asked for, a lock on locked packs only,
- * and a pack's popup.
+ * The store as the home screen opens it: the tab it was asked for, a pack's preview, a lock on
+ * locked packs only, and a pack's popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
@@ -45,13 +45,16 @@ public class StoreActivityTest {
     }
 
     @Test
-    public void lockedPackShowsTheLockFreePackNotAndAPackOpensItsPopup() {
+    public void lockedPackShowsTheLockFreePackNotAndAPackOpensItsPopup() throws Exception {
         StoreActivity store = openStore(0);
         RecyclerView list = laidOutList(store);
         View free = list.findViewHolderForAdapterPosition(0).itemView;
         View locked = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("basic", ((android.widget.TextView) free.findViewById(R.id.storeitemtextview)).getText().toString());
         assertEquals(View.GONE, free.findViewById(R.id.storeitemlockview).getVisibility());
+        // the pack's preview, its first sticker, loads once the window lays the list out
+        list.requestLayout();
+        com.facebook.adx.AdxTestKit.waitFor(() -> ((android.widget.ImageView) free.findViewById(R.id.storeitemimageview)).getDrawable() != null);
         assertEquals(View.VISIBLE, locked.findViewById(R.id.storeitemlockview).getVisibility());
 
         int before = ((android.view.ViewGroup) store.getWindow().getDecorView()).getChildCount();

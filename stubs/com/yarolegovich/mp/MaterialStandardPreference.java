@@ -1,8 +1,9 @@
 // Stand-in for com.yarolegovich.mp.MaterialStandardPreference (MaterialPreferences library, not served): a
-// settings row showing a title (android:title in the layout, or setTitle).
+// settings row showing a title (android:title in the layout, or setTitle) in the row's android:textColor.
 package com.yarolegovich.mp;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -31,6 +32,11 @@ public class MaterialStandardPreference extends LinearLayout {
             titleView.setText(res != 0 ? context.getString(res)
                     : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "title"));
         }
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor});
+        if (a.hasValue(0)) {
+            titleView.setTextColor(a.getColorStateList(0));
+        }
+        a.recycle();
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
     }
 

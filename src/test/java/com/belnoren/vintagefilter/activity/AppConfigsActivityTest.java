@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belnoren.vintagefilter.R;
 
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The settings screen: each row opens what it names, and back closes the screen.
+ * The settings screen: the app's version, each row opens what it names, and back closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigsActivityTest {
@@ -25,6 +27,7 @@ public class AppConfigsActivityTest {
         ActivityController<AppConfigsActivity> controller = Robolectric.buildActivity(AppConfigsActivity.class).setup();
         AppConfigsActivity activity = controller.get();
 
+        assertEquals("Current version: 1.0", ((TextView) ((ViewGroup) activity.findViewById(R.id.currentversion)).getChildAt(0)).getText().toString());
         activity.findViewById(R.id.system_notifi).performClick();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         activity.findViewById(R.id.permissionbutton).performClick();

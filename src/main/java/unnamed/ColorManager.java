@@ -95,6 +95,10 @@ public class ColorManager {
                     preset.bitmap = BitmapFactory.decodeStream(in);
                     in.close();
                     pack.items.add(preset);
+                    if (j == 0) {
+                        // The pack's preview is its first pattern.
+                        pack.imageUrl = preset.imageUrl;
+                    }
                 }
                 result.add(pack);
             }

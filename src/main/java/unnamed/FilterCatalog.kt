@@ -83,6 +83,7 @@ class FilterCatalog {
             val filterItem: FilterCollageItem = FilterCollageItem().apply {
                 this.filterTarget = FilterTarget.FILTER_LOOKUP
                 this.title = "Filter"
+                this.name = this.title
                 this.coverUrl = "kodacam/bigimage_pro.jpg"
                 this.sourceType = SourceType.ASSET
                 // For this list, index 1 is the first InstagramPreset entry, because
@@ -101,6 +102,7 @@ class FilterCatalog {
             val filterItem9 = FilterCollageItem().apply {
                 this.filterTarget = FilterTarget.LightLeak
                 this.title = "Light Leak"
+                this.name = this.title
                 this.coverUrl = "kodacam/bigimage_lightleak_model.jpg"
                 this.sourceType = SourceType.ASSET
                 this.items.addAll(FilterCatalog.loadLightLeakFilters());
@@ -114,6 +116,7 @@ class FilterCatalog {
             val filterItem10 = FilterCollageItem().apply {
                 this.filterTarget = FilterTarget.Grain
                 this.title = "Dust"
+                this.name = this.title
                 this.coverUrl = "kodacam/bigimage_lightleak_dust.jpg"
                 this.sourceType = SourceType.ASSET
                 this.items.addAll(FilterCatalog.loadDustFilters());
@@ -127,6 +130,7 @@ class FilterCatalog {
             val filterItem11 = FilterCollageItem().apply {
                 this.filterTarget = FilterTarget.Gradient
                 this.title = "Gradient"
+                this.name = this.title
                 this.coverUrl = "kodacam/bigimage_cube.jpg"
                 this.sourceType = SourceType.ASSET
                 this.items.addAll(FilterCatalog.loadGradientFilters());
@@ -140,6 +144,7 @@ class FilterCatalog {
             val filterItem12 = FilterCollageItem().apply {
                 this.filterTarget = FilterTarget.ThreeD_Effect
                 this.title = "Glitch"
+                this.name = this.title
                 this.coverUrl = "kodacam/bigimage_glitch_threed.jpg"
                 this.sourceType = SourceType.ASSET
                 this.items.addAll(FilterCatalog.loadThreeDFilters());

@@ -232,6 +232,7 @@ class MainActivity : AppBaseActivity() {
 
                 val unlockallbutton = findViewById<ImageView>(ResIds.unlockallbutton)
                 unlockallbutton.setVisibility(View.GONE)
+                (unlockallbutton.getParent() as View).setVisibility(View.GONE)
 
                 val logocontainer2 = findViewById<CardView>(ResIds.logocontainer2)
                 logocontainer2.setVisibility(View.GONE)

@@ -99,6 +99,7 @@ public class MainActivityTest {
         FileUtils.setUnlocked(app, true);
         MainActivity home = home();
         assertEquals(View.GONE, home.findViewById(ResIds.unlockallbutton).getVisibility());
+        assertEquals(View.GONE, ((View) home.findViewById(ResIds.unlockallbutton).getParent()).getVisibility());
         assertEquals(View.GONE, home.findViewById(ResIds.splashtextview).getVisibility());
         assertEquals(View.GONE, home.findViewById(ResIds.logocontainer).getVisibility());
         assertEquals(View.GONE, home.findViewById(ResIds.iconadstextview).getVisibility());

@@ -1,6 +1,7 @@
 package com.zaltevan.activity.activity.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,17 @@ public class StoreActivityTest {
     public void opensOnTheGivenTab() {
         assertEquals(1, openStore(1).getCurrentTab());
         assertEquals("Blur", openStore(1).getAdapter().getItems().get(0).getName());
+    }
+
+    @Test
+    public void filterPacksShowTheirTitlesAndUnlockAlone() {
+        StoreActivity store = openStore(3);
+        unnamed.CollageItem filter = store.getAdapter().getItems().get(0);
+        unnamed.CollageItem lightLeak = store.getAdapter().getItems().get(1);
+        assertEquals("Light Leak", lightLeak.getName());
+        unnamed.UnlockManager.getInstance().unlockItem(store, filter);
+        assertFalse(store.isLocked(filter));
+        assertTrue(store.isLocked(lightLeak));
     }
 
     @Test

@@ -585,8 +585,8 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
     }
 
     /**
-     * Pushes the shown effect into four adapters (not the lookup one) and refreshes the leak and
-     * lomo mask button labels. It does nothing while there is no effect.
+     * Pushes the shown effect into four adapters (not the lookup one) and refreshes the leak,
+     * gradient and lomo mask button labels. It does nothing while there is no effect.
      */
     fun updateTypeButtonTexts() {
         if (upinkGroupFilter2 != null) {
@@ -602,6 +602,9 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                     )
                 }
             }
+            findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).typeButton.setText(
+                upinkGroupFilter2?.gradientName()?.uppercase(Locale.getDefault())
+            )
             if (findCachedView<TypeBtnRecylerView?>(ViewIds2.lomomaskcontianer) != null) {
                 if (findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).typeButton != null) {
                     findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).typeButton.setText(

@@ -308,10 +308,10 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
 
             int banner_ad_height = bannerAdContainer.getHeight();
             if (banner_ad_height == 0) {
-                // A visible banner that is not measured yet counts as 50; a hidden one counts as
+                // A visible banner that is not measured yet counts as 50dp; a hidden one counts as
                 // 0.
                 banner_ad_height = bannerAdContainer.getVisibility() == View.VISIBLE
-                        ? 50 : 0;
+                        ? DensityUtil.dpToPx(this, 50.0F) : 0;
             }
             int button_height = bottomButton.getHeight();
             if (button_height == 0) {

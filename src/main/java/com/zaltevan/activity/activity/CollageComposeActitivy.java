@@ -1212,6 +1212,14 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // onCreate reads the photos back from here when the screen is recreated. A copy, because
+        // onDestroy clears the list.
+        outState.putStringArrayList("SelectedImageUriStrings", new ArrayList<>(selectedImageUris));
+    }
+
+    @Override
     public void onDestroy() {
         // The ad helper is released before super.onDestroy(); the cleanup after it is wrapped so a
         // failure there cannot surface.
@@ -1245,9 +1253,11 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         // Edge length requested from the loader, in pixels. On a screen wider than 960 px it is
         // 1080 for fewer than five images and 960 for five or more; otherwise it is 612. A single
         // image instead gets 70% of the screen width, e.g. 1080 × 0.7 = 756.
-        int size = getResources().getDisplayMetrics().widthPixels > 960 ? selectedImageUris.size() < 5 ? 1080 : 960 : 612;
+        // imageCount follows the list's size and, unlike the list, outlives onDestroy, which a
+        // loading thread may still be decoding through.
+        int size = getResources().getDisplayMetrics().widthPixels > 960 ? imageCount < 5 ? 1080 : 960 : 612;
 
-        if (selectedImageUris.size() == 1) {
+        if (imageCount == 1) {
             size = (int) (ImageHolder.getScreenWidth(this) * 0.7f);
         }
 
@@ -1300,6 +1310,9 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         }
 
         if (requestCode == 1243) {
+            // handlingPiece was stored when the picker was opened; it is kept here because a
+            // deselect during the decode clears the field.
+            final PuzzlePiece piece = handlingPiece;
             Thread thread = (new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1307,18 +1320,18 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
                         Uri uri = data.getData();
                         final String uriString = uri != null ? uri.toString() : null;
 
-                        // handlingPiece was stored when the picker was opened. The index is
-                        // checked against the list because the list may have shrunk since then.
-                        if (uriString != null && handlingPiece != null
-                                && handlingPiece.getIndex() < selectedImageUris.size()) {
-                            selectedImageUris.set(handlingPiece.getIndex(), uriString);
+                        // The index is checked against the list because the list may have
+                        // shrunk since the picker was opened.
+                        if (uriString != null && piece != null
+                                && piece.getIndex() < selectedImageUris.size()) {
+                            selectedImageUris.set(piece.getIndex(), uriString);
                             final Bitmap bmp = decodeBitmap(uriString, DecodeFormat.PREFER_ARGB_8888);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Uses the piece's index again on the UI thread when the
                                     // bitmap is applied.
-                                    puzzleView.replace(bmp, handlingPiece.getIndex());
+                                    puzzleView.replace(bmp, piece.getIndex());
                                 }
                             });
                         }

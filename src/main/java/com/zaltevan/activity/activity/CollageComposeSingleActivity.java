@@ -826,6 +826,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         // call replaces the first.
         pendingBitmap = bitmap;
         pendingEffectInfo = effect;
+        adEnabled = adEnabledFlag;
 
 
         // Starting an activity from a context that is not an activity needs its own task.

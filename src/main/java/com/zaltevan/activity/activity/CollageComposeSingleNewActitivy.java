@@ -273,6 +273,13 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // onCreate reads the photo's URI back from here when the screen is recreated.
+        outState.putString("SelectedImageUriStrings", selectedImageUris);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

@@ -342,8 +342,9 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 							mode = SourceMode.files;
 
 							// The files fragment is added even when no folder was found. It then
-							// gets an empty list from getFolderFiles.
-							transaction.commit();
+							// gets an empty list from getFolderFiles. The scan may end while the
+							// screen is in the background, after its state was saved.
+							transaction.commitAllowingStateLoss();
 						} else {
 							Log.e("PhotoSelectorActivity",
 									"Load media data failed");
@@ -428,7 +429,8 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 			actionBarView.setActionBarTitle(selectedFolder.getName());
 			actionBarView.setFilesMode(mode == SourceMode.files);
 
-			if (serviceBound) {
+			// The service arrives with the connection, after bindService, and leaves on a disconnect.
+			if (scannerService != null) {
 				this.scannerService.startScan(selectedFolder.getBucketId());
 			}
 		}

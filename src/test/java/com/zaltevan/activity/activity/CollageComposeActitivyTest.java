@@ -150,6 +150,15 @@ public class CollageComposeActitivyTest {
     }
 
     @Test
+    public void recreatedEditorKeepsItsPhotos() throws Exception {
+        open(3);
+        last.recreate(); // e.g. the device is turned
+        CollageComposeActitivy a = last.get();
+        assertFalse(a.isFinishing());
+        waitFor(() -> a.puzzleView.getAllPiece().size() == 3);
+    }
+
+    @Test
     public void gridPanelRelaysFitsBordersAndPaintsTheBackground() throws Exception {
         CollageComposeActitivy a = open(3);
         TCollageHandleLayoutAndRatioView layouts = a.handleTotalContainerView.layoutRatioView;
@@ -205,6 +214,7 @@ public class CollageComposeActitivyTest {
         assertEquals(SinglePhotoSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         String uri = photo(Color.GREEN);
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+        selectFirstPiece(a); // deselected while the new photo decodes
         waitFor(() -> a.puzzleView.getAllPiece().get(0).getBitmap() != cropped);
         assertEquals(uri, a.selectedImageUris.get(0));
     }
@@ -309,6 +319,8 @@ public class CollageComposeActitivyTest {
         String[][] tabs = {{"2", "@krblend sr lightleak/lightleak_1.jpg"}, {"3", "@style edge"},
                 {"4", "dust/dust_1.jpg"}, {"5", "gradient/gradient_1.jpg"}};
         TcollageImageFilterContainerView panel = filterPanel(a, 0);
+        TypeBtnRecylerView gradients = panel.findViewById(ViewIds2.gradientfiltercontainer);
+        assertEquals(panel.getUpinkGroupFilter2().gradientName().toUpperCase(), gradients.typeButton.getText().toString());
         for (String[] tab : tabs) {
             click(panel.findViewById(ViewIds2.titlerecylerview), Integer.parseInt(tab[0]));
             View list = panel.findViewById(new int[]{0, 0, ViewIds2.leaklistcontianer, ViewIds2.threedlistview2,

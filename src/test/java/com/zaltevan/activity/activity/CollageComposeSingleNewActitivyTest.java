@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 import com.zaltevan.activity.commonview.tiezhiview.TTieZhiCollectionPageRecylerView;
 import com.zaltevan.activity.commonview.tiezhiview.TTieZhiComposeView;
@@ -154,6 +157,23 @@ public class CollageComposeSingleNewActitivyTest {
     }
 
     @Test
+    public void photoPickedByUriIsReloadedWhenTheScreenIsRecreated() throws Exception {
+        ImageHolder.sharedBitmap = null;
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CollageComposeSingleNewActitivy.startEditor(RuntimeEnvironment.getApplication(), null, Uri.fromFile(file).toString());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<CollageComposeSingleNewActitivy> controller = Robolectric.buildActivity(CollageComposeSingleNewActitivy.class, intent).setup();
+        waitFor(() -> controller.get().puzzleView.getAllPiece().size() == 1);
+
+        controller.recreate(); // e.g. the device is turned
+        assertFalse(controller.get().isFinishing());
+        waitFor(() -> controller.get().puzzleView.getAllPiece().size() == 1);
+    }
+
+    @Test
     public void blurScreenGetsThePhotoAndItsResultIsShown() throws Exception {
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         ImageHolder.sharedBitmap = photo;
@@ -203,6 +223,18 @@ public class CollageComposeSingleNewActitivyTest {
         shadowOf(Looper.getMainLooper()).idle();
         WatchAdDetailPopup popup = (WatchAdDetailPopup) decor.getChildAt(decor.getChildCount() - 1);
         assertEquals(lockedEditor.getString(StringIds.unlock_failed_new), popup.titleText.getText().toString());
+    }
+
+    @Test
+    public void textPanelPickedAgainDuringItsFadeOutStaysShown() throws Exception {
+        TCollageTextChildView panel = textEditor().textView.childView;
+        assertEquals(View.VISIBLE, panel.fontListView.getVisibility());
+        panel.colorButton.performClick();
+        panel.fontButton.performClick(); // within the 200 ms fade
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, panel.fontListView.getVisibility());
+        assertEquals(1f, panel.fontListView.getAlpha(), 0.01f);
+        assertEquals(View.GONE, panel.colorListView.getVisibility());
     }
 
     static void touch(View view, int action, float x, float y) {

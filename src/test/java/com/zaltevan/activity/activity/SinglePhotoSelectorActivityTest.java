@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.CountDownLatch;
 
 import unnamed.FilesFragment;
 import unnamed.ImageHolder;
@@ -111,5 +114,34 @@ public class SinglePhotoSelectorActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(photo.getUri(), shadowOf(activity).getResultIntent().getData());
         assertNotNull(ImageHolder.bitmap);
+    }
+
+    @Test
+    public void folderPickedAfterTheScannerLeftShowsItsPhotos() throws Exception {
+        SinglePhotoSelectorActivity activity = Robolectric.buildActivity(SinglePhotoSelectorActivity.class).setup().get();
+        waitForGrid(activity);
+        activity.actionBarView.titleView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.serviceConnection.onServiceDisconnected(new ComponentName(activity, MediaStoreScannerService.class));
+        RecyclerView folders = (RecyclerView) activity.getSupportFragmentManager().findFragmentByTag("collection").getView();
+        folders.findViewHolderForAdapterPosition(2).itemView.performClick(); // "Camera": old.png only
+        assertTrue(((MediaItem) waitForGrid(activity).files.get(0)).getPath().endsWith("old.png"));
+    }
+
+    @Test
+    public void scanEndingInTheBackgroundShowsTheGridOnReturn() throws Exception {
+        // the scan waits until the selector is in the background
+        CountDownLatch background = new CountDownLatch(1);
+        for (int i = 0; i < MediaStoreScannerService.executor.getCorePoolSize(); i++) {
+            MediaStoreScannerService.executor.execute(() -> {
+                try { background.await(); } catch (InterruptedException e) { }
+            });
+        }
+        ActivityController<SinglePhotoSelectorActivity> controller = Robolectric.buildActivity(SinglePhotoSelectorActivity.class).setup();
+        controller.pause().stop().saveInstanceState(new Bundle());
+        background.countDown();
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("files") != null);
+        controller.restart().resume();
+        assertTrue(waitForGrid(controller.get()).isVisible());
     }
 }

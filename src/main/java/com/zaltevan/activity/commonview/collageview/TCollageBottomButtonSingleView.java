@@ -95,7 +95,9 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
       // backgroundButton's visibility stands for all four buttons, so an unchanged state does not
       // re-run the animation.
       if (backgroundButton.getVisibility() == View.VISIBLE) {
-        PropertyAnimatorBuilder builder = AnimatorFactory.animate(new View[]{backgroundButton});
+        final PropertyAnimatorBuilder builder = AnimatorFactory.animate(new View[]{backgroundButton});
+        // The tag marks the pending shrink; a show in the meantime clears it.
+        backgroundButton.setTag(builder);
         builder.scale(1.0f, 0.0f);
         builder.duration(300);
         PropertyAnimatorBuilder ratioBuilder = builder.andAnimate(new View[]{ratioButton});
@@ -112,6 +114,7 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
         effectBuilder.onStop(new AnimatorStopListener() {
           @Override
           public void onStop() {
+            if (backgroundButton.getTag() != builder) return;
             backgroundButton.setVisibility(View.GONE);
             ratioButton.setVisibility(View.GONE);
             layoutButton.setVisibility(View.GONE);
@@ -125,7 +128,8 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
       fitOriginButton.getTextView().setText(StringIds.fit);
       fitOriginButton.getImageView().setImageResource(DrawableRes.icon_new_squareratio);
     } else {
-      if (backgroundButton.getVisibility() != View.VISIBLE) {
+      if (backgroundButton.getVisibility() != View.VISIBLE || backgroundButton.getTag() != null) {
+        backgroundButton.setTag(null);
         // The buttons must be VISIBLE before growing from scale 0, or the animation would not be
         // seen.
         backgroundButton.setVisibility(View.VISIBLE);

@@ -168,16 +168,19 @@ public class TCollageTextChildView extends ConstraintLayout {
     /**
      * Runs when the view is either visible or has non-zero alpha. It fades from 1 to 0 over 200
      * ms. When the fade stops, alpha is restored to 1 before going GONE, so a later plain
-     * setVisibility(VISIBLE) shows it fully opaque.
+     * setVisibility(VISIBLE) shows it fully opaque. The view's tag marks the pending fade; a
+     * show in the meantime clears it, and the fade then leaves the view shown.
      */
     public final void hideWithFade(final View view) {
         if (view.getAlpha() > 0 || view.getVisibility() == View.VISIBLE) {
-            PropertyAnimatorBuilder fadeBuilder = AnimatorFactory.animate(new View[]{view});
+            final PropertyAnimatorBuilder fadeBuilder = AnimatorFactory.animate(new View[]{view});
+            view.setTag(fadeBuilder);
             fadeBuilder.setDuration(200L);
             fadeBuilder.setFloatValues(new float[]{1, 0});
             fadeBuilder.setStopListener(new AnimatorStopListener() {
                 @Override
                 public void onStop() {
+                    if (view.getTag() != fadeBuilder) return;
                     view.setAlpha(1);
                     view.setVisibility(View.GONE);
                 }
@@ -187,11 +190,12 @@ public class TCollageTextChildView extends ConstraintLayout {
     }
 
     /**
-     * Does nothing if the view is already visible. Visibility must be set before the 0 to 1 fade,
-     * or the animation would run on a hidden view.
+     * Does nothing if the view is already visible and not fading out. Visibility must be set
+     * before the 0 to 1 fade, or the animation would run on a hidden view.
      */
     public final void showWithFade(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.getTag() != null) {
+            view.setTag(null);
             view.setVisibility(View.VISIBLE);
             PropertyAnimatorBuilder fadeBuilder = AnimatorFactory.animate(new View[]{view});
             fadeBuilder.setDuration(200L);

@@ -145,6 +145,13 @@ public class TTieZhiCollectionPageRecylerView  extends LinearLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A pager may reattach this page without setting its collection again.
+        registerEventBus();
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);

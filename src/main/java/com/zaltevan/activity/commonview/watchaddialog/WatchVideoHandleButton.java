@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdWatchEvent;
 import unnamed.CollageItem;
+import unnamed.ColorRes;
 import unnamed.DensityUtil;
 import unnamed.DownloadEvent;
 import unnamed.DrawableRes;
@@ -49,8 +50,8 @@ public class WatchVideoHandleButton extends FrameLayout {
     }
 
     /**
-     * Skips register when already registered. This keeps the repeated calls from initView and
-     * every bindVideo from repeating it.
+     * Skips register when already registered. This keeps the repeated calls from initView,
+     * onAttachedToWindow and every bindVideo from repeating it.
      */
     public void registerBus(){
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -141,11 +142,18 @@ public class WatchVideoHandleButton extends FrameLayout {
 
     /// 显示重试
     public void showRetry() {
-        // Replaces the watch-ad label and background. bindVideo does not restore them.
+        // Replaces the watch-ad label and background until bindVideo restores them.
         watchAdText.setText(getContext().getString(StringIds.retry_new));
         watchAdContainer.setBackgroundResource(DrawableRes.bg_retrysource);
     }
 
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A list may reattach this row from its cache without binding it again.
+        registerBus();
+    }
 
     @Override
     public void onDetachedFromWindow() {
@@ -203,6 +211,8 @@ public class WatchVideoHandleButton extends FrameLayout {
 
         if (info.lockState == FontUsageState.LOCK_WATCHADVIDEO && !FileUtils.isAdUnlocked(getContext(), videoInfo.getFilePath())) {
             watchAdContainer.setVisibility(View.VISIBLE);
+            watchAdText.setText(StringIds.watchadforfree_new);
+            watchAdContainer.setBackgroundResource(ColorRes.bgcolor);
         }else{
             watchAdContainer.setVisibility(View.GONE);
         }

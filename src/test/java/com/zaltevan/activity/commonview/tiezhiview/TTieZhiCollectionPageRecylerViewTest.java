@@ -94,4 +94,16 @@ public class TTieZhiCollectionPageRecylerViewTest {
         assertTrue(UnlockManager.getInstance().isUnlocked(locked.name));
         assertEquals(View.GONE, page.lockViewContainer.getVisibility());
     }
+
+    @Test
+    public void pageReattachedWithoutRebindingStillHearsTheUnlock() {
+        CollageItem locked = groups.get(1);
+        TTieZhiCollectionPageRecylerView page = page(locked);
+        activity.setContentView(new View(activity));
+        activity.setContentView(page);
+        UnlockManager.getInstance().unlockItem(activity, locked);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.lockViewContainer.getVisibility());
+        assertEquals(View.GONE, page.watchAdButton.watchAdContainer.getVisibility());
+    }
 }

@@ -205,6 +205,7 @@ public class Base {
                             LogUtils.log("Connection couldn't be established");
                             break;
                     }
+                    referrerClient.endConnection();
                 }
 
                 @Override
@@ -334,7 +335,7 @@ public class Base {
         // Update Token Data
         final AppConfig config = AppConfig.getInstance(mContext);
         String token = null;
-        if (senderId == null) config.getFirebaseSenderId();
+        if (senderId == null) senderId = config.getFirebaseSenderId();
 
         // Sends at most once per 3 days (4320 minutes) after a successful send. With no saved time
         // the difference is huge, so the first run proceeds.

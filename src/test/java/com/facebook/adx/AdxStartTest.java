@@ -40,8 +40,11 @@ import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OSNotificationPayload;
 import com.onesignal.OneSignal;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
@@ -226,6 +229,24 @@ public class AdxStartTest {
     }
 
     @Test
+    public void notificationShowsWithoutAPictureThatFailsAndNotForAnAbsentApp() throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationModel picture = new NotificationModel();
+        picture.setId(5);
+        picture.setLink("https://example.org/news");
+        Field bigPicture = NotificationModel.class.getDeclaredField("bigPicture");
+        bigPicture.setAccessible(true);
+        bigPicture.set(picture, "missing.png");
+        new NotificationUtils(app).appNotification(picture);
+        waitFor(() -> shadowOf(manager).getNotification(5) != null);
+        NotificationModel absent = new NotificationModel();
+        absent.setId(6);
+        absent.setPackageName("org.example.absent");
+        new NotificationUtils(app).appNotification(absent);
+        assertNull(shadowOf(manager).getNotification(6));
+    }
+
+    @Test
     public void pushTapOpensWhatItsDataNames() throws Exception {
         OSNotificationOpenResult tap = new OSNotificationOpenResult();
         tap.notification = new OSNotification();
@@ -257,6 +278,30 @@ public class AdxStartTest {
         ShortcutUtils.initShortcutV25(app);
         waitFor(() -> "Site".contentEquals(manager.getDynamicShortcuts().get(0).getShortLabel()));
         assertEquals("https://example.org/site", manager.getDynamicShortcuts().get(0).getIntent().getDataString());
+    }
+
+    @Test
+    public void shortcutsSkipAnUnknownActivityAndWaitForEveryIcon() throws Exception {
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.getResponseHeaders().set("Location", server.getAddress() + "/image.png");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        slow.start();
+        String item = "{\"icon\":\"%s\",\"name\":\"%s\",\"activity\":\"%s\"}";
+        String image = server.getAddress() + "/image.png";
+        String slowImage = "http://127.0.0.1:" + slow.getAddress().getPort() + "/image.png";
+        config.putString("shortcut", "[" + String.format(item, image, "Gone", "org.example.Gone") + ","
+                + String.format(item, image, "News", "web") + "," + String.format(item, slowImage, "Later", "web") + "]");
+        ShortcutUtils.initShortcutV25(app);
+        ShortcutManager manager = app.getSystemService(ShortcutManager.class);
+        waitFor(() -> manager.getDynamicShortcuts().size() == 2);
+        slow.stop(0);
     }
 
     @Test

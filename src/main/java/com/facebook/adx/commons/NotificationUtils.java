@@ -74,6 +74,7 @@ public class NotificationUtils {
             } else {
                 PackageManager pm = context.getPackageManager();
                 intent = pm.getLaunchIntentForPackage(notify.getPackageName());
+                if (intent == null) return;
             }
         }
         if (notify.getMeta() != null) {
@@ -134,6 +135,11 @@ public class NotificationUtils {
                         @Override
                         public void call(Bitmap bitmap) {
                             holdBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap));
+                            nm.notify(notify.getId(), holdBuilder.build());
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
                             nm.notify(notify.getId(), holdBuilder.build());
                         }
                     });

@@ -25,6 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ShortcutUtils {
     public static void createShortcutUrl(Context context, String name, String iconUrl, String url) {
@@ -98,6 +99,7 @@ public class ShortcutUtils {
             String data = AppConfig.getInstance(context).getString("shortcut", "");
             JSONArray items = new JSONArray(data);
             List<ShortcutInfo> shortcuts = new ArrayList<>();
+            int[] expected = {0};
             for(int i=0; i<items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
                 String icon = item.getString("icon");
@@ -114,14 +116,15 @@ public class ShortcutUtils {
                         gClass = Class.forName(activity);
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
-                        break;
+                        continue;
                     }
                 }
 
                 final Class itemClass = gClass;
                 final JSONObject itemExtra = extra;
                 int index = i;
-                Observable<Bitmap> bitmapObservable = BitmapUtils.loadBitmapIconFromUrl(icon);
+                expected[0]++;
+                Observable<Bitmap> bitmapObservable = BitmapUtils.loadBitmapIconFromUrl(icon).observeOn(AndroidSchedulers.mainThread());
                 bitmapObservable.subscribe(bitmap -> {
                     Intent intent = new Intent();
                     if(activity.equals("browser")){
@@ -161,13 +164,14 @@ public class ShortcutUtils {
                 });
             }
 
-            // Icons load asynchronously; retry a few times until shortcuts are available
+            // Icons load asynchronously and arrive on the main thread; the shortcuts are set once
+            // every icon is in, or after a few retries with those that came
             Handler handler = new Handler(Looper.getMainLooper());
             int[] loop = {0};
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if(shortcuts.size() > 0) {
+                    if(shortcuts.size() > 0 && (shortcuts.size() == expected[0] || loop[0] >= 5)) {
                     ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
                     shortcutManager.setDynamicShortcuts(shortcuts);
                     }else {

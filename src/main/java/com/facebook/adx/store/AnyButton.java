@@ -43,13 +43,13 @@ public class AnyButton extends ImageView {
 
         final String classTarget;
 
-        // The split form needs three parts. Only one extra is ever added, and its key and value
-        // are read when the button is tapped.
+        // The split form has three parts; without the third the value is null. Only one extra is
+        // ever added, and its key and value are read when the button is tapped.
         if(content.contains(";")) {
             String[] contents = content.split(";");
             classTarget = contents[0];
             targetMetaKey = contents[1];
-            targetMetaValue = contents[2];
+            targetMetaValue = contents.length > 2 ? contents[2] : null;
         }else{
             classTarget = content;
         }

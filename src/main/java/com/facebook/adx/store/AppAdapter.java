@@ -62,14 +62,14 @@ public class AppAdapter extends BaseAdapter {
         appView.setTitle(app.getTitle());
         appView.setAppInstalled(app.isInstalled());
         // The listener is replaced on every bind, so a recycled view always acts on the app at
-        // this position. Installed apps are launched by package name; the others open their link
-        // with ACTION_VIEW.
+        // this position. Installed apps are launched by package name (nothing when gone since or
+        // without a launcher); the others open their link with ACTION_VIEW.
         appView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(app.isInstalled()){
                     Intent intent = appView.getContext().getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-                    appView.getContext().startActivity(intent);
+                    if (intent != null) appView.getContext().startActivity(intent);
                 }else {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);

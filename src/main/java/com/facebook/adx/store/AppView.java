@@ -133,7 +133,7 @@ public class AppView extends FrameLayout{
                     // The app field is read when the button is tapped, so this follows the latest
                     // setApp call.
                     Intent intent = context.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-                    context.startActivity(intent);
+                    if (intent != null) context.startActivity(intent);
                 }
             });
         }else{

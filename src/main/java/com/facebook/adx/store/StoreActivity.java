@@ -218,6 +218,9 @@ public class StoreActivity extends Activity implements StoreView.OnRefreshListen
 		if(mSubscription!=null){
 			mSubscription.unsubscribe();
 		}
+		if(pd.isShowing()){
+			pd.dismiss();
+		}
 		super.onDestroy();
 	}
 }

@@ -269,4 +269,45 @@ public class AdxAdsTest {
         assertEquals(GameActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
         assertTrue(gate.isFinishing());
     }
+
+    @Test
+    public void permissionGateStartsWithoutMetaData() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertFalse(Robolectric.buildActivity(RequestPermissionActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void permissionGateShowsTheAdOnceTheLastPermissionIsGrantedThenGoesOnOnce() throws Exception {
+        server.putAd("interstitial", houseAd("Gate app"));
+        android.os.Bundle metaData = new android.os.Bundle();
+        metaData.putString(app.getPackageName() + ".splash.activity", GameActivity.class.getName());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        org.robolectric.android.controller.ActivityController<RequestPermissionActivity> controller =
+                Robolectric.buildActivity(RequestPermissionActivity.class).setup();
+        RequestPermissionActivity gate = controller.get();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        gate.onRequestPermissionsResult(100, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
+        controller.pause().resume();
+        waitFor(() -> shadowOf(gate).peekNextStartedActivity() != null);
+        Intent ad = shadowOf(gate).getNextStartedActivity();
+        assertEquals(BaseFullscreenAdActivity.class.getName(), ad.getComponent().getClassName());
+        assertFalse(gate.isFinishing());
+        Robolectric.buildActivity(BaseFullscreenAdActivity.class, ad).setup().destroy();
+        assertEquals(GameActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(gate).getNextStartedActivity());
+    }
+
+    @Test
+    public void storeOpenTapOnAnAppGoneSinceDoesNothing() {
+        com.facebook.adx.store.AppMonster gone = new com.facebook.adx.store.AppMonster();
+        gone.setPackageName("org.example.gone");
+        gone.setInstalled(true);
+        com.facebook.adx.store.AppAdapter adapter = new com.facebook.adx.store.AppAdapter(
+                java.util.Collections.singletonList(gone), new com.facebook.adx.store.StoreOptions.Builder().build());
+        View card = adapter.getView(0, null, new android.widget.FrameLayout(activity));
+        card.performClick();
+        AdxTestKit.findButton(card, "Open").performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }

@@ -313,9 +313,9 @@ public class GameActivity extends Activity implements CustomSwipeRefreshLayout.C
                         @Override
                         public void run() {
                             processBar.setProgress(progress);
-                            // When the count reaches 100, the bar and counter are reset to 0 on
-                            // the UI thread.
-                            if (progress == 100) {
+                            // When the count reaches 100 (or passes it), the bar and counter are
+                            // reset to 0 on the UI thread.
+                            if (progress >= 100) {
                                 processBar.setProgress(0);
                                 progress = 0;
                             }

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.InputStream;
+
 /**
  * A click always asks for confirmation before the game link is used.
  */
@@ -29,8 +31,8 @@ public class GameLaunchImageButton extends ImageView {
             linkGame = attrs.getAttributeValue("http://red.com/ui/scheme", "link");
             // set image
             String imageData = attrs.getAttributeValue("http://red.com/ui/scheme", "image_data");
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContext().getAssets().open(imageData));
+            try (InputStream in = getContext().getAssets().open(imageData)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 setImageBitmap(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -130,7 +130,7 @@ public class Playgame extends Activity
 						@Override
 						public void run() {
 							processBar.setProgress(progress);
-							if (progress == 100) {
+							if (progress >= 100) {
 								processBar.setProgress(0);
 								progress = 0;
 							}

@@ -197,13 +197,14 @@ public class RequestPermissionActivity extends Activity {
     }
 
     /**
-     * Keys are prefixed with the package name, e.g. "<package>.splash.activity". Absent keys leave
-     * the fields null, and each field has its own fallback where it is used.
+     * Keys are prefixed with the package name, e.g. "<package>.splash.activity". Absent keys (or no
+     * meta-data at all) leave the fields null, and each field has its own fallback where it is used.
      */
     private void readConfigFromManifest() {
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = info.metaData;
+            if (bundle == null) return;
             activityNext = bundle.getString(getPackageName() + ".splash.activity");
             background = bundle.getString(getPackageName() + ".background");
             String colorValue = bundle.getString(getPackageName() + ".color");
@@ -352,7 +353,8 @@ public class RequestPermissionActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (allPermissionGranted(permissions)) {
+        // Once an ad is on its way (skip, or a granted request), its callbacks move on instead.
+        if (monsterInterstitialAd == null && allPermissionGranted(permissions)) {
             goNextActivity();
         }
     }

@@ -169,8 +169,7 @@ public class AnimationView extends ImageViewAnimation {
     public static Bitmap getBitmapFromAsset(Context context, String strName) {
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap = null;
-        try {
-            InputStream istr = assetManager.open(strName);
+        try (InputStream istr = assetManager.open(strName)) {
             bitmap = BitmapFactory.decodeStream(istr);
         } catch (IOException e) {
             // missing or unreadable asset: null is returned

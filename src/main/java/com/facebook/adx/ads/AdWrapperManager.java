@@ -33,7 +33,7 @@ class AdWrapperManager<T> {
 
     /**
      * Draws one weighted index and moves that wrapper to the front, keeping the others in order.
-     * Weights 70 and 30 give index 0 a 70% chance.
+     * Weights 70 and 30 give index 0 a 70% chance. The drawn indices follow the wrappers' moves.
      */
     public void sort() {
         if (listForSortNetwork.size() > 0) {
@@ -41,6 +41,10 @@ class AdWrapperManager<T> {
             T mainAdNetwork = adWrappers.get(indexMainNetwork);
             adWrappers.add(0, mainAdNetwork);
             adWrappers.remove(indexMainNetwork + 1);
+            for (int i = 0; i < listForSortNetwork.size(); i++) {
+                int index = listForSortNetwork.get(i);
+                listForSortNetwork.set(i, index == indexMainNetwork ? 0 : index < indexMainNetwork ? index + 1 : index);
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.facebook.adx.ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
@@ -90,15 +91,16 @@ public class AdsHelper {
     /**
      * show ads
      *
+     * @param activity activity the action happened in; the loading dialog shows over its window
      * @param action action in app to show ads
      */
-    public void showAdsIfMatchAction(String action) {
+    public void showAdsIfMatchAction(Activity activity, String action) {
         ActionAdsConfig actionAdsConfig = actionsShowAds.get(action);
         if (actionAdsConfig != null && matchTime(actionAdsConfig)) {
             // interstitialAd is assigned only in loadAds, so loadAds must have run before this
             // call.
             if (!AppConfig.getInstance(context).isRemoveAds() && interstitialAd.isAdLoaded()) {
-                final LoadingAdsDialog loadingAdsDialog = new LoadingAdsDialog(context);
+                final LoadingAdsDialog loadingAdsDialog = new LoadingAdsDialog(activity);
                 loadingAdsDialog.show();
                 // The Handler uses the calling thread's looper, so this must be called on a thread
                 // with a looper.

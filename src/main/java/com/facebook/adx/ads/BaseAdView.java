@@ -150,9 +150,9 @@ public class BaseAdView extends RelativeLayout implements AdListener {
         }
         //add simple ads to avoid error
         AdView adView = new AdView(getContext(), adSize, null, this);
-        // Only positive ints are applied. Colors with the top alpha bit set, e.g. Color.BLACK =
-        // 0xFF000000, are negative ints and are skipped.
-        if (backgroundColor > 0) {
+        // 0 (transparent) means no color was set; any other color, opaque ones being negative
+        // ints, is applied.
+        if (backgroundColor != 0) {
             adView.setAdBackgroundColor(backgroundColor);
         }
         adView.setTextColor(titleColor);

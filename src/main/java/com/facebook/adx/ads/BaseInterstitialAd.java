@@ -182,6 +182,11 @@ public class BaseInterstitialAd implements AdListener {
         }
 
         AdWrapper interstitialAdWrapper = adWrapperManager.currentAd();
+        if (interstitialAdWrapper == null) {
+            // Built offline: the list is built again now, and the listener hears if still offline.
+            initFromConfig(AppConfig.getInstance(context).getConfigInterstitial());
+            interstitialAdWrapper = adWrapperManager.currentAd();
+        }
         if (interstitialAdWrapper != null) {
             interstitialAdWrapper.loadAd();
         }

@@ -284,14 +284,14 @@ public class BaseNativeAdView extends FrameLayout implements AdListener {
     public void setTextColor(int color) {
         // Stored so that setAdSize() can reapply it to a new layout.
         this.titleColor = color;
-        mAdView.setTextColor(color);
+        if (mAdView != null) mAdView.setTextColor(color);
     }
 
     public void setButtonColor(int color) {
-        mAdView.setButtonColor(color);
+        if (mAdView != null) mAdView.setButtonColor(color);
     }
     public void setButtonTextColor(int color) {
-        mAdView.setButtonTextColor(color);
+        if (mAdView != null) mAdView.setButtonTextColor(color);
     }
 
     @Override

@@ -3,12 +3,17 @@ package com.facebook.adx.ads;
 import static com.facebook.adx.AdxTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +21,23 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.facebook.adx.AdxTestKit;
+import com.facebook.adx.ads.view.AdView;
 import com.facebook.adx.ads.view.AdViewBanner;
 import com.facebook.adx.ads.view.AdViewIcon;
 import com.facebook.adx.ads.view.AdViewLarge;
 import com.facebook.adx.ads.view.AdViewLargeNoIcon;
 import com.facebook.adx.ads.view.AdViewSimple;
 import com.facebook.adx.ads.view.AdViewSmall;
+import com.facebook.adx.ads.view.FullScreenAdView;
+import com.facebook.adx.ads.view.InterstitialAdViewLayout;
 import com.facebook.adx.ads.webview.GameActivity;
 import com.facebook.adx.ads.webview.Playgame;
 import com.facebook.adx.ads.wrapper.AdSize;
+import com.facebook.adx.ads.wrapper.WebNativeWrapper;
+import com.facebook.adx.ads.wrapper.web.WebInterstitialActivity;
 import com.facebook.adx.api.AdxServerStandIn;
 import com.facebook.adx.commons.AppConfig;
+import com.facebook.adx.commons.ad.MonsterAd;
 import com.facebook.adx.custom.ads.RequestPermissionActivity;
 import com.facebook.adx.custom.ui.TextViewPlus;
 import com.facebook.adx.custom.utils.AnimateData;
@@ -50,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 15: ad views and their mediation, interstitials, house ads, web games, store, widgets, permission gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,7 +197,7 @@ public class AdxAdsTest {
         AdsHelper helper = AdsHelper.getInstance(activity);
         helper.loadAds();
         waitFor(() -> logged().contains("adLoaded_MY_FULL"));
-        helper.showAdsIfMatchAction("save");
+        helper.showAdsIfMatchAction(activity, "save");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         config.putLong("last_time_show_ad_actionsave", 0L);
@@ -193,9 +205,10 @@ public class AdxAdsTest {
         helper = AdsHelper.getInstance(activity);
         helper.loadAds();
         waitFor(() -> logged().lastIndexOf("adLoaded_MY_FULL") != logged().indexOf("adLoaded_MY_FULL"));
-        helper.showAdsIfMatchAction("save");
+        helper.showAdsIfMatchAction(activity, "save");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(BaseFullscreenAdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(ShadowDialog.getLatestDialog().getWindow().getAttributes().token);
     }
 
     @Test
@@ -268,5 +281,75 @@ public class AdxAdsTest {
         Robolectric.buildActivity(BaseFullscreenAdActivity.class, ad).setup().destroy();
         assertEquals(GameActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
         assertTrue(gate.isFinishing());
+    }
+
+    @Test
+    public void adViewsShowEveryAdTheyAreGivenEvenWithoutRateOrCallToAction() throws Exception {
+        MonsterAd ad = new MonsterAd(houseAd("Shown app").put("rate", "").put("call_action", JSONObject.NULL));
+        com.facebook.adx.ads.view.BaseAdView[] views = {new FullScreenAdView(activity), new AdViewLarge(activity),
+                new AdViewSmall(activity), new AdViewBanner(activity), new InterstitialAdViewLayout(activity)};
+        for (com.facebook.adx.ads.view.BaseAdView view : views) {
+            view.showAd(ad);
+            view.showAd(ad);
+            assertTrue(view.getClass().getSimpleName(), texts(view, new ArrayList<>()).contains("Shown app"));
+        }
+    }
+
+    @Test
+    public void houseAdViewWithoutASizeLoadsAndAFailedReloadDropsItsAd() throws Exception {
+        server.putAd("SMALL", houseAd("Small app"));
+        int[] errors = {0};
+        AdView view = new AdView(activity, null, "unit", new AdListener() {
+            public void onAdLoaded() { }
+            public void onAdError() { errors[0]++; }
+            public void onAdOpened() { }
+            public void onAdClosed() { }
+        });
+        view.loadAd();
+        waitFor(view::isReady);
+        server.putAd("SMALL", null);
+        view.loadAd();
+        waitFor(() -> errors[0] == 1);
+        assertFalse(view.isReady());
+    }
+
+    @Test
+    public void adsBuiltOfflineTakeColoursAndLoadOnceOnline() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        BaseNativeAdView inflated = new BaseNativeAdView(activity, xml("home", "small"));
+        inflated.setTextColor(Color.RED);
+        inflated.setButtonColor(Color.RED);
+        inflated.setButtonTextColor(Color.RED);
+
+        server.putAd("interstitial", houseAd("Online app"));
+        int[] heard = {0, 0};
+        BaseInterstitialAd interstitial = new BaseInterstitialAd(activity);
+        interstitial.setBaseAdListener(new BaseAdListener() {
+            public void onAdLoaded() { heard[1]++; }
+            public void onAdError() { heard[0]++; }
+            public void onAdOpened() { }
+            public void onAdClosed() { }
+        });
+        interstitial.loadAd();
+        assertEquals(1, heard[0]);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        interstitial.loadAd();
+        waitFor(() -> heard[1] == 1);
+    }
+
+    @Test
+    public void webAdLinksThatNoAppOpensAreDropped() {
+        shadowOf(app).checkActivities(true);
+        Intent page = new Intent(app, WebInterstitialActivity.class).putExtra("url", "https://ads.example/page");
+        Activity interstitial = Robolectric.buildActivity(WebInterstitialActivity.class, page).setup().get();
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) interstitial.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nowhere://app"));
+
+        AdViewLarge nativeView = new AdViewLarge(activity);
+        new WebNativeWrapper(app, "https://ads.example/native", null, AdSize.LARGER).loadAd(nativeView);
+        WebView nativeWeb = (WebView) nativeView.getChildAt(0);
+        assertTrue(shadowOf(nativeWeb).getWebViewClient().shouldOverrideUrlLoading(nativeWeb, "nowhere://app"));
     }
 }

@@ -80,7 +80,7 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
 
     /**
      * Builds the layout for mAdType without attaching it. Any size not listed here, including
-     * null, falls back to AdViewSmall.
+     * null, falls back to AdViewSmall; for null, loadAd asks for a SMALL ad too.
      */
     protected void init() {
         logAdsEvent = new LogAdsEvent(getContext(), AdNetwork.MY, AdsType.BANNER, From.INAPP, adUnitId);
@@ -118,7 +118,7 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
         Log.wtf(TAG, "loadAd");
         MonsterAdLoader monsterLoader = new MonsterAdLoader.Builder(getContext())
                 .setOnLoadMonsterAdListener(this)
-                .setAdType(mAdType.toString())
+                .setAdType((mAdType != null ? mAdType : AdSize.SMALL).toString())
                 .setPlacementId(mPlacementId)
                 .build();
         monsterLoader.loadMonsterAd();
@@ -196,6 +196,7 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
 
     @Override
     public void onLoadMonsterAdFail() {
+        mMonsterAd = null;
         if (mMonsterAdListener != null) {
             mMonsterAdListener.onAdFailedToLoad();
         }

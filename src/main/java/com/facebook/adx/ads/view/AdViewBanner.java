@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.adx.commons.ad.MonsterAd;
+import com.facebook.adx.commons.lazylist.ImageLoader;
 
 /**
  * A full-width cover image with a translucent white panel laid over its bottom edge. The panel
@@ -73,6 +74,9 @@ public class AdViewBanner extends BaseAdView {
 
     @Override
     public void showAd(final MonsterAd monsterAd) {
+        mAppTitle.setText(monsterAd.getTitle());
+        mDescription.setText(monsterAd.getDescription());
+        ImageLoader.getInstance(getContext()).DisplayImage(monsterAd.getBanner(), mCover);
         stopLoading();
         setOnClickListener(new OnClickListener() {
             @Override

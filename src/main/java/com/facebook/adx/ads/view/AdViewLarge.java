@@ -78,11 +78,10 @@ public class AdViewLarge extends BaseAdView {
 
 	@Override
 	public void showAd(final MonsterAd monsterAd) {
-		// This is the fallback when the ad has no rate. A rate string that is not a number makes
-		// parseFloat throw NumberFormatException out of showAd.
+		// This is the fallback when the ad has no rate or one that is not a number.
 		float rate = 4.8f;
 		if (monsterAd.getRate() != null) {
-			rate = Float.parseFloat(monsterAd.getRate());
+			rate = parseRate(monsterAd.getRate(), rate);
 		}
 		mAppTitle.setText(monsterAd.getTitle());
 		installButton.setText(monsterAd.getCallAction());
@@ -137,9 +136,9 @@ public class AdViewLarge extends BaseAdView {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		ratingBar.setMax(5);
 		ratingBar.setNumStars(5);
-		// Fixed value. This bar is held only in a local variable, so nothing later changes its
-		// rating.
+		// Shown until showAd sets the ad's own rating.
 		ratingBar.setRating(4.7f);
+		mRatingBar = ratingBar;
 
 		rightTop.addView(ratingBar);
 

@@ -77,7 +77,7 @@ public class AdViewSmall extends BaseAdView {
         mButtonShimmer.startShimmer();
 
         //add button install now
-        mActionButton = new Button(getContext(), null, android.R.style.Widget_Button_Small);
+        mActionButton = new Button(getContext(), null, android.R.attr.buttonStyleSmall);
         FrameLayout.LayoutParams paramButton = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -134,7 +134,7 @@ public class AdViewSmall extends BaseAdView {
         rateLayout.setId(createIdView());
         LayoutParams rateParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rateParams.addRule(RelativeLayout.BELOW, mAppTitle.getId());
-        rateParams.addRule(RelativeLayout.LEFT_OF, mActionButton.getId());
+        rateParams.addRule(RelativeLayout.LEFT_OF, mButtonShimmer.getId());
         rateParams.addRule(RelativeLayout.RIGHT_OF, mAppIcon.getId());
         rateLayout.setLayoutParams(rateParams);
         rateParams.rightMargin = dpToPx(8);
@@ -147,7 +147,7 @@ public class AdViewSmall extends BaseAdView {
 
         LayoutParams sponsorParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         sponsorParams.addRule(RelativeLayout.BELOW, rateLayout.getId());
-        sponsorParams.addRule(RelativeLayout.LEFT_OF, mActionButton.getId());
+        sponsorParams.addRule(RelativeLayout.LEFT_OF, mButtonShimmer.getId());
         sponsorParams.addRule(RelativeLayout.RIGHT_OF, mAppIcon.getId());
         sponsorParams.rightMargin = dpToPx(8);
         mSponsored.setLayoutParams(sponsorParams);
@@ -185,14 +185,13 @@ public class AdViewSmall extends BaseAdView {
         mAppTitle.setText(monsterAd.getTitle());
         mActionButton.setText(monsterAd.getCallAction());
         if (mRatingBar != null) {
-            // Throws if the rate string is not a decimal number, and before the icon, button or
-            // click handling are set up.
-            mRatingBar.setRating(Float.parseFloat(monsterAd.getRate()));
+            // A rate that is missing or not a decimal number keeps the bar's rating.
+            mRatingBar.setRating(parseRate(monsterAd.getRate(), mRatingBar.getRating()));
         }
         ImageLoader.getInstance(getContext()).DisplayImage(monsterAd.getIcon(), getAdIconView());
 
-        // Case-insensitive match in the default locale. Throws if the call-to-action text is null.
-        if (monsterAd.getCallAction().toLowerCase().equals("play game")) {
+        // Case-insensitive match; an ad without call-to-action text keeps the install button.
+        if ("play game".equalsIgnoreCase(monsterAd.getCallAction())) {
             mActionButton.setText("");
             // The button text is cleared and an image replaces the rounded background. The size is
             // fixed at 118 x 34 dp, and the params are FrameLayout params because the parent is

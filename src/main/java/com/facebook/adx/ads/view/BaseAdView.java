@@ -187,6 +187,17 @@ public abstract class BaseAdView extends RelativeLayout {
         }
     }
 
+    /**
+     * The ad's rate as a number, or fallback when the rate is missing, empty or not a number.
+     */
+    protected float parseRate(String rate, float fallback) {
+        try {
+            return rate == null ? fallback : Float.parseFloat(rate);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     protected Drawable createBgActionButton(int color) {
         GradientDrawable bg = new GradientDrawable();
         bg.setShape(GradientDrawable.RECTANGLE);

@@ -69,6 +69,8 @@ public class FullScreenAdView extends BaseAdView {
         actionParams.bottomMargin = Convert.dpToPx(getContext(), 16);
         actionButton.setLayoutParams(actionParams);
         actionButton.setTextColor(Color.WHITE);
+        // Green is this view's button colour until a caller sets another through setButtonColor.
+        setButtonColor(Color.parseColor("#37af1c"));
         actionButton.setBackground(createBgAction());
         // The id must be assigned before centerViews calls addRule(ABOVE). The rule copies the id
         // at that moment.
@@ -188,7 +190,7 @@ public class FullScreenAdView extends BaseAdView {
         // A 400 ms fade when leaving the pressed state, instead of an instant switch.
         stateListDrawable.setExitFadeDuration(400);
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, createRectangle(Color.parseColor("#298c13")));
-        stateListDrawable.addState(new int[]{}, createRectangle(Color.parseColor("#37af1c")));
+        stateListDrawable.addState(new int[]{}, createRectangle(getButtonColor()));
         return stateListDrawable;
     }
 
@@ -202,6 +204,10 @@ public class FullScreenAdView extends BaseAdView {
 
     @Override
     public void showAd(final MonsterAd monsterAd) {
+        // The base view's colours apply here, so its setters called before showAd take effect.
+        getAdTitleView().setTextColor(getTitleColor());
+        getAdActionView().setTextColor(getButtonTextColor());
+        getAdActionView().setBackground(createBgAction());
         // With no banner the cover is left without an image, and the layout keeps its 9:16 space.
         if (monsterAd.getBanner() != null) {
             ImageLoader.getInstance(getContext()).DisplayImage(monsterAd.getBanner(), getAdCoverView());
@@ -210,8 +216,8 @@ public class FullScreenAdView extends BaseAdView {
         ImageLoader.getInstance(getContext()).DisplayImage(monsterAd.getIcon(), getAdIconView());
         getAdDescriptionView().setText(monsterAd.getDescription());
         getAdActionView().setText(monsterAd.getCallAction());
-        // getRate must be a numeric string such as "4.5", otherwise parseFloat throws.
-        getAdRating().setRating(Float.parseFloat(monsterAd.getRate()));
+        // A rate that is missing or not a number such as "4.5" leaves the bar as it is.
+        getAdRating().setRating(parseRate(monsterAd.getRate(), getAdRating().getRating()));
         // The literal text "null" is treated like a missing name, and the advertiser line keeps
         // whatever text it already had.
         if (monsterAd.getDevName() != null && !monsterAd.getDevName().equals("null")) {

@@ -85,7 +85,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
         getAdTitleView().setText(monsterAd.getTitle());
         // The icon and cover are swapped for new views just before loading images. The new views
         // keep the old ids and layout params, so sibling rules such as RIGHT_OF icon and BELOW
-        // cover still resolve.
+        // cover still resolve, and take the old views' fields, so a later showAd swaps them again.
         ImageLoader.getInstance(getContext()).DisplayImage(monsterAd.getIcon(), replaceWithAdIconView(getAdIconView()));
         ImageLoader.getInstance(getContext()).DisplayImage(monsterAd.getBanner(), replaceWithMediaView(getAdCoverView()));
         getAdDescriptionView().setText(monsterAd.getDescription());
@@ -270,13 +270,13 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
         icon.setLayoutParams(view.getLayoutParams());
         vg.removeView(view);
         vg.addView(icon, index);
+        this.icon = icon;
         return icon;
     }
 
     private ImageView replaceWithMediaView(View view) {
         ViewGroup vg = (ViewGroup) view.getParent();
-        // Returns null when the view is already detached, for example after an earlier
-        // replacement. The image is then handed a null target.
+        // Returns null when the view is detached. The image is then handed a null target.
         if (vg != null) {
             int index = vg.indexOfChild(view);
             ImageView cover = new ImageView9x16(getContext());
@@ -285,6 +285,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
             cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
             vg.removeView(view);
             vg.addView(cover, index);
+            this.cover = cover;
             return cover;
         }
         return null;

@@ -75,6 +75,10 @@ public class AdmobNativeWrapper extends NativeWrapper {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 Log.wtf(TAG, "onUnifiedNativeAdLoaded");
+                // The ad of an earlier load is destroyed before the new one replaces it.
+                if (AdmobNativeWrapper.this.unifiedNativeAd != null) {
+                    AdmobNativeWrapper.this.unifiedNativeAd.destroy();
+                }
                 AdmobNativeWrapper.this.unifiedNativeAd = unifiedNativeAd;
                 showAd();
             }

@@ -1,5 +1,6 @@
 package com.facebook.adx.ads.wrapper;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -85,11 +86,17 @@ public class WebNativeWrapper extends NativeWrapper {
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every link the page follows is handed to an outside app. Returning true keeps the
+            // Every link the page follows is handed to an outside app, in its own task since the
+            // context may be no activity; a link no app opens is dropped. Returning true keeps the
             // WebView on the ad page.
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
-            getContext().startActivity(i);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                getContext().startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
     }

@@ -1,6 +1,7 @@
 package com.facebook.adx.ads.wrapper.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -25,6 +26,8 @@ import com.facebook.adx.commons.Convert;
  */
 public class WebInterstitialActivity extends Activity {
 
+    private WebInterstitialLayout webInterstitialLayout;
+
     /**
      * Intent extra key shared by launch and onCreate.
      */
@@ -43,7 +46,7 @@ public class WebInterstitialActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WebInterstitialLayout webInterstitialLayout = new WebInterstitialLayout(this);
+        webInterstitialLayout = new WebInterstitialLayout(this);
         setContentView(webInterstitialLayout);
         // loadUrl also records the URL that later decides which links stay inside the web view.
         webInterstitialLayout.loadUrl(getIntent().getStringExtra(EXTRA_URL));
@@ -53,6 +56,12 @@ public class WebInterstitialActivity extends Activity {
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        webInterstitialLayout.webView.destroy();
+        super.onDestroy();
     }
 
     /**
@@ -84,15 +93,19 @@ public class WebInterstitialActivity extends Activity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // Only a navigation to the exact URL first loaded stays in this web view. Any
-                    // other link goes to an outside app through ACTION_VIEW. Returning true tells
-                    // the WebView the navigation was handled here.
+                    // other link goes to an outside app through ACTION_VIEW; a link no app opens is
+                    // dropped. Returning true tells the WebView the navigation was handled here.
                     if (currentUrl.equals(url)) {
                         view.loadUrl(url);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getContext().startActivity(intent);
+                        try {
+                            getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                     return true;
                 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Reflection
 /**
  * Base class for lambdas; renders itself through reflection in [toString].
  */
-public abstract class AbstractLambda<out R>(arity: Int) : FunctionBase<R>, Serializable {
+public abstract class AbstractLambda<out R>(override val arity: Int) : FunctionBase<R>, Serializable {
     /**
      * Delegates to Kotlin reflection so the text shows the lambda's signature.
      */

@@ -511,8 +511,8 @@ public class AdConfig2 {
     public static String getNativeBannerPlacementId(Context context) {
         String placementId = "";
         String packageName = context.getPackageName();
-        if (!isNullOrEmpty(AppSettings.getInstance().nativeBannerAdUnitId)) {
-            return AppSettings.getInstance().nativeBannerAdUnitId;
+        if (!isNullOrEmpty(AppSettings.getInstance().facebookNativeBannerPlacementId)) {
+            return AppSettings.getInstance().facebookNativeBannerPlacementId;
         }
 
         else if (packageName.equalsIgnoreCase(PackageNames.packageFifteen))
@@ -650,7 +650,7 @@ public class AdConfig2 {
         else if (packageName.equalsIgnoreCase(PackageNames.packageTen))
             id = "TRACKER_ID_03";
         else if (packageName.equalsIgnoreCase(PackageNames.packageNine))
-            id = "APP_KEY_04";
+            id = "";
         else if (packageName.equalsIgnoreCase(PackageNames.packageSeven))
             id = "TRACKER_ID_04";
         else if (packageName.equalsIgnoreCase(PackageNames.packageFourteen))

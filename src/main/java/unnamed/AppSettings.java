@@ -20,6 +20,7 @@ public class AppSettings {
     public String facebookBannerPlacementId = "";
     public String facebookInterstitialPlacementId = "";
     public String facebookNativePlacementId = "";
+    public String facebookNativeBannerPlacementId = "";
     public String facebookRewardedPlacementId = "";
     public String primaryToken = "";
     public String secondaryToken = "";

@@ -38,9 +38,7 @@ class FilterCatalog {
             adjustmentList.add(check2)
 
             val check3 = AdjustFilterInfo()
-            // This entry takes its resourceId from the appcompat R class, not from the app's
-            // R.drawable like the others.
-            check3.resourceId = androidx.appcompat.R.id.expand_activities_button
+            check3.resourceId = R.drawable.gr_color_hue
             check3.name = "HUE"
             check3.filterTarget = FilterTarget.HUE
             adjustmentList.add(check3)

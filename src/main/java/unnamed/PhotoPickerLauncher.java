@@ -40,9 +40,9 @@ public class PhotoPickerLauncher {
 
             @Override
             public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-                // The rationale case shows the same message as a denial and never continues the
-                // token, so the request is not retried here.
+                // The rationale case shows the same message as a denial, then asks again.
                 PermissionHelper.showPermissionMessage(BaseActivity.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, StringIds.permission_write_sdcard);
+                token.continuePermissionRequest();
             }
         }).check();
     }
@@ -85,9 +85,10 @@ public class PhotoPickerLauncher {
 
                 @Override
                 public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-                    // Same handling as the selector flow above: the message is shown and the token
-                    // is left unused.
+                    // Same handling as the selector flow above: the message is shown and the
+                    // request continues.
                     PermissionHelper.showPermissionMessage(BaseActivity.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, StringIds.permission_write_sdcard);
+                    token.continuePermissionRequest();
                 }
             }).check();
         }

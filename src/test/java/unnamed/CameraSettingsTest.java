@@ -50,6 +50,7 @@ public class CameraSettingsTest {
 
         // The film-style date: the year preference's last two digits and the stored day and month.
         android.content.Context ctx = RuntimeEnvironment.getApplication();
+        assertEquals(dd, CameraSettings.formatDateWithContext(ctx, "dd"));   // no stored day: today
         MaterialPreferences.getStorageModule(ctx).saveInt("current_month", 0);
         MaterialPreferences.getStorageModule(ctx).saveInt("current_day", 8);
         assertEquals("01 09 '98", CameraSettings.formatDateWithContext(ctx, "mm dd 'yyyy"));

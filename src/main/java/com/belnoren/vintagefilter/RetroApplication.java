@@ -40,7 +40,12 @@ public class RetroApplication extends BaseApplication {
                     // A missing asset gives the native side a null bitmap.
                     return null;
                 }
-                return BitmapFactory.decodeStream(is);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+                return bitmap;
             }
 
             @Override

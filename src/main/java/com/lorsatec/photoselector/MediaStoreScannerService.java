@@ -151,6 +151,9 @@ public class MediaStoreScannerService extends Service {
 					minithumbCursor.moveToNext();
 				}
 			}
+			if (minithumbCursor != null) {
+				minithumbCursor.close();
+			}
 
 			String microthumbProjection[] = { MediaStore.Images.Thumbnails.DATA,
 					MediaStore.Images.Thumbnails.IMAGE_ID,
@@ -175,6 +178,9 @@ public class MediaStoreScannerService extends Service {
 					microThumbnails.put(imageId, id);
 					microthumbCursor.moveToNext();
 				}
+			}
+			if (microthumbCursor != null) {
+				microthumbCursor.close();
 			}
 		}
 

@@ -101,9 +101,9 @@ public class ColorScrollView extends FrameLayout {
             int i2 = ((int) (f / ((float) this.cellWidth))) + (this.columnCount * i);
             if (i2 >= this.colors.size()) {
                 // A touch past the last item steps back one index per whole cell between the touch
-                // and the right edge, then clamps to the last item. With right 200, f 130 and
-                // cellWidth 40, it steps back 1.
-                i2 -= ((int) (right - f)) / this.cellWidth;
+                // and the right edge, no further than the first item, then clamps to the last item.
+                // With right 200, f 130 and cellWidth 40, it steps back 1.
+                i2 = Math.max(0, i2 - ((int) (right - f)) / this.cellWidth);
                 if (i2 >= this.colors.size()) {
                     i2 = this.colors.size() - 1;
                 }

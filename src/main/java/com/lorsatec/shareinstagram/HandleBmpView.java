@@ -90,7 +90,7 @@ public class HandleBmpView extends AppCompatImageView {
         super.onLayout(z, i, i2, i3, i4);
         this.viewHeight = (float) (i4 - i2);
         this.viewWitdth = (float) (i3 - i);
-        if (!(this.viewHeight == 0.0f || this.viewHeight == 0.0f)) {
+        if (!(this.viewHeight == 0.0f || this.viewWitdth == 0.0f)) {
             // renderBitmap draws the source only after this flag is set. Before that it returns a
             // blank bitmap.
             this.isLayout = true;
@@ -151,9 +151,8 @@ public class HandleBmpView extends AppCompatImageView {
         this.viewHeight = (float) getHeight();
         if (!(this.viewHeight == 0.0f || this.viewWitdth == 0.0f)) {
             float f = this.viewWitdth / this.viewHeight;
-            // A scaleRatio of 1.0 is treated as "not fitted yet". A later bitmap keeps the scale
-            // and offset fitted to the earlier one.
-            if (this.scaleRatio == 1.0f && this.bitmap != null) {
+            // Each bitmap is fitted anew, so one of another size (a rotated photo) is not cropped.
+            if (this.bitmap != null) {
                 if (this.bitmapWidth / this.bitmpHeight >= f) {
                     this.scaleRatio = this.viewWitdth / this.bitmapWidth;
                     this.transPoint.x = 0.0f;

@@ -3,6 +3,7 @@ package com.lorsatec.updatealert;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
@@ -13,8 +14,8 @@ import android.widget.FrameLayout;
 import unnamed.DensityUtil;
 
 /**
- * A FrameLayout that fills a rounded rectangle over its full size in _cornerColor, drawn after its
- * children.
+ * A FrameLayout whose children show inside a rounded rectangle over its full size; the corners
+ * outside it are cleared and filled in _cornerColor.
  */
 public class RoundedCornerLayout extends FrameLayout {
     public int _cornerColor;
@@ -35,13 +36,19 @@ public class RoundedCornerLayout extends FrameLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        // Painting after super.draw puts the rectangle on top of the children.
+        // The children are drawn into a layer, so clearing its corners leaves what is behind.
+        int layer = canvas.saveLayer(null, null);
         super.draw(canvas);
         Paint paint = new Paint(1);
         paint.setColor(this._cornerColor);
         RectF rectF = new RectF(0.0f, 0.0f, this.viewW, this.viewH);
         float f = this.cornercornerRadius;
-        canvas.drawRoundRect(rectF, f, f, paint);
+        Path corners = new Path();
+        corners.addRoundRect(rectF, f, f, Path.Direction.CW);
+        corners.setFillType(Path.FillType.INVERSE_WINDING);
+        canvas.drawPath(corners, this.maskPaint);
+        canvas.drawPath(corners, paint);
+        canvas.restoreToCount(layer);
     }
 
     public final void initView(Context context, AttributeSet attributeSet, int i2) {

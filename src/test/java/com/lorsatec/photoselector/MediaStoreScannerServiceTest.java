@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +37,7 @@ public class MediaStoreScannerServiceTest {
     /** The device's media store: image rows in SQLite; no thumbnails. */
     public static class MediaProvider extends ContentProvider {
         public SQLiteDatabase db;
+        public final List<Cursor> thumbnailCursors = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -47,7 +50,10 @@ public class MediaStoreScannerServiceTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (uri.getPath().contains("thumbnails")) return null;
+            if (uri.getPath().contains("thumbnails")) {
+                thumbnailCursors.add(new MatrixCursor(projection));
+                return thumbnailCursors.get(thumbnailCursors.size() - 1);
+            }
             return db.query("images", projection, selection, args, null, null, sort);
         }
 
@@ -89,16 +95,17 @@ public class MediaStoreScannerServiceTest {
         return app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    public static void setUpMediaStore() throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    public static MediaProvider setUpMediaStore() throws Exception {
+        MediaProvider store = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         insertPhoto("old.png", "Camera", 1000, 50000);
         insertPhoto("tiny.png", "Camera", 2000, 100);
         insertPhoto("new.png", "Screenshots", 3000, 60000);
+        return store;
     }
 
     @Test
     public void scanFillsTheFoldersAndTheirPhotos() throws Exception {
-        setUpMediaStore();
+        MediaProvider store = setUpMediaStore();
         MediaStoreScannerService service = Robolectric.setupService(MediaStoreScannerService.class);
         final CountDownLatch done = new CountDownLatch(1);
         MediaStoreScannerService.ScanCallback callback = new MediaStoreScannerService.ScanCallback() {
@@ -124,5 +131,10 @@ public class MediaStoreScannerServiceTest {
         assertEquals(2, all.size());
         assertEquals(1, folders.get(2).getFiles().size());
         assertTrue(folders.get(2).getFiles().get(0).getPath().endsWith("old.png"));
+        // the mini and micro thumbnail lists are read and closed
+        assertEquals(2, store.thumbnailCursors.size());
+        for (Cursor thumbnails : store.thumbnailCursors) {
+            assertTrue(thumbnails.isClosed());
+        }
     }
 }

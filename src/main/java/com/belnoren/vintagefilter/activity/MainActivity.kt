@@ -89,12 +89,13 @@ class MainActivity : AppBaseActivity() {
                     }
                 }
 
-                // In the rationale case only the dialog is created and no selector is opened.
+                // In the rationale case the request continues, and its report opens the selector
+                // or shows the dialog.
                 override fun onPermissionRationaleShouldBeShown(
                     list: MutableList<PermissionRequest>?,
                     token: PermissionToken?
                 ) {
-                    loadingDialog = ColorHelper.createLoadingDialog(this@MainActivity)
+                    token?.continuePermissionRequest()
                 }
             }).
             check();
@@ -175,7 +176,7 @@ class MainActivity : AppBaseActivity() {
                             list: MutableList<PermissionRequest>?,
                             token: PermissionToken?
                         ) {
-                            loadingDialog = ColorHelper.createLoadingDialog(this@MainActivity)
+                            token?.continuePermissionRequest()
                         }
                     }).
                     check();

@@ -31,6 +31,7 @@ public class ColorFilterImageView extends AppCompatImageView {
             TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ColorFilterImageView);
             // First attribute of the styleable holds the tint color
             styledIconColor = attributes.getColor(0, defaultIconColor);
+            attributes.recycle();
         }
 
         ColorHelper.applyTint(this, styledIconColor);

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.karumi.dexter.DexterActivity;
+import com.zaltevan.activity.activity.ComposeCollagePhotoSelectorActivity_Normal;
+import com.zaltevan.activity.activity.SinglePhotoSelectorActivity;
 import com.zaltevan.activity.activity.store.StoreActivity;
 
 import org.junit.Test;
@@ -21,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import unnamed.FileUtils;
+import unnamed.PhotoPickerLauncher;
 import unnamed.ResIds;
 
 /**
@@ -58,6 +62,35 @@ public class MainActivityTest {
         java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, permissions, results);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    /** Runs the permission screen Dexter opened, which asks again after the rationale, and grants. */
+    static void grantWhenAsked(Intent dexter) throws InterruptedException {
+        DexterActivity activity = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
+        waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+    }
+
+    @Test
+    public void afterARationaleEachButtonAsksAgainAndOpensItsScreen() throws InterruptedException {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        MainActivity home = home();
+        home.findViewById(ResIds.maincambutton).performClick();
+        grantWhenAsked(nextStarted());
+        assertEquals(ImageCameraActivity.class.getName(), nextStarted().getComponent().getClassName());
+        home.findViewById(ResIds.maingallerybutton).performClick();
+        grantWhenAsked(nextStarted());
+        assertEquals(SinglePhotoSelectorActivity.class.getName(), nextStarted().getComponent().getClassName());
+        home.findViewById(ResIds.multicollagebutton).performClick();
+        grantWhenAsked(nextStarted());
+        assertEquals(ComposeCollagePhotoSelectorActivity_Normal.class.getName(), nextStarted().getComponent().getClassName());
+        // an item's USE in its popup
+        PhotoPickerLauncher.pendingActivity = null;
+        PhotoPickerLauncher.openFromItem(null);
+        grantWhenAsked(nextStarted());
+        assertEquals(SinglePhotoSelectorActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

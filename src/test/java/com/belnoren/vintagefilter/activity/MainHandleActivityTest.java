@@ -219,6 +219,9 @@ public class MainHandleActivityTest {
         pick(R.id.adjustListView, 2);   // Dark: applied when the drag stops
         drag(bar, 0.2f);
         assertEquals("@adjust contrast 1.5 @adjust level 0.1 1 1", config());
+        pick(R.id.adjustListView, 4);   // HUE shows its icon
+        RecyclerView list = activity.findViewById(R.id.adjustListView);
+        assertNotNull(((unnamed.ThumbFilterAdapter.ItemHolder) list.findViewHolderForAdapterPosition(4)).image.getDrawable());
     }
 
     @Test
@@ -327,6 +330,16 @@ public class MainHandleActivityTest {
         }
         assertEquals(300, saved.getWidth());
         assertEquals(0x33, (saved.getPixel(150, 100) >> 16) & 0xFF, 4);
+    }
+
+    @Test
+    public void saveAfterARationaleAsksAgainAndSaves() throws Exception {
+        open(300, 200);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        click(R.id.shareButton);
+        MainActivityTest.grantWhenAsked(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        later(400);
+        assertEquals("Your photo has been saved!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -166,6 +166,9 @@ public class CollageComposeSingleActivityTest {
         ((ViewGroup) editor.filterHandleView.getChildAt(1)).getChildAt(0).performClick();
         assertEquals(200, editor.bitmaps.get(0).getWidth());
         assertSame(editor.bitmaps.get(0), editor.freeImageView.getSrcBitmap());
+        // the upright photo fills the square box's height, centred across
+        assertEquals(0f, editor.freeImageView.transPoint.y, 0.01f);
+        assertEquals(editor.freeImageView.viewWitdth / 4, editor.freeImageView.transPoint.x, 0.5f);
     }
 
     @Test

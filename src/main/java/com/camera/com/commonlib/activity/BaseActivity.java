@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
     public boolean darkStatusBar = false;
     /**
      * Assigned in both onCreate and onResume, so it holds the activity most recently created or
-     * brought to the foreground.
+     * brought to the foreground; cleared when that activity is destroyed.
      */
     public static BaseActivity currentActivity;
     public Uri inputUri = null;
@@ -50,9 +50,10 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * The dialog has no title and an indeterminate spinner. Back can cancel it, but a touch
-     * outside cannot.
+     * outside cannot. One already showing is dismissed first.
      */
     public void showProgressDialog(String title) {
+        dismissProgressDialog();
         progressDialog = ProgressDialog.show(this, "", title, true);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
@@ -127,6 +128,7 @@ public class BaseActivity extends AppCompatActivity {
         // Dismissing before super.onDestroy keeps the dialog from outliving its window.
         dismissProgressDialog();
         if (delegate != null) delegate.dispose();
+        if (currentActivity == this) currentActivity = null;
         super.onDestroy();
     }
 

@@ -193,9 +193,9 @@ class FilterCatalog {
         }
 
         /**
-         * The list is built in five blocks: Origin, G1..G12, C1..C20, then G12..G22 and C20..C38.
-         * Only the last two blocks get a lock state. The total is 1 + 12 + 20 + 11 + 19 = 63
-         * items.
+         * The list is built in five blocks: Origin, G1..G12, C1..C20, then G13..G22 and C21..C38.
+         * Only the last two blocks get a lock state. The total is 1 + 12 + 20 + 10 + 18 = 61
+         * items, each once.
          */
         fun loadGradientFilters(): ArrayList<FilterItem> {
 
@@ -231,7 +231,7 @@ class FilterCatalog {
                 val shouldLock = !FileUtils.isUnlocked(BaseApplication.baseContext);
                 // This block and the next lock every item they add whenever shouldLock is true.
                 // The first two blocks never do.
-                for (i in 12..22) {
+                for (i in 13..22) {
                     val filter = GradientFilterInfo();
                     filter.imageUrl = "file:///android_asset/gradient/gradient_$i.jpg";
                     filter.name = "G$i";
@@ -243,7 +243,7 @@ class FilterCatalog {
                     }
                     FilterCatalog.FilterCache.gradientFilters.add(filter);
                 }
-                for (i in 20..38) {
+                for (i in 21..38) {
                     val filter = GradientFilterInfo();
                     filter.imageUrl = "file:///android_asset/gradient/color_$i.jpg";
                     filter.name = "C$i";

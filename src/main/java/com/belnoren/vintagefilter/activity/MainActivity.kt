@@ -89,12 +89,13 @@ class MainActivity : AppBaseActivity() {
                     }
                 }
 
-                // In the rationale case the request continues, and its report opens the selector
-                // or shows the dialog.
+                // In the rationale case the dialog is created and the request continues, so its
+                // report opens the selector or shows the toast.
                 override fun onPermissionRationaleShouldBeShown(
                     list: MutableList<PermissionRequest>?,
                     token: PermissionToken?
                 ) {
+                    loadingDialog = ColorHelper.createLoadingDialog(this@MainActivity)
                     token?.continuePermissionRequest()
                 }
             }).
@@ -176,6 +177,7 @@ class MainActivity : AppBaseActivity() {
                             list: MutableList<PermissionRequest>?,
                             token: PermissionToken?
                         ) {
+                            loadingDialog = ColorHelper.createLoadingDialog(this@MainActivity)
                             token?.continuePermissionRequest()
                         }
                     }).

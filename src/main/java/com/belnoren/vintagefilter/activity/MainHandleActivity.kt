@@ -726,6 +726,7 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
                         permissions: List<PermissionRequest>,
                         token: PermissionToken
                     ) {
+                        dialog = ColorHelper.createPermissionDialog(this@MainHandleActivity)
                         token.continuePermissionRequest()
                     }
                 }).check()

@@ -182,6 +182,10 @@ public class MainHandleActivityTest {
         click(R.id.gradientfilterbutton);
         pick(R.id.gradientListViewContainer, 13);   // C1
         assertTrue(config(), config().endsWith("@krblend ol gradient/color_1.jpg 50"));
+        java.util.Set<String> gradients = new java.util.HashSet<>();
+        for (unnamed.FilterItem item : FilterCatalog.Companion.loadGradientFilters()) {
+            assertTrue(item.name, gradients.add(item.name));
+        }
     }
 
     @Test

@@ -114,6 +114,7 @@ public class PurchaseDetailItemView extends ConstraintLayout {
 
         public void setItems(ArrayList<String> items) {
             this.items = items;
+            notifyDataSetChanged();
         }
 
         @Override

@@ -89,12 +89,14 @@ class MainActivity : AppBaseActivity() {
                     }
                 }
 
-                // In the rationale case only the dialog is created and no selector is opened.
+                // In the rationale case the dialog is created and the request continues, so its
+                // report opens the selector or shows the toast.
                 override fun onPermissionRationaleShouldBeShown(
                     list: MutableList<PermissionRequest>?,
                     token: PermissionToken?
                 ) {
                     loadingDialog = ColorHelper.createLoadingDialog(this@MainActivity)
+                    token?.continuePermissionRequest()
                 }
             }).
             check();
@@ -176,6 +178,7 @@ class MainActivity : AppBaseActivity() {
                             token: PermissionToken?
                         ) {
                             loadingDialog = ColorHelper.createLoadingDialog(this@MainActivity)
+                            token?.continuePermissionRequest()
                         }
                     }).
                     check();

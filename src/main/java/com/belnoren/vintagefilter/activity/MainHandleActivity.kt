@@ -727,6 +727,7 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
                         token: PermissionToken
                     ) {
                         dialog = ColorHelper.createPermissionDialog(this@MainHandleActivity)
+                        token.continuePermissionRequest()
                     }
                 }).check()
         } catch (e: Throwable) {

@@ -182,6 +182,10 @@ public class MainHandleActivityTest {
         click(R.id.gradientfilterbutton);
         pick(R.id.gradientListViewContainer, 13);   // C1
         assertTrue(config(), config().endsWith("@krblend ol gradient/color_1.jpg 50"));
+        java.util.Set<String> gradients = new java.util.HashSet<>();
+        for (unnamed.FilterItem item : FilterCatalog.Companion.loadGradientFilters()) {
+            assertTrue(item.name, gradients.add(item.name));
+        }
     }
 
     @Test
@@ -219,6 +223,9 @@ public class MainHandleActivityTest {
         pick(R.id.adjustListView, 2);   // Dark: applied when the drag stops
         drag(bar, 0.2f);
         assertEquals("@adjust contrast 1.5 @adjust level 0.1 1 1", config());
+        pick(R.id.adjustListView, 4);   // HUE shows its icon
+        RecyclerView list = activity.findViewById(R.id.adjustListView);
+        assertNotNull(((unnamed.ThumbFilterAdapter.ItemHolder) list.findViewHolderForAdapterPosition(4)).image.getDrawable());
     }
 
     @Test
@@ -327,6 +334,16 @@ public class MainHandleActivityTest {
         }
         assertEquals(300, saved.getWidth());
         assertEquals(0x33, (saved.getPixel(150, 100) >> 16) & 0xFF, 4);
+    }
+
+    @Test
+    public void saveAfterARationaleAsksAgainAndSaves() throws Exception {
+        open(300, 200);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        click(R.id.shareButton);
+        MainActivityTest.grantWhenAsked(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        later(400);
+        assertEquals("Your photo has been saved!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class StoreView extends LinearLayout {
         // -1 is MATCH_PARENT. The toolbar spans the full width at a fixed height of 46dp.
         mToolbar.setLayoutParams(new LayoutParams(-1,
                 Convert.dpToPx(getContext(), 46)));
-        mToolbar.setBackgroundColor(mStoreOptions.getColorPrimary());
+        mToolbar.setBackgroundColor(mColorPrimary);
         addView(mToolbar);
 
         mRecyclerView = new GridView(getContext());
@@ -93,6 +93,7 @@ public class StoreView extends LinearLayout {
 
     public void setColorPrimary(int color) {
         mColorPrimary = color;
+        if (mToolbar != null) mToolbar.setBackgroundColor(color);
     }
 
     public NewToolbar getToolbar() {

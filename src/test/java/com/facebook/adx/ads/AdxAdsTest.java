@@ -222,6 +222,9 @@ public class AdxAdsTest {
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
         waitFor(() -> texts(store.getWindow().getDecorView(), new ArrayList<>()).contains("Other app"));
         assertTrue(texts(store.getWindow().getDecorView(), new ArrayList<>()).contains("Install"));
+        com.facebook.adx.store.StoreView view = (com.facebook.adx.store.StoreView) ((ViewGroup) store.findViewById(android.R.id.content)).getChildAt(0);
+        view.setColorPrimary(0xFFAA0000);
+        assertEquals(0xFFAA0000, ((android.graphics.drawable.ColorDrawable) view.getToolbar().getBackground()).getColor());
     }
 
     @Test

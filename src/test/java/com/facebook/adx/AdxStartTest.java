@@ -64,7 +64,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: the ads library's start, config, update prompt, VIP, notifications, shortcuts, web pages. */
+/** The ads library's start, config, update prompt, VIP, notifications, shortcuts, web pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdxStartTest {

@@ -63,7 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15: ad views and their mediation, interstitials, house ads, web games, store, widgets, permission gate. */
+/** Ad views and their mediation, interstitials, house ads, web games, store, widgets, permission gate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdxAdsTest {

@@ -478,7 +478,7 @@ public class MediaStoreScannerService extends Service {
 
 	public class ScanTask implements Runnable {
 		public String bucketId;
-		public ImageScanner scaner = new ImageScanner();
+		public ImageScanner scanner = new ImageScanner();
 
 		public void setBucketId(String id) {
 			bucketId = id;
@@ -492,19 +492,19 @@ public class MediaStoreScannerService extends Service {
 			}
 
 			if (bucketId != null) {
-				boolean result = scaner.scanBucketImages(bucketId);
+				boolean result = scanner.scanBucketImages(bucketId);
 				if (result) {
 					callback.onBucketImages(true);
 				} else {
 					callback.onBucketImages(false);
 				}
 			} else {
-				boolean result = scaner.scanAllImages();
+				boolean result = scanner.scanAllImages();
 				if (result) {
 					callback.onAllImages(true);
 					ArrayList<ImageCollection> items = ImageManager.getInstance().getFolders();
 					if (items != null && items.size() > 0) {
-						if (scaner.scanBucketImages(items.get(0).getBucketId())) {
+						if (scanner.scanBucketImages(items.get(0).getBucketId())) {
 							callback.onBucketImages(true);
 						}
 					}
@@ -515,7 +515,7 @@ public class MediaStoreScannerService extends Service {
 		}
 
 		public void prepare() {
-			scaner.prepare();
+			scanner.prepare();
 		}
 	}
 

@@ -120,7 +120,7 @@ public class ColorScrollView extends FrameLayout {
         return true;
     }
 
-    public void setOnMultyColorSelectorLisener(ColorSelectListener colorSelectListener) {
+    public void setColorSelectListener(ColorSelectListener colorSelectListener) {
         this.listener = colorSelectListener;
     }
 }

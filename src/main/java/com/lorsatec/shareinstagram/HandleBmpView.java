@@ -26,7 +26,7 @@ public class HandleBmpView extends AppCompatImageView {
     public Bitmap bitmap;
     public Paint bitmapPaint;
     public float bitmapWidth;
-    public float bitmpHeight;
+    public float bitmapHeight;
     public float borderRadius = 0.0f;
     public Bitmap cachedBitmap = null;
     public float corner = 10.0f;
@@ -40,7 +40,7 @@ public class HandleBmpView extends AppCompatImageView {
     public Paint strokePaint;
     public PointF transPoint = new PointF(0.0f, 0.0f);
     public float viewHeight;
-    public float viewWitdth;
+    public float viewWidth;
 
 
     public HandleBmpView(Context context, AttributeSet attributeSet) {
@@ -89,24 +89,24 @@ public class HandleBmpView extends AppCompatImageView {
     public void onLayout(boolean z, int i, int i2, int i3, int i4) {
         super.onLayout(z, i, i2, i3, i4);
         this.viewHeight = (float) (i4 - i2);
-        this.viewWitdth = (float) (i3 - i);
-        if (!(this.viewHeight == 0.0f || this.viewWitdth == 0.0f)) {
+        this.viewWidth = (float) (i3 - i);
+        if (!(this.viewHeight == 0.0f || this.viewWidth == 0.0f)) {
             // renderBitmap draws the source only after this flag is set. Before that it returns a
             // blank bitmap.
             this.isLayout = true;
-            float f = this.viewWitdth / this.viewHeight;
+            float f = this.viewWidth / this.viewHeight;
             if (this.bitmap != null) {
                 // Fit-center. A relatively wider bitmap fills the width and is centred vertically;
                 // otherwise it fills the height. With a 400x400 view and an 800x400 bitmap, the
                 // scale is 0.5 and the y offset is (400 - 200) / 2 = 100.
-                if (this.bitmapWidth / this.bitmpHeight >= f) {
-                    this.scaleRatio = this.viewWitdth / this.bitmapWidth;
+                if (this.bitmapWidth / this.bitmapHeight >= f) {
+                    this.scaleRatio = this.viewWidth / this.bitmapWidth;
                     this.transPoint.x = 0.0f;
-                    this.transPoint.y = (this.viewHeight - (this.bitmpHeight * this.scaleRatio)) / 2.0f;
+                    this.transPoint.y = (this.viewHeight - (this.bitmapHeight * this.scaleRatio)) / 2.0f;
                 } else {
-                    this.scaleRatio = this.viewHeight / this.bitmpHeight;
+                    this.scaleRatio = this.viewHeight / this.bitmapHeight;
                     this.transPoint.y = 0.0f;
-                    this.transPoint.x = (this.viewWitdth - (this.bitmapWidth * this.scaleRatio)) / 2.0f;
+                    this.transPoint.x = (this.viewWidth - (this.bitmapWidth * this.scaleRatio)) / 2.0f;
                 }
             }
         }
@@ -145,22 +145,22 @@ public class HandleBmpView extends AppCompatImageView {
      */
     public void setSrcBitmap(Bitmap bitmap2) {
         this.bitmap = bitmap2;
-        this.bitmpHeight = (float) bitmap2.getHeight();
+        this.bitmapHeight = (float) bitmap2.getHeight();
         this.bitmapWidth = (float) bitmap2.getWidth();
-        this.viewWitdth = (float) getWidth();
+        this.viewWidth = (float) getWidth();
         this.viewHeight = (float) getHeight();
-        if (!(this.viewHeight == 0.0f || this.viewWitdth == 0.0f)) {
-            float f = this.viewWitdth / this.viewHeight;
+        if (!(this.viewHeight == 0.0f || this.viewWidth == 0.0f)) {
+            float f = this.viewWidth / this.viewHeight;
             // Each bitmap is fitted anew, so one of another size (a rotated photo) is not cropped.
             if (this.bitmap != null) {
-                if (this.bitmapWidth / this.bitmpHeight >= f) {
-                    this.scaleRatio = this.viewWitdth / this.bitmapWidth;
+                if (this.bitmapWidth / this.bitmapHeight >= f) {
+                    this.scaleRatio = this.viewWidth / this.bitmapWidth;
                     this.transPoint.x = 0.0f;
-                    this.transPoint.y = (this.viewHeight - (this.bitmpHeight * this.scaleRatio)) / 2.0f;
+                    this.transPoint.y = (this.viewHeight - (this.bitmapHeight * this.scaleRatio)) / 2.0f;
                 } else {
-                    this.scaleRatio = this.viewHeight / this.bitmpHeight;
+                    this.scaleRatio = this.viewHeight / this.bitmapHeight;
                     this.transPoint.y = 0.0f;
-                    this.transPoint.x = (this.viewWitdth - (this.bitmapWidth * this.scaleRatio)) / 2.0f;
+                    this.transPoint.x = (this.viewWidth - (this.bitmapWidth * this.scaleRatio)) / 2.0f;
                 }
             }
         }
@@ -171,7 +171,7 @@ public class HandleBmpView extends AppCompatImageView {
     public void updateImage() {
         // The output is the view's own width, so f in renderBitmap is 1. If rendering fails, the
         // null result clears the image.
-        this.cachedBitmap = renderBitmap((int) this.viewWitdth);
+        this.cachedBitmap = renderBitmap((int) this.viewWidth);
         setScaleType(ImageView.ScaleType.FIT_CENTER);
         setImageBitmap(this.cachedBitmap);
     }
@@ -180,8 +180,8 @@ public class HandleBmpView extends AppCompatImageView {
         try {
             // f maps view coordinates to output pixels. An output width of 800 on a 400-wide view
             // gives f 2 and a height of twice viewHeight.
-            float f = ((float) i) / this.viewWitdth;
-            Bitmap createBitmap = Bitmap.createBitmap(i, (int) (((float) i) * this.viewHeight / this.viewWitdth), Bitmap.Config.ARGB_8888);
+            float f = ((float) i) / this.viewWidth;
+            Bitmap createBitmap = Bitmap.createBitmap(i, (int) (((float) i) * this.viewHeight / this.viewWidth), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(createBitmap);
             // With zero view width, createBitmap throws, and the catch turns that into null.
             if (!this.isLayout || this.bitmap == null || this.bitmap.isRecycled()) {
@@ -193,7 +193,7 @@ public class HandleBmpView extends AppCompatImageView {
             matrix.postScale(this.scaleRatio, this.scaleRatio);
             matrix.postTranslate(this.transPoint.x, this.transPoint.y);
             matrix.postScale(f, f);
-            RectF rectF = new RectF(0.0f, 0.0f, this.bitmapWidth, this.bitmpHeight);
+            RectF rectF = new RectF(0.0f, 0.0f, this.bitmapWidth, this.bitmapHeight);
             matrix.mapRect(rectF);
             // The border and shadow insets shrink the mapped bitmap bounds, and both are scaled by
             // f.

@@ -15,11 +15,11 @@ import unnamed.DensityUtil;
 
 /**
  * A FrameLayout whose children show inside a rounded rectangle over its full size; the corners
- * outside it are cleared and filled in _cornerColor.
+ * outside it are cleared and filled in cornerColor.
  */
 public class RoundedCornerLayout extends FrameLayout {
-    public int _cornerColor;
-    public float cornercornerRadius;
+    public int cornerColor;
+    public float cornerRadius;
     public Paint maskPaint;
     public float viewH;
     public float viewW;
@@ -40,9 +40,9 @@ public class RoundedCornerLayout extends FrameLayout {
         int layer = canvas.saveLayer(null, null);
         super.draw(canvas);
         Paint paint = new Paint(1);
-        paint.setColor(this._cornerColor);
+        paint.setColor(this.cornerColor);
         RectF rectF = new RectF(0.0f, 0.0f, this.viewW, this.viewH);
-        float f = this.cornercornerRadius;
+        float f = this.cornerRadius;
         Path corners = new Path();
         corners.addRoundRect(rectF, f, f, Path.Direction.CW);
         corners.setFillType(Path.FillType.INVERSE_WINDING);
@@ -54,18 +54,18 @@ public class RoundedCornerLayout extends FrameLayout {
     public final void initView(Context context, AttributeSet attributeSet, int i2) {
         context.getResources().getDisplayMetrics();
         // The default radius is 4 dp, converted to pixels.
-        this.cornercornerRadius = DensityUtil.dpToPx(getContext(), 4.0f);
+        this.cornerRadius = DensityUtil.dpToPx(getContext(), 4.0f);
         new Paint(1);
         this.maskPaint = new Paint(3);
         this.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        this._cornerColor = -16777216;
+        this.cornerColor = -16777216;
         // Without this, a ViewGroup skips draw() and calls only dispatchDraw, so the override
         // would never run.
         setWillNotDraw(false);
     }
 
-    public void setCurColor(int i2) {
-        this._cornerColor = i2;
+    public void setCornerColor(int i2) {
+        this.cornerColor = i2;
         // Redraws so the new color shows.
         invalidate();
     }

@@ -154,8 +154,8 @@ class MainActivity : AppBaseActivity() {
         val multiCollageButton = findViewById<CardView>(ResIds.multicollagebutton)
         multiCollageButton.setOnClickListener(MultiCollageClickListener.instance)
 
-        val motioneditbutton = findViewById<CardView>(ResIds.maincambutton)
-        motioneditbutton.setOnClickListener(object : View.OnClickListener {
+        val cameraButton = findViewById<CardView>(ResIds.maincambutton)
+        cameraButton.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View) {
                 // Only the camera permission is requested. ImageCameraActivity opens only when the
                 // report is non-null and fully granted.

@@ -201,13 +201,13 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
     fun setupSeekBar() {
         filterSeekBar.setOnSeekChangeListener(object : TwoLineSeekBar.OnSeekChangeListener {
             override fun onSeekStarted() {}
-            override fun onSeekStopped(percent: Float, realValue: Float) {
+            override fun onSeekStopped(value: Float, percent: Float) {
                 ViewHelper.hide(showProgressTextView)
-                applyLevelAdjust(percent)
+                applyLevelAdjust(value)
             }
-            override fun onSeekChanged(percent: Float, realValue: Float) {
-                showProgress(percent)
-                applyFilterStrength(percent)
+            override fun onSeekChanged(value: Float, percent: Float) {
+                showProgress(value)
+                applyFilterStrength(value)
             }
         })
     }
@@ -556,19 +556,19 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
      * Level adjustments are skipped while dragging and applied only on release by
      * applyLevelAdjust; every other parameter updates live.
      */
-    private fun applyFilterStrength(percent: Float) {
+    private fun applyFilterStrength(value: Float) {
         if (currentMode == FilterTarget.ADJUST) {
             if (curAdjustType != FilterTarget.LEVEL_Dark && curAdjustType != FilterTarget.LEVEL_Light) {
-                sFilterConfig.applyValue(percent, curAdjustType, filterglview)
+                sFilterConfig.applyValue(value, curAdjustType, filterglview)
             }
         } else if (currentMode == FilterTarget.FILTER_LOOKUP) {
             if (isLookupMode) {
-                sFilterConfig.applyValue(percent, FilterTarget.FILTER_LOOKUP, filterglview)
+                sFilterConfig.applyValue(value, FilterTarget.FILTER_LOOKUP, filterglview)
             } else {
-                sFilterConfig.applyValue(percent, FilterTarget.IFIMAGE, filterglview)
+                sFilterConfig.applyValue(value, FilterTarget.IFIMAGE, filterglview)
             }
         } else {
-            sFilterConfig.applyValue(percent, currentMode, filterglview)
+            sFilterConfig.applyValue(value, currentMode, filterglview)
         }
         funcScrollView.highlightActiveFilters(sFilterConfig)
     }

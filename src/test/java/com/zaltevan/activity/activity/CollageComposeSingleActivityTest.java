@@ -168,7 +168,7 @@ public class CollageComposeSingleActivityTest {
         assertSame(editor.bitmaps.get(0), editor.freeImageView.getSrcBitmap());
         // the upright photo fills the square box's height, centred across
         assertEquals(0f, editor.freeImageView.transPoint.y, 0.01f);
-        assertEquals(editor.freeImageView.viewWitdth / 4, editor.freeImageView.transPoint.x, 0.5f);
+        assertEquals(editor.freeImageView.viewWidth / 4, editor.freeImageView.transPoint.x, 0.5f);
     }
 
     @Test

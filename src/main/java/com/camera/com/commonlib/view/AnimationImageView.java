@@ -51,13 +51,13 @@ public class AnimationImageView extends AppCompatImageView {
         ScaleAnimation disappear=new ScaleAnimation(2.0f,1.0f,2.0f,1.0f,
                 Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
         disappear.setDuration(200);
-        setmAnimation(disappear);
+        setScaleAnimation(disappear);
         Drawable drawable = context.getResources().getDrawable(AppDrawables.focus_succeed);
         drawable.setColorFilter(getResources().getColor(AppColors.bgcolor), PorterDuff.Mode.SRC_ATOP);
         setBackground(drawable);
         // hideHandler is an instance field initializer and already exists here, because
         // initializers run before the constructor body calls init().
-        setmMainHandler(hideHandler);
+        setMainHandler(hideHandler);
     }
 
     public void hide(){
@@ -65,11 +65,11 @@ public class AnimationImageView extends AppCompatImageView {
         setVisibility(INVISIBLE);
     }
 
-    public void setmAnimation(Animation scaleAnimation) {
+    public void setScaleAnimation(Animation scaleAnimation) {
         this.scaleAnimation = scaleAnimation;
     }
 
-    public void setmMainHandler(Handler mainHandler) {
+    public void setMainHandler(Handler mainHandler) {
         this.mainHandler = mainHandler;
     }
 

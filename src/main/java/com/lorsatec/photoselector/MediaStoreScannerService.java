@@ -167,13 +167,13 @@ public class MediaStoreScannerService extends Service {
 			if (microthumbCursor != null && microthumbCursor.getCount() > 0) {
 				microthumbCursor.moveToFirst();
 				while (!microthumbCursor.isAfterLast()) {
-					int id_COL_index = microthumbCursor
+					int idColumn = microthumbCursor
 							.getColumnIndexOrThrow(MediaStore.Images.Thumbnails._ID);
-					int imageIdCOL_index = microthumbCursor
+					int imageIdColumn = microthumbCursor
 							.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID);
 
-					String id = microthumbCursor.getString(id_COL_index);
-					String imageId = microthumbCursor.getString(imageIdCOL_index);
+					String id = microthumbCursor.getString(idColumn);
+					String imageId = microthumbCursor.getString(imageIdColumn);
 
 					microThumbnails.put(imageId, id);
 					microthumbCursor.moveToNext();

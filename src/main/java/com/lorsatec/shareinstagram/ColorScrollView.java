@@ -56,9 +56,9 @@ public class ColorScrollView extends FrameLayout {
         float f2;
         // Masking with 255 drops the pointer-index bits. 0 is down, 1 is up, 2 is move, and any
         // other action (such as cancel) ends the touch like an up.
-        int action = motionEvent.getAction() & 255;
-        if (action != 0) {
-            if (action == 1) {
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 ColorSelectListener colorSelectListener = this.listener;
                 if (colorSelectListener != null) {
                     colorSelectListener.onTouchEnd();
@@ -67,7 +67,7 @@ public class ColorScrollView extends FrameLayout {
                 // selects a color.
                 f2 = -1.0f;
                 f = -1.0f;
-            } else if (action != 2) {
+            } else if (action != MotionEvent.ACTION_MOVE) {
                 ColorSelectListener colorSelectListener2 = this.listener;
                 if (colorSelectListener2 != null) {
                     colorSelectListener2.onTouchEnd();

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -75,9 +76,8 @@ public class HandleBmpView extends AppCompatImageView {
         // this SOLID filter never reaches the canvas.
         BlurMaskFilter blurMaskFilter = new BlurMaskFilter(40.0f, BlurMaskFilter.Blur.SOLID);
         this.shadowpaint.setMaskFilter(blurMaskFilter);
-        // -16777216 is 0xFF000000, opaque black.
-        this.shadowpaint.setColor(-16777216);
-        Paint paint2 = new Paint(1);
+        this.shadowpaint.setColor(Color.BLACK);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.strokePaint = paint2;
         paint2.setAntiAlias(true);
         this.strokePaint.setStyle(Paint.Style.STROKE);

@@ -2,6 +2,7 @@ package com.lorsatec.updatealert;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -24,9 +25,9 @@ public class RoundedCornerLayout extends FrameLayout {
     public float viewH;
     public float viewW;
 
-    public RoundedCornerLayout(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
-        initView(context, attributeSet, i2);
+    public RoundedCornerLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        initView(context, attributeSet, defStyleAttr);
     }
 
     public RoundedCornerLayout(Context context, AttributeSet attributeSet) {
@@ -39,7 +40,7 @@ public class RoundedCornerLayout extends FrameLayout {
         // The children are drawn into a layer, so clearing its corners leaves what is behind.
         int layer = canvas.saveLayer(null, null);
         super.draw(canvas);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(this.cornerColor);
         RectF rectF = new RectF(0.0f, 0.0f, this.viewW, this.viewH);
         float f = this.cornerRadius;
@@ -51,32 +52,32 @@ public class RoundedCornerLayout extends FrameLayout {
         canvas.restoreToCount(layer);
     }
 
-    public final void initView(Context context, AttributeSet attributeSet, int i2) {
+    public final void initView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         context.getResources().getDisplayMetrics();
         // The default radius is 4 dp, converted to pixels.
         this.cornerRadius = DensityUtil.dpToPx(getContext(), 4.0f);
-        new Paint(1);
-        this.maskPaint = new Paint(3);
+        new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        this.cornerColor = -16777216;
+        this.cornerColor = Color.BLACK;
         // Without this, a ViewGroup skips draw() and calls only dispatchDraw, so the override
         // would never run.
         setWillNotDraw(false);
     }
 
-    public void setCornerColor(int i2) {
-        this.cornerColor = i2;
+    public void setCornerColor(int color) {
+        this.cornerColor = color;
         // Redraws so the new color shows.
         invalidate();
     }
 
 
     @Override
-    public void onMeasure(int i2, int i3) {
-        super.onMeasure(i2, i3);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // These sizes come from the incoming specs, not from the measured result. Under an AT_MOST
         // spec the rectangle spans the limit.
-        this.viewW = (float) View.MeasureSpec.getSize(i2);
-        this.viewH = (float) View.MeasureSpec.getSize(i3);
+        this.viewW = (float) View.MeasureSpec.getSize(widthMeasureSpec);
+        this.viewH = (float) View.MeasureSpec.getSize(heightMeasureSpec);
     }
 }

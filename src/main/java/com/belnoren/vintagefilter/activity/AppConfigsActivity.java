@@ -63,7 +63,7 @@ public class AppConfigsActivity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 // Opens the policy in whichever app handles ACTION_VIEW for the URI.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/policy.txt")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/policy.txt")));
             }
         });
     }

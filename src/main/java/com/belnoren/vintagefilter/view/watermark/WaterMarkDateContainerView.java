@@ -143,29 +143,29 @@ public class WaterMarkDateContainerView extends FrameLayout {
         fontRecyclerView.setAdapter(fontAdapter);
 
         scaleSeekBar.setRange(0.5f, 3.0f, 1.0f, 0.2f);
-        // Starting position of the bar. The listener forwards its low value as the text scale.
+        // Starting position of the bar. The listener forwards its value as the text scale.
         scaleSeekBar.setValue(1.0f);
         scaleSeekBar.setLineWidth(DensityUtil.toPixels(getContext(), 1.0F));
 
         scaleSeekBar.setOnSeekChangeListenerNew(new TwoLineSeekBar.SeekBarChangeListener() {
             @Override
-            public void onSeekChanged(TwoLineSeekBar hsrangeSeekBar, float low, float high) {
+            public void onSeekChanged(TwoLineSeekBar seekBar, float value, float percent) {
                 if(currentDelegate != null)
                 {
-                    // Only low is forwarded; high is ignored.
-                    currentDelegate.setTextScale(low);
+                    // Only the value is forwarded; the percent is ignored.
+                    currentDelegate.setTextScale(value);
                     refreshDefaultDateFormat();
                     currentDelegate.updateWatermark();
                 }
             }
 
             @Override
-            public void onSeekStopped(TwoLineSeekBar hsrangeSeekBar, float low, float high) {
+            public void onSeekStopped(TwoLineSeekBar seekBar, float value, float percent) {
 
             }
 
             @Override
-            public void onSeekStarted(TwoLineSeekBar hsrangeSeekBar) {
+            public void onSeekStarted(TwoLineSeekBar seekBar) {
 
             }
         });

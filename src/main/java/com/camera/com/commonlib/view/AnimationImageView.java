@@ -114,7 +114,7 @@ public class AnimationImageView extends AppCompatImageView {
         int ww = DensityUtil.dpToPx(getContext(), 60);
 
         if (getLayoutParams() instanceof FrameLayout.LayoutParams) {
-            FrameLayout.LayoutParams lp = new  FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams lp = new  FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = ((int) event.getX() - ww / 2);
             lp.topMargin = ((int) event.getY() - ww / 2);
             lp.width = ww;

@@ -74,7 +74,7 @@ public class ImageTextButton extends FrameLayout {
         // A height of 0 keeps the inflated layout params. Otherwise they are replaced with
         // match_parent width and the given height in dp.
         if (buttonTextHeight != 0) {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.height = DensityUtil.dpToPx(getContext(), buttonTextHeight);
             textView.setLayoutParams(lp);
         }

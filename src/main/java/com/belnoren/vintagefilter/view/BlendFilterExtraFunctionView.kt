@@ -38,7 +38,7 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
      * Passes defStyleAttr 0, so no default style attribute is applied; both constructors inflate
      * the same layout.
      */
-    constructor(context: Context, set: AttributeSet?) : super(context, set, 0) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
         inflateLayout(R.layout.view_blendfilter_extrasetting)
     }
 
@@ -142,23 +142,23 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
                     val dl = delegate
                     val filter = dl!!.getFilterEffect()
                     val surfaceView = dl!!.getSurfaceView()
-                    val filtername = dl!!.getFilterType()
-                    if (filtername == FilterTarget.MASKILTER) {
+                    val filterType = dl!!.getFilterType()
+                    if (filterType == FilterTarget.MASKILTER) {
                         // The variant advances inside the effect first. The label is then read
                         // back from the effect, so the button shows the new variant's name.
                         filter.nextMaskFilter()
                         findViewById<TextView>(ResIds.masktypebutton).text = filter.maskFilterName()
-                    } else if (filtername == FilterTarget.VIGNETTE) {
+                    } else if (filterType == FilterTarget.VIGNETTE) {
                         filter.nextVignette()
                         findViewById<TextView>(ResIds.masktypebutton).text = filter.vignetteName()
-                    } else if (filtername == FilterTarget.LightLeak) {
+                    } else if (filterType == FilterTarget.LightLeak) {
                         filter.nextLightLeak()
                         findViewById<TextView>(ResIds.masktypebutton).text = filter.lightLeakName()
 
-                    } else if (filtername == FilterTarget.ColorBlend) {
+                    } else if (filterType == FilterTarget.ColorBlend) {
                         filter.nextColorBlend()
                         findViewById<TextView>(ResIds.masktypebutton).text = filter.colorBlendName()
-                    } else if (filtername == FilterTarget.Gradient) {
+                    } else if (filterType == FilterTarget.Gradient) {
                         filter.nextGradient()
                         findViewById<TextView>(ResIds.masktypebutton).text = filter.gradientName()
                     }
@@ -205,8 +205,8 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
             val dl = delegate ?: return
             val filter = dl!!.getFilterEffect()
             val surfaceView = dl!!.getSurfaceView()
-            val filtername = dl!!.getFilterType()
-            filter!!.setTransform(curDegree, curScaleX, curScaleY, filtername, surfaceView!!)
+            val filterType = dl!!.getFilterType()
+            filter!!.setTransform(curDegree, curScaleX, curScaleY, filterType, surfaceView!!)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -218,13 +218,13 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
             val dl = delegate ?: return
             val filter = dl!!.getFilterEffect()
             val surfaceView = dl!!.getSurfaceView()
-            val filtername = dl!!.getFilterType()
+            val filterType = dl!!.getFilterType()
             if (surfaceView is ImageGLSurfaceView) {
                 // Seek progress 0..100 maps to 0.0..1.0, so 35 becomes 0.35. The float divisor
                 // matters: integer division would give 0 for every value below 100.
-                filter!!.setImageIntensity(intensity / 100f, filtername, surfaceView!!)
+                filter!!.setImageIntensity(intensity / 100f, filterType, surfaceView!!)
             } else if (surfaceView is CameraGLSurfaceViewWithFrameRender) {
-                filter!!.setCameraIntensity(intensity / 100f, filtername, surfaceView!!)
+                filter!!.setCameraIntensity(intensity / 100f, filterType, surfaceView!!)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -237,9 +237,9 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
             val dl = delegate ?: return
             val filter = dl!!.getFilterEffect()
             val surfaceView = dl!!.getSurfaceView()
-            val filtername = dl!!.getFilterType()
+            val filterType = dl!!.getFilterType()
             // Seek bar runs 0..100, the filter takes the value scaled by 10
-            filter!!.setHue(hue * 10, filtername, surfaceView!!)
+            filter!!.setHue(hue * 10, filterType, surfaceView!!)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -261,23 +261,23 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
             val dl = delegate
             if (dl != null) {
                 val filter = dl!!.getFilterEffect()
-                val filtername = dl!!.getFilterType()
-                val fp = filter!!.getParams(filtername)
+                val filterType = dl!!.getFilterType()
+                val fp = filter!!.getParams(filterType)
                 // These types get both the hue bar and the rotate/flip row. Grain gets only
                 // rotate/flip, and ColorBlend gets only hue.
-                if (filtername == FilterTarget.LightLeak || filtername == FilterTarget.Gradient
-                    || filtername == FilterTarget.MASKILTER || filtername == FilterTarget.VIGNETTE
+                if (filterType == FilterTarget.LightLeak || filterType == FilterTarget.Gradient
+                    || filterType == FilterTarget.MASKILTER || filterType == FilterTarget.VIGNETTE
                 ) {
                     findViewById<IndicatorStayLayout>(ResIds.hueSeekBarcontainer).visibility =
                         View.VISIBLE
                     findViewById<LinearLayout>(ResIds.rotatecontainer).visibility = View.VISIBLE
 
-                } else if (filtername == FilterTarget.Grain) {
+                } else if (filterType == FilterTarget.Grain) {
                     findViewById<IndicatorStayLayout>(ResIds.hueSeekBarcontainer).visibility =
                         View.GONE
                     findViewById<LinearLayout>(ResIds.rotatecontainer).visibility = View.VISIBLE
 
-                } else if (filtername == FilterTarget.ColorBlend) {
+                } else if (filterType == FilterTarget.ColorBlend) {
                     findViewById<IndicatorStayLayout>(ResIds.hueSeekBarcontainer).visibility =
                         View.VISIBLE
                     // INVISIBLE keeps the row's space, so the layout does not shift, unlike the
@@ -292,18 +292,18 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
                     findViewById<LinearLayout>(ResIds.rotatecontainer).visibility = View.GONE
                 }
                 findViewById<TextView>(ResIds.masktypebutton).visibility = View.VISIBLE
-                if (filtername == FilterTarget.MASKILTER) {
+                if (filterType == FilterTarget.MASKILTER) {
                     findViewById<TextView>(ResIds.masktypebutton).text = filter.maskFilterName()
 
-                } else if (filtername == FilterTarget.VIGNETTE) {
+                } else if (filterType == FilterTarget.VIGNETTE) {
                     findViewById<TextView>(ResIds.masktypebutton).text = filter.vignetteName()
 
-                } else if (filtername == FilterTarget.LightLeak) {
+                } else if (filterType == FilterTarget.LightLeak) {
                     findViewById<TextView>(ResIds.masktypebutton).text = filter.lightLeakName()
 
-                } else if (filtername == FilterTarget.ColorBlend) {
+                } else if (filterType == FilterTarget.ColorBlend) {
                     findViewById<TextView>(ResIds.masktypebutton).text = filter.colorBlendName()
-                } else if (filtername == FilterTarget.Gradient) {
+                } else if (filterType == FilterTarget.Gradient) {
                     findViewById<TextView>(ResIds.masktypebutton).text = filter.gradientName()
                 } else {
                     findViewById<TextView>(ResIds.masktypebutton).visibility = View.GONE

@@ -28,7 +28,7 @@ class BottomFuncScrollView : LinearLayout{
         initView()
     }
 
-    constructor(context: Context, set: AttributeSet?) : super(context, set) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView()
     }
 

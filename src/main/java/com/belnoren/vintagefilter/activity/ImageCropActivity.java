@@ -29,10 +29,10 @@ public class ImageCropActivity extends AppBaseActivity implements CropImageView.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cropimage);
-        this.closeButton = (ImageButton) findViewById(R.id.closebutton);
-        this.surebutton = (ImageButton) findViewById(R.id.surebutton);
-        this.rotatebutton = (ImageButton) findViewById(R.id.rotatebutton);
-        this.cropView = (CropImageView) findViewById(R.id.cropImageView);
+        this.closeButton = findViewById(R.id.closebutton);
+        this.surebutton = findViewById(R.id.surebutton);
+        this.rotatebutton = findViewById(R.id.rotatebutton);
+        this.cropView = findViewById(R.id.cropImageView);
 
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

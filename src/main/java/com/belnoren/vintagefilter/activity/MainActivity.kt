@@ -166,8 +166,8 @@ class MainActivity : AppBaseActivity() {
                     .withListener(object : MultiplePermissionsListener {
                         override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
                             if (report != null && report.areAllPermissionsGranted()) {
-                                val intent2 = Intent(this@MainActivity, ImageCameraActivity::class.java)
-                                this@MainActivity.startActivity(intent2)
+                                val intent = Intent(this@MainActivity, ImageCameraActivity::class.java)
+                                this@MainActivity.startActivity(intent)
                             }
                             else {
                                 loadingDialog = ColorHelper.createLoadingDialog(this@MainActivity)
@@ -268,9 +268,9 @@ class MainActivity : AppBaseActivity() {
             StoreActivity.Companion.start(this@MainActivity,0, 1234)
         }
 
-        val ltNativeAdManager = NativeAdManager.getInstance()
+        val nativeAdManager = NativeAdManager.getInstance()
         // Shows an ad that was already loaded, since the listener above only fires on later loads.
-        if (ltNativeAdManager.isAdReady()) {
+        if (nativeAdManager.isAdReady()) {
             NativeAdManager.getInstance().show(findViewById<FrameLayout>(ResIds.nativeadcontainer))
         }
     }
@@ -313,8 +313,8 @@ class MainActivity : AppBaseActivity() {
      * Runs on every onResume and loads only when no ad is ready, so a ready ad is never replaced.
      */
     fun loadNativeAdIfNeeded() {
-        val ltNativeAdManager = NativeAdManager.getInstance()
-        if (!ltNativeAdManager.isAdReady()) {
+        val nativeAdManager = NativeAdManager.getInstance()
+        if (!nativeAdManager.isAdReady()) {
             NativeAdManager.getInstance().load(this@MainActivity)
         }
     }

@@ -86,10 +86,10 @@ public class HandleBmpView extends AppCompatImageView {
 
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
-        this.viewHeight = (float) (i4 - i2);
-        this.viewWidth = (float) (i3 - i);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        this.viewHeight = (float) (bottom - top);
+        this.viewWidth = (float) (right - left);
         if (!(this.viewHeight == 0.0f || this.viewWidth == 0.0f)) {
             // renderBitmap draws the source only after this flag is set. Before that it returns a
             // blank bitmap.

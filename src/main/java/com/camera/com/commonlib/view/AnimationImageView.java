@@ -111,21 +111,21 @@ public class AnimationImageView extends AppCompatImageView {
      */
     public void showAt(MotionEvent event){
 
-        int ww = DensityUtil.dpToPx(getContext(), 60);
+        int size = DensityUtil.dpToPx(getContext(), 60);
 
         if (getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams lp = new  FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            lp.leftMargin = ((int) event.getX() - ww / 2);
-            lp.topMargin = ((int) event.getY() - ww / 2);
-            lp.width = ww;
-            lp.height = ww;
+            lp.leftMargin = ((int) event.getX() - size / 2);
+            lp.topMargin = ((int) event.getY() - size / 2);
+            lp.width = size;
+            lp.height = size;
             setLayoutParams(lp);
         } else if (getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) getLayoutParams();
-            lp.leftMargin = ((int) event.getX() - ww / 2);
-            lp.topMargin = ((int) event.getY() - ww / 2);
-            lp.width = ww;
-            lp.height = ww;
+            lp.leftMargin = ((int) event.getX() - size / 2);
+            lp.topMargin = ((int) event.getY() - size / 2);
+            lp.width = size;
+            lp.height = size;
             setLayoutParams(lp);
         }
 

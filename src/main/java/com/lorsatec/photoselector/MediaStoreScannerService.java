@@ -167,13 +167,13 @@ public class MediaStoreScannerService extends Service {
 			if (microthumbCursor != null && microthumbCursor.getCount() > 0) {
 				microthumbCursor.moveToFirst();
 				while (!microthumbCursor.isAfterLast()) {
-					int id_COL_index = microthumbCursor
+					int idColumn = microthumbCursor
 							.getColumnIndexOrThrow(MediaStore.Images.Thumbnails._ID);
-					int imageIdCOL_index = microthumbCursor
+					int imageIdColumn = microthumbCursor
 							.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID);
 
-					String id = microthumbCursor.getString(id_COL_index);
-					String imageId = microthumbCursor.getString(imageIdCOL_index);
+					String id = microthumbCursor.getString(idColumn);
+					String imageId = microthumbCursor.getString(imageIdColumn);
 
 					microThumbnails.put(imageId, id);
 					microthumbCursor.moveToNext();
@@ -478,7 +478,7 @@ public class MediaStoreScannerService extends Service {
 
 	public class ScanTask implements Runnable {
 		public String bucketId;
-		public ImageScanner scaner = new ImageScanner();
+		public ImageScanner scanner = new ImageScanner();
 
 		public void setBucketId(String id) {
 			bucketId = id;
@@ -492,19 +492,19 @@ public class MediaStoreScannerService extends Service {
 			}
 
 			if (bucketId != null) {
-				boolean result = scaner.scanBucketImages(bucketId);
+				boolean result = scanner.scanBucketImages(bucketId);
 				if (result) {
 					callback.onBucketImages(true);
 				} else {
 					callback.onBucketImages(false);
 				}
 			} else {
-				boolean result = scaner.scanAllImages();
+				boolean result = scanner.scanAllImages();
 				if (result) {
 					callback.onAllImages(true);
 					ArrayList<ImageCollection> items = ImageManager.getInstance().getFolders();
 					if (items != null && items.size() > 0) {
-						if (scaner.scanBucketImages(items.get(0).getBucketId())) {
+						if (scanner.scanBucketImages(items.get(0).getBucketId())) {
 							callback.onBucketImages(true);
 						}
 					}
@@ -515,7 +515,7 @@ public class MediaStoreScannerService extends Service {
 		}
 
 		public void prepare() {
-			scaner.prepare();
+			scanner.prepare();
 		}
 	}
 

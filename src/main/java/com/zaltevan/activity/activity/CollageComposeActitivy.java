@@ -875,7 +875,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     @Override
-    public void onTextSelected2(String str) {
+    public void onBottomButtonClicked(String str) {
         hideAllPanels();
         if (str.equalsIgnoreCase(getResources().getString(StringIds.grid_new))) {
             showGridPanel(0);

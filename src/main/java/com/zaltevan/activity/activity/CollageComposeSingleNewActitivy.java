@@ -471,7 +471,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     @Override
-    public void onTextSelected3(String text) {
+    public void onBottomButtonClicked(String text) {
         hideAllPanels();
 
         if (text.equalsIgnoreCase(getResources().getString(StringIds.fit))) {

@@ -82,7 +82,7 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
     // string the listener gets. Other view types are ignored.
     if (v instanceof NewImageTextButton) {
       String pressedButtonName = ((NewImageTextButton) v).getTextView().getText().toString();
-      listener.onTextSelected3(pressedButtonName);
+      listener.onBottomButtonClicked(pressedButtonName);
     }
   }
 
@@ -158,6 +158,6 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
   }
 
   public interface SingleButtonListener {
-    void onTextSelected3(String value);
+    void onBottomButtonClicked(String value);
   }
 }

@@ -55,7 +55,7 @@ public class TCollageBottomButtonView extends LinearLayout
     // receives. Other view types are ignored.
     if (v instanceof NewImageTextButton) {
       String pressedButtonName = ((NewImageTextButton) v).getTextView().getText().toString();
-      listener.onTextSelected2(pressedButtonName);
+      listener.onBottomButtonClicked(pressedButtonName);
     }
   }
 
@@ -64,6 +64,6 @@ public class TCollageBottomButtonView extends LinearLayout
   }
 
   public interface BottomButtonListener {
-    void onTextSelected2(String value);
+    void onBottomButtonClicked(String value);
   }
 }

@@ -76,7 +76,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
      * Starts at -1 so the first selectTitleByName always fires, since any found position is 0 or
      * more.
      */
-    var currentpos = -1
+    var currentTitlePosition = -1
 
 
     var titleAdapter: TitleAdapter? = null
@@ -202,7 +202,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
      * A single effect wins over the list. With a list, only its first element is read, so the
      * labels built from this reflect that element alone. Null when the delegate has neither.
      */
-    val upinkGroupFilter2: FilterEffect?
+    val currentEffect: FilterEffect?
         get() {
             if (filterDelegate?.effect != null)
             {
@@ -267,7 +267,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                     }
                     filterDelegate?.setDirty(true)
                     findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).typeButton.setText(
-                        upinkGroupFilter2?.gradientName()?.uppercase(Locale.getDefault())
+                        currentEffect?.gradientName()?.uppercase(Locale.getDefault())
                     )
                 }
             })
@@ -282,7 +282,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
             gradientAdapter
         findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).recyclerView.itemAnimator = null
         findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).typeButton.setText(
-            upinkGroupFilter2?.gradientName()?.uppercase(Locale.getDefault())
+            currentEffect?.gradientName()?.uppercase(Locale.getDefault())
         )
     }
 
@@ -310,7 +310,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                     }
                     filterDelegate?.setDirty(true)
                     findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).typeButton.setText(
-                        upinkGroupFilter2?.lightLeakName()?.uppercase(Locale.getDefault())
+                        currentEffect?.lightLeakName()?.uppercase(Locale.getDefault())
                     )
                 }
             })
@@ -328,11 +328,11 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         }
         // Reads BaseActivity.currentActivity directly, so it must be non-null when this view is
         // constructed.
-        val icon_orgin: Bitmap? = BitmapFactory.decodeResource(
+        val originIcon: Bitmap? = BitmapFactory.decodeResource(
             BaseActivity.currentActivity!!.getResources(),
             DrawableRes.icon_origin_threed
         )
-        threeDAdapter?.setBitmap(icon_orgin)
+        threeDAdapter?.setBitmap(originIcon)
         threeDAdapter?.setItemClickListener(this)
         findCachedView<RecyclerView>(ViewIds2.threedlistview2).adapter = threeDAdapter
     }
@@ -589,26 +589,26 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
      * gradient and lomo mask button labels. It does nothing while there is no effect.
      */
     fun updateTypeButtonTexts() {
-        if (upinkGroupFilter2 != null) {
-            grainAdapter?.setSelectedEffect(upinkGroupFilter2)
-            leakAdapter?.setSelectedEffect(upinkGroupFilter2)
-            threeDAdapter?.setSelectedEffect(upinkGroupFilter2)
-            gradientAdapter?.setSelectedEffect(upinkGroupFilter2)
+        if (currentEffect != null) {
+            grainAdapter?.setSelectedEffect(currentEffect)
+            leakAdapter?.setSelectedEffect(currentEffect)
+            threeDAdapter?.setSelectedEffect(currentEffect)
+            gradientAdapter?.setSelectedEffect(currentEffect)
 
             if (findCachedView<TypeBtnRecylerView?>(ViewIds2.leaklistcontianer) != null) {
                 if (findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).typeButton != null) {
                     findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).typeButton.setText(
-                        upinkGroupFilter2?.lightLeakName()?.uppercase(Locale.getDefault())
+                        currentEffect?.lightLeakName()?.uppercase(Locale.getDefault())
                     )
                 }
             }
             findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).typeButton.setText(
-                upinkGroupFilter2?.gradientName()?.uppercase(Locale.getDefault())
+                currentEffect?.gradientName()?.uppercase(Locale.getDefault())
             )
             if (findCachedView<TypeBtnRecylerView?>(ViewIds2.lomomaskcontianer) != null) {
                 if (findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).typeButton != null) {
                     findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).typeButton.setText(
-                        upinkGroupFilter2?.maskFilterName()?.uppercase(Locale.getDefault())
+                        currentEffect?.maskFilterName()?.uppercase(Locale.getDefault())
                     )
                 }
             }
@@ -677,20 +677,20 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
      * width 200 and height 333. The bitmap must be non-null with non-zero sides.
      */
     fun setRenderBmp(bitmap: Bitmap?) {
-        var bRet = false
+        var recycleSource = false
         // the shorter side is scaled to 200 px
-        var dstwidth = 200
-        var dstheigth = 200
+        var dstWidth = 200
+        var dstHeight = 200
         if (bitmap!!.width < bitmap.height) {
-            dstheigth = bitmap.height * 200 / bitmap.width
+            dstHeight = bitmap.height * 200 / bitmap.width
         } else {
-            dstwidth = bitmap.width * 200 / bitmap.height
+            dstWidth = bitmap.width * 200 / bitmap.height
         }
-        val newbmp = BitmapUtils.scale(bitmap, bRet, dstheigth, dstwidth)
+        val thumbnail = BitmapUtils.scale(bitmap, recycleSource, dstHeight, dstWidth)
         GlContextHolder.getInstance().release()
         // Only the 3D and lookup lists get the thumbnail; the other lists are left unchanged.
-        threeDAdapter?.setBitmap(newbmp)
-        lookupAdapter?.setBitmap(newbmp)
+        threeDAdapter?.setBitmap(thumbnail)
+        lookupAdapter?.setBitmap(thumbnail)
     }
 
     /**
@@ -1006,9 +1006,9 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                     break
                 }
             }
-            if (currentpos != pos) {
-                currentpos = pos
-                onTitleSelected(titleAdapter!!.getTitle(currentpos), pos)
+            if (currentTitlePosition != pos) {
+                currentTitlePosition = pos
+                onTitleSelected(titleAdapter!!.getTitle(currentTitlePosition), pos)
             }
         }
         updateTypeButtonTexts();
@@ -1020,7 +1020,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
      */
     override fun onTitleSelected(title: String, position: Int) {
         findCachedView<RecyclerView>(ViewIds2.titlerecylerview).smoothScrollToPosition(position)
-        currentpos = position
+        currentTitlePosition = position
 
         if (title.startsWith(resources.getString(StringIds.filter_new))) { //filters
 

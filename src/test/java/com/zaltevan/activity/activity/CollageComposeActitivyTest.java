@@ -320,7 +320,7 @@ public class CollageComposeActitivyTest {
                 {"4", "dust/dust_1.jpg"}, {"5", "gradient/gradient_1.jpg"}};
         TcollageImageFilterContainerView panel = filterPanel(a, 0);
         TypeBtnRecylerView gradients = panel.findViewById(ViewIds2.gradientfiltercontainer);
-        assertEquals(panel.getUpinkGroupFilter2().gradientName().toUpperCase(), gradients.typeButton.getText().toString());
+        assertEquals(panel.getCurrentEffect().gradientName().toUpperCase(), gradients.typeButton.getText().toString());
         for (String[] tab : tabs) {
             click(panel.findViewById(ViewIds2.titlerecylerview), Integer.parseInt(tab[0]));
             View list = panel.findViewById(new int[]{0, 0, ViewIds2.leaklistcontianer, ViewIds2.threedlistview2,

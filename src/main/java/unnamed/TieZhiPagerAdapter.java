@@ -54,7 +54,7 @@ public class TieZhiPagerAdapter extends PagerAdapter {
         }
         // Rebinding on every call means a reused view gets the current item and sourceDir.
         v.setCollection(items.get(position),sourceDir);
-        v.setItemClickLisener(new OnItemClickListener() {
+        v.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(TieZhiItem item, int position) {
                 // The tapped item's name becomes sourceDir, which pages bound later receive.

@@ -248,7 +248,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     public final boolean ensureTieZhiView() {
         if (tieZhiComposeView == null) {
             tieZhiComposeView = new TTieZhiComposeView(this);
-            tieZhiComposeView.setComposeHandleLisener(this);
+            tieZhiComposeView.setComposeHandleListener(this);
 
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             showContainer.addView(tieZhiComposeView, lp);

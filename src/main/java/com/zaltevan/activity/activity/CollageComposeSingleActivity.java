@@ -311,7 +311,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     public final boolean initTieZhiView() {
         if (tieZhiView == null) {
             tieZhiView = new TTieZhiComposeView(this);
-            tieZhiView.setComposeHandleLisener(this);
+            tieZhiView.setComposeHandleListener(this);
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             containerView.addView(tieZhiView, params);
             return true;
@@ -616,7 +616,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     }
     // 文字点击事件
     @Override
-    public void onTextSelected(String position) {
+    public void onTextSelected(String labelText) {
         TieZhiTextInfo text = tieZhiView.getSelectedTextInfo();
         if (text != null) {
             hideBottomPanel();

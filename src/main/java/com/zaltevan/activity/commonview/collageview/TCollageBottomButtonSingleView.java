@@ -90,8 +90,8 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
    * true shrinks background, ratio, layout and effect to scale 0 over 300 ms and then hides them.
    * false shows them and grows them back.
    */
-  public void setIsOriginView(boolean isOronginView) {
-    if (isOronginView) {
+  public void setIsOriginView(boolean isOriginView) {
+    if (isOriginView) {
       // backgroundButton's visibility stands for all four buttons, so an unchanged state does not
       // re-run the animation.
       if (backgroundButton.getVisibility() == View.VISIBLE) {

@@ -56,7 +56,7 @@ public class FontItemView extends RelativeLayout {
     /**
      * Only recolors the label. This is separate from View.setSelected.
      */
-    public void setIsselected(boolean flag) {
+    public void setLabelHighlighted(boolean flag) {
         if (flag) {
             fontLabel.setTextColor(getResources().getColor(ColorRes.new_main_color));
         } else {

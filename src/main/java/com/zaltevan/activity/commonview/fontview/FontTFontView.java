@@ -165,10 +165,10 @@ public class FontTFontView extends ListView {
 
             fontView.setTextWithFont(font);
             if (selectedIndex == position) {
-                fontView.setIsselected(true);
+                fontView.setLabelHighlighted(true);
                 Log.e("FontListView", "selected fontName:" + font.fontName);
             } else {
-                fontView.setIsselected(false);
+                fontView.setLabelHighlighted(false);
             }
             return fontView;
         }

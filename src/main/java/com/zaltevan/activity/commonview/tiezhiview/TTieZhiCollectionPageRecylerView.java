@@ -71,7 +71,7 @@ public class TTieZhiCollectionPageRecylerView  extends LinearLayout {
 
         adapter = new PageAdapter();
         // The constructor calls this before any setter runs, so itemClickListener is still null
-        // here; setItemClickLisener forwards a listener set later.
+        // here; setItemClickListener forwards a listener set later.
         if(itemClickListener != null) adapter.setItemClickListener(itemClickListener);
         recyclerView.setAdapter(adapter);
 
@@ -174,7 +174,7 @@ public class TTieZhiCollectionPageRecylerView  extends LinearLayout {
         }
     }
 
-    public void setItemClickLisener(final OnItemClickListener     listener){
+    public void setItemClickListener(final OnItemClickListener     listener){
             itemClickListener = listener;
             if(adapter != null) adapter.setItemClickListener(new OnItemClickListener() {
                 @Override

@@ -139,7 +139,7 @@ public class TTieZhiComposeView extends View {
         handleMarkPaint.setStrokeWidth(2 * density);
     }
 
-    public void setComposeHandleLisener(ComposeHandleListener l) {
+    public void setComposeHandleListener(ComposeHandleListener l) {
         listener = l;
     }
 

@@ -37,7 +37,7 @@ public class TTieZhiComposeViewTest {
     public void setUp() {
         view = new TTieZhiComposeView(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 300, 300);
-        view.setComposeHandleLisener(new TTieZhiComposeView.ComposeHandleListener() {
+        view.setComposeHandleListener(new TTieZhiComposeView.ComposeHandleListener() {
             @Override
             public void onSelectionChanged(SelectableItem item, boolean editText) {
                 events.add((item == null ? "none" : item instanceof TieZhiTextInfo ? "text" : "sticker") + (editText ? ":edit" : ""));

@@ -106,7 +106,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         TCollageHandleTotalContainerView.ContainerListener,
         FilterDelegate {
 
-    public String selectedImageUris = null;
+    public String selectedImageUri = null;
     public static PuzzleLayout currentPuzzleLayout = null;
 
     public FilterEffect photoInfo = new FilterEffect();
@@ -150,8 +150,8 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     /**
      * Static accessors used from the anonymous runnables in this class.
      */
-    public static String getSelectedImageUris(CollageComposeSingleNewActitivy ins) {
-        return ins.selectedImageUris;
+    public static String getSelectedImageUri(CollageComposeSingleNewActitivy ins) {
+        return ins.selectedImageUri;
     }
 
     public static Bitmap setSourceBitmap(CollageComposeSingleNewActitivy ins, Bitmap inVal) {
@@ -177,9 +177,9 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         return inVal;
     }
 
-    public static void startEditor(Context context, PuzzleLayout layoutItem, String uris) {
+    public static void startEditor(Context context, PuzzleLayout layoutItem, String uri) {
         Intent intent = new Intent(context, CollageComposeSingleNewActitivy.class);
-        intent.putExtra("SelectedImageUriStrings", uris);
+        intent.putExtra("SelectedImageUriStrings", uri);
 
         if (layoutItem != null) {
             // A null layout keeps whatever static layout is already set.
@@ -212,14 +212,14 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         }
 
         if (savedInstanceState != null) {
-            selectedImageUris = savedInstanceState.getString("SelectedImageUriStrings");
+            selectedImageUri = savedInstanceState.getString("SelectedImageUriStrings");
         } else if (getIntent() != null) {
-            selectedImageUris = getIntent().getStringExtra("SelectedImageUriStrings");
+            selectedImageUri = getIntent().getStringExtra("SelectedImageUriStrings");
         }
 
         // The screen needs either URIs from the intent or saved state, or a shared bitmap. Without
         // one of them there is nothing to edit.
-        if (selectedImageUris == null && ImageHolder.sharedBitmap == null) {
+        if (selectedImageUri == null && ImageHolder.sharedBitmap == null) {
             finish();
             return;
         }
@@ -263,7 +263,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         puzzleView.post(new Runnable() {
             @Override
             public void run() {
-                setImageFromUri(CollageComposeSingleNewActitivy.this, getSelectedImageUris(CollageComposeSingleNewActitivy.this));
+                setImageFromUri(CollageComposeSingleNewActitivy.this, getSelectedImageUri(CollageComposeSingleNewActitivy.this));
             }
         });
 
@@ -276,7 +276,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // onCreate reads the photo's URI back from here when the screen is recreated.
-        outState.putString("SelectedImageUriStrings", selectedImageUris);
+        outState.putString("SelectedImageUriStrings", selectedImageUri);
     }
 
     @Override
@@ -583,7 +583,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     @Override
-    public void onRatioSelected(PuzzleLayout puzzleLayout, int paddingDp) {
+    public void onRatioSelected(PuzzleLayout puzzleLayout, int position) {
         if (puzzleLayout == null) {
             exitEditMode();
         } else {
@@ -598,20 +598,20 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     @Override
-    public void onRatioClick(RatioItem ratioItem, int paddingDp) {
+    public void onRatioClick(RatioItem ratioItem, int position) {
         // Cast before dividing so that 3:4 gives 0.75 instead of integer 0.
         imageAspectRatio = (float) ratioItem.widthRatio / ratioItem.heightRatio;
         layoutPuzzle();
     }
 
     @Override
-    public void onItemClick(TieZhiItem bea, int paddingDp) {
+    public void onItemClick(TieZhiItem item, int position) {
         if (tieZhiView != null) {
-            if (bea == null) {
+            if (item == null) {
                 tieZhiView.clearSelection();
                 exitEditMode();
             } else {
-                tieZhiView.addTieZhi(bea);
+                tieZhiView.addTieZhi(item);
             }
         }
     }
@@ -766,7 +766,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
                     // The piece index is read when the job starts. The result goes back to that
                     // piece even if the selection changes meanwhile.
                     int pieceIdx = puzzleView.getCurrentPiece().getIndex();
-                    String imageFilePath = getSelectedImageUris(CollageComposeSingleNewActitivy.this);
+                    String imageFilePath = getSelectedImageUri(CollageComposeSingleNewActitivy.this);
                     String combineConfigFile = getPhotoInfo(CollageComposeSingleNewActitivy.this).buildConfig();
 
                     // The source is decoded here only if no image was loaded yet. decodeBitmap
@@ -799,12 +799,12 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     // Applies the visibility to the view and to both constraint sets
-    public final void setViewVisibility(View view, int type) {
+    public final void setViewVisibility(View view, int visibility) {
         // Visibility is stored in both constraint sets as well. Applying either set on a mode
         // switch would otherwise bring back the old visibility.
-        view.setVisibility(type);
-        editConstraints.setVisibility(view.getId(), type);
-        defaultConstraints.setVisibility(view.getId(), type);
+        view.setVisibility(visibility);
+        editConstraints.setVisibility(view.getId(), visibility);
+        defaultConstraints.setVisibility(view.getId(), visibility);
     }
 
     public final void showRatioPanel(boolean isRatio) {
@@ -893,7 +893,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     public final boolean ensureTieZhiView() {
         if (tieZhiView == null) {
             tieZhiView = new TTieZhiComposeView(this);
-            tieZhiView.setComposeHandleLisener(this);
+            tieZhiView.setComposeHandleListener(this);
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             puzzleContainer.addView(tieZhiView, lp);
             return true;
@@ -1165,17 +1165,17 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     }
 
     @Override
-    public void onSelectionChanged(SelectableItem labelInfo, boolean includeEdit) {
-        if (labelInfo instanceof TieZhiTextInfo && textView != null) textView.bindText((TieZhiTextInfo) labelInfo);
+    public void onSelectionChanged(SelectableItem item, boolean editText) {
+        if (item instanceof TieZhiTextInfo && textView != null) textView.bindText((TieZhiTextInfo) item);
         // The edit dialog opens only for a text sticker clicked while the text panel is showing.
-        if(isEditing && includeEdit) {
-            if(textView != null && textView.getVisibility() == View.VISIBLE && labelInfo instanceof TieZhiTextInfo) {
+        if(isEditing && editText) {
+            if(textView != null && textView.getVisibility() == View.VISIBLE && item instanceof TieZhiTextInfo) {
                 exitEditMode();
                 // Delayed so the edit-mode exit has started before the dialog appears.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TieZhiTextInfo textInfo = (TieZhiTextInfo) labelInfo;
+                        TieZhiTextInfo textInfo = (TieZhiTextInfo) item;
                         showTextEditDialog(textInfo.getText());
                     }
                 }, 300);

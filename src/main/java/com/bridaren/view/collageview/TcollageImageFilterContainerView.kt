@@ -108,20 +108,20 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         }
         if(findCachedView<FrameLayout?>(ViewIds2.adjustviewcontainer) != null) {
             if (findCachedView<FrameLayout>(ViewIds2.adjustviewcontainer).visibility == VISIBLE) {
-                val `as` = ViewAnimator.hide(findCachedView<FrameLayout>(ViewIds2.adjustviewcontainer))
-                `as`.target(itemView)
-                `as`.duration(300)
-                `as`.start()
+                val animator = ViewAnimator.hide(findCachedView<FrameLayout>(ViewIds2.adjustviewcontainer))
+                animator.target(itemView)
+                animator.duration(300)
+                animator.start()
                 switchTitleMode(false, "")
                 return true
             }
         }
         if(findCachedView<FrameLayout?>(ViewIds2.filterseekbarcontainer) != null) {
             if (findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer).visibility == VISIBLE) {
-                val `as` = ViewAnimator.hide(findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer))
-                `as`!!.target(itemView)
-                `as`.duration(300)
-                `as`.start()
+                val animator = ViewAnimator.hide(findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer))
+                animator.target(itemView)
+                animator.duration(300)
+                animator.start()
                 switchTitleMode(false, "")
                 return true
             }
@@ -632,10 +632,10 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                 clickItemView = itemView
             }
             findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer).bringToFront()
-            val `as` = ViewAnimator.show(findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer))
-            `as`!!.target(clickItemView)
-            `as`!!.duration(300)
-            `as`!!.start()
+            val animator = ViewAnimator.show(findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer))
+            animator.target(clickItemView)
+            animator.duration(300)
+            animator.start()
         }
     }
 
@@ -862,10 +862,10 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         clickItemView = itemView
         findCachedView<FrameLayout>(ViewIds2.adjustviewcontainer).bringToFront()
 
-        val `as` = ViewAnimator.show(findCachedView<FrameLayout>(ViewIds2.adjustviewcontainer))
-        `as`.target(clickItemView)
-        `as`.duration(300)
-        `as`.start()
+        val animator = ViewAnimator.show(findCachedView<FrameLayout>(ViewIds2.adjustviewcontainer))
+        animator.target(clickItemView)
+        animator.duration(300)
+        animator.start()
     }
 
     /**

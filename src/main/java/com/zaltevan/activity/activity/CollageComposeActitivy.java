@@ -232,8 +232,8 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     public final void ensureDrawingView() {
         if (drawingView == null) {
             drawingView = new DrawingView(this);
-            drawingView.getBrushSettings().setColor(0xffffffff);
-            drawingView.getBrushSettings().setBrushType(0x00000000);
+            drawingView.getBrushSettings().setColor(Color.WHITE);
+            drawingView.getBrushSettings().setBrushType(0);
             drawingView.getBrushSettings().setBrushSize(0.2f);
             drawingView.setUndoAndRedoEnable(true);
 
@@ -586,9 +586,6 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     public final void layoutPuzzle() {
-        ConstraintSet hcs = hideConstraintSet;
-        ConstraintSet scs = showConstraintSet;
-
         int padding = DensityUtil.dpToPx(this, 8.0f);
         int rootLayoutHeight = rootLayout.getHeight();
 
@@ -619,31 +616,31 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         int layoutHeight = layoutTop - padding - padding - buttonHeight - bannerHeight;
         int layoutWidth = DensityUtil.getScreenWidth(this) - padding - padding;
 
-        float f = (float) this.currentRatio.widthRatio / this.currentRatio.heightRatio;
+        float ratio = (float) this.currentRatio.widthRatio / this.currentRatio.heightRatio;
 
         int showHeight;
         int showWidth;
         // Fits the chosen ratio inside the free box. If the ratio is wider than the box, width is
         // the limit; otherwise height is. Example: box 1064 × 1200 with a 1:1 ratio gives 1 >
         // 0.887, so the result is 1064 × 1064 and heightPadding = (1200 − 1064) / 2 = 68.
-        if (f > (float) layoutWidth / layoutHeight) {
+        if (ratio > (float) layoutWidth / layoutHeight) {
             showWidth = layoutWidth;
-            showHeight = (int) ((float) layoutWidth / f);
+            showHeight = (int) (layoutWidth / ratio);
         } else {
-            showWidth = (int) ((float) layoutHeight * f);
+            showWidth = (int) (layoutHeight * ratio);
             showHeight = layoutHeight;
         }
 
         int heightPadding = (layoutHeight - showHeight) / 2;
 
         // HIDE
-        hcs.constrainHeight(ViewIds2.puzzleCollageShowContainer, showHeight);
-        hcs.constrainWidth(ViewIds2.puzzleCollageShowContainer, showWidth);
-        hcs.setMargin(ViewIds2.puzzleCollageShowContainer, ConstraintLayout.LayoutParams.TOP, heightPadding + padding);
+        hideConstraintSet.constrainHeight(ViewIds2.puzzleCollageShowContainer, showHeight);
+        hideConstraintSet.constrainWidth(ViewIds2.puzzleCollageShowContainer, showWidth);
+        hideConstraintSet.setMargin(ViewIds2.puzzleCollageShowContainer, ConstraintLayout.LayoutParams.TOP, heightPadding + padding);
 
         // SHOW
-        scs.constrainHeight(ViewIds2.puzzleCollageShowContainer, showHeight);
-        scs.constrainWidth(ViewIds2.puzzleCollageShowContainer, showWidth);
+        showConstraintSet.constrainHeight(ViewIds2.puzzleCollageShowContainer, showHeight);
+        showConstraintSet.constrainWidth(ViewIds2.puzzleCollageShowContainer, showWidth);
 
         // With the panel open, 220dp is reserved below the collage. What remains is split in half
         // to centre it, and the result is clamped at 0 so a tall collage never gets a negative
@@ -652,7 +649,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         top /= 2;
         if (top < 0) top = 0;
 
-        scs.setMargin(ViewIds2.puzzleCollageShowContainer, ConstraintLayout.LayoutParams.TOP, top + padding);
+        showConstraintSet.setMargin(ViewIds2.puzzleCollageShowContainer, ConstraintLayout.LayoutParams.TOP, top + padding);
 
         // CURRENT
         ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams) showContainer.getLayoutParams();
@@ -662,10 +659,10 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         // Applies the set that matches the current panel state so a ratio change does not move the
         // collage. The live params get the margin without the extra padding that both sets add.
         if (isPanelShown) {
-            scs.applyTo(rootLayout);
+            showConstraintSet.applyTo(rootLayout);
             clp.topMargin = top;
         } else {
-            hcs.applyTo(rootLayout);
+            hideConstraintSet.applyTo(rootLayout);
             clp.topMargin = heightPadding;
         }
 
@@ -875,21 +872,21 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     @Override
-    public void onBottomButtonClicked(String str) {
+    public void onBottomButtonClicked(String buttonLabel) {
         hideAllPanels();
-        if (str.equalsIgnoreCase(getResources().getString(StringIds.grid_new))) {
+        if (buttonLabel.equalsIgnoreCase(getResources().getString(StringIds.grid_new))) {
             showGridPanel(0);
-        } else if (str.equalsIgnoreCase(getResources().getString(StringIds.sticker_new))) {
+        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(StringIds.sticker_new))) {
             showStickerPanelIfNew();
-        } else if (str.equalsIgnoreCase(getResources().getString(StringIds.text_new))) {
+        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(StringIds.text_new))) {
             showTextInput();
-        } else if (str.equalsIgnoreCase(getResources().getString(StringIds.filter_new))) {
+        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(StringIds.filter_new))) {
             showFilterPanelWith(getResources().getString(StringIds.filter_new));
-        } else if (str.equalsIgnoreCase(getResources().getString(StringIds.draw_new))) {
+        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(StringIds.draw_new))) {
             showDrawTools();
-        } else if (str.equalsIgnoreCase(getResources().getString(StringIds.add))) {
+        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(StringIds.add))) {
             pickImage(1299);
-        } else if (str.equalsIgnoreCase(getResources().getString(StringIds.edit_new))) {
+        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(StringIds.edit_new))) {
             showFilterPanelWith(getResources().getString(StringIds.edit_new));
         }
     }
@@ -1079,17 +1076,17 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     @Override
-    public void applyTieZhiText(String str) {
+    public void applyTieZhiText(String text) {
         // Empty input leaves the label unchanged. After applying, the text panel reopens 500 ms
         // later.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
 
         TieZhiTextInfo item = tieZhiComposeView.getSelectedTextInfo();
         if (item != null && tieZhiComposeView != null) {
             LabelInfo label = item.getLabel();
-            label.text = str;
+            label.text = text;
             tieZhiComposeView.applyLabel(label);
             new Handler().postDelayed(new Runnable() {
                 @Override

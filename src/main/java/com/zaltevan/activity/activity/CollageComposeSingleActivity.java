@@ -471,15 +471,15 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
 
     // 文字对话框点击完成
     @Override
-    public void applyTieZhiText(String s) {
+    public void applyTieZhiText(String text) {
         // Empty input leaves the selected text unchanged.
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(text))
             return;
 
         TieZhiTextInfo info = tieZhiView.getSelectedTextInfo();
         if (info != null) {
             LabelInfo label = info.getLabel();
-            label.text = s;
+            label.text = text;
             tieZhiView.applyLabel(label);
             // Reopens the text panel after a delay, once the dialog has gone away.
             new Handler().postDelayed(new Runnable() {
@@ -598,7 +598,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         if (drawingView == null) {
             drawingView = new DrawingView(this);
 
-            drawingView.getBrushSettings().setColor(-1);
+            drawingView.getBrushSettings().setColor(Color.WHITE);
 
             drawingView.getBrushSettings().setBrushType(0);
             drawingView.getBrushSettings().setBrushSize(0.2F);
@@ -710,17 +710,17 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         editLayoutSet.constrainHeight(ViewIds2.container_view, containerHeight);
         editLayoutSet.constrainWidth(ViewIds2.container_view, containerWidth);
 
-        // 220dp is reserved for the edit panel. In the example p = 2000 - 440 - 50 - 32 - 1048 =
-        // 430, which gives a top offset of 215.
-        int p = height - DensityUtil.dpToPx(this, 220f) -adHeight - margin *2- containerHeight;
+        // 220dp is reserved for the edit panel. In the example editFreeHeight = 2000 - 440 - 50 - 32
+        // - 1048 = 430, which gives a top offset of 215.
+        int editFreeHeight = height - DensityUtil.dpToPx(this, 220f) -adHeight - margin *2- containerHeight;
 
-        int p2 = (int) (((float) p) / 2);
-        if (p2 < 0) {
+        int editTop = (int) (((float) editFreeHeight) / 2);
+        if (editTop < 0) {
             // When the box plus the panel are taller than the screen, the box is kept at the top
             // instead of moving above it.
-            p2 = 0;
+            editTop = 0;
         }
-        editLayoutSet.setMargin(ViewIds2.container_view, ConstraintSet.TOP, p2 + margin);
+        editLayoutSet.setMargin(ViewIds2.container_view, ConstraintSet.TOP, editTop + margin);
 
         // Also set on the live layout params so the new size shows without waiting for the next
         // mode switch.
@@ -729,7 +729,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         params.width = containerWidth;
         if (editing) {
             editLayoutSet.applyTo(rootLayout);
-            params.topMargin = p2;
+            params.topMargin = editTop;
         } else {
             normalLayoutSet.applyTo(rootLayout);
             params.topMargin = top;
@@ -739,7 +739,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     }
 
     public void showBitmap(Bitmap bitmap) {
-        containerView.setBackgroundColor(0xFFffffFF);
+        containerView.setBackgroundColor(Color.WHITE);
         // Normally inflated from the layout; created here only if that lookup gave nothing.
         if(blurImageView==null) {
             blurImageView = new ImageView(this);
@@ -1021,7 +1021,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
                     blurImageView.setBackgroundDrawable(bd);
                 }else {
                         blurImageView.setImageBitmap(null);
-                        blurImageView.setBackgroundColor(0xFFFFFFFF);
+                        blurImageView.setBackgroundColor(Color.WHITE);
                         blurImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         blurImageView.setImageBitmap(bmpSource);
                 }

@@ -198,10 +198,10 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
     redoView.setEnabled(!getDrawingView().isRedoStackEmpty());
 
     // brush types: 0 pen, 1 pencil, 2 calligraphy, 3 air brush, 4 eraser
-    int bt = getDrawingView().getBrushSettings().getBrushType();
+    int brushType = getDrawingView().getBrushSettings().getBrushType();
     // These codes must match those in setBrushSelected. An unknown type leaves every button as it
     // was.
-    switch (bt) {
+    switch (brushType) {
       case 4:
         setBrushSelected(eraserButton);
         break;
@@ -245,7 +245,7 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
     }
 
     // Any id not matched below falls back to type 0.
-    int t = 0;
+    int brushType = 0;
 
     // All five are cleared before v is marked, so exactly one brush button stays selected.
     penButton.setSelected(false);
@@ -257,19 +257,19 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
     v.setSelected(true);
 
     if (v.getId() == ViewIds2.eraser) {
-      t = 4;
+      brushType = 4;
     } else if (v.getId() == ViewIds2.pen) {
-      t = 0;
+      brushType = 0;
     } else if (v.getId() == ViewIds2.pencil) {
-      t = 1;
+      brushType = 1;
     } else if (v.getId() == ViewIds2.calligraphy) {
-      t = 2;
+      brushType = 2;
     } else if (v.getId() == ViewIds2.air_brush) {
-      t = 3;
+      brushType = 3;
     }
 
     final BrushSettings settings = getDrawingView().getBrushSettings();
-    settings.setBrushType(t);
+    settings.setBrushType(brushType);
     // The bar shows the stored size after a type change, truncated: 0.357 gives 35.
     int seek = (int) (settings.getBrushSize() * 100.0f);
     sizeSeekBar.setValue(seek);

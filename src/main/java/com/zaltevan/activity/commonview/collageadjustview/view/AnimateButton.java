@@ -47,16 +47,16 @@ public class AnimateButton extends FrameLayout {
 
   public final void readAttributes(AttributeSet attrs) {
     final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.AnimateButton);
-    final int tv1 = a.getResourceId(StyleableRes.AnimateButton_anibuttonText, 0);
-    final String tv1str = a.getString(StyleableRes.AnimateButton_anibuttonTextStr);
+    final int textRes = a.getResourceId(StyleableRes.AnimateButton_anibuttonText, 0);
+    final String textString = a.getString(StyleableRes.AnimateButton_anibuttonTextStr);
     a.recycle();
 
     // A resource id wins over the literal string. Id 0 means the attribute is absent, and only
     // then is the string used.
-    if (tv1 > 0) {
-      textView.setText(tv1);
-    } else if (tv1str != null) {
-      textView.setText(tv1str);
+    if (textRes > 0) {
+      textView.setText(textRes);
+    } else if (textString != null) {
+      textView.setText(textString);
     }
   }
 

@@ -38,25 +38,25 @@ public class AdjustItemView extends ConstraintLayout {
   public final void readAttributes(AttributeSet attrs) {
     final TypedArray a = getContext().obtainStyledAttributes(attrs,
       StyleableRes.AdjustItemView);
-    final int tv1 = a.getResourceId(StyleableRes.AdjustItemView_itemText, 0);
-    final String tv1str = a.getString(StyleableRes.AdjustItemView_itemTextStr);
-    final int tv2 = a.getResourceId(
+    final int titleRes = a.getResourceId(StyleableRes.AdjustItemView_itemText, 0);
+    final String titleString = a.getString(StyleableRes.AdjustItemView_itemTextStr);
+    final int subtitleRes = a.getResourceId(
       StyleableRes.AdjustItemView_itemText2, 0);
-    final String tv2str = a.getString(
+    final String subtitleString = a.getString(
       StyleableRes.AdjustItemView_itemTextStr2);
     a.recycle();
 
     // For each text, a non-zero resource id beats the literal string. If neither is set, the
     // layout text is kept.
-    if (tv2 > 0) {
-      subtitleText.setText(tv2);
-    } else if (tv2str != null) {
-      subtitleText.setText(tv2str);
+    if (subtitleRes > 0) {
+      subtitleText.setText(subtitleRes);
+    } else if (subtitleString != null) {
+      subtitleText.setText(subtitleString);
     }
-    if (tv1 > 0) {
-      titleText.setText(tv1);
-    } else if (tv1str != null) {
-      titleText.setText(tv1str);
+    if (titleRes > 0) {
+      titleText.setText(titleRes);
+    } else if (titleString != null) {
+      titleText.setText(titleString);
     }
   }
 

@@ -82,7 +82,7 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
     // string the listener gets. Other view types are ignored.
     if (v instanceof NewImageTextButton) {
       String pressedButtonName = ((NewImageTextButton) v).getTextView().getText().toString();
-      listener.onTextSelected3(pressedButtonName);
+      listener.onBottomButtonClicked(pressedButtonName);
     }
   }
 
@@ -90,8 +90,8 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
    * true shrinks background, ratio, layout and effect to scale 0 over 300 ms and then hides them.
    * false shows them and grows them back.
    */
-  public void setIsOriginView(boolean isOronginView) {
-    if (isOronginView) {
+  public void setIsOriginView(boolean isOriginView) {
+    if (isOriginView) {
       // backgroundButton's visibility stands for all four buttons, so an unchanged state does not
       // re-run the animation.
       if (backgroundButton.getVisibility() == View.VISIBLE) {
@@ -158,6 +158,6 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
   }
 
   public interface SingleButtonListener {
-    void onTextSelected3(String value);
+    void onBottomButtonClicked(String value);
   }
 }

@@ -60,8 +60,8 @@ public class Base {
 
     private boolean isDebug = false;
     private final int sdkVersionCode = 5;
-    private int retry = 0;
-    private int retry1 = 0;
+    private int parseRetry = 0;
+    private int tokenRetry = 0;
     InstallReferrerClient referrerClient;
     private boolean autoAction = true;
     private boolean dialogUnsub = true;
@@ -229,14 +229,14 @@ public class Base {
 
         // Counts every call, the first included. With the check below that allows at most 6
         // attempts, 5 s apart.
-        retry++;
+        parseRetry++;
 
         try {
 
             OSPermissionSubscriptionState status = OneSignal.getPermissionSubscriptionState();
             if (status.getSubscriptionStatus() == null || OneSignal.getUserDevice().getUserId() == null) {
-                LogUtils.log("Player ID NULL, Retry: " + retry);
-                if (retry > 5) return;
+                LogUtils.log("Player ID NULL, Retry: " + parseRetry);
+                if (parseRetry > 5) return;
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -331,7 +331,7 @@ public class Base {
     //发送token
     private void sendToken() {
 
-        retry1++;
+        tokenRetry++;
         // Update Token Data
         final AppConfig config = AppConfig.getInstance(mContext);
         String token = null;
@@ -360,10 +360,10 @@ public class Base {
         if (config.isRemoveAds()) userType = "VIP";
 
         String playerId = OneSignal.getUserDevice().getUserId();
-        // Retries on a missing player id, 5 s apart, until retry1 exceeds 5.
+        // Retries on a missing player id, 5 s apart, until tokenRetry exceeds 5.
         if (playerId == null ) {
-            LogUtils.log("Player ID NULL, Retry: " + retry);
-            if (retry1 > 5) return;
+            LogUtils.log("Player ID NULL, Retry: " + parseRetry);
+            if (tokenRetry > 5) return;
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -541,17 +541,16 @@ public class Base {
     private String getId() {
 
         // Stable per device and package, so the same device gets a different id in each app.
-        String android_id = Settings.Secure.getString(mContext.getContentResolver(),
+        String androidId = Settings.Secure.getString(mContext.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        String userId = MD5(android_id + mContext.getPackageName());
-        return  userId;
+        return md5(androidId + mContext.getPackageName());
     }
 
-    public String MD5(String md5) {
+    public String md5(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] array = md.digest(md5.getBytes("UTF-8"));
+            byte[] array = md.digest(text.getBytes("UTF-8"));
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < array.length; ++i) {
                 // OR with 0x100 forces three hex digits, and the substring keeps the last two,

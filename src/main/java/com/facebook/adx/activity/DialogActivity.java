@@ -15,10 +15,10 @@ public class DialogActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The dialog is the activity's whole content, and both buttons finish the activity.
-        Dialog();
+        showMembershipDialog();
     }
 
-    private void Dialog() {
+    private void showMembershipDialog() {
         new AlertDialog.Builder(this)
                 .setTitle("Membership")
                 .setIcon(android.R.drawable.ic_dialog_info)

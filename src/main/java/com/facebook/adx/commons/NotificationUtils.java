@@ -39,7 +39,7 @@ public class NotificationUtils {
         String channel_id = name.replace(" ", "_");
         if (notify.getId() == null)
             notify.setId(1001);
-        if (notify.getVibirate() == null) notify.setVibirate(false);
+        if (notify.getVibrate() == null) notify.setVibrate(false);
         int requestID = (int) System.currentTimeMillis();
         int importance = 4;
         if (notify.getPriority() != null) importance = notify.getPriority();
@@ -97,9 +97,9 @@ public class NotificationUtils {
             if (mChannel == null) {
                 mChannel = new NotificationChannel(channel_id, name, importance);
                 mChannel.setDescription(notify.getDescription());
-                mChannel.enableVibration(notify.getVibirate());
+                mChannel.enableVibration(notify.getVibrate());
                 mChannel.setLightColor(android.graphics.Color.GREEN);
-                if (notify.getVibirate())
+                if (notify.getVibrate())
                     mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                 nm.createNotificationChannel(mChannel);
             }

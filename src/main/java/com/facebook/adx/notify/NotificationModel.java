@@ -23,8 +23,8 @@ public class NotificationModel {
     public String getChannel() { return channel; }
     public Integer getId() { return id; }
     public void setId(int id) { this.id = id; }
-    public Boolean getVibirate() { return vibirate; }
-    public void setVibirate(boolean vibirate) { this.vibirate = vibirate; }
+    public Boolean getVibrate() { return vibirate; }
+    public void setVibrate(boolean vibirate) { this.vibirate = vibirate; }
     public Integer getPriority() { return priority; }
     public void setPriority(int priority) { this.priority = priority; }
     public String getClassName() { return className; }

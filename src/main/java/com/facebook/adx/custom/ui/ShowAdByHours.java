@@ -24,7 +24,7 @@ public class ShowAdByHours extends View {
         int hours=Integer.valueOf(String.valueOf(this.getContentDescription()));
         // Zero or negative values fall back to showFullScreenAds with no interval.
         if(hours>0){
-            AppUtils.ShowAdByHours(context,placementName,hours);
+            AppUtils.showAdByHours(context,placementName,hours);
         }else{
             AppUtils.showFullScreenAds(context, placementName);
         }

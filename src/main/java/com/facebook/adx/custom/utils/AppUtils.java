@@ -38,7 +38,7 @@ public class AppUtils {
     }
 
     /** Shows an ad when the last one for the placement is at least the given hours old. */
-    public static void ShowAdByHours(Context context, String placement, int hours) {
+    public static void showAdByHours(Context context, String placement, int hours) {
         AppConfig config = AppConfig.getInstance(context);
         String key = "last_time_by_hours" + placement;
         if (System.currentTimeMillis() - config.getLong(key, 0L) >= hours * 3600000L) {

@@ -57,11 +57,11 @@ public class AnyButton extends ImageView {
         // If the class lookup fails, a log line is the only result and no click listener is
         // attached.
         try {
-            final Class<?> className = Class.forName(classTarget);
+            final Class<?> targetClass = Class.forName(classTarget);
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getContext(), className);
+                    Intent intent = new Intent(getContext(), targetClass);
                     if(targetMetaKey!=null){
                         intent.putExtra(targetMetaKey, targetMetaValue);
                     }

@@ -66,7 +66,7 @@ public class AppView extends FrameLayout{
         root.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable gd = new GradientDrawable();
-        gd.setColor(0xFFFFFFFF); // Changes this drawable to use a single color instead of a gradient
+        gd.setColor(Color.WHITE); // Changes this drawable to use a single color instead of a gradient
         // Corner radius and stroke width are raw pixels here, unlike the padding and margins,
         // which are converted from dp.
         gd.setCornerRadius(6);

@@ -119,10 +119,10 @@ public class StoreActivity extends Activity implements StoreView.OnRefreshListen
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1<String>() {
 					@Override
-					public void call(String s) {
+					public void call(String response) {
 
 						try {
-							JSONObject json = new JSONObject(s);
+							JSONObject json = new JSONObject(response);
 							JSONArray jsonArrayListApp = json.getJSONArray("data");
 							int size = jsonArrayListApp.length();
 							List<AppMonster> appMonsters = new ArrayList<>();
@@ -158,7 +158,7 @@ public class StoreActivity extends Activity implements StoreView.OnRefreshListen
 
 								// Install state is computed once, at load time, and stored on the
 								// item.
-								appMonster.setInstalled(appInstalledOrNot(appMonster.getPackageName()));
+								appMonster.setInstalled(isAppInstalled(appMonster.getPackageName()));
 
 								appMonsters.add(appMonster);
 							}
@@ -169,7 +169,7 @@ public class StoreActivity extends Activity implements StoreView.OnRefreshListen
 								StoreActivity.this.pd.dismiss();
 							}
 
-							Log.wtf("StoreActivity", s);
+							Log.wtf("StoreActivity", response);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -201,10 +201,10 @@ public class StoreActivity extends Activity implements StoreView.OnRefreshListen
 	 * Returns true when the package manager knows the package; NameNotFoundException means it is
 	 * not installed.
 	 */
-	private boolean appInstalledOrNot(String uri) {
+	private boolean isAppInstalled(String packageName) {
 		PackageManager pm = getPackageManager();
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 		}

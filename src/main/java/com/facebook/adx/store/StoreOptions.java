@@ -25,12 +25,12 @@ public class StoreOptions implements Parcelable {
     private int colorPrimaryDark;
     private int colorAccent;
 
-    private StoreOptions(Builder mStoreOptions) {
-        this.title = mStoreOptions.title;
-        this.enableEarnPoint = mStoreOptions.enableEarnPoint;
-        this.colorPrimary = mStoreOptions.colorPrimary;
-        this.colorPrimaryDark = mStoreOptions.colorPrimaryDark;
-        this.colorAccent = mStoreOptions.colorAccent;
+    private StoreOptions(Builder builder) {
+        this.title = builder.title;
+        this.enableEarnPoint = builder.enableEarnPoint;
+        this.colorPrimary = builder.colorPrimary;
+        this.colorPrimaryDark = builder.colorPrimaryDark;
+        this.colorAccent = builder.colorAccent;
     }
 
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class StoreView extends LinearLayout {
     private OnRefreshListener mOnRefreshListener;
-    private GridView mRecyclerView;
+    private GridView mGridView;
     private StoreOptions mStoreOptions;
     private NewToolbar mToolbar;
     private AppAdapter mAdapter;
@@ -51,31 +51,31 @@ public class StoreView extends LinearLayout {
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
         mToolbar = new NewToolbar(getContext(), mStoreOptions, onBackPress);
-        // -1 is MATCH_PARENT. The toolbar spans the full width at a fixed height of 46dp.
-        mToolbar.setLayoutParams(new LayoutParams(-1,
+        // The toolbar spans the full width at a fixed height of 46dp.
+        mToolbar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 Convert.dpToPx(getContext(), 46)));
         mToolbar.setBackgroundColor(mColorPrimary);
         addView(mToolbar);
 
-        mRecyclerView = new GridView(getContext());
-        mRecyclerView.setPadding(Convert.dpToPx(getContext(), 10),
+        mGridView = new GridView(getContext());
+        mGridView.setPadding(Convert.dpToPx(getContext(), 10),
                 Convert.dpToPx(getContext(), 10),
                 Convert.dpToPx(getContext(), 10),
                 Convert.dpToPx(getContext(), 10));
         // Grid items scroll into the 10dp padding instead of being cut off at its edge.
-        mRecyclerView.setClipToPadding(false);
-        mRecyclerView.setNumColumns(mNumberColumn);
-        mRecyclerView.setHorizontalSpacing(Convert.dpToPx(getContext(), 16));
-        mRecyclerView.setVerticalSpacing(Convert.dpToPx(getContext(), 16));
+        mGridView.setClipToPadding(false);
+        mGridView.setNumColumns(mNumberColumn);
+        mGridView.setHorizontalSpacing(Convert.dpToPx(getContext(), 16));
+        mGridView.setVerticalSpacing(Convert.dpToPx(getContext(), 16));
 
-        mRecyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mGridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // The adapter shares mAppsMonster instead of copying it, so addApps changes what it shows.
         mAdapter = new AppAdapter(mAppsMonster, mStoreOptions);
 
-        mRecyclerView.setAdapter(mAdapter);
+        mGridView.setAdapter(mAdapter);
 
-        addView(mRecyclerView);
+        addView(mGridView);
     }
 
     /**

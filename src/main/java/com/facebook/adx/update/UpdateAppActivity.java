@@ -80,8 +80,8 @@ public class UpdateAppActivity extends Activity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void call(Boolean needsUpdate) {
+                        if (needsUpdate) {
                             Intent intent = new Intent(activity, UpdateAppActivity.class);
                             activity.startActivity(intent);
                         }
@@ -101,14 +101,14 @@ public class UpdateAppActivity extends Activity {
      */
     private static String getLaunchActivity(Activity activity) {
         final PackageManager pm = activity.getPackageManager();
-        Intent i = new Intent(Intent.ACTION_MAIN, null);
-        i.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> list = pm.queryIntentActivities(i, 0);
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
         Collections.sort(list, new ResolveInfo.DisplayNameComparator(pm));
         String launchActivity = null;
-        for (ResolveInfo temp : list) {
-            if (temp.activityInfo.packageName.equals(activity.getPackageName())) {
-                launchActivity = temp.activityInfo.name;
+        for (ResolveInfo info : list) {
+            if (info.activityInfo.packageName.equals(activity.getPackageName())) {
+                launchActivity = info.activityInfo.name;
                 break;
             }
         }
@@ -170,9 +170,8 @@ public class UpdateAppActivity extends Activity {
 
         private View createUpdateNotifyView() {
             LinearLayout linearLayout = new LinearLayout(getContext());
-            // -1 and -2 mean MATCH_PARENT and WRAP_CONTENT. The card is full width minus the 32dp
-            // side margins.
-            FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+            // The card is full width minus the 32dp side margins.
+            FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int padding = Convert.dpToPx(getContext(), 32);
             linearLayoutParams.rightMargin = padding;
             linearLayoutParams.leftMargin = padding;
@@ -207,14 +206,14 @@ public class UpdateAppActivity extends Activity {
 
             linearLayout.addView(content);
 
-            LinearLayout linearLayout1 = new LinearLayout(getContext());
-            LinearLayout.LayoutParams childLp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
+            LinearLayout buttonRow = new LinearLayout(getContext());
+            LinearLayout.LayoutParams buttonRowLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                     , ViewGroup.LayoutParams.WRAP_CONTENT);
-            childLp1.topMargin = Convert.dpToPx(getContext(), 8);
-            linearLayout1.setLayoutParams(childLp1);
-            linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-            linearLayout1.setGravity(Gravity.RIGHT);
-            linearLayout.addView(linearLayout1);
+            buttonRowLp.topMargin = Convert.dpToPx(getContext(), 8);
+            buttonRow.setLayoutParams(buttonRowLp);
+            buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+            buttonRow.setGravity(Gravity.RIGHT);
+            linearLayout.addView(buttonRow);
 
             Button btnCancel = new Button(getContext());
 
@@ -232,7 +231,7 @@ public class UpdateAppActivity extends Activity {
 
             btnCancel.setBackgroundColor(Color.TRANSPARENT);
             btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            linearLayout1.addView(btnCancel);
+            buttonRow.addView(btnCancel);
 
 
             Button btnUpdate = new Button(getContext());
@@ -244,7 +243,7 @@ public class UpdateAppActivity extends Activity {
             btnUpdate.setTypeface(null, Typeface.BOLD);
             btnUpdate.setBackgroundColor(Color.TRANSPARENT);
             btnUpdate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            linearLayout1.addView(btnUpdate);
+            buttonRow.addView(btnUpdate);
 
             btnCancel.setOnClickListener(new OnClickListener() {
                 @Override

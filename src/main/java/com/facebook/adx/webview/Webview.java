@@ -41,7 +41,7 @@ public class Webview extends Activity {
     public static final String EXTRA_URL = "url";
 
     private ImageView closeButton;
-    private ProgressBar processBar;
+    private ProgressBar progressBar;
     private int progressCount = 0;
     private android.os.Handler progressHandler = new android.os.Handler();
     final android.os.Handler touchHandler = new android.os.Handler();
@@ -108,8 +108,8 @@ public class Webview extends Activity {
     }
 
     protected void loadProgress() {
-        processBar.setProgress(0);
-        processBar.setVisibility(View.VISIBLE);
+        progressBar.setProgress(0);
+        progressBar.setVisibility(View.VISIBLE);
 
         new Thread(new Runnable() {
             @Override
@@ -125,9 +125,9 @@ public class Webview extends Activity {
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            processBar.setProgress(progressCount);
+                            progressBar.setProgress(progressCount);
                             if (progressCount == 100) {
-                                processBar.setProgress(0);
+                                progressBar.setProgress(0);
                                 progressCount = 0;
                             }
                         }
@@ -208,20 +208,20 @@ public class Webview extends Activity {
                     ViewGroup.LayoutParams.MATCH_PARENT
             ));
 
-            processBar = new ProgressBar(context, null, android.R.attr.progressBarStyleLargeInverse);
-            processBar.setId(Convert.createIdView());
-            FrameLayout.LayoutParams processParams = new FrameLayout.LayoutParams(
+            progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleLargeInverse);
+            progressBar.setId(Convert.createIdView());
+            FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     Convert.dpToPx(context, 50)
             );
-            processParams.gravity = Gravity.CENTER;
-            processParams.rightMargin = Convert.dpToPx(context, 80);
-            processParams.leftMargin = Convert.dpToPx(context, 80);
-            processBar.setLayoutParams(processParams);
-            processBar.setProgress(0);
+            progressParams.gravity = Gravity.CENTER;
+            progressParams.rightMargin = Convert.dpToPx(context, 80);
+            progressParams.leftMargin = Convert.dpToPx(context, 80);
+            progressBar.setLayoutParams(progressParams);
+            progressBar.setProgress(0);
             loadProgress();
 
-            preload.addView(processBar);
+            preload.addView(progressBar);
             addView(preload);
 
             // close button
@@ -327,8 +327,8 @@ public class Webview extends Activity {
 
                     webView.setVisibility(View.VISIBLE);
 
-                    if (processBar != null) {
-                        processBar.setVisibility(View.GONE);
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
 
@@ -416,7 +416,7 @@ public class Webview extends Activity {
         protected void error() {
             webView.setVisibility(View.GONE);
             preload.setVisibility(View.VISIBLE);
-            processBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
 
             LinearLayout box = new LinearLayout(context);
             box.setOrientation(LinearLayout.VERTICAL);

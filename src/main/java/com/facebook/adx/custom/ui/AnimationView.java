@@ -131,14 +131,14 @@ public class AnimationView extends ImageViewAnimation {
 
                     // The listener reads these captured values, which are fixed at construction
                     // time.
-                    final Class finalTarget1 = target;
+                    final Class targetClass = target;
                     final String finalTarget = animateData.getTarget();
                     final String finalKeyword = animateData.getKeyword();
                     final String finalUrl = animateData.getUrl();
                     this.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent startTargetIntent = new Intent(context, finalTarget1);
+                            Intent startTargetIntent = new Intent(context, targetClass);
                             if (finalTarget.equals("app_keyword")) {
                                 startTargetIntent.putExtra("keyword",finalKeyword);
                             }

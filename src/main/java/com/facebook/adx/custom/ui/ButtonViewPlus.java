@@ -40,14 +40,14 @@ public class ButtonViewPlus extends Button {
                     // other views. An unknown name leaves the button without a listener.
                     target = Class.forName(animateData.getTarget());
 
-                    final Class finalTarget1 = target;
+                    final Class targetClass = target;
 
                     this.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent startActivity = new Intent(context, finalTarget1);
-                            startActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(startActivity);
+                            Intent intent = new Intent(context, targetClass);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
                         }
                     });
                 } catch (ClassNotFoundException e) {

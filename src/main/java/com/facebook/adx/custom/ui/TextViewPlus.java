@@ -90,14 +90,14 @@ public class TextViewPlus extends TextView {
                         target = Class.forName(animateData.getTarget());
                     }
 
-                    final Class finalTarget1 = target;
+                    final Class targetClass = target;
                     final String finalTarget = animateData.getTarget();
                     final String finalKeyword = animateData.getKeyword();
                     final String finalUrl = animateData.getUrl();
                     this.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent startTargetIntent = new Intent(context, finalTarget1);
+                            Intent startTargetIntent = new Intent(context, targetClass);
                             if (finalTarget.equals("app_keyword")) {
                                 startTargetIntent.putExtra("keyword",finalKeyword);
                             }

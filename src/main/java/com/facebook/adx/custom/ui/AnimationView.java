@@ -82,13 +82,13 @@ public class AnimationView extends ImageViewAnimation {
             }
         }
         // "{num}" in the image name is replaced by 1..image count
-        final Bitmap[] bitmap = new Bitmap[1];
+        Bitmap bitmap;
         // Frames whose asset is missing are skipped. With an image count of 0, or no matching
         // assets, the animation is launched with no frames.
         for (int i = 1; i <= animateData.getImage(); i++) {
-            bitmap[0] = getBitmapFromAsset(context, animateData.getName().replace("{num}", String.valueOf(i)));
-            if (bitmap[0] != null) {
-                addImage(bitmap[0]);
+            bitmap = getBitmapFromAsset(context, animateData.getName().replace("{num}", String.valueOf(i)));
+            if (bitmap != null) {
+                addImage(bitmap);
             }
         }
 
@@ -166,11 +166,11 @@ public class AnimationView extends ImageViewAnimation {
     /**
      * Returns null when the asset cannot be opened or decoded.
      */
-    public static Bitmap getBitmapFromAsset(Context context, String strName) {
+    public static Bitmap getBitmapFromAsset(Context context, String fileName) {
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap = null;
-        try (InputStream istr = assetManager.open(strName)) {
-            bitmap = BitmapFactory.decodeStream(istr);
+        try (InputStream in = assetManager.open(fileName)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             // missing or unreadable asset: null is returned
         }

@@ -36,12 +36,12 @@ public class NotificationUtils {
         String name = "DEFAULT CHANNEL";
         if (notify.getChannel() != null)
             name = notify.getChannel();
-        String channel_id = name.replace(" ", "_");
+        String channelId = name.replace(" ", "_");
         if (notify.getId() == null)
             notify.setId(1001);
         if (notify.getVibrate() == null) notify.setVibrate(false);
         int requestID = (int) System.currentTimeMillis();
-        int importance = 4;
+        int importance = NotificationManager.IMPORTANCE_HIGH;
         if (notify.getPriority() != null) importance = notify.getPriority();
         if (nm == null)
             nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -79,9 +79,9 @@ public class NotificationUtils {
         }
         if (notify.getMeta() != null) {
             if (notify.getMeta().contains("@")) {
-                String[] jMeta = notify.getMeta().split("@");
-                String metaKey = jMeta[0];
-                String metaValue = jMeta[1];
+                String[] metaParts = notify.getMeta().split("@");
+                String metaKey = metaParts[0];
+                String metaValue = metaParts[1];
                 intent.putExtra(metaKey, metaValue);
             } else
                 intent.putExtra("meta", notify.getMeta());
@@ -93,9 +93,9 @@ public class NotificationUtils {
                 Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         final NotificationCompat.Builder holdBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = nm.getNotificationChannel(channel_id);
+            NotificationChannel mChannel = nm.getNotificationChannel(channelId);
             if (mChannel == null) {
-                mChannel = new NotificationChannel(channel_id, name, importance);
+                mChannel = new NotificationChannel(channelId, name, importance);
                 mChannel.setDescription(notify.getDescription());
                 mChannel.enableVibration(notify.getVibrate());
                 mChannel.setLightColor(android.graphics.Color.GREEN);
@@ -103,7 +103,7 @@ public class NotificationUtils {
                     mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                 nm.createNotificationChannel(mChannel);
             }
-            holdBuilder = new NotificationCompat.Builder(context, channel_id);
+            holdBuilder = new NotificationCompat.Builder(context, channelId);
             PendingIntent pIntent = PendingIntent.getActivity(context, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             holdBuilder.setContentTitle(notify.getTitle())
                     .setSmallIcon(android.R.drawable.ic_menu_info_details)

@@ -52,11 +52,11 @@ public class ShortcutUtils {
     }
 
 
-    public static void createShortcutActivity(Context context, String name, String iconUrl, String package_name, String activity) {
+    public static void createShortcutActivity(Context context, String name, String iconUrl, String packageName, String activity) {
 
-        if (!SdkPreference.getInstance(context).isCreatedShortcutForApp(package_name)) {
+        if (!SdkPreference.getInstance(context).isCreatedShortcutForApp(packageName)) {
             Intent intent = new Intent();
-            intent.setClassName(package_name, activity);
+            intent.setClassName(packageName, activity);
             try {
                 Bitmap icon = BitmapUtils.getBitmapFromUrl(iconUrl);
                 Intent addIntent = new Intent();
@@ -67,7 +67,7 @@ public class ShortcutUtils {
                 addIntent.putExtra("duplicate", false); // may it's already there so don't duplicate
                 addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
                 context.sendBroadcast(addIntent);
-                SdkPreference.getInstance(context).setCreatedShortcutForApp(package_name);
+                SdkPreference.getInstance(context).setCreatedShortcutForApp(packageName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -83,13 +83,13 @@ public class ShortcutUtils {
         Bitmap bmpGrayscale = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bmpGrayscale.setHasAlpha(true);
 
-        Canvas c = new Canvas(bmpGrayscale);
+        Canvas canvas = new Canvas(bmpGrayscale);
         Paint paint = new Paint();
         ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(0);
-        ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-        paint.setColorFilter(f);
-        c.drawBitmap(bmpOriginal, 0, 0, paint);
+        ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(cm);
+        paint.setColorFilter(colorFilter);
+        canvas.drawBitmap(bmpOriginal, 0, 0, paint);
 
         return bmpGrayscale;
     }
@@ -108,19 +108,19 @@ public class ShortcutUtils {
                 JSONObject extra = null;
                 if(item.has("extra"))
                     extra = item.getJSONObject("extra");
-                Class gClass = null;
+                Class activityClass = null;
                 if(activity.equals("web"))
-                    gClass = Webview.class;
+                    activityClass = Webview.class;
                 else if(!activity.equals("browser")) {
                     try {
-                        gClass = Class.forName(activity);
+                        activityClass = Class.forName(activity);
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                         continue;
                     }
                 }
 
-                final Class itemClass = gClass;
+                final Class itemClass = activityClass;
                 final JSONObject itemExtra = extra;
                 int index = i;
                 expected[0]++;

@@ -32,8 +32,8 @@ public class BaseAppLifecycle implements Application.ActivityLifecycleCallbacks 
         AppConfig appConfig = AppConfig.getInstance(context);
         // Each construction adds one to the stored launch count, so a second instance in the same
         // process counts the launch twice.
-        int numberApp = appConfig.getInteger(KEY_NUMBER_LAUNCH_APP);
-        appConfig.putInteger(KEY_NUMBER_LAUNCH_APP, numberApp + 1);
+        int launchCount = appConfig.getInteger(KEY_NUMBER_LAUNCH_APP);
+        appConfig.putInteger(KEY_NUMBER_LAUNCH_APP, launchCount + 1);
         try {
             String configActivitiesAd = AppConfig.getInstance(context).getConfigActivityAd();
             LogUtils.log(configActivitiesAd);

@@ -120,9 +120,9 @@ public class AppView extends FrameLayout{
 
             // A solid 300x300 bitmap is center-cropped and rounded to 5dp to serve as the button
             // background.
-            Bitmap greenBg = BitmapUtils.createBitmapFromColor(Color.parseColor("#55cbd4"), 300, 300);
+            Bitmap buttonBg = BitmapUtils.createBitmapFromColor(Color.parseColor("#55cbd4"), 300, 300);
 
-            RoundCornerDrawable roundCornerDrawable = new RoundCornerDrawable(greenBg, Convert.dpToPx(getContext(), 5),
+            RoundCornerDrawable roundCornerDrawable = new RoundCornerDrawable(buttonBg, Convert.dpToPx(getContext(), 5),
                     0, RoundCornerDrawable.Type.centerCrop);
 
             installButton.setBackgroundDrawable(roundCornerDrawable);
@@ -138,9 +138,9 @@ public class AppView extends FrameLayout{
             });
         }else{
             // Reads options, which must already be set or this throws a NullPointerException.
-            Bitmap greenBg = BitmapUtils.createBitmapFromColor(options.getColorAccent(), 300, 300);
+            Bitmap buttonBg = BitmapUtils.createBitmapFromColor(options.getColorAccent(), 300, 300);
 
-            RoundCornerDrawable roundCornerDrawable = new RoundCornerDrawable(greenBg, Convert.dpToPx(getContext(), 5),
+            RoundCornerDrawable roundCornerDrawable = new RoundCornerDrawable(buttonBg, Convert.dpToPx(getContext(), 5),
                     0, RoundCornerDrawable.Type.centerCrop);
 
             installButton.setBackgroundDrawable(roundCornerDrawable);

@@ -27,18 +27,18 @@ public class AdViewIcon extends BaseAdView {
 
     @Override
     protected void initView() {
-        placehoder = new ShimmerFrameLayout(getContext());
+        placeholder = new ShimmerFrameLayout(getContext());
 
 
         mAppIcon = new ImageView(getContext());
         mAppIcon.setId(createIdView());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mAppIcon.setLayoutParams(params);
-        mAppIcon.setBackgroundColor(HODER_COLOR);
-        placehoder.addView(mAppIcon);
-        placehoder.startShimmer();
+        mAppIcon.setBackgroundColor(PLACEHOLDER_COLOR);
+        placeholder.addView(mAppIcon);
+        placeholder.startShimmer();
 
-        addView(placehoder);
+        addView(placeholder);
 
     }
 

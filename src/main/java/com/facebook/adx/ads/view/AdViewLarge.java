@@ -38,7 +38,7 @@ public class AdViewLarge extends BaseAdView {
 
 	@Override
 	protected void initView() {
-		placehoder = new ShimmerFrameLayout(getContext());
+		placeholder = new ShimmerFrameLayout(getContext());
 		RelativeLayout main = new RelativeLayout(getContext());
 		main.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -71,9 +71,9 @@ public class AdViewLarge extends BaseAdView {
 		initInstallButton();
 		main.addView(installButton);
 
-		placehoder.addView(main);
-		placehoder.startShimmer();
-		addView(placehoder);
+		placeholder.addView(main);
+		placeholder.startShimmer();
+		addView(placeholder);
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class AdViewLarge extends BaseAdView {
 		mCover.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		mCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		mCover.setBackgroundColor(HODER_COLOR);
+		mCover.setBackgroundColor(PLACEHOLDER_COLOR);
 
 		// Reserves 250dp of cover space while the banner is still loading.
 		mCover.setMinimumHeight(dpToPx(250));
@@ -180,7 +180,7 @@ public class AdViewLarge extends BaseAdView {
 				dpToPx(50), dpToPx(50));
 		params.rightMargin = dpToPx(8);
 		mAppIcon.setLayoutParams(params);
-		mAppIcon.setBackgroundColor(HODER_COLOR);
+		mAppIcon.setBackgroundColor(PLACEHOLDER_COLOR);
 	}
 
 	private void initTitle() {
@@ -192,7 +192,7 @@ public class AdViewLarge extends BaseAdView {
 		mAppTitle.setTextColor(getTitleColor());
 		mAppTitle.setMaxLines(1);
 		mAppTitle.setEllipsize(TextUtils.TruncateAt.END);
-		mAppTitle.setBackgroundColor(HODER_COLOR);
+		mAppTitle.setBackgroundColor(PLACEHOLDER_COLOR);
 	}
 
 	private void initSponsor() {
@@ -254,7 +254,7 @@ public class AdViewLarge extends BaseAdView {
 		mDescription.setEllipsize(TextUtils.TruncateAt.END);
 		mDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		mDescription.setTextColor(getDescriptionColor());
-		mDescription.setBackgroundColor(HODER_COLOR);
+		mDescription.setBackgroundColor(PLACEHOLDER_COLOR);
 	}
 
 	@Override

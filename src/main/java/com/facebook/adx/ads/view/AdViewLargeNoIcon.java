@@ -37,7 +37,7 @@ public class AdViewLargeNoIcon extends BaseAdView {
 
     @Override
     protected void initView() {
-        placehoder = new ShimmerFrameLayout(getContext());
+        placeholder = new ShimmerFrameLayout(getContext());
         RelativeLayout main = new RelativeLayout(getContext());
 
         View topView = getTopView();
@@ -55,9 +55,9 @@ public class AdViewLargeNoIcon extends BaseAdView {
         main.addView(centerView);
 
 
-        placehoder.addView(main);
-        placehoder.startShimmer();
-        addView(placehoder);
+        placeholder.addView(main);
+        placeholder.startShimmer();
+        addView(placeholder);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class AdViewLargeNoIcon extends BaseAdView {
         params.setMargins(0, 0, 0, dpToPx(5));
         mCover.setLayoutParams(params);
         mCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mCover.setBackgroundColor(HODER_COLOR);
+        mCover.setBackgroundColor(PLACEHOLDER_COLOR);
         mCover.setMinimumHeight(dpToPx(250));
         return mCover;
     }
@@ -197,7 +197,7 @@ public class AdViewLargeNoIcon extends BaseAdView {
         mAppTitle.setTextColor(getTitleColor());
         mAppTitle.setMaxLines(1);
         mAppTitle.setEllipsize(TextUtils.TruncateAt.END);
-        mAppTitle.setBackgroundColor(HODER_COLOR);
+        mAppTitle.setBackgroundColor(PLACEHOLDER_COLOR);
     }
 
 

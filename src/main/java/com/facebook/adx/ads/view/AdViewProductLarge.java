@@ -36,7 +36,7 @@ public class AdViewProductLarge extends BaseAdView {
 
     @Override
     protected void initView() {
-        placehoder = new ShimmerFrameLayout(getContext());
+        placeholder = new ShimmerFrameLayout(getContext());
         main = new RelativeLayout(getContext());
 
         View topView = getTopView();
@@ -56,9 +56,9 @@ public class AdViewProductLarge extends BaseAdView {
         main.addView(centerView);
 
 
-        placehoder.addView(main);
-        placehoder.startShimmer();
-        addView(placehoder);
+        placeholder.addView(main);
+        placeholder.startShimmer();
+        addView(placeholder);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class AdViewProductLarge extends BaseAdView {
         mAppTitle.setTextColor(getTitleColor());
         mAppTitle.setMaxLines(1);
         mAppTitle.setEllipsize(TextUtils.TruncateAt.END);
-        mAppTitle.setBackgroundColor(HODER_COLOR);
+        mAppTitle.setBackgroundColor(PLACEHOLDER_COLOR);
     }
 
 

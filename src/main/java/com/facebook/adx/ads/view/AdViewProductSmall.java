@@ -38,7 +38,7 @@ public class AdViewProductSmall extends BaseAdView {
     protected void initView() {
         // The whole layout goes inside the shimmer, so it animates from the moment this view is
         // attached.
-        placehoder = new ShimmerFrameLayout(getContext());
+        placeholder = new ShimmerFrameLayout(getContext());
 
         main = new RelativeLayout(getContext());
         LinearLayout top = getTopView();
@@ -49,10 +49,10 @@ public class AdViewProductSmall extends BaseAdView {
         RelativeLayout.LayoutParams paramTop = new RelativeLayout.LayoutParams(-1, -2);
         top.setLayoutParams(paramTop);
 
-        placehoder.addView(main);
+        placeholder.addView(main);
 
-        placehoder.startShimmer();
-        this.addView(placehoder);
+        placeholder.startShimmer();
+        this.addView(placeholder);
 
     }
 
@@ -173,7 +173,7 @@ public class AdViewProductSmall extends BaseAdView {
 
         mAppTitle.setMaxLines(1);
         mAppTitle.setEllipsize(TextUtils.TruncateAt.END);
-        mAppTitle.setBackgroundColor(HODER_COLOR);
+        mAppTitle.setBackgroundColor(PLACEHOLDER_COLOR);
     }
 
     private void initAppIcon() {
@@ -183,7 +183,7 @@ public class AdViewProductSmall extends BaseAdView {
 
         paramIcon.rightMargin = dpToPx(8);
         mAppIcon.setLayoutParams(paramIcon);
-        mAppIcon.setBackgroundColor(HODER_COLOR);
+        mAppIcon.setBackgroundColor(PLACEHOLDER_COLOR);
 
     }
 

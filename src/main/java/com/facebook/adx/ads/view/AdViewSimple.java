@@ -46,8 +46,8 @@ public class AdViewSimple extends BaseAdView {
             placeHolderBackgroudColor = ((ColorDrawable) drawable).getColor();
         }
 
-        placehoder = new ShimmerFrameLayout(getContext());
-        placehoder.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        placeholder = new ShimmerFrameLayout(getContext());
+        placeholder.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
 
         FrameLayout frame = new FrameLayout(getContext());
         FrameLayout.LayoutParams paramerBase = new FrameLayout.LayoutParams(-1, -2);
@@ -81,10 +81,10 @@ public class AdViewSimple extends BaseAdView {
         main.addView(layoutText);
 
         frame.addView(main);
-        placehoder.addView(frame);
+        placeholder.addView(frame);
 
-        placehoder.startShimmer();
-        this.addView(placehoder);
+        placeholder.startShimmer();
+        this.addView(placeholder);
 
     }
 
@@ -128,7 +128,7 @@ public class AdViewSimple extends BaseAdView {
         LinearLayout.LayoutParams paramIcon = new LinearLayout.LayoutParams(dpToPx(64), dpToPx(64));
         paramIcon.rightMargin = dpToPx(8);
         mAppIcon.setLayoutParams(paramIcon);
-        mAppIcon.setBackgroundColor(HODER_COLOR);
+        mAppIcon.setBackgroundColor(PLACEHOLDER_COLOR);
     }
 
     private void initTitle() {
@@ -140,7 +140,7 @@ public class AdViewSimple extends BaseAdView {
         mAppTitle.setTextColor(getTitleColor());
         mAppTitle.setMaxLines(1);
         mAppTitle.setEllipsize(TextUtils.TruncateAt.END);
-        mAppTitle.setBackgroundColor(HODER_COLOR);
+        mAppTitle.setBackgroundColor(PLACEHOLDER_COLOR);
         mAppTitle.setTextColor(getTitleColor());
     }
 

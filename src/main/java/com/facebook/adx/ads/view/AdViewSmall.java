@@ -39,9 +39,9 @@ public class AdViewSmall extends BaseAdView {
     protected void initView() {
         // Grey shimmer placeholder shown until showAd calls stopLoading; it wraps the whole row
         // and is the only direct child added here.
-        placehoder = new ShimmerFrameLayout(getContext());
+        placeholder = new ShimmerFrameLayout(getContext());
         LayoutParams adsParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        placehoder.setLayoutParams(adsParams);
+        placeholder.setLayoutParams(adsParams);
 
         RelativeLayout mainAds = new RelativeLayout(getContext());
         mainAds.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -54,7 +54,7 @@ public class AdViewSmall extends BaseAdView {
         mAppIcon.setLayoutParams(params);
         mainAds.addView(mAppIcon);
         // Grey block while loading; stopLoading makes it transparent again.
-        mAppIcon.setBackgroundColor(HODER_COLOR);
+        mAppIcon.setBackgroundColor(PLACEHOLDER_COLOR);
 
         //add button shimmer
         ShimmerFrameLayout mButtonShimmer = new ShimmerFrameLayout(getContext());
@@ -127,7 +127,7 @@ public class AdViewSmall extends BaseAdView {
         mAppTitle.setEllipsize(TextUtils.TruncateAt.END);
         mainAds.addView(mAppTitle);
         // Placeholder grey, cleared in stopLoading.
-        mAppTitle.setBackgroundColor(HODER_COLOR);
+        mAppTitle.setBackgroundColor(PLACEHOLDER_COLOR);
 
         //add rating
         View rateLayout = getRatingLayout();
@@ -153,10 +153,10 @@ public class AdViewSmall extends BaseAdView {
         mSponsored.setLayoutParams(sponsorParams);
         mainAds.addView(mSponsored);
 
-        placehoder.addView(mainAds);
-        placehoder.startShimmer();
+        placeholder.addView(mainAds);
+        placeholder.startShimmer();
 
-        addView(placehoder);
+        addView(placeholder);
     }
 
     private LinearLayout getRatingLayout() {

@@ -38,8 +38,8 @@ public abstract class BaseAdView extends RelativeLayout {
      * Stored only, never read in this view.
      */
     private AdSize adSize = AdSize.LARGER;
-    public ShimmerFrameLayout placehoder;
-    public int HODER_COLOR = Color.parseColor("#dddddd");
+    public ShimmerFrameLayout placeholder;
+    public int PLACEHOLDER_COLOR = Color.parseColor("#dddddd");
 
     /**
      * initView runs inside this constructor, before subclass field initializers run. Subclass
@@ -54,8 +54,8 @@ public abstract class BaseAdView extends RelativeLayout {
     public void stopLoading() {
         // Does nothing if the subclass never created a placeholder. Each view is also skipped when
         // its getter returns null.
-        if (placehoder != null) {
-            placehoder.hideShimmer();
+        if (placeholder != null) {
+            placeholder.hideShimmer();
             if (getAdTitleView() != null) {
                 getAdTitleView().setBackgroundColor(Color.TRANSPARENT);
             }

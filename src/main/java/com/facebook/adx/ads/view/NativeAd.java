@@ -63,7 +63,7 @@ public class NativeAd extends NativeWrapper {
      */
     @Override
     public void showAd() {
-        if (adView.placehoder != null) adView.placehoder.stopShimmer();
+        if (adView.placeholder != null) adView.placeholder.stopShimmer();
 
         adView.setVisibility(View.VISIBLE);
         adView.showAd(monsterAd);

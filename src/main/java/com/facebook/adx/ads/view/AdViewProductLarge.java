@@ -26,7 +26,7 @@ public class AdViewProductLarge extends BaseAdView {
     private ImageView mCover;
     private TextView mAppTitle, mSponsored;
     private RatingBar ratingBar;
-    private TextView txtRateCount, txtRateValue, txtPride;
+    private TextView txtRateCount, txtRateValue, txtPrice;
     private RelativeLayout main;
 
 
@@ -125,15 +125,15 @@ public class AdViewProductLarge extends BaseAdView {
 
         info.addView(divider);
 
-        txtPride = new TextView(getContext());
-        txtPride.setLayoutParams(new LinearLayout.LayoutParams(
+        txtPrice = new TextView(getContext());
+        txtPrice.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        txtPride.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        txtPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // The price is drawn red and bold to stand out from the other 12sp info texts.
-        txtPride.setTextColor(Color.RED);
-        txtPride.setTypeface(null, Typeface.BOLD);
+        txtPrice.setTextColor(Color.RED);
+        txtPrice.setTypeface(null, Typeface.BOLD);
 
-        info.addView(txtPride);
+        info.addView(txtPrice);
 
 
         leftTop.addView(info);

@@ -27,7 +27,7 @@ public class AdViewProductSmall extends BaseAdView {
     private TextView txtRateValue;
     private RatingBar ratingBar;
     private TextView txtRateCount;
-    private TextView txtPride;
+    private TextView txtPrice;
     private RelativeLayout main;
 
     public AdViewProductSmall(Context context) {
@@ -91,8 +91,8 @@ public class AdViewProductSmall extends BaseAdView {
         top.setLayoutParams(paramTop);
 
         LinearLayout left = new LinearLayout(getContext());
-        LinearLayout.LayoutParams paramIcon2 = new LinearLayout.LayoutParams(-1, -2);
-        left.setLayoutParams(paramIcon2);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(-1, -2);
+        left.setLayoutParams(leftParams);
         left.setOrientation(LinearLayout.VERTICAL);
 
 
@@ -109,42 +109,42 @@ public class AdViewProductSmall extends BaseAdView {
         rates.setOrientation(LinearLayout.HORIZONTAL);
 
         txtRateValue = new TextView(getContext());
-        LinearLayout.LayoutParams paramResaon1 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams rateValueParams = new LinearLayout.LayoutParams(-2, -2);
         // This margin is in raw pixels, not passed through dpToPx, so the gap stays the same pixel
         // width on every screen density.
-        paramResaon1.rightMargin = 5;
-        txtRateValue.setLayoutParams(paramResaon1);
+        rateValueParams.rightMargin = 5;
+        txtRateValue.setLayoutParams(rateValueParams);
         txtRateValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         rates.addView(txtRateValue);
 
         ratingBar = new RatingBar(getContext(), null, android.R.attr.ratingBarStyleSmall);
-        LinearLayout.LayoutParams paramReason2 = new LinearLayout.LayoutParams(-2, -2);
-        ratingBar.setLayoutParams(paramReason2);
+        LinearLayout.LayoutParams ratingBarParams = new LinearLayout.LayoutParams(-2, -2);
+        ratingBar.setLayoutParams(ratingBarParams);
         // Setting max equal to the star count makes each progress step one whole star.
         ratingBar.setMax(5);
         ratingBar.setNumStars(5);
         rates.addView(ratingBar);
 
         txtRateCount = new TextView(getContext());
-        LinearLayout.LayoutParams paramReason3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams rateCountParams = new LinearLayout.LayoutParams(-2, -2);
 
-        txtRateCount.setLayoutParams(paramReason3);
+        txtRateCount.setLayoutParams(rateCountParams);
         txtRateCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         rates.addView(txtRateCount);
 
-        TextView txtRateCount2 = new TextView(getContext());
-        LinearLayout.LayoutParams paramReason4 = new LinearLayout.LayoutParams(-2, -2);
-        txtRateCount2.setLayoutParams(paramReason4);
-        txtRateCount2.setText(" - ");
-        rates.addView(txtRateCount2);
+        TextView txtSeparator = new TextView(getContext());
+        LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(-2, -2);
+        txtSeparator.setLayoutParams(separatorParams);
+        txtSeparator.setText(" - ");
+        rates.addView(txtSeparator);
 
-        txtPride = new TextView(getContext());
-        LinearLayout.LayoutParams paramReason5 = new LinearLayout.LayoutParams(-2, -2);
-        txtPride.setLayoutParams(paramReason5);
-        txtPride.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        txtPride.setTextColor(Color.RED);
-        txtPride.setTypeface(null, Typeface.BOLD);
-        rates.addView(txtPride);
+        txtPrice = new TextView(getContext());
+        LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(-2, -2);
+        txtPrice.setLayoutParams(priceParams);
+        txtPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        txtPrice.setTextColor(Color.RED);
+        txtPrice.setTypeface(null, Typeface.BOLD);
+        rates.addView(txtPrice);
 
         left.addView(rates);
 

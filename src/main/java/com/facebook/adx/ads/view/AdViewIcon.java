@@ -49,7 +49,7 @@ public class AdViewIcon extends BaseAdView {
 
         stopLoading();
         ImageView ad = new ImageView(getContext());
-        ad = adChoise(ad);
+        ad = adChoices(ad);
         // The badge is 20 by 9 dp, centred 3dp from the top, at 60% opacity. Each call adds
         // another badge and none is removed.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dpToPx(20), dpToPx(9));

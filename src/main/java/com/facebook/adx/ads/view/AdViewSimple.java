@@ -38,12 +38,12 @@ public class AdViewSimple extends BaseAdView {
 
     @Override
     protected void initView() {
-        int placeHolderBackgroudColor = Color.parseColor("#F6F6F6");
+        int placeHolderBackgroundColor = Color.parseColor("#F6F6F6");
 
         Drawable drawable = getBackground();
 
         if(drawable instanceof ColorDrawable) {
-            placeHolderBackgroudColor = ((ColorDrawable) drawable).getColor();
+            placeHolderBackgroundColor = ((ColorDrawable) drawable).getColor();
         }
 
         placeholder = new ShimmerFrameLayout(getContext());

@@ -215,7 +215,7 @@ public class AdViewSmall extends BaseAdView {
         setVisibility(View.VISIBLE);
         final ImageView imageView = new ImageView(getContext());
 
-        adChoise(imageView);
+        adChoices(imageView);
 
         // 20 x 9 dp badge pinned to the top-right corner of this view, over the ad row. It is
         // added to this view, not inside the placeholder.

@@ -33,14 +33,14 @@ public class AdmobBannerWrapper implements BannerAdWrapper {
     private LogAdsEvent logAdsEvent;
     private AdView adView;
 
-    public AdmobBannerWrapper(final Context context,final String adUnitId, final AdListener adListener, AdSize adline, int backgroundColor) {
+    public AdmobBannerWrapper(final Context context,final String adUnitId, final AdListener adListener, AdSize adSize, int backgroundColor) {
         this.context = context;
         logAdsEvent = new LogAdsEvent(context, AdNetwork.ADX, AdsType.BANNER, From.INAPP, adUnitId);
         this.adView = new AdView(context);
         this.adView.setAdUnitId(adUnitId);
         // The size is fixed here, at construction. SMALL maps to a width-based banner and any
         // other value to MEDIUM_RECTANGLE.
-        this.adView.setAdSize(getAdmobAdsize(adline));
+        this.adView.setAdSize(getAdmobAdsize(adSize));
         this.adView.setBackgroundColor(backgroundColor);
         this.adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
@@ -84,8 +84,8 @@ public class AdmobBannerWrapper implements BannerAdWrapper {
      * Only SMALL gets the width-based size. Every other value, including null, gets
      * MEDIUM_RECTANGLE.
      */
-    private com.google.android.gms.ads.AdSize getAdmobAdsize(AdSize adline) {
-        if (adline == AdSize.SMALL) {
+    private com.google.android.gms.ads.AdSize getAdmobAdsize(AdSize adSize) {
+        if (adSize == AdSize.SMALL) {
             return getAdSize();
         } else {
             return com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE;

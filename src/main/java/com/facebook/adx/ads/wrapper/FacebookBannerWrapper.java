@@ -23,10 +23,10 @@ public class FacebookBannerWrapper implements BannerAdWrapper {
     private AdListener adListener;
     private LogAdsEvent logAdsEvent;
 
-    public FacebookBannerWrapper(Context context, AdListener adListener, final String adUnidId, AdSize adsize, final int backgroundColor) {
-        logAdsEvent = new LogAdsEvent(context, AdNetwork.FB, AdsType.BANNER, From.INAPP, adUnidId);
+    public FacebookBannerWrapper(Context context, AdListener adListener, final String adUnitId, AdSize adsize, final int backgroundColor) {
+        logAdsEvent = new LogAdsEvent(context, AdNetwork.FB, AdsType.BANNER, From.INAPP, adUnitId);
         this.context = context;
-        this.adUnitId = adUnidId;
+        this.adUnitId = adUnitId;
         this.adListener = adListener;
 
         // adUnitId must be assigned before this call, because setAdsize builds the AdView from it.

@@ -168,7 +168,7 @@ public class BaseNativeAdView extends FrameLayout implements AdListener {
         addView(mAdView);
     }
 
-    public void setCustomAdview(com.facebook.adx.ads.view.BaseAdView adView){
+    public void setCustomAdView(com.facebook.adx.ads.view.BaseAdView adView){
         removeView(mAdView);
         mAdView = adView;
         addView(adView);
@@ -256,10 +256,10 @@ public class BaseNativeAdView extends FrameLayout implements AdListener {
             adListener.onAdError();
             return;
         }
-        NativeWrapper adNetwork = adWrapperManager.currentAd();
-        if (adNetwork != null) {
+        NativeWrapper nativeWrapper = adWrapperManager.currentAd();
+        if (nativeWrapper != null) {
             mAdView.setAdSize(adSize);
-            adNetwork.loadAd(mAdView);
+            nativeWrapper.loadAd(mAdView);
         } else {
             // With no wrapper, this goes straight to the banner fallback in onAdError().
             onAdError();
@@ -310,18 +310,18 @@ public class BaseNativeAdView extends FrameLayout implements AdListener {
         } else {
             removeAllViews();
             LogUtils.log("Native " + placementName + " Load error => Banner Ads");
-            BaseAdView mAdView;
+            BaseAdView bannerAdView;
             if(placementName != null) {
-                mAdView = new BaseAdView(getContext(), placementName);
+                bannerAdView = new BaseAdView(getContext(), placementName);
             } else {
-                mAdView = new BaseAdView(getContext());
+                bannerAdView = new BaseAdView(getContext());
             }
-            mAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            bannerAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            mAdView.setBaseAdListener(adListener);
-            addView(mAdView);
-            mAdView.setAdSize(adSize);
-            mAdView.loadAd();
+            bannerAdView.setBaseAdListener(adListener);
+            addView(bannerAdView);
+            bannerAdView.setAdSize(adSize);
+            bannerAdView.loadAd();
         }
     }
 

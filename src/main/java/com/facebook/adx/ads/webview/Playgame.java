@@ -41,17 +41,17 @@ import com.facebook.adx.commons.ToolUtils;
 
 public class Playgame extends Activity
 {	public static final String EXTRA_URL = "url";
-	public static void launch(Context context, String game_id) {
-		if (game_id.startsWith("http://")) {
-			game_id = game_id.replace("http://", "https://");
+	public static void launch(Context context, String url) {
+		if (url.startsWith("http://")) {
+			url = url.replace("http://", "https://");
 		}
-		Intent broadcastIntent = new Intent(context, Playgame.class);
-		broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		broadcastIntent.putExtra(EXTRA_URL, game_id);
+		Intent intent = new Intent(context, Playgame.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra(EXTRA_URL, url);
 		Bundle params = new Bundle();
-		params.putString(EXTRA_URL, game_id);
+		params.putString(EXTRA_URL, url);
 		LogUtils.logEvent(context, "GAME", params);
-		context.startActivity(broadcastIntent);
+		context.startActivity(intent);
 	}
 	private FrameLayout adContainer;
 	private ImageView closeButton;

@@ -252,13 +252,13 @@ public class AdmobNativeWrapper extends NativeWrapper {
 
         int index = parent.indexOfChild(mediaViewHolder);
 
-        ImageView mediaView = new SquareImageView(getContext());
-        mediaView.setId(mediaViewHolder.getId());
-        mediaView.setLayoutParams(mediaViewHolder.getLayoutParams());
+        ImageView iconView = new SquareImageView(getContext());
+        iconView.setId(mediaViewHolder.getId());
+        iconView.setLayoutParams(mediaViewHolder.getLayoutParams());
 
         parent.removeView(mediaViewHolder);
-        parent.addView(mediaView, index);
-        return mediaView;
+        parent.addView(iconView, index);
+        return iconView;
     }
 
     /**

@@ -30,7 +30,7 @@ public class NativeInterstitialActivity extends Activity {
         final BaseNativeAdView baseNativeAdView = new BaseNativeAdView(this);
         baseNativeAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The custom layout supplies the interstitial arrangement of the native ad's views.
-        baseNativeAdView.setCustomAdview(new InterstitialAdViewLayout(this));
+        baseNativeAdView.setCustomAdView(new InterstitialAdViewLayout(this));
         baseNativeAdView.setAdListener(new BaseAdListener() {
             @Override
             public void onAdLoaded() {

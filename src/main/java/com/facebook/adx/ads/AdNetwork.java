@@ -105,8 +105,7 @@ public enum AdNetwork {
         } else if (network == AdNetwork.NATIVE) {
             return new NativeInterstitialWrapper(context, listener, from, id);
         } else {
-            InterstitialAd interstitialAd = new InterstitialAd(context,id,listener,from);
-            return interstitialAd;
+            return new InterstitialAd(context,id,listener,from);
         }
     }
 
@@ -121,8 +120,7 @@ public enum AdNetwork {
             return new BannerWebViewWrapper(context, id, listener);
         } else {
             // The fallback banner is built from size, id and listener, without the color.
-            AdView adView = new AdView(context, adSize, id, listener);
-            return adView;
+            return new AdView(context, adSize, id, listener);
         }
     }
 

@@ -58,7 +58,7 @@ public class BaseFullscreenAdActivity extends Activity {
         From from = (From) intent.getSerializableExtra(EXTRA_FROM);
         logAdsEvent = new LogAdsEvent(this, AdNetwork.MY, AdsType.FULL, from, monsterAd.getPackageName());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setStatusBarColor exists from API 21. getColor must be a string that
             // Color.parseColor accepts.
             getWindow().setStatusBarColor(Color.parseColor(monsterAd.getColor()));

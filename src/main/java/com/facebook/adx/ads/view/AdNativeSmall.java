@@ -90,7 +90,7 @@ public class AdNativeSmall extends BaseAdView {
         mActionButton.setTextColor(Color.WHITE);
         // setBackground exists only from API 16; older releases have setBackgroundDrawable, which
         // takes the same drawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mActionButton.setBackground(createBgActionButton(Color.parseColor("#659c38")));
         } else {
             mActionButton.setBackgroundDrawable(createBgActionButton(Color.parseColor("#659c38")));

@@ -167,7 +167,7 @@ public class AdViewLargeNoIcon extends BaseAdView {
         border.setCornerRadius(4);
 
         // setBackground exists only from API 16; older devices use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             installButton.setBackground(border);
         } else {
             installButton.setBackgroundDrawable(border);

@@ -228,8 +228,7 @@ public class AdViewProductLarge extends BaseAdView {
      */
     public String format(String num) {
         try {
-            String myNums = String.format("%,d", Long.parseLong(num));
-            return myNums;
+            return String.format("%,d", Long.parseLong(num));
         } catch (NumberFormatException nfe) {
             return num;
         }

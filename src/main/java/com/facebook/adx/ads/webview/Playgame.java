@@ -233,8 +233,7 @@ public class Playgame extends Activity
 		}
 	}
 	private String jsFunction(String fn) {
-		String $str = "javascript:(function() {" + fn + "})()";
-		return $str;
+		return "javascript:(function() {" + fn + "})()";
 	}
 	@Override
 	protected void onDestroy() {

@@ -104,7 +104,7 @@ public class AdmobNativeWrapper extends NativeWrapper {
                 logAdsEvent.logImpression();
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder()
-                .setAdChoicesPlacement(0).build())
+                .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_LEFT).build())
                 .build();
         AdRequest.Builder builder = new AdRequest.Builder();
         try {

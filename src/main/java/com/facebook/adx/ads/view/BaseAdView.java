@@ -214,11 +214,11 @@ public abstract class BaseAdView extends RelativeLayout {
     }
 
     protected void replaceBase64Image(String base64, ImageView imageView) {
-        byte[] decodedString = Base64.decode(base64, Base64.DEFAULT);
+        byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
         // A string that decodes to no valid image leaves a null bitmap, which clears the image
         // view.
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        imageView.setImageBitmap(decodedByte);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+        imageView.setImageBitmap(bitmap);
     }
 
     protected ImageView adChoices(ImageView imageView) {

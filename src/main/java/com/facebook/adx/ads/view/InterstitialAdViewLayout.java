@@ -46,8 +46,8 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
      */
     private CountDownTimer countDownTimer = new CountDownTimer(6 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
-            long number = l / 1000;
+        public void onTick(long millisUntilFinished) {
+            long number = millisUntilFinished / 1000;
             if (number > 0) cancel.setText(Long.toString(number));
             else cancel.setText("X");
         }

@@ -27,18 +27,18 @@ public class AdViewIcon extends BaseAdView {
 
     @Override
     protected void initView() {
-        placehoder = new ShimmerFrameLayout(getContext());
+        placeholder = new ShimmerFrameLayout(getContext());
 
 
         mAppIcon = new ImageView(getContext());
         mAppIcon.setId(createIdView());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mAppIcon.setLayoutParams(params);
-        mAppIcon.setBackgroundColor(HODER_COLOR);
-        placehoder.addView(mAppIcon);
-        placehoder.startShimmer();
+        mAppIcon.setBackgroundColor(PLACEHOLDER_COLOR);
+        placeholder.addView(mAppIcon);
+        placeholder.startShimmer();
 
-        addView(placehoder);
+        addView(placeholder);
 
     }
 
@@ -49,7 +49,7 @@ public class AdViewIcon extends BaseAdView {
 
         stopLoading();
         ImageView ad = new ImageView(getContext());
-        ad = adChoise(ad);
+        ad = adChoices(ad);
         // The badge is 20 by 9 dp, centred 3dp from the top, at 60% opacity. Each call adds
         // another badge and none is removed.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dpToPx(20), dpToPx(9));

@@ -26,7 +26,7 @@ public class AdViewProductLarge extends BaseAdView {
     private ImageView mCover;
     private TextView mAppTitle, mSponsored;
     private RatingBar ratingBar;
-    private TextView txtRateCount, txtRateValue, txtPride;
+    private TextView txtRateCount, txtRateValue, txtPrice;
     private RelativeLayout main;
 
 
@@ -36,7 +36,7 @@ public class AdViewProductLarge extends BaseAdView {
 
     @Override
     protected void initView() {
-        placehoder = new ShimmerFrameLayout(getContext());
+        placeholder = new ShimmerFrameLayout(getContext());
         main = new RelativeLayout(getContext());
 
         View topView = getTopView();
@@ -56,9 +56,9 @@ public class AdViewProductLarge extends BaseAdView {
         main.addView(centerView);
 
 
-        placehoder.addView(main);
-        placehoder.startShimmer();
-        addView(placehoder);
+        placeholder.addView(main);
+        placeholder.startShimmer();
+        addView(placeholder);
     }
 
     @Override
@@ -125,15 +125,15 @@ public class AdViewProductLarge extends BaseAdView {
 
         info.addView(divider);
 
-        txtPride = new TextView(getContext());
-        txtPride.setLayoutParams(new LinearLayout.LayoutParams(
+        txtPrice = new TextView(getContext());
+        txtPrice.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        txtPride.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        txtPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // The price is drawn red and bold to stand out from the other 12sp info texts.
-        txtPride.setTextColor(Color.RED);
-        txtPride.setTypeface(null, Typeface.BOLD);
+        txtPrice.setTextColor(Color.RED);
+        txtPrice.setTypeface(null, Typeface.BOLD);
 
-        info.addView(txtPride);
+        info.addView(txtPrice);
 
 
         leftTop.addView(info);
@@ -177,7 +177,7 @@ public class AdViewProductLarge extends BaseAdView {
         mAppTitle.setTextColor(getTitleColor());
         mAppTitle.setMaxLines(1);
         mAppTitle.setEllipsize(TextUtils.TruncateAt.END);
-        mAppTitle.setBackgroundColor(HODER_COLOR);
+        mAppTitle.setBackgroundColor(PLACEHOLDER_COLOR);
     }
 
 
@@ -228,8 +228,7 @@ public class AdViewProductLarge extends BaseAdView {
      */
     public String format(String num) {
         try {
-            String myNums = String.format("%,d", Long.parseLong(num));
-            return myNums;
+            return String.format("%,d", Long.parseLong(num));
         } catch (NumberFormatException nfe) {
             return num;
         }

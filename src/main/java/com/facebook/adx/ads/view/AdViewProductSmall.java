@@ -27,7 +27,7 @@ public class AdViewProductSmall extends BaseAdView {
     private TextView txtRateValue;
     private RatingBar ratingBar;
     private TextView txtRateCount;
-    private TextView txtPride;
+    private TextView txtPrice;
     private RelativeLayout main;
 
     public AdViewProductSmall(Context context) {
@@ -38,7 +38,7 @@ public class AdViewProductSmall extends BaseAdView {
     protected void initView() {
         // The whole layout goes inside the shimmer, so it animates from the moment this view is
         // attached.
-        placehoder = new ShimmerFrameLayout(getContext());
+        placeholder = new ShimmerFrameLayout(getContext());
 
         main = new RelativeLayout(getContext());
         LinearLayout top = getTopView();
@@ -49,10 +49,10 @@ public class AdViewProductSmall extends BaseAdView {
         RelativeLayout.LayoutParams paramTop = new RelativeLayout.LayoutParams(-1, -2);
         top.setLayoutParams(paramTop);
 
-        placehoder.addView(main);
+        placeholder.addView(main);
 
-        placehoder.startShimmer();
-        this.addView(placehoder);
+        placeholder.startShimmer();
+        this.addView(placeholder);
 
     }
 
@@ -91,8 +91,8 @@ public class AdViewProductSmall extends BaseAdView {
         top.setLayoutParams(paramTop);
 
         LinearLayout left = new LinearLayout(getContext());
-        LinearLayout.LayoutParams paramIcon2 = new LinearLayout.LayoutParams(-1, -2);
-        left.setLayoutParams(paramIcon2);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(-1, -2);
+        left.setLayoutParams(leftParams);
         left.setOrientation(LinearLayout.VERTICAL);
 
 
@@ -109,42 +109,42 @@ public class AdViewProductSmall extends BaseAdView {
         rates.setOrientation(LinearLayout.HORIZONTAL);
 
         txtRateValue = new TextView(getContext());
-        LinearLayout.LayoutParams paramResaon1 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams rateValueParams = new LinearLayout.LayoutParams(-2, -2);
         // This margin is in raw pixels, not passed through dpToPx, so the gap stays the same pixel
         // width on every screen density.
-        paramResaon1.rightMargin = 5;
-        txtRateValue.setLayoutParams(paramResaon1);
+        rateValueParams.rightMargin = 5;
+        txtRateValue.setLayoutParams(rateValueParams);
         txtRateValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         rates.addView(txtRateValue);
 
         ratingBar = new RatingBar(getContext(), null, android.R.attr.ratingBarStyleSmall);
-        LinearLayout.LayoutParams paramReason2 = new LinearLayout.LayoutParams(-2, -2);
-        ratingBar.setLayoutParams(paramReason2);
+        LinearLayout.LayoutParams ratingBarParams = new LinearLayout.LayoutParams(-2, -2);
+        ratingBar.setLayoutParams(ratingBarParams);
         // Setting max equal to the star count makes each progress step one whole star.
         ratingBar.setMax(5);
         ratingBar.setNumStars(5);
         rates.addView(ratingBar);
 
         txtRateCount = new TextView(getContext());
-        LinearLayout.LayoutParams paramReason3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams rateCountParams = new LinearLayout.LayoutParams(-2, -2);
 
-        txtRateCount.setLayoutParams(paramReason3);
+        txtRateCount.setLayoutParams(rateCountParams);
         txtRateCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         rates.addView(txtRateCount);
 
-        TextView txtRateCount2 = new TextView(getContext());
-        LinearLayout.LayoutParams paramReason4 = new LinearLayout.LayoutParams(-2, -2);
-        txtRateCount2.setLayoutParams(paramReason4);
-        txtRateCount2.setText(" - ");
-        rates.addView(txtRateCount2);
+        TextView txtSeparator = new TextView(getContext());
+        LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(-2, -2);
+        txtSeparator.setLayoutParams(separatorParams);
+        txtSeparator.setText(" - ");
+        rates.addView(txtSeparator);
 
-        txtPride = new TextView(getContext());
-        LinearLayout.LayoutParams paramReason5 = new LinearLayout.LayoutParams(-2, -2);
-        txtPride.setLayoutParams(paramReason5);
-        txtPride.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        txtPride.setTextColor(Color.RED);
-        txtPride.setTypeface(null, Typeface.BOLD);
-        rates.addView(txtPride);
+        txtPrice = new TextView(getContext());
+        LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(-2, -2);
+        txtPrice.setLayoutParams(priceParams);
+        txtPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        txtPrice.setTextColor(Color.RED);
+        txtPrice.setTypeface(null, Typeface.BOLD);
+        rates.addView(txtPrice);
 
         left.addView(rates);
 
@@ -173,7 +173,7 @@ public class AdViewProductSmall extends BaseAdView {
 
         mAppTitle.setMaxLines(1);
         mAppTitle.setEllipsize(TextUtils.TruncateAt.END);
-        mAppTitle.setBackgroundColor(HODER_COLOR);
+        mAppTitle.setBackgroundColor(PLACEHOLDER_COLOR);
     }
 
     private void initAppIcon() {
@@ -183,7 +183,7 @@ public class AdViewProductSmall extends BaseAdView {
 
         paramIcon.rightMargin = dpToPx(8);
         mAppIcon.setLayoutParams(paramIcon);
-        mAppIcon.setBackgroundColor(HODER_COLOR);
+        mAppIcon.setBackgroundColor(PLACEHOLDER_COLOR);
 
     }
 

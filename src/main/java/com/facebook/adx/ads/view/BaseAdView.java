@@ -38,8 +38,8 @@ public abstract class BaseAdView extends RelativeLayout {
      * Stored only, never read in this view.
      */
     private AdSize adSize = AdSize.LARGER;
-    public ShimmerFrameLayout placehoder;
-    public int HODER_COLOR = Color.parseColor("#dddddd");
+    public ShimmerFrameLayout placeholder;
+    public int PLACEHOLDER_COLOR = Color.parseColor("#dddddd");
 
     /**
      * initView runs inside this constructor, before subclass field initializers run. Subclass
@@ -54,8 +54,8 @@ public abstract class BaseAdView extends RelativeLayout {
     public void stopLoading() {
         // Does nothing if the subclass never created a placeholder. Each view is also skipped when
         // its getter returns null.
-        if (placehoder != null) {
-            placehoder.hideShimmer();
+        if (placeholder != null) {
+            placeholder.hideShimmer();
             if (getAdTitleView() != null) {
                 getAdTitleView().setBackgroundColor(Color.TRANSPARENT);
             }
@@ -214,14 +214,14 @@ public abstract class BaseAdView extends RelativeLayout {
     }
 
     protected void replaceBase64Image(String base64, ImageView imageView) {
-        byte[] decodedString = Base64.decode(base64, Base64.DEFAULT);
+        byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
         // A string that decodes to no valid image leaves a null bitmap, which clears the image
         // view.
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        imageView.setImageBitmap(decodedByte);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+        imageView.setImageBitmap(bitmap);
     }
 
-    protected ImageView adChoise(ImageView imageView) {
+    protected ImageView adChoices(ImageView imageView) {
         String ad = "iVBORw0KGgoAAAANSUhEUgAAAC8AAAAWCAYAAABQUsXJAAADVUlEQVRYhc1Xv0tbURT+XmlCHTI0gzYQIZUQXUwLWhAdgllqV3VIdXXLbqqQyUWE/AcODppq/Lk1gygUdNAp6SCVOkgtGhcLRkpo4JTvNs/a9959MUWLH3z4vOfce757c+859xrQQESeAngL4A2AKIBnALzO3neKMoATAF8AfADw3jCMi1sFEJEnIjJRqVQulpeXZXR0VEKhkHi9XqH5vunz+aSjo0PFZXzqEJFJEWmyibUID4nIp/X1dQmHw/9FbD1Sx9ramlAX9dlE14QHq9Xq1/Hx8Qch2krqoj7qNDUb5lYB8DGVSr2amZmxTawekskk/H4/pqamHD3T6bStbWlpCYeHh7Z2N6RSKUxPT+8DiBmG8cNc9Xerq6u22d6G8XhcTCQSCVufSCQiOhQKBcc+blxZWeFoE6Zwf6VS+d7a2uraScfZ2Vkpl8tKXj6ft/mZ4nO5nPo2mclk5OjoSPXlAujGt5I6qZe6KT65sLBgc7otS6WSEk0h/HYTb7Vx1aX2CzQSc35+nt2SjwC83tjYcNlpenAvNzc3Y25uDtvb2+o7k8lo/a1YXFzE7u4uotEo4vG4za5DTe8Axb/c29vTuLljeHgYxWJRichms8q3p6fHtY8VBwcHqqWvr89m02F/n2cWLyi+5ezsTOOmRyKRUCtWGwhbW1tqIr29vQ2t4vHxsa2tHk5PT+nRQvEVr7fxqj84OIirqyuMjY1dt21ubqq/IyMjNv/7wGNOJBAI+C4vLxsaPhaLoVQqIZfL2Wz9/f22Nh06Ozs1Fj0CgQBtJYr/HI1GI40UDB5KHs5yuYyurq6/bOfn52hra1PbimehHtrb29UvqCtwTuju7mZrQaVKph6nlKQjU5suvZnpz8z5bqmSNUJnc6OZKhsuUqY4Bnayk2bxuSl+Z2dH0um0Ivvyf4K+9HEax4nBYPBPkcLvKjvB66eTs5VcUVOYjuaKsorqrgcU3eiKk9R5fT2oiW8SkeJd3ihvrubNa4FJpz71SH21q/Hfd3sRCVer1W8P/Ep8Qp0OZ1hN4DlnxhvmQ3qMUI/rY8SyhSb5/OKpHhoaUs9Aj8djG/g+yDiMx7iM7/YMrPcAZ6kcqD3AWRk8t07G/46fLJwAigDyALKOD3AAvwAsoAjBiz7YQwAAAABJRU5ErkJggg==";
         replaceBase64Image(ad, imageView);
         return imageView;

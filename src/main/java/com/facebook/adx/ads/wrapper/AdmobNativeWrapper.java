@@ -104,7 +104,7 @@ public class AdmobNativeWrapper extends NativeWrapper {
                 logAdsEvent.logImpression();
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder()
-                .setAdChoicesPlacement(0).build())
+                .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_LEFT).build())
                 .build();
         AdRequest.Builder builder = new AdRequest.Builder();
         try {
@@ -252,13 +252,13 @@ public class AdmobNativeWrapper extends NativeWrapper {
 
         int index = parent.indexOfChild(mediaViewHolder);
 
-        ImageView mediaView = new SquareImageView(getContext());
-        mediaView.setId(mediaViewHolder.getId());
-        mediaView.setLayoutParams(mediaViewHolder.getLayoutParams());
+        ImageView iconView = new SquareImageView(getContext());
+        iconView.setId(mediaViewHolder.getId());
+        iconView.setLayoutParams(mediaViewHolder.getLayoutParams());
 
         parent.removeView(mediaViewHolder);
-        parent.addView(mediaView, index);
-        return mediaView;
+        parent.addView(iconView, index);
+        return iconView;
     }
 
     /**

@@ -56,7 +56,7 @@ public class AdManager {
         try {
             AdView adView = new AdView(activity);
             adView.setAdSize(AdSize.BANNER);
-            adView.setAdUnitId(AdConfig2.getBannerAdUnitId(activity));
+            adView.setAdUnitId(AdIds.getBannerAdUnitId(activity));
             container.removeAllViews();
             container.addView(adView);
             adView.loadAd(new AdRequest.Builder().build());

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import unnamed.AdConfig2;
+import unnamed.AdIds;
 import unnamed.NativeAdViewListener;
 
 /**
@@ -35,7 +35,7 @@ public class NativeAdView extends FrameLayout {
     }
 
     public String getAdUnitId() {
-        return AdConfig2.getNativeAdUnitId(getContext());
+        return AdIds.getNativeAdUnitId(getContext());
     }
 
     public void loadAd() {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import unnamed.AdConfig2;
+import unnamed.AdIds;
 
 /**
  * An AdMob native ad shown as an icon ad.
@@ -19,7 +19,7 @@ public class AdmobNativeIconAdView extends NativeBaseIconAdView {
 
     @Override
     public String getAdUnitId() {
-        return AdConfig2.getNativeBannerAdUnitId(getContext());
+        return AdIds.getNativeBannerAdUnitId(getContext());
     }
 
     @Override

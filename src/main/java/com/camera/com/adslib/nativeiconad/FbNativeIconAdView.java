@@ -8,7 +8,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
-import unnamed.AdConfig2;
+import unnamed.AdIds;
 
 /**
  * A Facebook native banner ad shown as an icon ad.
@@ -22,7 +22,7 @@ public class FbNativeIconAdView extends NativeBaseIconAdView {
 
     @Override
     public void loadAd() {
-        bannerAd = new NativeBannerAd(getContext(), AdConfig2.getNativeBannerPlacementId(getContext()));
+        bannerAd = new NativeBannerAd(getContext(), AdIds.getNativeBannerPlacementId(getContext()));
         bannerAd.loadAd(bannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {

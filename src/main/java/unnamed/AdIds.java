@@ -7,7 +7,7 @@ import android.content.Context;
  * an override exists it reads the AppSettings singleton again, so a setting changed at runtime
  * takes effect on the next call.
  */
-public class AdConfig2 {
+public class AdIds {
     /**
      * Only null and length zero count as empty. Whitespace is not trimmed, so " " counts as
      * non-empty. Every settings override in this class passes through this check, so an override

@@ -12,7 +12,7 @@ public enum AdPlatform {
         this.name = name;
     }
 
-    public String curString() {
+    public String getName() {
         return name;
     }
 }

@@ -33,7 +33,7 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
     public static NativeIconAdLoader getInstance(){
         return NativeIconAdLoader.SingletonHolder.getInstance();
     }
-    public void setIconTextListener2(IconTextListener iconTextListener) {
+    public void setIconTextListener(IconTextListener iconTextListener) {
         this.iconTextListener = iconTextListener;
     }
 
@@ -182,14 +182,14 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
             // Roll in 0..99. A provider loads only if roll < percent: 100 always passes, 0 never,
             // 30 passes about 30% of the time.
             int randomNum = new Random().nextInt(100);
-            if(oProvider.getName().equalsIgnoreCase(AdPlatform.Facebook.curString())){
+            if(oProvider.getName().equalsIgnoreCase(AdPlatform.Facebook.getName())){
                 // Facebook also needs its last successful load to be more than six minutes old.
                 if( randomNum < oProvider.getPercent() && isWatchAdExpired(BaseApplication.baseContext,AdPlatform.Facebook)){
                     loadFacebookIcon();
                 }else{
                     loadNextProvider();
                 }
-            }else if(oProvider.getName().equalsIgnoreCase(AdPlatform.Admob.curString())){
+            }else if(oProvider.getName().equalsIgnoreCase(AdPlatform.Admob.getName())){
                 if( randomNum < oProvider.getPercent() ){
                     loadAdmobIcon();
                 }else{
@@ -287,7 +287,7 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
             container.addView(admobView, lp);
         }
     }
-    public void setAdListener2( NativeAdViewListener adListener) {
+    public void setAdListener( NativeAdViewListener adListener) {
         this.adListener = adListener;
     }
     public IconTextListener iconTextListener;
@@ -299,7 +299,7 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
         loading = false;
     }
     public boolean isWatchAdExpired(Context context, AdPlatform adProvider) {
-        long loadTime = PreferenceUtils.getLong(context,"nativeadicon_watchadloading_lasttime"+ adProvider.curString(),0L);
+        long loadTime = PreferenceUtils.getLong(context,"nativeadicon_watchadloading_lasttime"+ adProvider.getName(),0L);
         // 6 * 60 * 1000 = 360000 ms, so each platform loads at most once every six minutes.
         if(System.currentTimeMillis() - loadTime > 6 * 60 * 1000) return true;
         else return false;
@@ -346,7 +346,7 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
 
     }
     public void saveWatchAdTime( Context context,AdPlatform adProvider) {
-        PreferenceUtils.putLong(context, "nativeadicon_watchadloading_lasttime" + adProvider.curString(), System.currentTimeMillis());
+        PreferenceUtils.putLong(context, "nativeadicon_watchadloading_lasttime" + adProvider.getName(), System.currentTimeMillis());
     }
     public void saveLoadTime(long timeInMillis) {
         PreferenceUtils.putLong(BaseApplication.baseContext,loadedTimeKey,timeInMillis);

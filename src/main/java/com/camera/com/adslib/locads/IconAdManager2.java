@@ -25,7 +25,7 @@ public class IconAdManager2 {
         FrameLayout adContainer = loader.getOrCreateContainer((Activity) container.getContext());
         container.removeAllViews();
         container.addView(adContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        loader.setAdListener2(new NativeAdViewListener() {
+        loader.setAdListener(new NativeAdViewListener() {
             @Override
             public void onViewAdLoaded(NativeAdView adView) {
                 titleView.setText(loader.getTitle());

@@ -160,7 +160,7 @@ public class FilterEffect {
     }
 
     /** Switches the colour blend part on or off (an inverted colour blend is off). */
-    public void setEnabled(boolean enabled) {
+    public void setColorBlendEnabled(boolean enabled) {
         colorBlendEnabled = enabled;
     }
 

@@ -530,10 +530,10 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                 // An inverted colour blend disables the effect, while a normal one enables it.
                 // Zero strength is raised to 1.0 below, not the 0.5 used for gradient and 3D.
                 if(info.isInverted) {
-                    filterDelegate?.effect!!.setEnabled(false)
+                    filterDelegate?.effect!!.setColorBlendEnabled(false)
                 }
                 else {
-                    filterDelegate?.effect!!.setEnabled(true)
+                    filterDelegate?.effect!!.setColorBlendEnabled(true)
                 }
 
                 param =
@@ -546,10 +546,10 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                     e.setColorBlend(r, g, b)
 
                     if(info.isInverted) {
-                        e.setEnabled(false)
+                        e.setColorBlendEnabled(false)
                     }
                     else {
-                        e.setEnabled(true)
+                        e.setColorBlendEnabled(true)
                     }
 
                     val p: FilterParams? = e.getParams(FilterTarget.ColorBlend)

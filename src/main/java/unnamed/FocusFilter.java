@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 public abstract class FocusFilter {
     public boolean initialized = false;
     /** Shows the focus area lit over the photo instead of the blur, while it is edited. */
-    public boolean enabled = false;
+    public boolean highlightFocus = false;
     public float feather = 0f;
     public float[] points = new float[0];
     public float radius = 0f;
@@ -24,8 +24,8 @@ public abstract class FocusFilter {
         initialized = true;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setHighlightFocus(boolean highlightFocus) {
+        this.highlightFocus = highlightFocus;
     }
 
     public void setFeather(float feather) {

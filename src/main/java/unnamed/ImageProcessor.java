@@ -61,7 +61,7 @@ public class ImageProcessor {
             for (int x = 0; x < w; x++) {
                 int i = y * w + x;
                 float weight = filter.focusWeight(offsetX + (x + 0.5f) * scale, offsetY + (y + 0.5f) * scale, viewHeight);
-                int outside = filter.enabled ? Color.WHITE : blurred[i];
+                int outside = filter.highlightFocus ? Color.WHITE : blurred[i];
                 sharp[i] = mix(sharp[i], outside, weight);
             }
         }

@@ -265,7 +265,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         focusImageView.initFocus(imageHandleContainer.getWidth(), imageHandleContainer.getHeight());
 
         float[] circleInfo = focusImageView.getCircle();
-        circleParams.setEnabled(false);
+        circleParams.setHighlightFocus(false);
         circleParams.setFeather(DensityUtil.dpToPx(this, 60.0F));
         // getCircle gives centre x, centre y and radius. Unlike onCircleFocusChanged, y is stored
         // here without flipping.
@@ -273,7 +273,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         circleParams.setRadius(circleInfo[2]);
 
         float[] linearInfo = focusImageView.getLinearFocus(imageHandleContainer.getWidth(), imageHandleContainer.getHeight());
-        linearParams.setEnabled(false);
+        linearParams.setHighlightFocus(false);
         linearParams.setFeather(DensityUtil.dpToPx(this, 60.0F));
         linearParams.setPoints(new float[]{linearInfo[0], linearInfo[1], linearInfo[2]});
         linearParams.setRadius(linearInfo[3]);

@@ -53,10 +53,10 @@ public final class NavBarObserver extends ContentObserver {
             Uri uri = null;
             // The key and table watched here must match those read in onChange. Keep both branch
             // sets in step.
-            if (RomUtils.isFsg()) {  // fsg
+            if (RomUtils.isMiui()) {  // fsg
                 uri = Settings.Global.getUriFor("force_fsg_nav_bar");
-            } else if (RomUtils.isNavBarDevice()) {
-                if (RomUtils.isLegacyNavBar() || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            } else if (RomUtils.isEmui()) {
+                if (RomUtils.isEmui3() || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     uri = Settings.System.getUriFor("navigationbar_is_min");
                 } else {
                     uri = Settings.Global.getUriFor("navigationbar_is_min");
@@ -113,12 +113,12 @@ public final class NavBarObserver extends ContentObserver {
         }
         // Stays 0 when no branch applies, which is reported as visible.
         int i = 0;
-        if (RomUtils.isFsg()) {  // fsg
+        if (RomUtils.isMiui()) {  // fsg
             i = Settings.Global.getInt(context.getContentResolver(),
                     "force_fsg_nav_bar", 0);
 
-        } else if (RomUtils.isNavBarDevice()) {
-            if (RomUtils.isLegacyNavBar() || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        } else if (RomUtils.isEmui()) {
+            if (RomUtils.isEmui3() || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 i = Settings.System.getInt(context.getContentResolver(),
                         "navigationbar_is_min", 0);
             } else {

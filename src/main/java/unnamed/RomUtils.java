@@ -11,15 +11,15 @@ import java.lang.reflect.Method;
  */
 public class RomUtils {
 
-    public static boolean isFsg() {
+    public static boolean isMiui() {
         return !TextUtils.isEmpty(getSystemProperty("ro.miui.ui.version.name"));
     }
 
-    public static boolean isNavBarDevice() {
+    public static boolean isEmui() {
         return !TextUtils.isEmpty(getSystemProperty("ro.build.version.emui"));
     }
 
-    public static boolean isLegacyNavBar() {
+    public static boolean isEmui3() {
         String emui = getSystemProperty("ro.build.version.emui");
         return emui != null && emui.contains("EmotionUI_3");
     }

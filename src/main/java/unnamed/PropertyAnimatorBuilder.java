@@ -45,11 +45,7 @@ public class PropertyAnimatorBuilder {
         return property("translationY", values);
     }
 
-    public PropertyAnimatorBuilder setValues(float... values) {
-        return property("alpha", values);
-    }
-
-    public PropertyAnimatorBuilder setFloatValues(float[] values) {
+    public PropertyAnimatorBuilder alpha(float... values) {
         return property("alpha", values);
     }
 

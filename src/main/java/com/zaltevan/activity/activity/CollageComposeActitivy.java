@@ -1178,7 +1178,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
             if (imageItemContainer.getVisibility() == View.VISIBLE) {
                 PropertyAnimatorBuilder builder = AnimatorFactory.create(imageItemContainer);
                 builder.setDuration(200);
-                builder.setValues(1f, 0f);
+                builder.alpha(1f, 0f);
                 builder.addListener(new AnimatorStopListener() {
                     @Override
                     public void onStop() {
@@ -1193,7 +1193,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
                 setViewVisibility(imageItemContainer, View.VISIBLE);
                 PropertyAnimatorBuilder builder = AnimatorFactory.create(imageItemContainer);
                 builder.setDuration(200);
-                builder.setValues(0f, 1f);
+                builder.alpha(0f, 1f);
                 builder.start();
             }
 

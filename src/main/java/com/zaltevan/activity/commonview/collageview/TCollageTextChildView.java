@@ -176,7 +176,7 @@ public class TCollageTextChildView extends ConstraintLayout {
             final PropertyAnimatorBuilder fadeBuilder = AnimatorFactory.animate(new View[]{view});
             view.setTag(fadeBuilder);
             fadeBuilder.setDuration(200L);
-            fadeBuilder.setFloatValues(new float[]{1, 0});
+            fadeBuilder.alpha(new float[]{1, 0});
             fadeBuilder.setStopListener(new AnimatorStopListener() {
                 @Override
                 public void onStop() {
@@ -199,7 +199,7 @@ public class TCollageTextChildView extends ConstraintLayout {
             view.setVisibility(View.VISIBLE);
             PropertyAnimatorBuilder fadeBuilder = AnimatorFactory.animate(new View[]{view});
             fadeBuilder.setDuration(200L);
-            fadeBuilder.setFloatValues(new float[]{0, 1});
+            fadeBuilder.alpha(new float[]{0, 1});
             fadeBuilder.start();
         }
     }

@@ -65,8 +65,7 @@ public class PhotoPickerLauncher {
 
             // REORDER_TO_FRONT brings back the existing instance of pendingActivity's class
             // instead of creating another. The current activity is then finished.
-            int flag = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
-            intent.addFlags(flag);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             BaseActivity.currentActivity.startActivity(intent);
             BaseActivity.currentActivity.finish();
         } else {

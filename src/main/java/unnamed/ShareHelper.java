@@ -103,7 +103,7 @@ public class ShareHelper {
         // otherwise true plus the send result.
         if (!isPackageInstalled(activity, packageName)) {
             // 显示未安装提示
-            Toast.makeText(activity, notInstalledMessage, 1).show();
+            Toast.makeText(activity, notInstalledMessage, Toast.LENGTH_LONG).show();
             // 应用未安装
             if (shareCallback != null) {
                 shareCallback.onResult(false, false);
@@ -118,7 +118,7 @@ public class ShareHelper {
                     // 尝试直接分享到指定应用
                     if (!sendImageToPackage(activity, packageName, subject, text, uri, -1, -1)) {
                         // Duration 1 is the value of Toast.LENGTH_LONG.
-                        Toast.makeText(activity, errorMessage, 1).show();
+                        Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
                         if (shareCallback != null) {
                             shareCallback.onResult(true, false); // 应用已安装但分享失败
                         }
@@ -288,7 +288,7 @@ public class ShareHelper {
             context.startActivity(intent);
         } else {
             Toast.makeText(context, 
-                context.getResources().getString(StringIds.shareWechatNotInstall), 1).show();
+                context.getResources().getString(StringIds.shareWechatNotInstall), Toast.LENGTH_LONG).show();
         }
     }
     
@@ -309,7 +309,7 @@ public class ShareHelper {
                 context.getResources().getString(StringIds.app_name)));
         } else {
             Toast.makeText(context, 
-                context.getResources().getString(StringIds.shareWechatNotInstall), 1).show();
+                context.getResources().getString(StringIds.shareWechatNotInstall), Toast.LENGTH_LONG).show();
         }
     }
 

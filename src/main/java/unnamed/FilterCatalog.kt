@@ -25,47 +25,47 @@ class FilterCatalog {
             brightness.filterTarget = FilterTarget.BRIGHTNESS
             adjustmentList.add(brightness)
 
-            val check1 = AdjustFilterInfo()
-            check1.resourceId = R.drawable.dark
-            check1.name = "Dark"
-            check1.filterTarget = FilterTarget.LEVEL_Dark
-            adjustmentList.add(check1)
+            val dark = AdjustFilterInfo()
+            dark.resourceId = R.drawable.dark
+            dark.name = "Dark"
+            dark.filterTarget = FilterTarget.LEVEL_Dark
+            adjustmentList.add(dark)
 
-            val check2 = AdjustFilterInfo()
-            check2.resourceId = R.drawable.gr_color_sharpen
-            check2.name = "Sharpness"
-            check2.filterTarget = FilterTarget.SHARPEN
-            adjustmentList.add(check2)
+            val sharpness = AdjustFilterInfo()
+            sharpness.resourceId = R.drawable.gr_color_sharpen
+            sharpness.name = "Sharpness"
+            sharpness.filterTarget = FilterTarget.SHARPEN
+            adjustmentList.add(sharpness)
 
-            val check3 = AdjustFilterInfo()
-            check3.resourceId = R.drawable.gr_color_hue
-            check3.name = "HUE"
-            check3.filterTarget = FilterTarget.HUE
-            adjustmentList.add(check3)
+            val hue = AdjustFilterInfo()
+            hue.resourceId = R.drawable.gr_color_hue
+            hue.name = "HUE"
+            hue.filterTarget = FilterTarget.HUE
+            adjustmentList.add(hue)
 
-            val check4 = AdjustFilterInfo()
-            check4.resourceId = R.drawable.gr_color_saturation
-            check4.name = "Saturation"
-            check4.filterTarget = FilterTarget.SATURATION
-            adjustmentList.add(check4)
+            val saturation = AdjustFilterInfo()
+            saturation.resourceId = R.drawable.gr_color_saturation
+            saturation.name = "Saturation"
+            saturation.filterTarget = FilterTarget.SATURATION
+            adjustmentList.add(saturation)
 
-            val check5 = AdjustFilterInfo()
-            check5.resourceId = R.drawable.gr_color_temperature
-            check5.name = "Temp"
-            check5.filterTarget = FilterTarget.Whitebalance_Temp
-            adjustmentList.add(check5)
+            val temperature = AdjustFilterInfo()
+            temperature.resourceId = R.drawable.gr_color_temperature
+            temperature.name = "Temp"
+            temperature.filterTarget = FilterTarget.Whitebalance_Temp
+            adjustmentList.add(temperature)
 
-            val check6 = AdjustFilterInfo()
-            check6.resourceId = R.drawable.gr_color_gamma
-            check6.name = "Exposure"
-            check6.filterTarget = FilterTarget.EXPOSURE
-            adjustmentList.add(check6)
+            val exposure = AdjustFilterInfo()
+            exposure.resourceId = R.drawable.gr_color_gamma
+            exposure.name = "Exposure"
+            exposure.filterTarget = FilterTarget.EXPOSURE
+            adjustmentList.add(exposure)
 
-            val blur = AdjustFilterInfo()
-            blur.resourceId = R.drawable.icon_vignette
-            blur.name = "Vignette"
-            blur.filterTarget = FilterTarget.VIGNETTE
-            adjustmentList.add(blur)
+            val vignette = AdjustFilterInfo()
+            vignette.resourceId = R.drawable.icon_vignette
+            vignette.name = "Vignette"
+            vignette.filterTarget = FilterTarget.VIGNETTE
+            adjustmentList.add(vignette)
 
             return adjustmentList
         }

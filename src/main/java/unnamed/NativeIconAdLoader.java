@@ -245,35 +245,35 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
     }
 
     @Override
-    public void onViewAdClicked(NativeAdView admobView) {
+    public void onViewAdClicked(NativeAdView adView) {
         loading = false;
     }
 
     @Override
-    public void onViewAdClosed(NativeAdView admobView) {
+    public void onViewAdClosed(NativeAdView adView) {
         loading = false;
         // Closing destroys both views and requests a new ad.
         reset();
     }
 
     @Override
-    public void onViewAdFailedToLoad(String adType, NativeAdView admobView) {
+    public void onViewAdFailedToLoad(String adType, NativeAdView adView) {
         loading = false;
         // A provider failure advances to the next configured provider.
         loadNextProvider();
     }
 
     @Override
-    public void onViewAdLoaded(NativeAdView admobView) {
+    public void onViewAdLoaded(NativeAdView adView) {
         // The cast assumes only icon ad views report here.
-        loadedAd = (NativeBaseIconAdView)admobView;
-        if(adListener !=null) adListener.onViewAdLoaded(admobView);
+        loadedAd = (NativeBaseIconAdView)adView;
+        if(adListener !=null) adListener.onViewAdLoaded(adView);
         loading = false;
         // The load time drives isReloadDue. The per-platform watch time drives isWatchAdExpired.
         saveLoadTime(System.currentTimeMillis());
-        if(admobView instanceof FbNativeIconAdView) {
+        if(adView instanceof FbNativeIconAdView) {
             saveWatchAdTime( BaseApplication.baseContext, AdPlatform.Facebook);
-        } else if(admobView instanceof AdmobNativeIconAdView) {
+        } else if(adView instanceof AdmobNativeIconAdView) {
             saveWatchAdTime( BaseApplication.baseContext, AdPlatform.Admob);
         } else {
             saveWatchAdTime( BaseApplication.baseContext, AdPlatform.None);
@@ -284,7 +284,7 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
         if(container !=null){
             container.removeAllViews();
             final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            container.addView(admobView, lp);
+            container.addView(adView, lp);
         }
     }
     public void setAdListener( NativeAdViewListener adListener) {

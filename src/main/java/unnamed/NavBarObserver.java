@@ -112,23 +112,23 @@ public final class NavBarObserver extends ContentObserver {
             return;
         }
         // Stays 0 when no branch applies, which is reported as visible.
-        int i = 0;
+        int navBarSetting = 0;
         if (RomUtils.isMiui()) {  // fsg
-            i = Settings.Global.getInt(context.getContentResolver(),
+            navBarSetting = Settings.Global.getInt(context.getContentResolver(),
                     "force_fsg_nav_bar", 0);
 
         } else if (RomUtils.isEmui()) {
             if (RomUtils.isEmui3() || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                i = Settings.System.getInt(context.getContentResolver(),
+                navBarSetting = Settings.System.getInt(context.getContentResolver(),
                         "navigationbar_is_min", 0);
             } else {
-                i = Settings.Global.getInt(context.getContentResolver(),
+                navBarSetting = Settings.Global.getInt(context.getContentResolver(),
                         "navigationbar_is_min", 0);
             }
         }
         // a setting value of 1 means the navigation bar is hidden
         for (NavBarListener listener : listeners) {
-            listener.onNavBarChanged(i != 1);
+            listener.onNavBarChanged(navBarSetting != 1);
         }
     }
 

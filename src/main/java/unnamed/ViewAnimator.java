@@ -51,12 +51,12 @@ public class ViewAnimator {
             if (view == null) return;
             // The pivot is the anchor's centre in the panel's own coordinates.
             if (anchor != null) {
-                int[] a = new int[2];
-                int[] v = new int[2];
-                anchor.getLocationInWindow(a);
-                view.getLocationInWindow(v);
-                view.setPivotX(a[0] - v[0] + anchor.getWidth() / 2f);
-                view.setPivotY(a[1] - v[1] + anchor.getHeight() / 2f);
+                int[] anchorLocation = new int[2];
+                int[] viewLocation = new int[2];
+                anchor.getLocationInWindow(anchorLocation);
+                view.getLocationInWindow(viewLocation);
+                view.setPivotX(anchorLocation[0] - viewLocation[0] + anchor.getWidth() / 2f);
+                view.setPivotY(anchorLocation[1] - viewLocation[1] + anchor.getHeight() / 2f);
             }
             view.animate().cancel();
             if (in) {

@@ -174,8 +174,8 @@ public class WatchAdDetailPopup extends CenterPopupView implements WatchVideoHan
             infoRecycler.setAdapter(infoAdapter);
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
             infoRecycler.setLayoutManager(layoutManager);
-            int with = DensityUtil.dp2px(getContext(), 15f);
-            infoRecycler.addItemDecoration(new GridSpacingItemDecoration(3, with, true));
+            int spacing = DensityUtil.dp2px(getContext(), 15f);
+            infoRecycler.addItemDecoration(new GridSpacingItemDecoration(3, spacing, true));
         }
     }
 

@@ -194,7 +194,6 @@ public class AdIds {
 
     public static String getAdmobAppId(Context context) {
         String adKey = "";
-        String packageName = context.getPackageName();
         // This value comes from a string resource, not from a per-package table, so it follows the
         // build's resources rather than the package name. Resources.getString throws
         // Resources.NotFoundException if the id is absent from the package's resources.

@@ -57,10 +57,8 @@ public class CollageItemAdapter extends RecyclerView.Adapter<CollageItemAdapter.
         }
     }
     @Override
-    public CollageItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        final ImageCollageItemView collageItemView = new ImageCollageItemView(context);
-        CollageItemHolder holder = new CollageItemHolder(collageItemView);
-        return holder;
+    public CollageItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CollageItemHolder(new ImageCollageItemView(context));
     }
 
     @Override
@@ -88,7 +86,7 @@ public class CollageItemAdapter extends RecyclerView.Adapter<CollageItemAdapter.
      * Every item reports id 0.
      */
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 }

@@ -24,7 +24,7 @@ object GridSpanHelper {
         val lp = viewHolder.itemView.layoutParams
         // Only staggered grids carry a full-span flag; other layout params are left unchanged.
         if (lp != null && lp is StaggeredGridLayoutManager.LayoutParams) {
-            (lp as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
+            lp.isFullSpan = true
         }
     }
 

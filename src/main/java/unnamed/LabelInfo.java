@@ -10,9 +10,9 @@ import android.text.Layout;
 public class LabelInfo {
     public String text = "";
     public Layout.Alignment textAlignment = Layout.Alignment.ALIGN_CENTER;
-    public int textColorIndex = Color.WHITE;
-    public int textCornerColorIndex = -1;
-    public int textShadowColorIndex = -1;
+    public int textColor = Color.WHITE;
+    public int textCornerColor = -1;
+    public int textShadowColor = -1;
     public float letterSpacing = 0f;
     public float lineSpacing = 0f;
     public int opacity = 255;

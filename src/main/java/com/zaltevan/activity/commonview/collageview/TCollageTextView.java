@@ -134,14 +134,14 @@ public class TCollageTextView extends LinearLayout implements TCollageTextChildV
 
     @Override
     public void onColorChanged(TCollageTextChildView view, int color, THiComposeBGColorListView.ColorTarget target) {
-        // Stores the value as an index field. A target outside the three still triggers a
+        // Stores the colour in the label. A target outside the three still triggers a
         // notification with nothing changed.
         if (target == THiComposeBGColorListView.ColorTarget.Text)
-            labelInfo.textColorIndex = color;
+            labelInfo.textColor = color;
         else if (target == THiComposeBGColorListView.ColorTarget.TextCorner)
-            labelInfo.textCornerColorIndex = color;
+            labelInfo.textCornerColor = color;
         else if (target == THiComposeBGColorListView.ColorTarget.TextShadow)
-            labelInfo.textShadowColorIndex = color;
+            labelInfo.textShadowColor = color;
 
         notifyLabelChanged();
     }

@@ -227,9 +227,9 @@ public class TTieZhiComposeView extends View {
         if (own != label) {
             own.text = label.text;
             own.textAlignment = label.textAlignment;
-            own.textColorIndex = label.textColorIndex;
-            own.textCornerColorIndex = label.textCornerColorIndex;
-            own.textShadowColorIndex = label.textShadowColorIndex;
+            own.textColor = label.textColor;
+            own.textCornerColor = label.textCornerColor;
+            own.textShadowColor = label.textShadowColor;
             own.letterSpacing = label.letterSpacing;
             own.lineSpacing = label.lineSpacing;
             own.opacity = label.opacity;
@@ -465,12 +465,12 @@ public class TTieZhiComposeView extends View {
         if (typeface != null) {
             paint.setTypeface(typeface);
         }
-        paint.setColor(label.textColorIndex);
+        paint.setColor(label.textColor);
         paint.setAlpha(Math.max(0, Math.min(255, label.opacity)));
         paint.setLetterSpacing(label.letterSpacing);
         if (label.textShadowLength != 0) {
             float offset = label.textShadowLength * density;
-            paint.setShadowLayer(Math.abs(offset), offset, offset, label.textShadowColorIndex);
+            paint.setShadowLayer(Math.abs(offset), offset, offset, label.textShadowColor);
         }
         layer.outlinePaint = null;
         if (label.textCornerLength > 0) {
@@ -478,7 +478,7 @@ public class TTieZhiComposeView extends View {
             outline.clearShadowLayer();
             outline.setStyle(Paint.Style.STROKE);
             outline.setStrokeWidth(label.textCornerLength * density);
-            outline.setColor(label.textCornerColorIndex);
+            outline.setColor(label.textCornerColor);
             outline.setAlpha(paint.getAlpha());
             layer.outlinePaint = outline;
         }

@@ -54,15 +54,15 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
                 config  = new IconAdConfig();
                 config.setPercent(100);
                 ArrayList<AdProvider> listProviders = new ArrayList<AdProvider>();
-                AdProvider oProviders = new AdProvider();
-                oProviders.setName("facebook");
-                listProviders.add(oProviders);
-                oProviders = new AdProvider();
-                oProviders.setName("admob");
-                listProviders.add(oProviders);
-                oProviders = new AdProvider();
-                oProviders.setName("AppLovin");
-                listProviders.add(oProviders);
+                AdProvider provider = new AdProvider();
+                provider.setName("facebook");
+                listProviders.add(provider);
+                provider = new AdProvider();
+                provider.setName("admob");
+                listProviders.add(provider);
+                provider = new AdProvider();
+                provider.setName("AppLovin");
+                listProviders.add(provider);
                 config.setProviders(listProviders);
             }
             return config;
@@ -175,22 +175,22 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
                 if(adListener !=null)  adListener.onViewAdFailedToLoad("",null);
                 return;
             }
-            AdProvider oProvider =(AdProvider) this.getAdConfig().getProviders().get(retryIndex);
+            AdProvider provider = this.getAdConfig().getProviders().get(retryIndex);
             // Advanced before the attempt so a skipped or failed provider is not tried again. The
             // chain ends with a failure once the index reaches the list size.
             retryIndex ++;
             // Roll in 0..99. A provider loads only if roll < percent: 100 always passes, 0 never,
             // 30 passes about 30% of the time.
             int randomNum = new Random().nextInt(100);
-            if(oProvider.getName().equalsIgnoreCase(AdPlatform.Facebook.getName())){
+            if(provider.getName().equalsIgnoreCase(AdPlatform.Facebook.getName())){
                 // Facebook also needs its last successful load to be more than six minutes old.
-                if( randomNum < oProvider.getPercent() && isWatchAdExpired(BaseApplication.baseContext,AdPlatform.Facebook)){
+                if( randomNum < provider.getPercent() && isWatchAdExpired(BaseApplication.baseContext,AdPlatform.Facebook)){
                     loadFacebookIcon();
                 }else{
                     loadNextProvider();
                 }
-            }else if(oProvider.getName().equalsIgnoreCase(AdPlatform.Admob.getName())){
-                if( randomNum < oProvider.getPercent() ){
+            }else if(provider.getName().equalsIgnoreCase(AdPlatform.Admob.getName())){
+                if( randomNum < provider.getPercent() ){
                     loadAdmobIcon();
                 }else{
                     loadNextProvider();

@@ -21,8 +21,8 @@ public class TieZhiPagerAdapter extends PagerAdapter {
     public ArrayList<CollageItem> items = new ArrayList<>();
     public String sourceDir;
 
-    public void setItemClickListener(OnItemClickListener l) {
-        itemClickListener = l;
+    public void setItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
     }
 
     public void setItems(ArrayList<CollageItem> items) {
@@ -43,18 +43,18 @@ public class TieZhiPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        TTieZhiCollectionPageRecylerView v;
+        TTieZhiCollectionPageRecylerView page;
 
         // reuse the cached page view while it is still alive
         if(viewCache.get(position)==null||viewCache.get(position).get()==null){
-            v = new TTieZhiCollectionPageRecylerView(container.getContext(),null);
-            viewCache.put(position,new WeakReference<>(v));
+            page = new TTieZhiCollectionPageRecylerView(container.getContext(),null);
+            viewCache.put(position,new WeakReference<>(page));
         } else{
-            v = viewCache.get(position).get();
+            page = viewCache.get(position).get();
         }
         // Rebinding on every call means a reused view gets the current item and sourceDir.
-        v.setCollection(items.get(position),sourceDir);
-        v.setItemClickLisener(new OnItemClickListener() {
+        page.setCollection(items.get(position),sourceDir);
+        page.setItemClickLisener(new OnItemClickListener() {
             @Override
             public void onItemClick(TieZhiItem item, int position) {
                 // The tapped item's name becomes sourceDir, which pages bound later receive.
@@ -65,8 +65,8 @@ public class TieZhiPagerAdapter extends PagerAdapter {
             }
         });
 
-        container.addView(v);
-        return v;
+        container.addView(page);
+        return page;
     }
 
     @Override

@@ -30,32 +30,32 @@ public class CameraSettings {
      * then scaled by the quality setting. For example, a 2 GB device with a 1080 px screen gets
      * tier 2000, which is raised to 2160; "high" then makes it 4320.
      */
-    public static int getImageSize(Context context,int screenwidth){
+    public static int getImageSize(Context context,int screenWidth){
         float memGB=getMemoryGb(context);
-        int tempimagesize=1000;
+        int imageSize=1000;
         // getMemoryGb returns -1 when memory can't be read, so such devices fall into the smallest
         // tier.
         if(memGB<1.0f){
-            tempimagesize =1000;
+            imageSize =1000;
         }else if(memGB<1.6f){
-            tempimagesize=1500;
+            imageSize=1500;
         }else if(memGB<2.5f){
-            tempimagesize=2000;
+            imageSize=2000;
         }else{
-            tempimagesize=3000;
+            imageSize=3000;
         }
-        if((float)screenwidth*2>tempimagesize){
-            tempimagesize=(int)((float)screenwidth*2);
+        if((float)screenWidth*2>imageSize){
+            imageSize=(int)((float)screenWidth*2);
         }
         // The match is case-insensitive. Any other value, including the default "Medium", leaves
         // the size unchanged.
         String imagequality=getStorageModule(context).getString(context.getResources().getString(R.string.pkey_imagequilty),"Medium");
         if(imagequality.equalsIgnoreCase("low")){
-            tempimagesize /= 2;
+            imageSize /= 2;
         }else if(imagequality.equalsIgnoreCase("high")){
-            tempimagesize *= 2;
+            imageSize *= 2;
         }
-        return tempimagesize;
+        return imageSize;
     }
 
     public static boolean isMirrorCamera(Context context) {

@@ -14,10 +14,10 @@ public class NetworkCheckTask extends AsyncTask<String,Integer,Integer> {
     public Integer doInBackground(String... strings) {
         HttpURLConnection conn = null;
 
-        URL url_send= null;
+        URL url= null;
         try {
-            url_send = new URL(strings[0]);
-            conn = (HttpURLConnection)url_send.openConnection();
+            url = new URL(strings[0]);
+            conn = (HttpURLConnection)url.openConnection();
             conn.setConnectTimeout(3000);
             conn.getInputStream();
         } catch (Exception e) {

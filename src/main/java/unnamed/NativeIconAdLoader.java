@@ -33,7 +33,7 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
     public static NativeIconAdLoader getInstance(){
         return NativeIconAdLoader.SingletonHolder.getInstance();
     }
-    public void setIconTextListener2(IconTextListener iconTextListener) {
+    public void setIconTextListener(IconTextListener iconTextListener) {
         this.iconTextListener = iconTextListener;
     }
 
@@ -54,15 +54,15 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
                 config  = new IconAdConfig();
                 config.setPercent(100);
                 ArrayList<AdProvider> listProviders = new ArrayList<AdProvider>();
-                AdProvider oProviders = new AdProvider();
-                oProviders.setName("facebook");
-                listProviders.add(oProviders);
-                oProviders = new AdProvider();
-                oProviders.setName("admob");
-                listProviders.add(oProviders);
-                oProviders = new AdProvider();
-                oProviders.setName("AppLovin");
-                listProviders.add(oProviders);
+                AdProvider provider = new AdProvider();
+                provider.setName("facebook");
+                listProviders.add(provider);
+                provider = new AdProvider();
+                provider.setName("admob");
+                listProviders.add(provider);
+                provider = new AdProvider();
+                provider.setName("AppLovin");
+                listProviders.add(provider);
                 config.setProviders(listProviders);
             }
             return config;
@@ -175,22 +175,22 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
                 if(adListener !=null)  adListener.onViewAdFailedToLoad("",null);
                 return;
             }
-            AdProvider oProvider =(AdProvider) this.getAdConfig().getProviders().get(retryIndex);
+            AdProvider provider = this.getAdConfig().getProviders().get(retryIndex);
             // Advanced before the attempt so a skipped or failed provider is not tried again. The
             // chain ends with a failure once the index reaches the list size.
             retryIndex ++;
             // Roll in 0..99. A provider loads only if roll < percent: 100 always passes, 0 never,
             // 30 passes about 30% of the time.
             int randomNum = new Random().nextInt(100);
-            if(oProvider.getName().equalsIgnoreCase(AdPlatform.Facebook.curString())){
+            if(provider.getName().equalsIgnoreCase(AdPlatform.Facebook.getName())){
                 // Facebook also needs its last successful load to be more than six minutes old.
-                if( randomNum < oProvider.getPercent() && isWatchAdExpired(BaseApplication.baseContext,AdPlatform.Facebook)){
+                if( randomNum < provider.getPercent() && isWatchAdExpired(BaseApplication.baseContext,AdPlatform.Facebook)){
                     loadFacebookIcon();
                 }else{
                     loadNextProvider();
                 }
-            }else if(oProvider.getName().equalsIgnoreCase(AdPlatform.Admob.curString())){
-                if( randomNum < oProvider.getPercent() ){
+            }else if(provider.getName().equalsIgnoreCase(AdPlatform.Admob.getName())){
+                if( randomNum < provider.getPercent() ){
                     loadAdmobIcon();
                 }else{
                     loadNextProvider();
@@ -245,35 +245,35 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
     }
 
     @Override
-    public void onViewAdClicked(NativeAdView admobView) {
+    public void onViewAdClicked(NativeAdView adView) {
         loading = false;
     }
 
     @Override
-    public void onViewAdClosed(NativeAdView admobView) {
+    public void onViewAdClosed(NativeAdView adView) {
         loading = false;
         // Closing destroys both views and requests a new ad.
         reset();
     }
 
     @Override
-    public void onViewAdFailedToLoad(String adType, NativeAdView admobView) {
+    public void onViewAdFailedToLoad(String adType, NativeAdView adView) {
         loading = false;
         // A provider failure advances to the next configured provider.
         loadNextProvider();
     }
 
     @Override
-    public void onViewAdLoaded(NativeAdView admobView) {
+    public void onViewAdLoaded(NativeAdView adView) {
         // The cast assumes only icon ad views report here.
-        loadedAd = (NativeBaseIconAdView)admobView;
-        if(adListener !=null) adListener.onViewAdLoaded(admobView);
+        loadedAd = (NativeBaseIconAdView)adView;
+        if(adListener !=null) adListener.onViewAdLoaded(adView);
         loading = false;
         // The load time drives isReloadDue. The per-platform watch time drives isWatchAdExpired.
         saveLoadTime(System.currentTimeMillis());
-        if(admobView instanceof FbNativeIconAdView) {
+        if(adView instanceof FbNativeIconAdView) {
             saveWatchAdTime( BaseApplication.baseContext, AdPlatform.Facebook);
-        } else if(admobView instanceof AdmobNativeIconAdView) {
+        } else if(adView instanceof AdmobNativeIconAdView) {
             saveWatchAdTime( BaseApplication.baseContext, AdPlatform.Admob);
         } else {
             saveWatchAdTime( BaseApplication.baseContext, AdPlatform.None);
@@ -284,10 +284,10 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
         if(container !=null){
             container.removeAllViews();
             final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            container.addView(admobView, lp);
+            container.addView(adView, lp);
         }
     }
-    public void setAdListener2( NativeAdViewListener adListener) {
+    public void setAdListener( NativeAdViewListener adListener) {
         this.adListener = adListener;
     }
     public IconTextListener iconTextListener;
@@ -299,7 +299,7 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
         loading = false;
     }
     public boolean isWatchAdExpired(Context context, AdPlatform adProvider) {
-        long loadTime = PreferenceUtils.getLong(context,"nativeadicon_watchadloading_lasttime"+ adProvider.curString(),0L);
+        long loadTime = PreferenceUtils.getLong(context,"nativeadicon_watchadloading_lasttime"+ adProvider.getName(),0L);
         // 6 * 60 * 1000 = 360000 ms, so each platform loads at most once every six minutes.
         if(System.currentTimeMillis() - loadTime > 6 * 60 * 1000) return true;
         else return false;
@@ -346,7 +346,7 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
 
     }
     public void saveWatchAdTime( Context context,AdPlatform adProvider) {
-        PreferenceUtils.putLong(context, "nativeadicon_watchadloading_lasttime" + adProvider.curString(), System.currentTimeMillis());
+        PreferenceUtils.putLong(context, "nativeadicon_watchadloading_lasttime" + adProvider.getName(), System.currentTimeMillis());
     }
     public void saveLoadTime(long timeInMillis) {
         PreferenceUtils.putLong(BaseApplication.baseContext,loadedTimeKey,timeInMillis);

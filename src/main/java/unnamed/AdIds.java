@@ -7,7 +7,7 @@ import android.content.Context;
  * an override exists it reads the AppSettings singleton again, so a setting changed at runtime
  * takes effect on the next call.
  */
-public class AdConfig2 {
+public class AdIds {
     /**
      * Only null and length zero count as empty. Whitespace is not trimmed, so " " counts as
      * non-empty. Every settings override in this class passes through this check, so an override
@@ -194,7 +194,6 @@ public class AdConfig2 {
 
     public static String getAdmobAppId(Context context) {
         String adKey = "";
-        String packageName = context.getPackageName();
         // This value comes from a string resource, not from a per-package table, so it follows the
         // build's resources rather than the package name. Resources.getString throws
         // Resources.NotFoundException if the id is absent from the package's resources.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.belnoren.vintagefilter.R;
 
 /**
  * All getters here are static and keep no state. Each call reads the package name again, and where
@@ -197,7 +198,7 @@ public class AdIds {
         // This value comes from a string resource, not from a per-package table, so it follows the
         // build's resources rather than the package name. Resources.getString throws
         // Resources.NotFoundException if the id is absent from the package's resources.
-        adKey = context.getResources().getString(AppResourceIds.ADMOB_APP_ID);
+        adKey = context.getResources().getString(R.string.ADMOB_APP_ID);
         // A resource value of "A" in any letter case is treated like an empty resource. Callers
         // then see "" for both and need only one emptiness check.
         if (adKey.equalsIgnoreCase("") || adKey.equalsIgnoreCase("A")) adKey = "";

@@ -3,6 +3,7 @@ package unnamed;
 import android.Manifest;
 import android.content.Intent;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.activity.BaseActivity;
 import com.zaltevan.activity.activity.ComposeCollagePhotoSelectorActivity_Normal;
 import com.zaltevan.activity.activity.SinglePhotoSelectorActivity;
@@ -35,13 +36,13 @@ public class PhotoPickerLauncher {
 
             @Override
             public void onPermissionDenied(PermissionDeniedResponse response) {
-                PermissionHelper.showPermissionMessage(BaseActivity.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, StringIds.permission_write_sdcard);
+                PermissionHelper.showPermissionMessage(BaseActivity.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.permission_write_sdcard);
             }
 
             @Override
             public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
                 // The rationale case shows the same message as a denial, then asks again.
-                PermissionHelper.showPermissionMessage(BaseActivity.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, StringIds.permission_write_sdcard);
+                PermissionHelper.showPermissionMessage(BaseActivity.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.permission_write_sdcard);
                 token.continuePermissionRequest();
             }
         }).check();
@@ -79,14 +80,14 @@ public class PhotoPickerLauncher {
 
                 @Override
                 public void onPermissionDenied(PermissionDeniedResponse response) {
-                    PermissionHelper.showPermissionMessage(BaseActivity.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, StringIds.permission_write_sdcard);
+                    PermissionHelper.showPermissionMessage(BaseActivity.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.permission_write_sdcard);
                 }
 
                 @Override
                 public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
                     // Same handling as the selector flow above: the message is shown and the
                     // request continues.
-                    PermissionHelper.showPermissionMessage(BaseActivity.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, StringIds.permission_write_sdcard);
+                    PermissionHelper.showPermissionMessage(BaseActivity.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.permission_write_sdcard);
                     token.continuePermissionRequest();
                 }
             }).check();

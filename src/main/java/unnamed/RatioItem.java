@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belnoren.vintagefilter.R;
 import java.util.ArrayList;
 
 /**
@@ -24,10 +25,10 @@ public class RatioItem {
     /** The fixed ratios, square first. */
     public static ArrayList<RatioItem> createRatioList() {
         ArrayList<RatioItem> items = new ArrayList<>();
-        items.add(new RatioItem("1:1", DrawableRes.icon_new_squareratio, DrawableRes.icon_new_squareratio, 1, 1));
+        items.add(new RatioItem("1:1", R.drawable.icon_new_squareratio, R.drawable.icon_new_squareratio, 1, 1));
         int[][] ratios = {{4, 5}, {3, 4}, {2, 3}, {9, 16}, {5, 4}, {4, 3}, {3, 2}, {16, 9}};
         for (int[] r : ratios) {
-            items.add(new RatioItem(r[0] + ":" + r[1], DrawableRes.icon_new_rectratio, DrawableRes.icon_new_rectratio, r[0], r[1]));
+            items.add(new RatioItem(r[0] + ":" + r[1], R.drawable.icon_new_rectratio, R.drawable.icon_new_rectratio, r[0], r[1]));
         }
         return items;
     }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.belnoren.vintagefilter.R;
 import java.io.File;
 
 /**
@@ -176,8 +177,8 @@ public class ShareHelper {
         // A null text becomes empty. Every platform method delegates to a fallback method, so the
         // same callback and delay rules apply.
         shareUriWithFallback(activity, shareImageUri, "com.facebook.katana", "Facebook",
-                shareText == null ? "" : shareText, activity.getString(StringIds.shareError), "ShareFaceBook",
-                activity.getString(StringIds.shareFacebookNotInstall), shareCallback);
+                shareText == null ? "" : shareText, activity.getString(R.string.shareError), "ShareFaceBook",
+                activity.getString(R.string.shareFacebookNotInstall), shareCallback);
     }
     
     /**
@@ -187,8 +188,8 @@ public class ShareHelper {
         // Null and empty text both become an empty string.
         shareUriWithFallback(activity, shareImageUri, "com.instagram.android", "Instagram",
                 shareText == null || shareText.length() == 0 ? "" : shareText, 
-                activity.getString(StringIds.shareError), "ShareInstagram",
-                activity.getString(StringIds.shareInstagramNotInstall), shareCallback);
+                activity.getString(R.string.shareError), "ShareInstagram",
+                activity.getString(R.string.shareInstagramNotInstall), shareCallback);
     }
 
     /**
@@ -197,8 +198,8 @@ public class ShareHelper {
     public static void shareBitmapToInstagram(Activity activity, Bitmap shareBitmap, String unused1, Object unused2, String shareText, ShareCallback shareCallback) {
         shareBitmapWithFallback(activity, shareBitmap, "com.instagram.android", "Instagram",
                 shareText == null || shareText.length() == 0 ? "" : shareText,
-                activity.getString(StringIds.shareError), "ShareInstagram",
-                activity.getString(StringIds.shareInstagramNotInstall), shareCallback);
+                activity.getString(R.string.shareError), "ShareInstagram",
+                activity.getString(R.string.shareInstagramNotInstall), shareCallback);
     }
 
     /**
@@ -208,8 +209,8 @@ public class ShareHelper {
         // Only null gets the hashtag default; an empty string is sent unchanged.
         shareUriWithFallback(activity, shareImageUri, "com.twitter.android", "Twitter",
                 shareText == null ? "#PicLayout" : shareText,
-                activity.getString(StringIds.shareError), "ShareTwitter",
-                activity.getString(StringIds.shareTwitterNotInstall), shareCallback);
+                activity.getString(R.string.shareError), "ShareTwitter",
+                activity.getString(R.string.shareTwitterNotInstall), shareCallback);
     }
     
     /**
@@ -218,8 +219,8 @@ public class ShareHelper {
     public static void shareToLine(Activity activity, Uri shareImageUri, String imagePath, Object unused, ShareCallback shareCallback) {
         // This target is always sent an empty text.
         shareUriWithFallback(activity, shareImageUri, "jp.naver.line.android", "Line",
-                "", activity.getString(StringIds.shareError), "ShareLine",
-                activity.getString(StringIds.shareLineNotInstall), shareCallback);
+                "", activity.getString(R.string.shareError), "ShareLine",
+                activity.getString(R.string.shareLineNotInstall), shareCallback);
     }
     
     /**
@@ -227,8 +228,8 @@ public class ShareHelper {
      */
     public static void shareToTumblr(Activity activity, Uri shareImageUri, String imagePath, Object unused, String shareText, ShareCallback shareCallback) {
         shareUriWithFallback(activity, shareImageUri, "com.tumblr", "Tumblr",
-                shareText == null ? "" : shareText, activity.getString(StringIds.shareError), "ShareTumblr",
-                activity.getString(StringIds.shareTumblrNotInstall), shareCallback);
+                shareText == null ? "" : shareText, activity.getString(R.string.shareError), "ShareTumblr",
+                activity.getString(R.string.shareTumblrNotInstall), shareCallback);
     }
     
     /**
@@ -237,8 +238,8 @@ public class ShareHelper {
     public static void shareToSinaWeibo(Activity activity, Uri shareImageUri, String imagePath, Object unused, String shareText, ShareCallback shareCallback) {
         // Only null gets the hashtag default; an empty string is sent unchanged.
         shareUriWithFallback(activity, shareImageUri, "com.sina.weibo", "Sina",
-                shareText == null ? "#Pic Layout#" : shareText, activity.getString(StringIds.shareError), "ShareSina",
-                activity.getString(StringIds.shareSinaNotInstall), shareCallback);
+                shareText == null ? "#Pic Layout#" : shareText, activity.getString(R.string.shareError), "ShareSina",
+                activity.getString(R.string.shareSinaNotInstall), shareCallback);
     }
     
     /**
@@ -246,8 +247,8 @@ public class ShareHelper {
      */
     public static void shareToQzone(Activity activity, Uri shareImageUri, String imagePath, Object unused, String shareText, ShareCallback shareCallback) {
         shareUriWithFallback(activity, shareImageUri, "com.qzone", "QZone",
-                shareText == null ? "" : shareText, activity.getString(StringIds.shareError), "ShareQzone",
-                activity.getString(StringIds.shareQzoneNotInstall), shareCallback);
+                shareText == null ? "" : shareText, activity.getString(R.string.shareError), "ShareQzone",
+                activity.getString(R.string.shareQzoneNotInstall), shareCallback);
     }
     
     /**
@@ -255,8 +256,8 @@ public class ShareHelper {
      */
     public static void shareToQQ(Activity activity, Uri shareImageUri, String imagePath, Object unused, String shareText, ShareCallback shareCallback) {
         shareUriWithFallback(activity, shareImageUri, "com.tencent.mobileqq", "QZone",
-                shareText == null ? "" : shareText, activity.getString(StringIds.shareError), "ShareQQ",
-                activity.getString(StringIds.shareQQNotInstall), shareCallback);
+                shareText == null ? "" : shareText, activity.getString(R.string.shareError), "ShareQQ",
+                activity.getString(R.string.shareQQNotInstall), shareCallback);
     }
     
     /**
@@ -264,8 +265,8 @@ public class ShareHelper {
      */
     public static void shareToQQWeibo(Activity activity, Uri shareImageUri, String imagePath, Object unused, String shareText, ShareCallback shareCallback) {
         shareUriWithFallback(activity, shareImageUri, "com.tencent.WBlog", "QQWeibo",
-                shareText == null ? "#Pic Layout#" : shareText, activity.getString(StringIds.shareError), "ShareQQWeibo",
-                activity.getString(StringIds.shareQWeiboNotInstall), shareCallback);
+                shareText == null ? "#Pic Layout#" : shareText, activity.getString(R.string.shareError), "ShareQQWeibo",
+                activity.getString(R.string.shareQWeiboNotInstall), shareCallback);
     }
 
     // ==================== 微信分享方法 ====================
@@ -288,7 +289,7 @@ public class ShareHelper {
             context.startActivity(intent);
         } else {
             Toast.makeText(context, 
-                context.getResources().getString(StringIds.shareWechatNotInstall), Toast.LENGTH_LONG).show();
+                context.getResources().getString(R.string.shareWechatNotInstall), Toast.LENGTH_LONG).show();
         }
     }
     
@@ -306,10 +307,10 @@ public class ShareHelper {
             // Wrapped in a chooser titled with the app name, unlike the timeline method, which
             // opens its component directly.
             context.startActivity(Intent.createChooser(intent, 
-                context.getResources().getString(StringIds.app_name)));
+                context.getResources().getString(R.string.app_name)));
         } else {
             Toast.makeText(context, 
-                context.getResources().getString(StringIds.shareWechatNotInstall), Toast.LENGTH_LONG).show();
+                context.getResources().getString(R.string.shareWechatNotInstall), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -323,7 +324,7 @@ public class ShareHelper {
              @Override
              public void run() {
                  if (!canShare(activity, shareImageUri)) {
-                     String failedText = activity.getString(StringIds.shareError);
+                     String failedText = activity.getString(R.string.shareError);
                      Toast.makeText(activity, failedText, Toast.LENGTH_LONG).show();
                      // 无法分享
                      if (shareCallback != null) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoren.vintagefilter.R;
 import java.util.List;
 
 /**
@@ -66,7 +67,7 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.TitleHolder>
         TextView tv = (TextView) holder.itemView;
         tv.setText(titles.get(position));
         tv.setSelected(position == selectedPosition);
-        tv.setTextColor(tv.getResources().getColor(position == selectedPosition ? ColorRes.bgcolor : ColorRes.collage_textcolor));
+        tv.setTextColor(tv.getResources().getColor(position == selectedPosition ? R.color.bgcolor : R.color.collage_textcolor));
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoren.vintagefilter.R;
 import com.bumptech.glide.Glide;
 import com.camera.com.commonlib.activity.BaseActivity;
 import com.lxj.xpopup.animator.PopupAnimator;
@@ -37,7 +38,7 @@ public class WatchAdDetailPopup extends CenterPopupView implements WatchVideoHan
 
     @Override
     public int getImplLayoutId() {
-        return LayoutRes.watchad_popup_showdetail;
+        return R.layout.watchad_popup_showdetail;
     }
 
     @Override
@@ -82,15 +83,15 @@ public class WatchAdDetailPopup extends CenterPopupView implements WatchVideoHan
     @Override
     public void initPopupContent() {
         super.initPopupContent();
-        fontText = (TextView)findViewById(ViewIds2.fonttextview);
-        proContainer = (FrameLayout)findViewById(ViewIds2.dialogprocontainer);
-        bigImage = (RoundedImageView) findViewById(ViewIds2.bigimageview);
-        infoRecycler = (RecyclerView) findViewById(ViewIds2.inforecylerview);
-        titleText = (TextView) findViewById(ViewIds2.tv_title);
-        contentText = (TextView) findViewById(ViewIds2.tv_content);
-        watchAdButton = (WatchVideoHandleButton) findViewById(ViewIds2.watchadhandlebutton);
-        closeButton = (ImageButton) findViewById(ViewIds2.tv_close);
-        detailText =  (TextView) findViewById(ViewIds2.watchaddetailtextview);
+        fontText = (TextView)findViewById(R.id.fonttextview);
+        proContainer = (FrameLayout)findViewById(R.id.dialogprocontainer);
+        bigImage = (RoundedImageView) findViewById(R.id.bigimageview);
+        infoRecycler = (RecyclerView) findViewById(R.id.inforecylerview);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        contentText = (TextView) findViewById(R.id.tv_content);
+        watchAdButton = (WatchVideoHandleButton) findViewById(R.id.watchadhandlebutton);
+        closeButton = (ImageButton) findViewById(R.id.tv_close);
+        detailText =  (TextView) findViewById(R.id.watchaddetailtextview);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,11 +130,11 @@ public class WatchAdDetailPopup extends CenterPopupView implements WatchVideoHan
         }
         String contentString = "";
         if (item instanceof StickerCollageItem) {
-            contentString = String.format(getContext().getResources().getString(StringIds.stickers_num_new), item.items.size());
+            contentString = String.format(getContext().getResources().getString(R.string.stickers_num_new), item.items.size());
         } else if (item instanceof BackgroundItem) {
-            contentString = String.format(getContext().getResources().getString(StringIds.backgrounds_num_new), item.items.size());
+            contentString = String.format(getContext().getResources().getString(R.string.backgrounds_num_new), item.items.size());
         } else if (item instanceof FilterCollageItem) {
-            contentString = String.format(getContext().getResources().getString(StringIds.filters_num_new), item.items.size());
+            contentString = String.format(getContext().getResources().getString(R.string.filters_num_new), item.items.size());
         } else if (item instanceof FontData) {
             contentString = ((FontData) item).description;
         }
@@ -149,9 +150,9 @@ public class WatchAdDetailPopup extends CenterPopupView implements WatchVideoHan
             // Asset paths load directly. Any other source goes through a request built from the
             // current activity.
             if (item.sourceType == SourceType.ASSET) {
-                Glide.with(getContext()).load(item.resourcePath).placeholder(DrawableRes.empty_photo).centerCrop().into(bigImage);
+                Glide.with(getContext()).load(item.resourcePath).placeholder(R.drawable.empty_photo).centerCrop().into(bigImage);
             } else {
-                Glide.with(BaseActivity.currentActivity).load(item.resourcePath).placeholder(DrawableRes.empty_photo).centerCrop().into(bigImage);
+                Glide.with(BaseActivity.currentActivity).load(item.resourcePath).placeholder(R.drawable.empty_photo).centerCrop().into(bigImage);
             }
         } else if (item instanceof FontData) {
             FontData fontItem = (FontData)item;
@@ -186,9 +187,9 @@ public class WatchAdDetailPopup extends CenterPopupView implements WatchVideoHan
         watchAdButton.bindVideo(item);
         if (item.lockState == FontUsageState.LOCK_WATCHADVIDEO && !FileUtils.isUnlocked(getContext(), item.getUnlockKey())) {
             detailText.setVisibility(View.VISIBLE);
-            String sampleString = getResources().getString(StringIds.watchadforfree_new);
+            String sampleString = getResources().getString(R.string.watchadforfree_new);
             // the unlock period is shown in hours
-            String dateString = getResources().getString(StringIds.freeoneday_new).replace("24", item.unlockDays * 24 + "");
+            String dateString = getResources().getString(R.string.freeoneday_new).replace("24", item.unlockDays * 24 + "");
             sampleString = String.format("%s(%s)", sampleString, dateString);
             detailText.setText(sampleString);
         }
@@ -196,8 +197,8 @@ public class WatchAdDetailPopup extends CenterPopupView implements WatchVideoHan
         // to retry.
         if (isFailed) {
             watchAdButton.showRetry();
-            detailText.setText(getContext().getResources().getString(StringIds.watchadforfree_failed_new));
-            titleText.setText(getContext().getResources().getString(StringIds.unlock_failed_new));
+            detailText.setText(getContext().getResources().getString(R.string.watchadforfree_failed_new));
+            titleText.setText(getContext().getResources().getString(R.string.unlock_failed_new));
         }
     }
 

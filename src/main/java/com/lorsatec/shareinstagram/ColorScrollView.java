@@ -6,11 +6,10 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.belnoren.vintagefilter.R;
 import java.util.List;
 
 import unnamed.ColorItem;
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
 
 /**
  * A touch strip over a grid of color cells. It consumes every touch and reports the color of the
@@ -45,8 +44,8 @@ public class ColorScrollView extends FrameLayout {
     }
 
     public final void initView(Context context) {
-        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.view_color_scroll, this, true);
-        this.colorContainer = (FrameLayout) findViewById(ViewIds.layout_color_container);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_color_scroll, this, true);
+        this.colorContainer = (FrameLayout) findViewById(R.id.layout_color_container);
     }
 
 

@@ -28,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 import unnamed.AdManager;
-import unnamed.ResIds;
 
 /**
  * The app's start: Robolectric creates RetroApplication, which runs the whole start sequence, then
@@ -52,7 +51,7 @@ public class AppStartTest {
         // update screen over it: the app's version is not below the library's config version "1".
         AdxTestKit.waitFor(() -> AppConfig.getInstance(app).getInteger("number_launch_app") > 0);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        assertTrue(home.findViewById(ResIds.maingallerybutton).isShown());
+        assertTrue(home.findViewById(R.id.maingallerybutton).isShown());
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());

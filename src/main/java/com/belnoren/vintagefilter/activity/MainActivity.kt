@@ -35,7 +35,6 @@ import unnamed.NativeIconAdLoader
 import unnamed.PhotoPickerLauncher
 import unnamed.PopupPolicy
 import unnamed.PreferenceUtils
-import unnamed.ResIds
 
 class MainActivity : AppBaseActivity() {
 
@@ -134,7 +133,7 @@ class MainActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        val settingButton = findViewById<ImageButton>(ResIds.mainsettingbutton)
+        val settingButton = findViewById<ImageButton>(R.id.mainsettingbutton)
         settingButton.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View) {
                 val intent = Intent(this@MainActivity, AppConfigsActivity::class.java)
@@ -142,7 +141,7 @@ class MainActivity : AppBaseActivity() {
             }
         })
 
-        val stickerButton = findViewById<CardView>(ResIds.stickerbutton)
+        val stickerButton = findViewById<CardView>(R.id.stickerbutton)
         stickerButton.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View) {
                 // 0x4BD is not photoRequestCode, so it is handed to the selector as the request
@@ -151,10 +150,10 @@ class MainActivity : AppBaseActivity() {
             }
         })
 
-        val multiCollageButton = findViewById<CardView>(ResIds.multicollagebutton)
+        val multiCollageButton = findViewById<CardView>(R.id.multicollagebutton)
         multiCollageButton.setOnClickListener(MultiCollageClickListener.instance)
 
-        val cameraButton = findViewById<CardView>(ResIds.maincambutton)
+        val cameraButton = findViewById<CardView>(R.id.maincambutton)
         cameraButton.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View) {
                 // Only the camera permission is requested. ImageCameraActivity opens only when the
@@ -185,14 +184,14 @@ class MainActivity : AppBaseActivity() {
             }
         })
 
-        val galleryButton = findViewById<CardView>(ResIds.maingallerybutton)
+        val galleryButton = findViewById<CardView>(R.id.maingallerybutton)
         galleryButton.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View) {
                 checkStoragePermissionAndOpen(photoRequestCode)
             }
         })
 
-        val instacamButton = findViewById<CardView>(ResIds.instaeditcontainer)
+        val instacamButton = findViewById<CardView>(R.id.instaeditcontainer)
         instacamButton.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
                 // The flag is cleared on every tap, before and regardless of the permission
@@ -206,7 +205,7 @@ class MainActivity : AppBaseActivity() {
         // further below.
         NativeAdManager.getInstance().setAdListener(object : NativeAdViewListener {
             public override fun onViewAdLoaded(ad: NativeAdView?) {
-                NativeAdManager.getInstance().show(findViewById<FrameLayout>(ResIds.nativeadcontainer))
+                NativeAdManager.getInstance().show(findViewById<FrameLayout>(R.id.nativeadcontainer))
             }
 
             public override fun onViewAdFailedToLoad(msg: String?, ad: NativeAdView?){}
@@ -222,7 +221,7 @@ class MainActivity : AppBaseActivity() {
             // When locked, only the unlock button is wired. When unlocked, the splash text, unlock
             // button, both logo containers and both icon ad labels are hidden.
             if (!FileUtils.isUnlocked(this@MainActivity)) {
-                val unlockallbutton = findViewById<ImageView>(ResIds.unlockallbutton)
+                val unlockallbutton = findViewById<ImageView>(R.id.unlockallbutton)
                 unlockallbutton.setOnClickListener(object : View.OnClickListener {
                     public override fun onClick(view: View) {
                         onUnlockAllClicked()
@@ -230,40 +229,40 @@ class MainActivity : AppBaseActivity() {
                 })
             }
             else {
-                val splashtextview = findViewById<TextView>(ResIds.splashtextview)
+                val splashtextview = findViewById<TextView>(R.id.splashtextview)
                 splashtextview.setVisibility(View.GONE)
 
-                val unlockallbutton = findViewById<ImageView>(ResIds.unlockallbutton)
+                val unlockallbutton = findViewById<ImageView>(R.id.unlockallbutton)
                 unlockallbutton.setVisibility(View.GONE)
                 (unlockallbutton.getParent() as View).setVisibility(View.GONE)
 
-                val logocontainer2 = findViewById<CardView>(ResIds.logocontainer2)
+                val logocontainer2 = findViewById<CardView>(R.id.logocontainer2)
                 logocontainer2.setVisibility(View.GONE)
 
-                val logocontainer = findViewById<CardView>(ResIds.logocontainer)
+                val logocontainer = findViewById<CardView>(R.id.logocontainer)
                 logocontainer.setVisibility(View.GONE)
 
-                val iconadstextview2 = findViewById<TextView>(ResIds.iconadstextview2)
+                val iconadstextview2 = findViewById<TextView>(R.id.iconadstextview2)
                 iconadstextview2.setVisibility(View.GONE)
 
-                val iconadstextview = findViewById<TextView>(ResIds.iconadstextview)
+                val iconadstextview = findViewById<TextView>(R.id.iconadstextview)
                 iconadstextview.setVisibility(View.GONE)
             }
 
             // The same ImageView is passed for both view arguments.
             LocalConfig.instance().handleConfigViewForCardView(this@MainActivity,
-                findViewById<ImageView>(ResIds.iconadview),
-                findViewById<ImageView>(ResIds.iconadview),
-                findViewById<TextView>(ResIds.iconadstextview))
+                findViewById<ImageView>(R.id.iconadview),
+                findViewById<ImageView>(R.id.iconadview),
+                findViewById<TextView>(R.id.iconadstextview))
 
             IconAdManager2.instance().handleConfigViewForCardView(
-                findViewById<FrameLayout>(ResIds.iconadcontainer2),
-                findViewById<TextView>(ResIds.iconadstextview2))
+                findViewById<FrameLayout>(R.id.iconadcontainer2),
+                findViewById<TextView>(R.id.iconadstextview2))
         }
         catch (e: Throwable) {}
 
         PopupPolicy.showByFlag(this@MainActivity, false)
-        findViewById<CardView>(ResIds.storebutton).setOnClickListener {
+        findViewById<CardView>(R.id.storebutton).setOnClickListener {
             // Launches the store with 0 and 1234 as its arguments.
             StoreActivity.Companion.start(this@MainActivity,0, 1234)
         }
@@ -271,7 +270,7 @@ class MainActivity : AppBaseActivity() {
         val nativeAdManager = NativeAdManager.getInstance()
         // Shows an ad that was already loaded, since the listener above only fires on later loads.
         if (nativeAdManager.isAdReady()) {
-            NativeAdManager.getInstance().show(findViewById<FrameLayout>(ResIds.nativeadcontainer))
+            NativeAdManager.getInstance().show(findViewById<FrameLayout>(R.id.nativeadcontainer))
         }
     }
 

@@ -20,7 +20,6 @@ import unnamed.DensityUtil
 import unnamed.FilterEffect
 import unnamed.FilterParams
 import unnamed.FilterTarget
-import unnamed.ResIds
 import unnamed.ViewHelper
 
 /**
@@ -52,7 +51,7 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
         val inflater =
             this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(resId, this, true)
-        findViewById<ImageView>(ResIds.rotateleftbutton).setOnClickListener(
+        findViewById<ImageView>(R.id.rotateleftbutton).setOnClickListener(
             View.OnClickListener {
                 // Adds a quarter turn and wraps at 360, so 270 + 90 becomes 0.
                 curDegree += 90
@@ -60,7 +59,7 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
                 refreshTransform(this@BlendFilterExtraFunctionView)
             }
         )
-        findViewById<ImageView>(ResIds.rotaterightbutton).setOnClickListener(
+        findViewById<ImageView>(R.id.rotaterightbutton).setOnClickListener(
             View.OnClickListener {
                 // Kotlin's % keeps the sign of the dividend, so curDegree can go negative and
                 // stays within -270..270. For example, 0 - 90 gives -90, and four presses reach
@@ -70,7 +69,7 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
                 refreshTransform(this@BlendFilterExtraFunctionView)
             }
         )
-        findViewById<ImageView>(ResIds.fliphorzionbutton).setOnClickListener(
+        findViewById<ImageView>(R.id.fliphorzionbutton).setOnClickListener(
             View.OnClickListener {
                 // Each press negates one axis scale, so a second press undoes the first. The
                 // scales only ever hold 1 or -1.
@@ -79,24 +78,24 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
                 refreshTransform(this@BlendFilterExtraFunctionView)
             }
         )
-        findViewById<ImageView>(ResIds.flipverticalbutton).setOnClickListener(
+        findViewById<ImageView>(R.id.flipverticalbutton).setOnClickListener(
             View.OnClickListener {
                 curScaleX *= 1
                 curScaleY *= -1
                 refreshTransform(this@BlendFilterExtraFunctionView)
             }
         )
-        findViewById<ImageView>(ResIds.completebutton).setOnClickListener(
+        findViewById<ImageView>(R.id.completebutton).setOnClickListener(
             View.OnClickListener {
                 ViewHelper.hideView(this@BlendFilterExtraFunctionView, 0)
             }
         )
 
         // Both seek bars run 0..100; applyHue and applyIntensity rescale from this range.
-        findViewById<IndicatorSeekBar>(ResIds.hueSeekBar).max = 100F
-        findViewById<IndicatorSeekBar>(ResIds.hueSeekBar).min = 0F
+        findViewById<IndicatorSeekBar>(R.id.hueSeekBar).max = 100F
+        findViewById<IndicatorSeekBar>(R.id.hueSeekBar).min = 0F
 
-        findViewById<IndicatorSeekBar>(ResIds.hueSeekBar)
+        findViewById<IndicatorSeekBar>(R.id.hueSeekBar)
             .setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onSeeking(seekParams: SeekParams?) {
 
@@ -113,10 +112,10 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
             }
         });
 
-        findViewById<IndicatorSeekBar>(ResIds.intensitySeekBar).max = 100F
-        findViewById<IndicatorSeekBar>(ResIds.intensitySeekBar).min = 0F
+        findViewById<IndicatorSeekBar>(R.id.intensitySeekBar).max = 100F
+        findViewById<IndicatorSeekBar>(R.id.intensitySeekBar).min = 0F
 
-        findViewById<IndicatorSeekBar>(ResIds.intensitySeekBar)
+        findViewById<IndicatorSeekBar>(R.id.intensitySeekBar)
             .setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onSeeking(seekParams: SeekParams?) {
 
@@ -134,7 +133,7 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
         });
 
         // Cycles to the next variant of the current filter type and re-applies the config
-        findViewById<TextView>(ResIds.masktypebutton).setOnClickListener(
+        findViewById<TextView>(R.id.masktypebutton).setOnClickListener(
             View.OnClickListener {
                 // A missing delegate throws at dl!! and is caught here, so the tap only logs. The
                 // apply methods instead return quietly.
@@ -147,20 +146,20 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
                         // The variant advances inside the effect first. The label is then read
                         // back from the effect, so the button shows the new variant's name.
                         filter.nextMaskFilter()
-                        findViewById<TextView>(ResIds.masktypebutton).text = filter.maskFilterName()
+                        findViewById<TextView>(R.id.masktypebutton).text = filter.maskFilterName()
                     } else if (filterType == FilterTarget.VIGNETTE) {
                         filter.nextVignette()
-                        findViewById<TextView>(ResIds.masktypebutton).text = filter.vignetteName()
+                        findViewById<TextView>(R.id.masktypebutton).text = filter.vignetteName()
                     } else if (filterType == FilterTarget.LightLeak) {
                         filter.nextLightLeak()
-                        findViewById<TextView>(ResIds.masktypebutton).text = filter.lightLeakName()
+                        findViewById<TextView>(R.id.masktypebutton).text = filter.lightLeakName()
 
                     } else if (filterType == FilterTarget.ColorBlend) {
                         filter.nextColorBlend()
-                        findViewById<TextView>(ResIds.masktypebutton).text = filter.colorBlendName()
+                        findViewById<TextView>(R.id.masktypebutton).text = filter.colorBlendName()
                     } else if (filterType == FilterTarget.Gradient) {
                         filter.nextGradient()
-                        findViewById<TextView>(ResIds.masktypebutton).text = filter.gradientName()
+                        findViewById<TextView>(R.id.masktypebutton).text = filter.gradientName()
                     }
                     // Only these two surface types receive the new config. For any other
                     // GLSurfaceView the effect holds the new variant, but no config is pushed
@@ -268,56 +267,56 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
                 if (filterType == FilterTarget.LightLeak || filterType == FilterTarget.Gradient
                     || filterType == FilterTarget.MASKILTER || filterType == FilterTarget.VIGNETTE
                 ) {
-                    findViewById<IndicatorStayLayout>(ResIds.hueSeekBarcontainer).visibility =
+                    findViewById<IndicatorStayLayout>(R.id.hueSeekBarcontainer).visibility =
                         View.VISIBLE
-                    findViewById<LinearLayout>(ResIds.rotatecontainer).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.rotatecontainer).visibility = View.VISIBLE
 
                 } else if (filterType == FilterTarget.Grain) {
-                    findViewById<IndicatorStayLayout>(ResIds.hueSeekBarcontainer).visibility =
+                    findViewById<IndicatorStayLayout>(R.id.hueSeekBarcontainer).visibility =
                         View.GONE
-                    findViewById<LinearLayout>(ResIds.rotatecontainer).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.rotatecontainer).visibility = View.VISIBLE
 
                 } else if (filterType == FilterTarget.ColorBlend) {
-                    findViewById<IndicatorStayLayout>(ResIds.hueSeekBarcontainer).visibility =
+                    findViewById<IndicatorStayLayout>(R.id.hueSeekBarcontainer).visibility =
                         View.VISIBLE
                     // INVISIBLE keeps the row's space, so the layout does not shift, unlike the
                     // GONE used in the other branches.
-                    findViewById<LinearLayout>(ResIds.rotatecontainer).visibility = View.INVISIBLE
+                    findViewById<LinearLayout>(R.id.rotatecontainer).visibility = View.INVISIBLE
 
                 } else {
                     // Any type not matched above hides both hue and rotate/flip; the variant
                     // button is hidden further down as well.
-                    findViewById<IndicatorStayLayout>(ResIds.hueSeekBarcontainer).visibility =
+                    findViewById<IndicatorStayLayout>(R.id.hueSeekBarcontainer).visibility =
                         View.GONE
-                    findViewById<LinearLayout>(ResIds.rotatecontainer).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.rotatecontainer).visibility = View.GONE
                 }
-                findViewById<TextView>(ResIds.masktypebutton).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.masktypebutton).visibility = View.VISIBLE
                 if (filterType == FilterTarget.MASKILTER) {
-                    findViewById<TextView>(ResIds.masktypebutton).text = filter.maskFilterName()
+                    findViewById<TextView>(R.id.masktypebutton).text = filter.maskFilterName()
 
                 } else if (filterType == FilterTarget.VIGNETTE) {
-                    findViewById<TextView>(ResIds.masktypebutton).text = filter.vignetteName()
+                    findViewById<TextView>(R.id.masktypebutton).text = filter.vignetteName()
 
                 } else if (filterType == FilterTarget.LightLeak) {
-                    findViewById<TextView>(ResIds.masktypebutton).text = filter.lightLeakName()
+                    findViewById<TextView>(R.id.masktypebutton).text = filter.lightLeakName()
 
                 } else if (filterType == FilterTarget.ColorBlend) {
-                    findViewById<TextView>(ResIds.masktypebutton).text = filter.colorBlendName()
+                    findViewById<TextView>(R.id.masktypebutton).text = filter.colorBlendName()
                 } else if (filterType == FilterTarget.Gradient) {
-                    findViewById<TextView>(ResIds.masktypebutton).text = filter.gradientName()
+                    findViewById<TextView>(R.id.masktypebutton).text = filter.gradientName()
                 } else {
-                    findViewById<TextView>(ResIds.masktypebutton).visibility = View.GONE
+                    findViewById<TextView>(R.id.masktypebutton).visibility = View.GONE
                 }
                 // A 0 delay still defers setProgress to a later turn of the main looper, after
                 // this method and the visibility changes above have finished.
-                findViewById<IndicatorSeekBar>(ResIds.hueSeekBar).postDelayed({
+                findViewById<IndicatorSeekBar>(R.id.hueSeekBar).postDelayed({
                     // Inverse of applyHue's ×10. Integer division drops the last digit, so a
                     // stored 455 shows as 45.
-                    findViewById<IndicatorSeekBar>(ResIds.hueSeekBar).setProgress((fp as FilterParams).hue / 10)
+                    findViewById<IndicatorSeekBar>(R.id.hueSeekBar).setProgress((fp as FilterParams).hue / 10)
                 }, 0)
-                findViewById<IndicatorSeekBar>(ResIds.intensitySeekBar).postDelayed({
+                findViewById<IndicatorSeekBar>(R.id.intensitySeekBar).postDelayed({
                     // Inverse of applyIntensity's /100, so 0.35 shows as 35.
-                    findViewById<IndicatorSeekBar>(ResIds.intensitySeekBar).setProgress((fp as FilterParams).intensity * 100)
+                    findViewById<IndicatorSeekBar>(R.id.intensitySeekBar).setProgress((fp as FilterParams).intensity * 100)
                 }, 0)
             }
         } catch (e: Throwable) {

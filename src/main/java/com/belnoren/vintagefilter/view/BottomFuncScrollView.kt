@@ -10,7 +10,6 @@ import com.belnoren.vintagefilter.R
 import unnamed.ColorHelper
 import unnamed.FilterEffect
 import unnamed.FilterTarget
-import unnamed.ResIds
 
 /**
  * Row of filter-type buttons. It only reports which type was tapped and leaves applying it to the
@@ -37,14 +36,14 @@ class BottomFuncScrollView : LinearLayout{
      * tinted.
      */
     fun resetButtonColors() {
-        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(ResIds.cropbutton), R.color.bgcolor_gray_depth_new)
-        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(ResIds.datebutton), R.color.bgcolor_gray_depth_new)
-        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(ResIds.lookupfilterbutton), R.color.bgcolor_gray_depth_new)
-        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(ResIds.adjustbutton), R.color.bgcolor_gray_depth_new)
-        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(ResIds.lightshadowbutton), R.color.bgcolor_gray_depth_new)
-        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(ResIds.grainfilterbutton), R.color.bgcolor_gray_depth_new)
-        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(ResIds.threedfilterbutton), R.color.bgcolor_gray_depth_new)
-        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(ResIds.gradientfilterbutton), R.color.bgcolor_gray_depth_new)
+        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(R.id.cropbutton), R.color.bgcolor_gray_depth_new)
+        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(R.id.datebutton), R.color.bgcolor_gray_depth_new)
+        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(R.id.lookupfilterbutton), R.color.bgcolor_gray_depth_new)
+        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(R.id.adjustbutton), R.color.bgcolor_gray_depth_new)
+        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(R.id.lightshadowbutton), R.color.bgcolor_gray_depth_new)
+        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(R.id.grainfilterbutton), R.color.bgcolor_gray_depth_new)
+        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(R.id.threedfilterbutton), R.color.bgcolor_gray_depth_new)
+        ColorHelper.tintView(context, findViewById<ColorFilterImageView>(R.id.gradientfilterbutton), R.color.bgcolor_gray_depth_new)
     }
 
     fun initView() {
@@ -54,47 +53,47 @@ class BottomFuncScrollView : LinearLayout{
         // child views.
         inflater.inflate(R.layout.view_photohandle_btnscroll, this, true)
         resetButtonColors()
-        findViewById<ColorFilterImageView>(ResIds.lookupfilterbutton).setOnClickListener(
+        findViewById<ColorFilterImageView>(R.id.lookupfilterbutton).setOnClickListener(
             View.OnClickListener {
                 bottomBarCallBack?.onFilterSelected(FilterTarget.FILTER_LOOKUP)
             }
         )
-        findViewById<ColorFilterImageView>(ResIds.cropbutton).setOnClickListener(
+        findViewById<ColorFilterImageView>(R.id.cropbutton).setOnClickListener(
             View.OnClickListener {
                 bottomBarCallBack?.onFilterSelected(FilterTarget.CROP)
             }
         )
-        findViewById<ColorFilterImageView>(ResIds.datebutton).setOnClickListener(
+        findViewById<ColorFilterImageView>(R.id.datebutton).setOnClickListener(
             View.OnClickListener {
                 bottomBarCallBack?.onFilterSelected(FilterTarget.WATERMARK)
             }
         )
-        findViewById<ColorFilterImageView>(ResIds.adjustbutton).setOnClickListener(
+        findViewById<ColorFilterImageView>(R.id.adjustbutton).setOnClickListener(
             View.OnClickListener {
                 bottomBarCallBack?.onFilterSelected(FilterTarget.ADJUST)
             }
         )
-        findViewById<ColorFilterImageView>(ResIds.lightshadowbutton).setOnClickListener(
+        findViewById<ColorFilterImageView>(R.id.lightshadowbutton).setOnClickListener(
             View.OnClickListener {
                 bottomBarCallBack?.onFilterSelected(FilterTarget.LightLeak)
             }
         )
-        findViewById<ColorFilterImageView>(ResIds.grainfilterbutton).setOnClickListener(
+        findViewById<ColorFilterImageView>(R.id.grainfilterbutton).setOnClickListener(
             View.OnClickListener {
                 bottomBarCallBack?.onFilterSelected(FilterTarget.Grain)
             }
         )
-        findViewById<ColorFilterImageView>(ResIds.threedfilterbutton).setOnClickListener(
+        findViewById<ColorFilterImageView>(R.id.threedfilterbutton).setOnClickListener(
             View.OnClickListener {
                 bottomBarCallBack?.onFilterSelected(FilterTarget.ThreeD_Effect)
             }
         )
-        findViewById<ColorFilterImageView>(ResIds.gradientfilterbutton).setOnClickListener(
+        findViewById<ColorFilterImageView>(R.id.gradientfilterbutton).setOnClickListener(
             View.OnClickListener {
                 bottomBarCallBack?.onFilterSelected(FilterTarget.Gradient)
             }
         )
-        findViewById<TextView>(ResIds.nonebutton).setOnClickListener(
+        findViewById<TextView>(R.id.nonebutton).setOnClickListener(
             View.OnClickListener {
                 bottomBarCallBack?.onFilterSelected(FilterTarget.FILTER_NONE)
             }
@@ -109,22 +108,22 @@ class BottomFuncScrollView : LinearLayout{
         resetButtonColors()
         // filterEffect!! throws on null; there is no fallback.
         if (filterEffect!!.hasLightLeak()) {
-            ColorHelper.tintView(context, findViewById<ColorFilterImageView>(ResIds.lightshadowbutton), R.color.bgcolor);
+            ColorHelper.tintView(context, findViewById<ColorFilterImageView>(R.id.lightshadowbutton), R.color.bgcolor);
         }
         if (filterEffect!!.hasLookupFilter()) {
-            ColorHelper.tintView(context, findViewById<ColorFilterImageView>(ResIds.lookupfilterbutton), R.color.bgcolor);
+            ColorHelper.tintView(context, findViewById<ColorFilterImageView>(R.id.lookupfilterbutton), R.color.bgcolor);
         }
         if (filterEffect!!.hasGradient()) {
-            ColorHelper.tintView(context, findViewById<ColorFilterImageView>(ResIds.gradientfilterbutton), R.color.bgcolor);
+            ColorHelper.tintView(context, findViewById<ColorFilterImageView>(R.id.gradientfilterbutton), R.color.bgcolor);
         }
         if (filterEffect!!.hasGrain()) {
-            ColorHelper.tintView(context, findViewById<ColorFilterImageView>(ResIds.grainfilterbutton), R.color.bgcolor);
+            ColorHelper.tintView(context, findViewById<ColorFilterImageView>(R.id.grainfilterbutton), R.color.bgcolor);
         }
         if (filterEffect!!.hasThreeDEffect()) {
-            ColorHelper.tintView(context, findViewById<ColorFilterImageView>(ResIds.threedfilterbutton), R.color.bgcolor);
+            ColorHelper.tintView(context, findViewById<ColorFilterImageView>(R.id.threedfilterbutton), R.color.bgcolor);
         }
         if (filterEffect!!.hasAdjust()) {
-            ColorHelper.tintView(context, findViewById<ColorFilterImageView>(ResIds.adjustbutton), R.color.bgcolor);
+            ColorHelper.tintView(context, findViewById<ColorFilterImageView>(R.id.adjustbutton), R.color.bgcolor);
         }
     }
 

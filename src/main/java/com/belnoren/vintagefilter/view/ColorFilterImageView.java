@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.belnoren.vintagefilter.R;
 
 import unnamed.ColorHelper;
-import unnamed.StyleableAttrs;
 
 public class ColorFilterImageView extends AppCompatImageView {
 
@@ -28,7 +27,7 @@ public class ColorFilterImageView extends AppCompatImageView {
         int styledIconColor = defaultIconColor;
 
         if (attrs != null) {
-            TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ColorFilterImageView);
+            TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ColorFilterImageView);
             // First attribute of the styleable holds the tint color
             styledIconColor = attributes.getColor(0, defaultIconColor);
             attributes.recycle();

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.belnoren.vintagefilter.R
 import com.camera.com.commonlib.CenterLinearManager
 import com.camera.com.commonlib.TwoLineSeekBar
 import com.camera.com.commonlib.activity.BaseActivity
@@ -36,7 +37,6 @@ import unnamed.AppSettings
 import unnamed.BitmapUtils
 import unnamed.CollageItem
 import unnamed.ColorBlendFilterInfo
-import unnamed.DrawableRes
 import unnamed.DustFilterInfo
 import unnamed.ErrorLogger
 import unnamed.FileUtils
@@ -54,16 +54,13 @@ import unnamed.GlContextHolder
 import unnamed.GlitchFilterInfo
 import unnamed.GradientFilterInfo
 import unnamed.InstagramFilterInfo
-import unnamed.LayoutRes
 import unnamed.LightLeakFilterInfo
 import unnamed.LookupFilterInfo
 import unnamed.PopupPolicy
-import unnamed.StringIds
 import unnamed.ThreeDFilterInfo
 import unnamed.TitleAdapter
 import unnamed.ViewAnimator
 import unnamed.ViewHelper
-import unnamed.ViewIds2
 
 class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener, TitleAdapter.TitleSelectListener {
     var activity: BaseActivity? = BaseActivity.currentActivity
@@ -102,13 +99,13 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
     fun hideAdjustPanel(): Boolean {
         // The hide animation aims at the last clicked item, falling back to the target view when
         // none was recorded.
-        var itemView : View? = findCachedView<View?>(ViewIds2.targetview)
+        var itemView : View? = findCachedView<View?>(R.id.targetview)
         if (clickItemView != null) {
             itemView = clickItemView!!
         }
-        if(findCachedView<FrameLayout?>(ViewIds2.adjustviewcontainer) != null) {
-            if (findCachedView<FrameLayout>(ViewIds2.adjustviewcontainer).visibility == VISIBLE) {
-                val animator = ViewAnimator.hide(findCachedView<FrameLayout>(ViewIds2.adjustviewcontainer))
+        if(findCachedView<FrameLayout?>(R.id.adjustviewcontainer) != null) {
+            if (findCachedView<FrameLayout>(R.id.adjustviewcontainer).visibility == VISIBLE) {
+                val animator = ViewAnimator.hide(findCachedView<FrameLayout>(R.id.adjustviewcontainer))
                 animator.target(itemView)
                 animator.duration(300)
                 animator.start()
@@ -116,9 +113,9 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                 return true
             }
         }
-        if(findCachedView<FrameLayout?>(ViewIds2.filterseekbarcontainer) != null) {
-            if (findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer).visibility == VISIBLE) {
-                val animator = ViewAnimator.hide(findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer))
+        if(findCachedView<FrameLayout?>(R.id.filterseekbarcontainer) != null) {
+            if (findCachedView<FrameLayout>(R.id.filterseekbarcontainer).visibility == VISIBLE) {
+                val animator = ViewAnimator.hide(findCachedView<FrameLayout>(R.id.filterseekbarcontainer))
                 animator.target(itemView)
                 animator.duration(300)
                 animator.start()
@@ -132,43 +129,43 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
 
 
     private fun setupFilterButtons() {
-        findCachedView<NewImageTextButton>(ViewIds2.contrast_tv)
+        findCachedView<NewImageTextButton>(R.id.contrast_tv)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     showAdjustPanel(FilterTarget.CONTRAST, view)
                 }
             })
-        findCachedView<NewImageTextButton>(ViewIds2.brightness_tv).setOnClickListener(object : View.OnClickListener {
+        findCachedView<NewImageTextButton>(R.id.brightness_tv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 showAdjustPanel(FilterTarget.BRIGHTNESS, view)
             }
         })
-        findCachedView<NewImageTextButton>(ViewIds2.exposure_tv).setOnClickListener(object : View.OnClickListener {
+        findCachedView<NewImageTextButton>(R.id.exposure_tv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 showAdjustPanel(FilterTarget.EXPOSURE, view)
             }
         })
-        findCachedView<NewImageTextButton>(ViewIds2.SHARPEN_tv).setOnClickListener(object : View.OnClickListener {
+        findCachedView<NewImageTextButton>(R.id.SHARPEN_tv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 showAdjustPanel(FilterTarget.SHARPEN, view)
             }
         })
-        findCachedView<NewImageTextButton>(ViewIds2.VIGNETTE_tv).setOnClickListener(object : View.OnClickListener {
+        findCachedView<NewImageTextButton>(R.id.VIGNETTE_tv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 showAdjustPanel(FilterTarget.VIGNETTE, view)
             }
         })
-        findCachedView<NewImageTextButton>(ViewIds2.HSL_tv).setOnClickListener(object : View.OnClickListener {
+        findCachedView<NewImageTextButton>(R.id.HSL_tv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 showAdjustPanel(FilterTarget.HSL, view)
             }
         })
-        findCachedView<NewImageTextButton>(ViewIds2.HSV_tv).setOnClickListener(object : View.OnClickListener {
+        findCachedView<NewImageTextButton>(R.id.HSV_tv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 showAdjustPanel(FilterTarget.HSV, view)
             }
         })
-        findCachedView<NewImageTextButton>(ViewIds2.shadowhighlight_tv).setOnClickListener(object : View.OnClickListener {
+        findCachedView<NewImageTextButton>(R.id.shadowhighlight_tv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 showAdjustPanel(FilterTarget.Shadowhighlight, view)
             }
@@ -176,22 +173,22 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
 
 
 
-        findCachedView<NewImageTextButton>(ViewIds2.colorbalance_tv).setOnClickListener(object : View.OnClickListener {
+        findCachedView<NewImageTextButton>(R.id.colorbalance_tv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 showAdjustPanel(FilterTarget.COLORBALANCE, view)
             }
         })
-        findCachedView<NewImageTextButton>(ViewIds2.haze_tv).setOnClickListener(object : View.OnClickListener {
+        findCachedView<NewImageTextButton>(R.id.haze_tv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 showAdjustPanel(FilterTarget.HAZE, view)
             }
         })
-        findCachedView<NewImageTextButton>(ViewIds2.color_multiply_tv).setOnClickListener(object : View.OnClickListener {
+        findCachedView<NewImageTextButton>(R.id.color_multiply_tv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 showAdjustPanel(FilterTarget.COLORM, view)
             }
         })
-        findCachedView<NewImageTextButton>(ViewIds2.white_balance_tv).setOnClickListener(object : View.OnClickListener {
+        findCachedView<NewImageTextButton>(R.id.white_balance_tv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 showAdjustPanel(FilterTarget.WHITEBALNACE, view)
             }
@@ -227,24 +224,24 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
     private var grainAdapter: FilterAdapter? = null
     private fun setupDustList() {
         val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        findCachedView<RecyclerView>(ViewIds2.dustlistview2).layoutManager = layoutManager
+        findCachedView<RecyclerView>(R.id.dustlistview2).layoutManager = layoutManager
         if (grainAdapter == null) {
             grainAdapter = FilterAdapter(FilterCatalog.loadDustFilters(), true)
         }
         grainAdapter?.setItemClickListener(this)
-        findCachedView<RecyclerView>(ViewIds2.dustlistview2).adapter = grainAdapter
-        findCachedView<RecyclerView>(ViewIds2.dustlistview2).itemAnimator = null
+        findCachedView<RecyclerView>(R.id.dustlistview2).adapter = grainAdapter
+        findCachedView<RecyclerView>(R.id.dustlistview2).itemAnimator = null
     }
 
     private fun setupLookupList() {
         val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).layoutManager = layoutManager
+        findCachedView<RecyclerView>(R.id.lookupfilterlistview).layoutManager = layoutManager
         if (lookupAdapter == null) {
             lookupAdapter = FilterAdapter(FilterCatalog.loadLookupFilters(), true)
         }
         lookupAdapter?.setItemClickListener(this)
-        findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).adapter = lookupAdapter
-        findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).itemAnimator = null
+        findCachedView<RecyclerView>(R.id.lookupfilterlistview).adapter = lookupAdapter
+        findCachedView<RecyclerView>(R.id.lookupfilterlistview).itemAnimator = null
     }
 
 
@@ -253,7 +250,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
      */
     private var gradientAdapter: FilterAdapter? = null
     private fun setupGradientList() {
-        findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).typeButton
+        findCachedView<TypeBtnRecylerView>(R.id.gradientfiltercontainer).typeButton
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Resets the gradient on the single effect or on every listed effect, then
@@ -266,22 +263,22 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                         }
                     }
                     filterDelegate?.setDirty(true)
-                    findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).typeButton.setText(
+                    findCachedView<TypeBtnRecylerView>(R.id.gradientfiltercontainer).typeButton.setText(
                         currentEffect?.gradientName()?.uppercase(Locale.getDefault())
                     )
                 }
             })
         val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).recyclerView.layoutManager =
+        findCachedView<TypeBtnRecylerView>(R.id.gradientfiltercontainer).recyclerView.layoutManager =
             layoutManager
         if (gradientAdapter == null) {
             gradientAdapter = FilterAdapter(FilterCatalog.loadGradientFilters(), true)
         }
         gradientAdapter?.setItemClickListener(this)
-        findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).recyclerView.adapter =
+        findCachedView<TypeBtnRecylerView>(R.id.gradientfiltercontainer).recyclerView.adapter =
             gradientAdapter
-        findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).recyclerView.itemAnimator = null
-        findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).typeButton.setText(
+        findCachedView<TypeBtnRecylerView>(R.id.gradientfiltercontainer).recyclerView.itemAnimator = null
+        findCachedView<TypeBtnRecylerView>(R.id.gradientfiltercontainer).typeButton.setText(
             currentEffect?.gradientName()?.uppercase(Locale.getDefault())
         )
     }
@@ -291,13 +288,13 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
      */
     private fun setupLeakList() {
         val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).recyclerView.layoutManager = layoutManager
+        findCachedView<TypeBtnRecylerView>(R.id.leaklistcontianer).recyclerView.layoutManager = layoutManager
         if (leakAdapter == null) {
             leakAdapter = FilterAdapter(FilterCatalog.loadLightLeakFilters(), true)
         }
         leakAdapter?.setItemClickListener(this)
-        findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).recyclerView.adapter = leakAdapter
-        findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).typeButton
+        findCachedView<TypeBtnRecylerView>(R.id.leaklistcontianer).recyclerView.adapter = leakAdapter
+        findCachedView<TypeBtnRecylerView>(R.id.leaklistcontianer).typeButton
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Same reset pattern as the gradient button, applied to the light leak.
@@ -309,12 +306,12 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                         }
                     }
                     filterDelegate?.setDirty(true)
-                    findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).typeButton.setText(
+                    findCachedView<TypeBtnRecylerView>(R.id.leaklistcontianer).typeButton.setText(
                         currentEffect?.lightLeakName()?.uppercase(Locale.getDefault())
                     )
                 }
             })
-        findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).recyclerView.itemAnimator = null
+        findCachedView<TypeBtnRecylerView>(R.id.leaklistcontianer).recyclerView.itemAnimator = null
     }
 
 
@@ -322,7 +319,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
     private var threeDAdapter: FilterAdapter? = null
     private fun setupThreeDList() {
         val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        findCachedView<RecyclerView>(ViewIds2.threedlistview2).layoutManager = layoutManager
+        findCachedView<RecyclerView>(R.id.threedlistview2).layoutManager = layoutManager
         if (threeDAdapter == null) {
             threeDAdapter = FilterAdapter(FilterCatalog.loadThreeDFilters(), false)
         }
@@ -330,11 +327,11 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         // constructed.
         val originIcon: Bitmap? = BitmapFactory.decodeResource(
             BaseActivity.currentActivity!!.getResources(),
-            DrawableRes.icon_origin_threed
+            R.drawable.icon_origin_threed
         )
         threeDAdapter?.setBitmap(originIcon)
         threeDAdapter?.setItemClickListener(this)
-        findCachedView<RecyclerView>(ViewIds2.threedlistview2).adapter = threeDAdapter
+        findCachedView<RecyclerView>(R.id.threedlistview2).adapter = threeDAdapter
     }
 
     /**
@@ -343,20 +340,20 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
      */
     private fun setupTitleList() {
         val titles = ArrayList<String>()
-        titles.add(resources.getString(StringIds.filter_new))
-        titles.add(resources.getString(StringIds.edit_new))
-        titles.add(resources.getString(StringIds.LIGHT_LEAK))
-        titles.add(resources.getString(StringIds.THREE_D))
-        titles.add(resources.getString(StringIds.DUST))
-        titles.add(resources.getString(StringIds.GRADIENT))
+        titles.add(resources.getString(R.string.filter_new))
+        titles.add(resources.getString(R.string.edit_new))
+        titles.add(resources.getString(R.string.LIGHT_LEAK))
+        titles.add(resources.getString(R.string.THREE_D))
+        titles.add(resources.getString(R.string.DUST))
+        titles.add(resources.getString(R.string.GRADIENT))
 
 
         val layoutManager = CenterLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        findCachedView<RecyclerView>(ViewIds2.titlerecylerview).layoutManager = layoutManager
+        findCachedView<RecyclerView>(R.id.titlerecylerview).layoutManager = layoutManager
         titleAdapter = TitleAdapter(titles)
         titleAdapter!!.setSelectListener(this)
-        findCachedView<RecyclerView>(ViewIds2.titlerecylerview).adapter = titleAdapter
-        findCachedView<RecyclerView>(ViewIds2.titlerecylerview).itemAnimator = null
+        findCachedView<RecyclerView>(R.id.titlerecylerview).adapter = titleAdapter
+        findCachedView<RecyclerView>(R.id.titlerecylerview).itemAnimator = null
     }
 
     /**
@@ -376,7 +373,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
      */
     private fun initView() {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflater.inflate(LayoutRes.view_collage_total_imagefilter, this, true)
+        inflater.inflate(R.layout.view_collage_total_imagefilter, this, true)
 
         this.setupLookupList()
         this.setupFilterButtons()
@@ -388,7 +385,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         this.setupThreeDList()
         this.setupTitleList()
 
-        findCachedView<ImageButton>(ViewIds2.filterconpletebutton)
+        findCachedView<ImageButton>(R.id.filterconpletebutton)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // The first press closes an open panel. Only when nothing was open does the
@@ -401,7 +398,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
                 }
             })
 
-        findCachedView<TwoLineSeekBar>(ViewIds2.filterSeekBar2)
+        findCachedView<TwoLineSeekBar>(R.id.filterSeekBar2)
             .setOnSeekChangeListener(object : TwoLineSeekBar.OnSeekChangeListener {
                 override fun onSeekStarted() {
                 }
@@ -580,7 +577,7 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         }
         // The slider always resyncs to selectedFilterType, which for an adjust item is the target
         // just stored above.
-        val seekBar = findCachedView<TwoLineSeekBar>(ViewIds2.filterSeekBar2)
+        val seekBar = findCachedView<TwoLineSeekBar>(R.id.filterSeekBar2)
         syncSeekBar(seekBar, selectedFilterType)
     }
 
@@ -595,19 +592,19 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
             threeDAdapter?.setSelectedEffect(currentEffect)
             gradientAdapter?.setSelectedEffect(currentEffect)
 
-            if (findCachedView<TypeBtnRecylerView?>(ViewIds2.leaklistcontianer) != null) {
-                if (findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).typeButton != null) {
-                    findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).typeButton.setText(
+            if (findCachedView<TypeBtnRecylerView?>(R.id.leaklistcontianer) != null) {
+                if (findCachedView<TypeBtnRecylerView>(R.id.leaklistcontianer).typeButton != null) {
+                    findCachedView<TypeBtnRecylerView>(R.id.leaklistcontianer).typeButton.setText(
                         currentEffect?.lightLeakName()?.uppercase(Locale.getDefault())
                     )
                 }
             }
-            findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).typeButton.setText(
+            findCachedView<TypeBtnRecylerView>(R.id.gradientfiltercontainer).typeButton.setText(
                 currentEffect?.gradientName()?.uppercase(Locale.getDefault())
             )
-            if (findCachedView<TypeBtnRecylerView?>(ViewIds2.lomomaskcontianer) != null) {
-                if (findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).typeButton != null) {
-                    findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).typeButton.setText(
+            if (findCachedView<TypeBtnRecylerView?>(R.id.lomomaskcontianer) != null) {
+                if (findCachedView<TypeBtnRecylerView>(R.id.lomomaskcontianer).typeButton != null) {
+                    findCachedView<TypeBtnRecylerView>(R.id.lomomaskcontianer).typeButton.setText(
                         currentEffect?.maskFilterName()?.uppercase(Locale.getDefault())
                     )
                 }
@@ -622,17 +619,17 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
     override fun setCurSliderState(itemView: View?) {
         // Acts only while the slider panel is hidden. The bar is synced before the panel appears,
         // so it never shows stale values.
-        if (findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer).visibility != VISIBLE) {
+        if (findCachedView<FrameLayout>(R.id.filterseekbarcontainer).visibility != VISIBLE) {
             switchTitleMode(true, adjustnamestr)
-            syncSeekBar(findCachedView<TwoLineSeekBar>(ViewIds2.filterSeekBar2), selectedFilterType)
+            syncSeekBar(findCachedView<TwoLineSeekBar>(R.id.filterSeekBar2), selectedFilterType)
             // Anchors the animation to the given item, or to the target view when the item is
             // null.
-            clickItemView = findCachedView(ViewIds2.targetview)
+            clickItemView = findCachedView(R.id.targetview)
             if (itemView != null) {
                 clickItemView = itemView
             }
-            findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer).bringToFront()
-            val animator = ViewAnimator.show(findCachedView<FrameLayout>(ViewIds2.filterseekbarcontainer))
+            findCachedView<FrameLayout>(R.id.filterseekbarcontainer).bringToFront()
+            val animator = ViewAnimator.show(findCachedView<FrameLayout>(R.id.filterseekbarcontainer))
             animator.target(clickItemView)
             animator.duration(300)
             animator.start()
@@ -651,24 +648,24 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
      */
     fun setListener(delegate: FilterDelegate?) {
         this.filterDelegate = delegate
-        findCachedView<AdjustNormalFilterContainerView>(ViewIds2.normalAdjustView).setFilterDelegate(filterDelegate)
-        findCachedView<AdjustColorMulFilterContainerView>(ViewIds2.colormulAdjustView).setFilterDelegate(filterDelegate)
-        findCachedView<AdjustColorBalanceFilterContainerView>(ViewIds2.colorbalanceAdjustView).setFilterDelegate(
+        findCachedView<AdjustNormalFilterContainerView>(R.id.normalAdjustView).setFilterDelegate(filterDelegate)
+        findCachedView<AdjustColorMulFilterContainerView>(R.id.colormulAdjustView).setFilterDelegate(filterDelegate)
+        findCachedView<AdjustColorBalanceFilterContainerView>(R.id.colorbalanceAdjustView).setFilterDelegate(
             filterDelegate
         )
-        findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).setFilterDelegate(
+        findCachedView<AdjustColorlevelGammaFilterContainerView>(R.id.colorlevelAdjustView).setFilterDelegate(
             filterDelegate
         )
-        findCachedView<AdjustWhitebalanceFilterContainerView>(ViewIds2.whitebalanceAdjustView).setFilterDelegate(
+        findCachedView<AdjustWhitebalanceFilterContainerView>(R.id.whitebalanceAdjustView).setFilterDelegate(
             filterDelegate
         )
-        findCachedView<AdjustShadowHighlightFilterContainerView>(ViewIds2.shadowhighlightAdjustView).setFilterDelegate(
+        findCachedView<AdjustShadowHighlightFilterContainerView>(R.id.shadowhighlightAdjustView).setFilterDelegate(
             filterDelegate
         )
-        findCachedView<AdjustHSLFilterContainerView>(ViewIds2.hslAdjustView).setFilterDelegate(filterDelegate)
-        findCachedView<AdjustHSVFilterContainerView>(ViewIds2.hsvAdjustView).setFilterDelegate(filterDelegate)
-        findCachedView<AdjustVignetteFilterContainerView>(ViewIds2.vignetteAdjustView).setFilterDelegate(filterDelegate)
-        findCachedView<AdjustHazeFilterContainerView>(ViewIds2.hazeAdjustView).setFilterDelegate(filterDelegate)
+        findCachedView<AdjustHSLFilterContainerView>(R.id.hslAdjustView).setFilterDelegate(filterDelegate)
+        findCachedView<AdjustHSVFilterContainerView>(R.id.hsvAdjustView).setFilterDelegate(filterDelegate)
+        findCachedView<AdjustVignetteFilterContainerView>(R.id.vignetteAdjustView).setFilterDelegate(filterDelegate)
+        findCachedView<AdjustHazeFilterContainerView>(R.id.hazeAdjustView).setFilterDelegate(filterDelegate)
     }
 
     /**
@@ -701,64 +698,64 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
     fun showFilterType(type: FilterTarget) {
         selectedFilterType = type
         if(type == FilterTarget.FILTER_LOOKUP) {
-            adjustnamestr = resources.getString(StringIds.filter_new)
-            findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).visibility = VISIBLE
-            findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).bringToFront()
+            adjustnamestr = resources.getString(R.string.filter_new)
+            findCachedView<RecyclerView>(R.id.lookupfilterlistview).visibility = VISIBLE
+            findCachedView<RecyclerView>(R.id.lookupfilterlistview).bringToFront()
         }
         else{
-            findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).visibility = GONE
+            findCachedView<RecyclerView>(R.id.lookupfilterlistview).visibility = GONE
         }
 
         if(type == FilterTarget.LightLeak) {
-            adjustnamestr = resources.getString(StringIds.LIGHT_LEAK)
-            findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).visibility = VISIBLE
-            findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).bringToFront()
+            adjustnamestr = resources.getString(R.string.LIGHT_LEAK)
+            findCachedView<TypeBtnRecylerView>(R.id.leaklistcontianer).visibility = VISIBLE
+            findCachedView<TypeBtnRecylerView>(R.id.leaklistcontianer).bringToFront()
         }
         else{
-            findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).visibility = GONE
+            findCachedView<TypeBtnRecylerView>(R.id.leaklistcontianer).visibility = GONE
         }
 
         if(type == FilterTarget.Grain) {
-            adjustnamestr = resources.getString(StringIds.DUST)
-            findCachedView<RecyclerView>(ViewIds2.dustlistview2).visibility = VISIBLE
-            findCachedView<RecyclerView>(ViewIds2.dustlistview2).bringToFront()
+            adjustnamestr = resources.getString(R.string.DUST)
+            findCachedView<RecyclerView>(R.id.dustlistview2).visibility = VISIBLE
+            findCachedView<RecyclerView>(R.id.dustlistview2).bringToFront()
         }
         else{
-            findCachedView<RecyclerView>(ViewIds2.dustlistview2).visibility = GONE
+            findCachedView<RecyclerView>(R.id.dustlistview2).visibility = GONE
         }
         if(type == FilterTarget.ThreeD_Effect) {
-            adjustnamestr = resources.getString(StringIds.THREE_D)
-            findCachedView<RecyclerView>(ViewIds2.threedlistview2).visibility = VISIBLE
-            findCachedView<RecyclerView>(ViewIds2.threedlistview2).bringToFront()
+            adjustnamestr = resources.getString(R.string.THREE_D)
+            findCachedView<RecyclerView>(R.id.threedlistview2).visibility = VISIBLE
+            findCachedView<RecyclerView>(R.id.threedlistview2).bringToFront()
         }
         else{
-            findCachedView<RecyclerView>(ViewIds2.threedlistview2).visibility = GONE
+            findCachedView<RecyclerView>(R.id.threedlistview2).visibility = GONE
         }
 
         if(type == FilterTarget.Gradient) {
-            adjustnamestr = resources.getString(StringIds.GRADIENT)
-            findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).visibility = VISIBLE
-            findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).bringToFront()
+            adjustnamestr = resources.getString(R.string.GRADIENT)
+            findCachedView<TypeBtnRecylerView>(R.id.gradientfiltercontainer).visibility = VISIBLE
+            findCachedView<TypeBtnRecylerView>(R.id.gradientfiltercontainer).bringToFront()
         }
         else{
-            findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).visibility = GONE
+            findCachedView<TypeBtnRecylerView>(R.id.gradientfiltercontainer).visibility = GONE
         }
 
         if(type == FilterTarget.MASKILTER) {
-            adjustnamestr = resources.getString(StringIds.LOMO_MASK)
-            findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).visibility = VISIBLE
-            findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).bringToFront()
+            adjustnamestr = resources.getString(R.string.LOMO_MASK)
+            findCachedView<TypeBtnRecylerView>(R.id.lomomaskcontianer).visibility = VISIBLE
+            findCachedView<TypeBtnRecylerView>(R.id.lomomaskcontianer).bringToFront()
         }
         else{
-            findCachedView<TypeBtnRecylerView>(ViewIds2.lomomaskcontianer).visibility = GONE
+            findCachedView<TypeBtnRecylerView>(R.id.lomomaskcontianer).visibility = GONE
         }
 
         if(type == FilterTarget.ADJUST) {
-            findCachedView<HorizontalScrollView>(ViewIds2.adjustbuttonscrollview).visibility = VISIBLE
-            findCachedView<HorizontalScrollView>(ViewIds2.adjustbuttonscrollview).bringToFront()
+            findCachedView<HorizontalScrollView>(R.id.adjustbuttonscrollview).visibility = VISIBLE
+            findCachedView<HorizontalScrollView>(R.id.adjustbuttonscrollview).bringToFront()
         }
         else{
-            findCachedView<HorizontalScrollView>(ViewIds2.adjustbuttonscrollview).visibility = GONE
+            findCachedView<HorizontalScrollView>(R.id.adjustbuttonscrollview).visibility = GONE
         }
 
     }
@@ -770,88 +767,88 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
      */
     fun showAdjustPanel(type: FilterTarget, itemView: View?) {
         if (type == FilterTarget.EXPOSURE || type == FilterTarget.BRIGHTNESS || type == FilterTarget.HUE || type === FilterTarget.BLUR || type == FilterTarget.SHARPEN || type == FilterTarget.CONTRAST) {
-            findCachedView<AdjustNormalFilterContainerView>(ViewIds2.normalAdjustView).visibility = VISIBLE
-            findCachedView<AdjustNormalFilterContainerView>(ViewIds2.normalAdjustView).bringToFront()
-            findCachedView<AdjustNormalFilterContainerView>(ViewIds2.normalAdjustView).setCurrentFilterInfo(type)
+            findCachedView<AdjustNormalFilterContainerView>(R.id.normalAdjustView).visibility = VISIBLE
+            findCachedView<AdjustNormalFilterContainerView>(R.id.normalAdjustView).bringToFront()
+            findCachedView<AdjustNormalFilterContainerView>(R.id.normalAdjustView).setCurrentFilterInfo(type)
 
         } else {
-            findCachedView<AdjustNormalFilterContainerView>(ViewIds2.normalAdjustView).visibility = GONE
+            findCachedView<AdjustNormalFilterContainerView>(R.id.normalAdjustView).visibility = GONE
         }
         if (type == FilterTarget.VIGNETTE) {
-            findCachedView<AdjustVignetteFilterContainerView>(ViewIds2.vignetteAdjustView).visibility = VISIBLE
-            findCachedView<AdjustVignetteFilterContainerView>(ViewIds2.vignetteAdjustView).bringToFront()
-            findCachedView<AdjustVignetteFilterContainerView>(ViewIds2.vignetteAdjustView).refreshState()
+            findCachedView<AdjustVignetteFilterContainerView>(R.id.vignetteAdjustView).visibility = VISIBLE
+            findCachedView<AdjustVignetteFilterContainerView>(R.id.vignetteAdjustView).bringToFront()
+            findCachedView<AdjustVignetteFilterContainerView>(R.id.vignetteAdjustView).refreshState()
         } else {
-            findCachedView<AdjustVignetteFilterContainerView>(ViewIds2.vignetteAdjustView).visibility = GONE
+            findCachedView<AdjustVignetteFilterContainerView>(R.id.vignetteAdjustView).visibility = GONE
         }
         if (type == FilterTarget.COLORLEVEL) {
-            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).visibility =
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(R.id.colorlevelAdjustView).visibility =
                 VISIBLE
-            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).bringToFront()
-            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).refreshState()
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(R.id.colorlevelAdjustView).bringToFront()
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(R.id.colorlevelAdjustView).refreshState()
         } else {
-            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).visibility = GONE
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(R.id.colorlevelAdjustView).visibility = GONE
         }
         if (type == FilterTarget.COLORBALANCE) {
-            findCachedView<AdjustColorBalanceFilterContainerView>(ViewIds2.colorbalanceAdjustView).visibility = VISIBLE
-            findCachedView<AdjustColorBalanceFilterContainerView>(ViewIds2.colorbalanceAdjustView).bringToFront()
-            findCachedView<AdjustColorBalanceFilterContainerView>(ViewIds2.colorbalanceAdjustView).refreshState()
+            findCachedView<AdjustColorBalanceFilterContainerView>(R.id.colorbalanceAdjustView).visibility = VISIBLE
+            findCachedView<AdjustColorBalanceFilterContainerView>(R.id.colorbalanceAdjustView).bringToFront()
+            findCachedView<AdjustColorBalanceFilterContainerView>(R.id.colorbalanceAdjustView).refreshState()
         } else {
-            findCachedView<AdjustColorBalanceFilterContainerView>(ViewIds2.colorbalanceAdjustView).visibility = GONE
+            findCachedView<AdjustColorBalanceFilterContainerView>(R.id.colorbalanceAdjustView).visibility = GONE
         }
 
         if (type == FilterTarget.WHITEBALNACE) {
-            findCachedView<AdjustWhitebalanceFilterContainerView>(ViewIds2.whitebalanceAdjustView).visibility = VISIBLE
-            findCachedView<AdjustWhitebalanceFilterContainerView>(ViewIds2.whitebalanceAdjustView).bringToFront()
-            findCachedView<AdjustWhitebalanceFilterContainerView>(ViewIds2.whitebalanceAdjustView).refreshState()
+            findCachedView<AdjustWhitebalanceFilterContainerView>(R.id.whitebalanceAdjustView).visibility = VISIBLE
+            findCachedView<AdjustWhitebalanceFilterContainerView>(R.id.whitebalanceAdjustView).bringToFront()
+            findCachedView<AdjustWhitebalanceFilterContainerView>(R.id.whitebalanceAdjustView).refreshState()
         } else {
-            findCachedView<AdjustWhitebalanceFilterContainerView>(ViewIds2.whitebalanceAdjustView).visibility = GONE
+            findCachedView<AdjustWhitebalanceFilterContainerView>(R.id.whitebalanceAdjustView).visibility = GONE
         }
 
         if (type == FilterTarget.COLORLEVEL) {
-            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).visibility =
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(R.id.colorlevelAdjustView).visibility =
                 VISIBLE
-            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).bringToFront()
-            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).refreshState()
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(R.id.colorlevelAdjustView).bringToFront()
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(R.id.colorlevelAdjustView).refreshState()
         } else {
-            findCachedView<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorlevelAdjustView).visibility = GONE
+            findCachedView<AdjustColorlevelGammaFilterContainerView>(R.id.colorlevelAdjustView).visibility = GONE
         }
         if (type == FilterTarget.COLORM) {
-            findCachedView<AdjustColorMulFilterContainerView>(ViewIds2.colormulAdjustView).visibility = VISIBLE
-            findCachedView<AdjustColorMulFilterContainerView>(ViewIds2.colormulAdjustView).bringToFront()
-            findCachedView<AdjustColorMulFilterContainerView>(ViewIds2.colormulAdjustView).refreshState()
+            findCachedView<AdjustColorMulFilterContainerView>(R.id.colormulAdjustView).visibility = VISIBLE
+            findCachedView<AdjustColorMulFilterContainerView>(R.id.colormulAdjustView).bringToFront()
+            findCachedView<AdjustColorMulFilterContainerView>(R.id.colormulAdjustView).refreshState()
         } else {
-            findCachedView<AdjustColorMulFilterContainerView>(ViewIds2.colormulAdjustView).visibility = GONE
+            findCachedView<AdjustColorMulFilterContainerView>(R.id.colormulAdjustView).visibility = GONE
         }
         if (type == FilterTarget.HSL) {
-            findCachedView<AdjustHSLFilterContainerView>(ViewIds2.hslAdjustView).visibility = VISIBLE
-            findCachedView<AdjustHSLFilterContainerView>(ViewIds2.hslAdjustView).bringToFront()
-            findCachedView<AdjustHSLFilterContainerView>(ViewIds2.hslAdjustView).refreshState()
+            findCachedView<AdjustHSLFilterContainerView>(R.id.hslAdjustView).visibility = VISIBLE
+            findCachedView<AdjustHSLFilterContainerView>(R.id.hslAdjustView).bringToFront()
+            findCachedView<AdjustHSLFilterContainerView>(R.id.hslAdjustView).refreshState()
         } else {
-            findCachedView<AdjustHSLFilterContainerView>(ViewIds2.hslAdjustView).visibility = GONE
+            findCachedView<AdjustHSLFilterContainerView>(R.id.hslAdjustView).visibility = GONE
         }
         if (type == FilterTarget.HSV) {
-            findCachedView<AdjustHSVFilterContainerView>(ViewIds2.hsvAdjustView).visibility = VISIBLE
-            findCachedView<AdjustHSVFilterContainerView>(ViewIds2.hsvAdjustView).bringToFront()
-            findCachedView<AdjustHSVFilterContainerView>(ViewIds2.hsvAdjustView).refreshState()
+            findCachedView<AdjustHSVFilterContainerView>(R.id.hsvAdjustView).visibility = VISIBLE
+            findCachedView<AdjustHSVFilterContainerView>(R.id.hsvAdjustView).bringToFront()
+            findCachedView<AdjustHSVFilterContainerView>(R.id.hsvAdjustView).refreshState()
         } else {
-            findCachedView<AdjustHSVFilterContainerView>(ViewIds2.hsvAdjustView).visibility = GONE
+            findCachedView<AdjustHSVFilterContainerView>(R.id.hsvAdjustView).visibility = GONE
         }
         if (type == FilterTarget.Shadowhighlight) {
-            findCachedView<AdjustShadowHighlightFilterContainerView>(ViewIds2.shadowhighlightAdjustView).visibility =
+            findCachedView<AdjustShadowHighlightFilterContainerView>(R.id.shadowhighlightAdjustView).visibility =
                 VISIBLE
-            findCachedView<AdjustShadowHighlightFilterContainerView>(ViewIds2.shadowhighlightAdjustView).bringToFront()
-            findCachedView<AdjustShadowHighlightFilterContainerView>(ViewIds2.shadowhighlightAdjustView).refreshState()
+            findCachedView<AdjustShadowHighlightFilterContainerView>(R.id.shadowhighlightAdjustView).bringToFront()
+            findCachedView<AdjustShadowHighlightFilterContainerView>(R.id.shadowhighlightAdjustView).refreshState()
         } else {
-            findCachedView<AdjustShadowHighlightFilterContainerView>(ViewIds2.shadowhighlightAdjustView).visibility =
+            findCachedView<AdjustShadowHighlightFilterContainerView>(R.id.shadowhighlightAdjustView).visibility =
                 GONE
         }
         if (type == FilterTarget.HAZE) {
-            findCachedView<AdjustHazeFilterContainerView>(ViewIds2.hazeAdjustView).visibility = VISIBLE
-            findCachedView<AdjustHazeFilterContainerView>(ViewIds2.hazeAdjustView).bringToFront()
-            findCachedView<AdjustHazeFilterContainerView>(ViewIds2.hazeAdjustView).refreshState()
+            findCachedView<AdjustHazeFilterContainerView>(R.id.hazeAdjustView).visibility = VISIBLE
+            findCachedView<AdjustHazeFilterContainerView>(R.id.hazeAdjustView).bringToFront()
+            findCachedView<AdjustHazeFilterContainerView>(R.id.hazeAdjustView).refreshState()
         } else {
-            findCachedView<AdjustHazeFilterContainerView>(ViewIds2.hazeAdjustView).visibility = GONE
+            findCachedView<AdjustHazeFilterContainerView>(R.id.hazeAdjustView).visibility = GONE
         }
 
         if (itemView is NewImageTextButton) {
@@ -860,9 +857,9 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
         switchTitleMode(true, adjustnamestr)
         // Remembered so that hideAdjustPanel animates back toward the same item.
         clickItemView = itemView
-        findCachedView<FrameLayout>(ViewIds2.adjustviewcontainer).bringToFront()
+        findCachedView<FrameLayout>(R.id.adjustviewcontainer).bringToFront()
 
-        val animator = ViewAnimator.show(findCachedView<FrameLayout>(ViewIds2.adjustviewcontainer))
+        val animator = ViewAnimator.show(findCachedView<FrameLayout>(R.id.adjustviewcontainer))
         animator.target(clickItemView)
         animator.duration(300)
         animator.start()
@@ -875,15 +872,15 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
     override fun onItemSelected(collageItem: CollageItem?, filterItem: FilterItem, position: Int) {
         currentFilterInfo = filterItem
         if (currentFilterInfo is LightLeakFilterInfo) {
-            findCachedView<TypeBtnRecylerView>(ViewIds2.leaklistcontianer).recyclerView.smoothScrollToPosition(position)
+            findCachedView<TypeBtnRecylerView>(R.id.leaklistcontianer).recyclerView.smoothScrollToPosition(position)
         } else if (currentFilterInfo is DustFilterInfo) {
-            findCachedView<RecyclerView>(ViewIds2.dustlistview2).smoothScrollToPosition(position)
+            findCachedView<RecyclerView>(R.id.dustlistview2).smoothScrollToPosition(position)
         } else if (currentFilterInfo is ThreeDFilterInfo){
-            findCachedView<RecyclerView>(ViewIds2.threedlistview2).smoothScrollToPosition(position)
+            findCachedView<RecyclerView>(R.id.threedlistview2).smoothScrollToPosition(position)
         } else if (currentFilterInfo is LookupFilterInfo){
-            findCachedView<RecyclerView>(ViewIds2.lookupfilterlistview).smoothScrollToPosition(position)
+            findCachedView<RecyclerView>(R.id.lookupfilterlistview).smoothScrollToPosition(position)
         } else if (currentFilterInfo is GradientFilterInfo) {
-            findCachedView<TypeBtnRecylerView>(ViewIds2.gradientfiltercontainer).recyclerView.smoothScrollToPosition(position)
+            findCachedView<TypeBtnRecylerView>(R.id.gradientfiltercontainer).recyclerView.smoothScrollToPosition(position)
         }
 
 
@@ -981,14 +978,14 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
      * modes.
      */
     fun switchTitleMode(isAdjust: Boolean, adjusttext: String) {
-        val tv = findCachedView<TextView>(ViewIds2.adjustTextView)
+        val tv = findCachedView<TextView>(R.id.adjustTextView)
         tv.text = adjusttext
         if (isAdjust) {
-            ViewHelper.hide(findCachedView<RecyclerView>(ViewIds2.titlerecylerview))
-            ViewHelper.show(findCachedView<TextView>(ViewIds2.adjustTextView))
+            ViewHelper.hide(findCachedView<RecyclerView>(R.id.titlerecylerview))
+            ViewHelper.show(findCachedView<TextView>(R.id.adjustTextView))
         } else {
-            ViewHelper.show(findCachedView<RecyclerView>(ViewIds2.titlerecylerview))
-            ViewHelper.hide(findCachedView<TextView>(ViewIds2.adjustTextView))
+            ViewHelper.show(findCachedView<RecyclerView>(R.id.titlerecylerview))
+            ViewHelper.hide(findCachedView<TextView>(R.id.adjustTextView))
         }
     }
 
@@ -1019,30 +1016,30 @@ class TcollageImageFilterContainerView : ConstraintLayout, FilterSelectListener,
      * compared by text, not by position. A title that matches none does nothing.
      */
     override fun onTitleSelected(title: String, position: Int) {
-        findCachedView<RecyclerView>(ViewIds2.titlerecylerview).smoothScrollToPosition(position)
+        findCachedView<RecyclerView>(R.id.titlerecylerview).smoothScrollToPosition(position)
         currentTitlePosition = position
 
-        if (title.startsWith(resources.getString(StringIds.filter_new))) { //filters
+        if (title.startsWith(resources.getString(R.string.filter_new))) { //filters
 
             showFilterType(FilterTarget.FILTER_LOOKUP);
 
         }
-        else if (title.startsWith(resources.getString(StringIds.edit_new))) {
+        else if (title.startsWith(resources.getString(R.string.edit_new))) {
 
             showFilterType(FilterTarget.ADJUST);
 
         }
-        else if (title.startsWith(resources.getString(StringIds.LIGHT_LEAK))) {
+        else if (title.startsWith(resources.getString(R.string.LIGHT_LEAK))) {
             showFilterType(FilterTarget.LightLeak);
         }
-        else if (title.startsWith(resources.getString(StringIds.THREE_D))) {
+        else if (title.startsWith(resources.getString(R.string.THREE_D))) {
             showFilterType(FilterTarget.ThreeD_Effect);
 
         }
-        else if (title.startsWith(resources.getString(StringIds.DUST))) {
+        else if (title.startsWith(resources.getString(R.string.DUST))) {
             showFilterType(FilterTarget.Grain);
         }
-        else if (title.startsWith(resources.getString(StringIds.GRADIENT))) {
+        else if (title.startsWith(resources.getString(R.string.GRADIENT))) {
             showFilterType(FilterTarget.Gradient);
         }
 

@@ -18,6 +18,7 @@ import androidx.transition.Scene;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.TwoLineSeekBar;
 import com.camera.com.commonlib.activity.BaseActivity;
 import com.belnoren.vintagefilter.view.NormalTwoLineSeekBar;
@@ -35,9 +36,7 @@ import unnamed.FocusFilter;
 import unnamed.ImageHolder;
 import unnamed.ImageProcessor;
 import unnamed.ImageScaling;
-import unnamed.LayoutRes;
 import unnamed.LinearParams;
-import unnamed.ViewIds2;
 
 /**
  * Edits a circular or linear focus blur on a bitmap handed in through ImageHolder.bitmap. The
@@ -227,13 +226,13 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         openConstraints.clone(constraintLayout);
 
         // bottomcontainer: bottom edge pinned to the parent's bottom
-        openConstraints.clear(ViewIds2.bottomcontainer, ConstraintSet.TOP);
-        openConstraints.connect(ViewIds2.bottomcontainer, ConstraintSet.BOTTOM,
+        openConstraints.clear(R.id.bottomcontainer, ConstraintSet.TOP);
+        openConstraints.connect(R.id.bottomcontainer, ConstraintSet.BOTTOM,
                 ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
 
         // nav_top: bottom edge pinned to the parent's top
-        openConstraints.clear(ViewIds2.nav_top, ConstraintSet.TOP);
-        openConstraints.connect(ViewIds2.nav_top, ConstraintSet.BOTTOM,
+        openConstraints.clear(R.id.nav_top, ConstraintSet.TOP);
+        openConstraints.connect(R.id.nav_top, ConstraintSet.BOTTOM,
                 ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
     }
 
@@ -344,21 +343,21 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
                 handle_w = (int) (handle_h * imageRatio);
             }
 
-            closedConstraints.constrainHeight(ViewIds2.imagehandlecontainer, handle_h);
-            closedConstraints.constrainWidth(ViewIds2.imagehandlecontainer, handle_w);
+            closedConstraints.constrainHeight(R.id.imagehandlecontainer, handle_h);
+            closedConstraints.constrainWidth(R.id.imagehandlecontainer, handle_w);
             // Centres the image vertically in the closed layout. With 1400 px available and a 750
             // px image, the margin is 325.
-            closedConstraints.setMargin(ViewIds2.imagehandlecontainer, ConstraintSet.TOP, (container_height - handle_h) / 2);
+            closedConstraints.setMargin(R.id.imagehandlecontainer, ConstraintSet.TOP, (container_height - handle_h) / 2);
 
-            openConstraints.constrainHeight(ViewIds2.imagehandlecontainer, handle_h);
-            openConstraints.constrainWidth(ViewIds2.imagehandlecontainer, handle_w);
+            openConstraints.constrainHeight(R.id.imagehandlecontainer, handle_h);
+            openConstraints.constrainWidth(R.id.imagehandlecontainer, handle_w);
 
             // In the open layout the image is centred in the screen height minus 166 dp (216 dp
             // with a visible banner). The result is clamped to 0.
             int top = (DensityUtil.screenHeight(this) -
                     DensityUtil.dpToPx(this, 16 + 150 + (bannerAdContainer.getVisibility() == View.VISIBLE ? 50 : 0)) - handle_h) / 2;
             top = top < 0 ? 0 : top;
-            openConstraints.setMargin(ViewIds2.imagehandlecontainer, ConstraintSet.TOP, top);
+            openConstraints.setMargin(R.id.imagehandlecontainer, ConstraintSet.TOP, top);
 
             // Applies the set that matches the current panel state, so a relayout does not snap
             // the panel open or shut.
@@ -415,20 +414,20 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_photo_editor_action_focus);
-        bannerAdContainer = findViewById(ViewIds2.bannerAdContainer);
+        setContentView(R.layout.activity_photo_editor_action_focus);
+        bannerAdContainer = findViewById(R.id.bannerAdContainer);
 
-        blurSeekBar = findViewById(ViewIds2.blurseekbar);
+        blurSeekBar = findViewById(R.id.blurseekbar);
         // The blur strength runs from 0 to 15 and starts at 2. BlurFocusTask truncates it to an
         // int radius.
         blurSeekBar.setRange(0.0F, 15.0F, 0.0F, 1.0F);
         blurSeekBar.setValue(2.0F);
-        bottomButton = findViewById(ViewIds2.collagebuttoncontainer);
-        constraintLayout = findViewById(ViewIds2.constraintLayout);
-        imageHandleContainer = findViewById(ViewIds2.imagehandlecontainer);
+        bottomButton = findViewById(R.id.collagebuttoncontainer);
+        constraintLayout = findViewById(R.id.constraintLayout);
+        imageHandleContainer = findViewById(R.id.imagehandlecontainer);
 
-        circleButton = findViewById(ViewIds2.circlebutton);
-        linearButton = findViewById(ViewIds2.linearbutton);
+        circleButton = findViewById(R.id.circlebutton);
+        linearButton = findViewById(R.id.linearbutton);
 
         circleButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -446,14 +445,14 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
         });
 
 
-        findViewById(ViewIds2.filterclosebutton).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.filterclosebutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeWithTransition();
             }
         });
 
-        findViewById(ViewIds2.filterconpletebutton).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.filterconpletebutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gpuImageView.captureImage(new ImageProcessor.OnImageProcessedListener() {

@@ -25,6 +25,7 @@ import androidx.transition.ChangeBounds;
 import androidx.transition.Scene;
 import androidx.transition.TransitionManager;
 
+import com.belnoren.vintagefilter.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -64,9 +65,7 @@ import unnamed.AppState;
 import unnamed.AdManager;
 import unnamed.BlurParams;
 import unnamed.BlurProcessor;
-import unnamed.BoolRes;
 import unnamed.BrushPreset;
-import unnamed.ColorRes;
 import unnamed.CrashReporter;
 import unnamed.DensityUtil;
 import unnamed.ErrorLogger;
@@ -81,7 +80,6 @@ import unnamed.GridCollageItem;
 import unnamed.ImageHolder;
 import unnamed.ImageSaver;
 import unnamed.LabelInfo;
-import unnamed.LayoutRes;
 import unnamed.NavigationHelper;
 import unnamed.OnItemClickListener;
 import unnamed.PhotoPickerLauncher;
@@ -90,12 +88,10 @@ import unnamed.RatioItem;
 import unnamed.SelectableItem;
 import unnamed.StatusBarUtil;
 import unnamed.StickerCollageItem;
-import unnamed.StringIds;
 import unnamed.TextEditDialog;
 import unnamed.TieZhiItem;
 import unnamed.TieZhiTextInfo;
 import unnamed.ViewHelper;
-import unnamed.ViewIds2;
 import unnamed.ItemType;
 
 public class CollageComposeActitivy extends BaseActivity implements TCollageBottomButtonView.BottomButtonListener,
@@ -432,16 +428,16 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         showConstraintSet.clone(rootLayout);
 
         // When shown, the handle container sticks to the bottom of the parent
-        showConstraintSet.clear(ViewIds2.handleviewcontainer, ConstraintLayout.LayoutParams.TOP);
-        showConstraintSet.connect(ViewIds2.handleviewcontainer, ConstraintLayout.LayoutParams.BOTTOM, 0, ConstraintLayout.LayoutParams.BOTTOM, 0);
+        showConstraintSet.clear(R.id.handleviewcontainer, ConstraintLayout.LayoutParams.TOP);
+        showConstraintSet.connect(R.id.handleviewcontainer, ConstraintLayout.LayoutParams.BOTTOM, 0, ConstraintLayout.LayoutParams.BOTTOM, 0);
 
         // When shown, the top bar moves above the parent's top edge
-        showConstraintSet.clear(ViewIds2.nav_top, ConstraintLayout.LayoutParams.TOP);
-        showConstraintSet.connect(ViewIds2.nav_top, ConstraintLayout.LayoutParams.BOTTOM, 0, ConstraintLayout.LayoutParams.TOP, 0);
+        showConstraintSet.clear(R.id.nav_top, ConstraintLayout.LayoutParams.TOP);
+        showConstraintSet.connect(R.id.nav_top, ConstraintLayout.LayoutParams.BOTTOM, 0, ConstraintLayout.LayoutParams.TOP, 0);
     }
 
     public final void bindClickListeners() {
-        NewImageTextButton choosePhotoBtn = (NewImageTextButton) findViewById(ViewIds2.btn_choosephoto);
+        NewImageTextButton choosePhotoBtn = (NewImageTextButton) findViewById(R.id.btn_choosephoto);
         choosePhotoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -449,7 +445,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
             }
         });
 
-        NewImageTextButton rotateBtn = (NewImageTextButton) findViewById(ViewIds2.btn_rotate_photo);
+        NewImageTextButton rotateBtn = (NewImageTextButton) findViewById(R.id.btn_rotate_photo);
         rotateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -457,7 +453,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
             }
         });
 
-        NewImageTextButton horizontalFlipBtn = (NewImageTextButton) findViewById(ViewIds2.btn_horizon_flip);
+        NewImageTextButton horizontalFlipBtn = (NewImageTextButton) findViewById(R.id.btn_horizon_flip);
         horizontalFlipBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -465,7 +461,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
             }
         });
 
-        NewImageTextButton verticalFlipBtn = (NewImageTextButton) findViewById(ViewIds2.btn_vertical_flip);
+        NewImageTextButton verticalFlipBtn = (NewImageTextButton) findViewById(R.id.btn_vertical_flip);
         verticalFlipBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -473,28 +469,28 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
             }
         });
 
-        findViewById(ViewIds2.btn_edit_top).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_edit_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showFilterPanelWith(getResources().getString(StringIds.edit_new));
+                showFilterPanelWith(getResources().getString(R.string.edit_new));
             }
         });
 
-        findViewById(ViewIds2.btn_filter_top).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_filter_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showFilterPanelWith(getResources().getString(StringIds.filter_new));
+                showFilterPanelWith(getResources().getString(R.string.filter_new));
             }
         });
 
-        findViewById(ViewIds2.btn_clip_top).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_clip_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 cropPiece();
             }
         });
 
-        findViewById(ViewIds2.btn_delete_top).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_delete_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // At least one image must remain, so deleting the last one is ignored.
@@ -565,11 +561,11 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         } catch (Throwable e) {
             // Any failure while rendering or saving sets the stored image quality preference to
             // "Low", logs the error and shows a toast.
-            MaterialPreferences.getStorageModule(this).saveString(getResources().getString(StringIds.pkey_imagequilty), "Low");
+            MaterialPreferences.getStorageModule(this).saveString(getResources().getString(R.string.pkey_imagequilty), "Low");
 
             ErrorLogger.log(e);
 
-            Toast.makeText(this, getResources().getString(StringIds.save_failed_new), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.save_failed_new), Toast.LENGTH_SHORT).show();
         } finally {
             // The progress dialog is dismissed on the UI thread whether saving worked or not.
             runOnUiThread(new Runnable() {
@@ -634,13 +630,13 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         int heightPadding = (layoutHeight - showHeight) / 2;
 
         // HIDE
-        hideConstraintSet.constrainHeight(ViewIds2.puzzleCollageShowContainer, showHeight);
-        hideConstraintSet.constrainWidth(ViewIds2.puzzleCollageShowContainer, showWidth);
-        hideConstraintSet.setMargin(ViewIds2.puzzleCollageShowContainer, ConstraintLayout.LayoutParams.TOP, heightPadding + padding);
+        hideConstraintSet.constrainHeight(R.id.puzzleCollageShowContainer, showHeight);
+        hideConstraintSet.constrainWidth(R.id.puzzleCollageShowContainer, showWidth);
+        hideConstraintSet.setMargin(R.id.puzzleCollageShowContainer, ConstraintLayout.LayoutParams.TOP, heightPadding + padding);
 
         // SHOW
-        showConstraintSet.constrainHeight(ViewIds2.puzzleCollageShowContainer, showHeight);
-        showConstraintSet.constrainWidth(ViewIds2.puzzleCollageShowContainer, showWidth);
+        showConstraintSet.constrainHeight(R.id.puzzleCollageShowContainer, showHeight);
+        showConstraintSet.constrainWidth(R.id.puzzleCollageShowContainer, showWidth);
 
         // With the panel open, 220dp is reserved below the collage. What remains is split in half
         // to centre it, and the result is clamped at 0 so a tall collage never gets a negative
@@ -649,7 +645,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         top /= 2;
         if (top < 0) top = 0;
 
-        showConstraintSet.setMargin(ViewIds2.puzzleCollageShowContainer, ConstraintLayout.LayoutParams.TOP, top + padding);
+        showConstraintSet.setMargin(R.id.puzzleCollageShowContainer, ConstraintLayout.LayoutParams.TOP, top + padding);
 
         // CURRENT
         ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams) showContainer.getLayoutParams();
@@ -683,12 +679,12 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         super.onCreate(savedInstanceState);
         long time = System.currentTimeMillis();
         PhotoPickerLauncher.pendingActivity = this;
-        setContentView(LayoutRes.activity_collage_compose);
+        setContentView(R.layout.activity_collage_compose);
 
         try {
-            StatusBarUtil.setStatusBarColor(this, getResources().getColor(ColorRes.collage_bgcolor));
-            StatusBarUtil.setNavigationBarColor(this, getResources().getColor(ColorRes.collage_bgcolor));
-            StatusBarUtil.setLightStatusBar(this, getResources().getBoolean(BoolRes.collage_darkfont));
+            StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.collage_bgcolor));
+            StatusBarUtil.setNavigationBarColor(this, getResources().getColor(R.color.collage_bgcolor));
+            StatusBarUtil.setLightStatusBar(this, getResources().getBoolean(R.bool.collage_darkfont));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -711,18 +707,18 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
                 sharedPuzzleLayout = puzzleLayout;
             }
 
-            imageItemContainer = findViewById(ViewIds2.imageitemclipcontainer);
+            imageItemContainer = findViewById(R.id.imageitemclipcontainer);
 
-            rootLayout = findViewById(ViewIds2.constraintLayout);
-            bannerAdContainer = findViewById(ViewIds2.bannerAdContainer);
-            progressBarContainer = findViewById(ViewIds2.progressbarcontainer);
-            FrameLayout navTop = findViewById(ViewIds2.nav_top);
+            rootLayout = findViewById(R.id.constraintLayout);
+            bannerAdContainer = findViewById(R.id.bannerAdContainer);
+            progressBarContainer = findViewById(R.id.progressbarcontainer);
+            FrameLayout navTop = findViewById(R.id.nav_top);
 
-            bottomButtonView = findViewById(ViewIds2.collagebuttoncontainer);
-            showContainer = findViewById(ViewIds2.puzzleCollageShowContainer);
-            handleViewContainer = findViewById(ViewIds2.handleviewcontainer);
-            puzzleView = findViewById(ViewIds2.puzzlecollageview);
-            progressTextView = findViewById(ViewIds2.showProgressTextView);
+            bottomButtonView = findViewById(R.id.collagebuttoncontainer);
+            showContainer = findViewById(R.id.puzzleCollageShowContainer);
+            handleViewContainer = findViewById(R.id.handleviewcontainer);
+            puzzleView = findViewById(R.id.puzzlecollageview);
+            progressTextView = findViewById(R.id.showProgressTextView);
             Log.e("", "CollageComposeActitivy oncreate time2: "+ (System.currentTimeMillis() - time));
             puzzleView.setOnPieceSelectedListener(this);
             puzzleView.setNeedDrawLine(false);
@@ -874,20 +870,20 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     @Override
     public void onBottomButtonClicked(String buttonLabel) {
         hideAllPanels();
-        if (buttonLabel.equalsIgnoreCase(getResources().getString(StringIds.grid_new))) {
+        if (buttonLabel.equalsIgnoreCase(getResources().getString(R.string.grid_new))) {
             showGridPanel(0);
-        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(StringIds.sticker_new))) {
+        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(R.string.sticker_new))) {
             showStickerPanelIfNew();
-        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(StringIds.text_new))) {
+        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(R.string.text_new))) {
             showTextInput();
-        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(StringIds.filter_new))) {
-            showFilterPanelWith(getResources().getString(StringIds.filter_new));
-        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(StringIds.draw_new))) {
+        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(R.string.filter_new))) {
+            showFilterPanelWith(getResources().getString(R.string.filter_new));
+        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(R.string.draw_new))) {
             showDrawTools();
-        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(StringIds.add))) {
+        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(R.string.add))) {
             pickImage(1299);
-        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(StringIds.edit_new))) {
-            showFilterPanelWith(getResources().getString(StringIds.edit_new));
+        } else if (buttonLabel.equalsIgnoreCase(getResources().getString(R.string.edit_new))) {
+            showFilterPanelWith(getResources().getString(R.string.edit_new));
         }
     }
 
@@ -1394,7 +1390,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         if (PhotoPickerLauncher.pendingItem instanceof GridCollageItem) {
             showGridPanel(2);
         } else if (PhotoPickerLauncher.pendingItem instanceof FilterCollageItem) {
-            showFilterPanelWith(getResources().getString(StringIds.filter_new));
+            showFilterPanelWith(getResources().getString(R.string.filter_new));
         } else if (PhotoPickerLauncher.pendingItem instanceof StickerCollageItem) {
             showStickerPanelIfNew();
         } else if (PhotoPickerLauncher.pendingItem instanceof FontData) {

@@ -25,6 +25,7 @@ import androidx.transition.ChangeBounds;
 import androidx.transition.Scene;
 import androidx.transition.TransitionManager;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.activity.BaseActivity;
 import com.lxj.xpopup.XPopup;
 import com.bridaren.view.collageview.TcollageImageFilterContainerView;
@@ -50,8 +51,6 @@ import org.wysaid.nativePort.CGENativeLibrary;
 import unnamed.AdHelper;
 import unnamed.AdManager;
 import unnamed.BitmapUtils;
-import unnamed.BoolRes;
-import unnamed.ColorRes;
 import unnamed.AppState;
 import unnamed.DensityUtil;
 import unnamed.FileUtils;
@@ -64,19 +63,16 @@ import unnamed.ImageHolder;
 import unnamed.ImageSaver;
 import unnamed.ItemType;
 import unnamed.LabelInfo;
-import unnamed.LayoutRes;
 import unnamed.NavigationHelper;
 import unnamed.OnItemClickListener;
 import unnamed.RatioType;
 import unnamed.SelectableItem;
 import unnamed.ShareHelper;
 import unnamed.StatusBarUtil;
-import unnamed.StringIds;
 import unnamed.TextEditDialog;
 import unnamed.TieZhiItem;
 import unnamed.TieZhiTextInfo;
 import unnamed.ViewHelper;
-import unnamed.ViewIds2;
 import unnamed.BrushPreset;
 import unnamed.ResourceFilterItem;
 import unnamed.ColorFilterItem;
@@ -172,7 +168,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     public final void initBorderView() {
         if (effectsView == null) {
             effectsView = new TCollageHandleEffectsSingleView(this);
-            String shadow = getResources().getString(StringIds.Shadow);
+            String shadow = getResources().getString(R.string.Shadow);
             effectsView.setSliderPaddingBarTitle(shadow);
 
             effectsView.setListener(this);
@@ -187,32 +183,32 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_collage_compose_single);
+        setContentView(R.layout.activity_collage_compose_single);
 
         // Bar styling is cosmetic, so any failure here is printed and the activity carries on.
         try {
-            int bgColor = getResources().getColor(ColorRes.collage_bgcolor);
+            int bgColor = getResources().getColor(R.color.collage_bgcolor);
             StatusBarUtil.setStatusBarColor(this, bgColor);
             StatusBarUtil.setNavigationBarColor(this, bgColor);
-            boolean darkFont =getResources().getBoolean(BoolRes.collage_darkfont);
+            boolean darkFont =getResources().getBoolean(R.bool.collage_darkfont);
             StatusBarUtil.setLightMode(this,darkFont);
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        blurImageView = (ImageView)findViewById(ViewIds2.blurimageview);
-        freeImageView = (HandleBmpView) findViewById(ViewIds2.freeimageview);
+        blurImageView = (ImageView)findViewById(R.id.blurimageview);
+        freeImageView = (HandleBmpView) findViewById(R.id.freeimageview);
         // The tag is the index into bitmaps that rotate and flip use for this view.
         freeImageView.setTag(0);
         freeImageView.setOnClickListener(v -> showFilterHandle());
-        bannerContainer = (FrameLayout) findViewById(ViewIds2.bannerAdContainer);
-        rootLayout = (ConstraintLayout) findViewById(ViewIds2.contraintLayout);
-        FrameLayout navTopView = (FrameLayout) findViewById(ViewIds2.nav_top);
-        bottomView = (TCollageBottomViewForSingle) findViewById(ViewIds2.collage_bottom);
+        bannerContainer = (FrameLayout) findViewById(R.id.bannerAdContainer);
+        rootLayout = (ConstraintLayout) findViewById(R.id.contraintLayout);
+        FrameLayout navTopView = (FrameLayout) findViewById(R.id.nav_top);
+        bottomView = (TCollageBottomViewForSingle) findViewById(R.id.collage_bottom);
         bottomView.setListener(this);
-        containerView = (FrameLayout) findViewById(ViewIds2.container_view);
-        bottomContainer = (FrameLayout) findViewById(ViewIds2.container_bottom);
-        progressText = (TextView)findViewById(ViewIds2.showProgressTextView);
+        containerView = (FrameLayout) findViewById(R.id.container_view);
+        bottomContainer = (FrameLayout) findViewById(R.id.container_bottom);
+        progressText = (TextView)findViewById(R.id.showProgressTextView);
 
         setupConstraints();
 
@@ -255,14 +251,14 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         normalLayoutSet.clone(rootLayout);
         editLayoutSet.clone(rootLayout);
 
-        editLayoutSet.clear(ViewIds2.container_bottom, ConstraintSet.TOP);
+        editLayoutSet.clear(R.id.container_bottom, ConstraintSet.TOP);
         // In edit mode the panel container is pinned to the bottom of the parent.
-        editLayoutSet.connect(ViewIds2.container_bottom, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
+        editLayoutSet.connect(R.id.container_bottom, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
 
-        editLayoutSet.clear(ViewIds2.nav_top, ConstraintSet.TOP);
+        editLayoutSet.clear(R.id.nav_top, ConstraintSet.TOP);
         // The top bar's bottom edge goes to the parent's top, which moves the bar above the
         // visible area while editing.
-        editLayoutSet.connect(ViewIds2.nav_top, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
+        editLayoutSet.connect(R.id.nav_top, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
 
     }
 
@@ -351,22 +347,22 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
 
         // Each label is matched against the localized string, case-insensitively. A type that
         // matches no label does nothing.
-        if (type.equalsIgnoreCase(getResources().getString(StringIds.grid_new))) {
+        if (type.equalsIgnoreCase(getResources().getString(R.string.grid_new))) {
 
             hideAllViews();
             initShapeView();
             setViewVisibility(shapeView, View.VISIBLE);
             showBottomPanel();
 
-        } else if (type.equalsIgnoreCase(getResources().getString(StringIds.text_new))) {
+        } else if (type.equalsIgnoreCase(getResources().getString(R.string.text_new))) {
 
             showTextInput();
 
-        } else if (type.equalsIgnoreCase(getResources().getString(StringIds.sticker_new))) {
+        } else if (type.equalsIgnoreCase(getResources().getString(R.string.sticker_new))) {
 
             showStickerMode();
 
-        } else if (type.equalsIgnoreCase(getResources().getString(StringIds.bg_new))) {
+        } else if (type.equalsIgnoreCase(getResources().getString(R.string.bg_new))) {
 
             hideAllViews();
             initBackgroundView();
@@ -375,46 +371,46 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             setViewVisibility(bgView, View.VISIBLE);
             showBottomPanel();
 
-        } else if (type.equalsIgnoreCase(getResources().getString(StringIds.border_new))) {
+        } else if (type.equalsIgnoreCase(getResources().getString(R.string.border_new))) {
 
             hideAllViews();
             initBorderView();
             setViewVisibility(effectsView, View.VISIBLE);
             showBottomPanel();
 
-        } else if (type.equalsIgnoreCase(getResources().getString(StringIds.filter_new))) {
+        } else if (type.equalsIgnoreCase(getResources().getString(R.string.filter_new))) {
 
             showFilterPanel(type);
 
         }
-        else if (type.equalsIgnoreCase(getResources().getString(StringIds.draw_new))) {
+        else if (type.equalsIgnoreCase(getResources().getString(R.string.draw_new))) {
 
             showDrawMode();
-        }else if (type.equalsIgnoreCase(getResources().getString(StringIds.edit_new))) {
+        }else if (type.equalsIgnoreCase(getResources().getString(R.string.edit_new))) {
 
             showFilterPanel(type);
 
         }
-        else if (type.equalsIgnoreCase(getResources().getString(StringIds.LIGHT_LEAK))){
+        else if (type.equalsIgnoreCase(getResources().getString(R.string.LIGHT_LEAK))){
             showFilterPanel(type);
         }
-        else if (type.equalsIgnoreCase(getResources().getString(StringIds.THREE_D))){
+        else if (type.equalsIgnoreCase(getResources().getString(R.string.THREE_D))){
             showFilterPanel(type);
         }
-        else if (type.equalsIgnoreCase(getResources().getString(StringIds.DUST))){
+        else if (type.equalsIgnoreCase(getResources().getString(R.string.DUST))){
             showFilterPanel(type);
         }
-        else if (type.equalsIgnoreCase(getResources().getString(StringIds.GRADIENT))){
+        else if (type.equalsIgnoreCase(getResources().getString(R.string.GRADIENT))){
             showFilterPanel(type);
         }
-        else if(type.equalsIgnoreCase(getResources().getString(StringIds.blur_new))){
+        else if(type.equalsIgnoreCase(getResources().getString(R.string.blur_new))){
                 if(this.bitmaps != null && this.bitmaps.size() > 0 ){
                     // The source image goes to the next screen through a static holder. Blur and
                     // crop both use request code 1244, and onActivityResult reads the holder back.
                     ImageHolder.bitmap = this.bitmaps.get(0);
                     CircleFocusActionActivity.launchForResult(this, 1244);
                 }
-        }else if(type.equalsIgnoreCase(getResources().getString(StringIds.crop))){
+        }else if(type.equalsIgnoreCase(getResources().getString(R.string.crop))){
                 if(this.bitmaps != null && this.bitmaps.size() > 0 ){
                     ImageHolder.bitmap = this.bitmaps.get(0);
                     Intent it = new Intent(this, ImageCropActivity.class);
@@ -703,12 +699,12 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         // Centers the box vertically in the normal layout. In the example top = (1698 - 1048) / 2
         // = 325.
         int top = (collageHeight - containerHeight) / 2;
-        normalLayoutSet.constrainHeight(ViewIds2.container_view, containerHeight);
-        normalLayoutSet.constrainWidth(ViewIds2.container_view, containerWidth);
-        normalLayoutSet.setMargin(ViewIds2.container_view, ConstraintSet.TOP, top + margin);
+        normalLayoutSet.constrainHeight(R.id.container_view, containerHeight);
+        normalLayoutSet.constrainWidth(R.id.container_view, containerWidth);
+        normalLayoutSet.setMargin(R.id.container_view, ConstraintSet.TOP, top + margin);
 
-        editLayoutSet.constrainHeight(ViewIds2.container_view, containerHeight);
-        editLayoutSet.constrainWidth(ViewIds2.container_view, containerWidth);
+        editLayoutSet.constrainHeight(R.id.container_view, containerHeight);
+        editLayoutSet.constrainWidth(R.id.container_view, containerWidth);
 
         // 220dp is reserved for the edit panel. In the example editFreeHeight = 2000 - 440 - 50 - 32
         // - 1048 = 430, which gives a top offset of 215.
@@ -720,7 +716,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             // instead of moving above it.
             editTop = 0;
         }
-        editLayoutSet.setMargin(ViewIds2.container_view, ConstraintSet.TOP, editTop + margin);
+        editLayoutSet.setMargin(R.id.container_view, ConstraintSet.TOP, editTop + margin);
 
         // Also set on the live layout params so the new size shows without waiting for the next
         // mode switch.

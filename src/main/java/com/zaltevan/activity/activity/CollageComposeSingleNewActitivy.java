@@ -22,6 +22,7 @@ import androidx.transition.Scene;
 import androidx.transition.TransitionManager;
 import androidx.transition.ChangeBounds;
 
+import com.belnoren.vintagefilter.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -58,10 +59,8 @@ import org.wysaid.nativePort.CGENativeLibrary;
 import unnamed.ActivityMonitor;
 import unnamed.AdManager;
 import unnamed.BackgroundItem;
-import unnamed.BoolRes;
 import unnamed.BrushPreset;
 import unnamed.CollageItem;
-import unnamed.ColorRes;
 import unnamed.DensityUtil;
 import unnamed.GlContextHolder;
 import unnamed.ErrorLogger;
@@ -77,7 +76,6 @@ import unnamed.ImageHolder;
 import unnamed.ImageSaver;
 import unnamed.ItemType;
 import unnamed.LabelInfo;
-import unnamed.LayoutRes;
 import unnamed.NavigationHelper;
 import unnamed.OnItemClickListener;
 import unnamed.PhotoPickerLauncher;
@@ -85,12 +83,10 @@ import unnamed.RatioItem;
 import unnamed.StatusBarUtil;
 import unnamed.SelectableItem;
 import unnamed.StickerCollageItem;
-import unnamed.StringIds;
 import unnamed.TextEditDialog;
 import unnamed.TieZhiTextInfo;
 import unnamed.TieZhiItem;
 import unnamed.ViewHelper;
-import unnamed.ViewIds2;
 
 public class CollageComposeSingleNewActitivy extends BaseActivity
         implements TCollageBottomButtonSingleView.SingleButtonListener,
@@ -201,12 +197,12 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         System.currentTimeMillis();
         PhotoPickerLauncher.pendingActivity = this;
 
-        setContentView(LayoutRes.activity_collage_compose_single_new);
+        setContentView(R.layout.activity_collage_compose_single_new);
 
         try {
-            StatusBarUtil.setStatusBarColor(this, getResources().getColor(ColorRes.collage_bgcolor));
-            StatusBarUtil.setNavigationBarColor(this, getResources().getColor(ColorRes.collage_bgcolor));
-            StatusBarUtil.setDarkFont(this, getResources().getBoolean(BoolRes.collage_darkfont));
+            StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.collage_bgcolor));
+            StatusBarUtil.setNavigationBarColor(this, getResources().getColor(R.color.collage_bgcolor));
+            StatusBarUtil.setDarkFont(this, getResources().getBoolean(R.bool.collage_darkfont));
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
@@ -231,18 +227,18 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             currentPuzzleLayout = (PuzzleLayout) puzzleLayouts.get(0);
         }
 
-        constraintLayout = (ConstraintLayout) findViewById(ViewIds2.constraintLayout);
-        bannerAdContainer = (FrameLayout) findViewById(ViewIds2.bannerAdContainer);
+        constraintLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
+        bannerAdContainer = (FrameLayout) findViewById(R.id.bannerAdContainer);
 
-        progressContainer = (FrameLayout) findViewById(ViewIds2.progressbarcontainer);
-        FrameLayout navigationBar = (FrameLayout) findViewById(ViewIds2.nav_top);
+        progressContainer = (FrameLayout) findViewById(R.id.progressbarcontainer);
+        FrameLayout navigationBar = (FrameLayout) findViewById(R.id.nav_top);
 
-        bottomButtonView = (TCollageBottomButtonSingleView) findViewById(ViewIds2.collagebuttoncontainer);
+        bottomButtonView = (TCollageBottomButtonSingleView) findViewById(R.id.collagebuttoncontainer);
 
-        puzzleContainer = (ConstraintLayout) findViewById(ViewIds2.puzzleCollageShowContainer);
-        handleViewContainer = (FrameLayout) findViewById(ViewIds2.handleviewcontainer);
-        puzzleView = (NormalOriginFitPuzzleView) findViewById(ViewIds2.puzzlecollageview);
-        progressText = (TextView) findViewById(ViewIds2.showProgressTextView);
+        puzzleContainer = (ConstraintLayout) findViewById(R.id.puzzleCollageShowContainer);
+        handleViewContainer = (FrameLayout) findViewById(R.id.handleviewcontainer);
+        puzzleView = (NormalOriginFitPuzzleView) findViewById(R.id.puzzlecollageview);
+        progressText = (TextView) findViewById(R.id.showProgressTextView);
 
         puzzleView.setOnPieceSelectedListener(this);
         puzzleView.setNeedDrawLine(false);
@@ -319,10 +315,10 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         defaultConstraints.clone(constraintLayout);
         editConstraints.clone(constraintLayout);
 
-        editConstraints.clear(ViewIds2.handleviewcontainer, ConstraintSet.TOP);
-        editConstraints.connect(ViewIds2.handleviewcontainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
-        editConstraints.clear(ViewIds2.nav_top, ConstraintSet.TOP);
-        editConstraints.connect(ViewIds2.nav_top, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
+        editConstraints.clear(R.id.handleviewcontainer, ConstraintSet.TOP);
+        editConstraints.connect(R.id.handleviewcontainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
+        editConstraints.clear(R.id.nav_top, ConstraintSet.TOP);
+        editConstraints.connect(R.id.nav_top, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
     }
 
     public final void saveShareImage() {
@@ -414,12 +410,12 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             // - 774) / 2 = 399, and offsetExtra is added on top.
             int topMargin = (availableHeight - targetHeight) / 2;
 
-            defaultConstraints.constrainHeight(ViewIds2.puzzleCollageShowContainer, targetHeight);
-            defaultConstraints.constrainWidth(ViewIds2.puzzleCollageShowContainer, targetWidth);
-            defaultConstraints.setMargin(ViewIds2.puzzleCollageShowContainer, ConstraintSet.TOP, topMargin + offsetExtra);
+            defaultConstraints.constrainHeight(R.id.puzzleCollageShowContainer, targetHeight);
+            defaultConstraints.constrainWidth(R.id.puzzleCollageShowContainer, targetWidth);
+            defaultConstraints.setMargin(R.id.puzzleCollageShowContainer, ConstraintSet.TOP, topMargin + offsetExtra);
 
-            editConstraints.constrainHeight(ViewIds2.puzzleCollageShowContainer, targetHeight);
-            editConstraints.constrainWidth(ViewIds2.puzzleCollageShowContainer, targetWidth);
+            editConstraints.constrainHeight(R.id.puzzleCollageShowContainer, targetHeight);
+            editConstraints.constrainWidth(R.id.puzzleCollageShowContainer, targetWidth);
 
             // Edit mode keeps 220dp free for the tool panel, so the collage sits higher. With the
             // same numbers: 2000 - 660 - 50 - 48 - 774 = 468, giving a top margin of 234. A tall
@@ -430,7 +426,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
                 topMarginNew = 0;
             }
 
-            editConstraints.setMargin(ViewIds2.puzzleCollageShowContainer, ConstraintSet.TOP, topMarginNew + offsetExtra);
+            editConstraints.setMargin(R.id.puzzleCollageShowContainer, ConstraintSet.TOP, topMarginNew + offsetExtra);
 
             ConstraintLayout.LayoutParams puzzleContainerlp = (ConstraintLayout.LayoutParams) puzzleContainer.getLayoutParams();
             puzzleContainerlp.height = targetHeight;
@@ -474,38 +470,38 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
     public void onBottomButtonClicked(String text) {
         hideAllPanels();
 
-        if (text.equalsIgnoreCase(getResources().getString(StringIds.fit))) {
+        if (text.equalsIgnoreCase(getResources().getString(R.string.fit))) {
             setPuzzleMode(false, layoutMode);
-        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.original))) {
+        } else if (text.equalsIgnoreCase(getResources().getString(R.string.original))) {
             setPuzzleMode(true, layoutMode);
-        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.ratio))) {
+        } else if (text.equalsIgnoreCase(getResources().getString(R.string.ratio))) {
             showRatioPanel(true);
-        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.layout))) {
+        } else if (text.equalsIgnoreCase(getResources().getString(R.string.layout))) {
             showRatioPanel(false);
-        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.collage_bg))) {
+        } else if (text.equalsIgnoreCase(getResources().getString(R.string.collage_bg))) {
             showBgPanel();
-        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.sticker))) {
+        } else if (text.equalsIgnoreCase(getResources().getString(R.string.sticker))) {
             showStickerPanel();
-        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.text))) {
+        } else if (text.equalsIgnoreCase(getResources().getString(R.string.text))) {
             showTextEditor();
-        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.filter_new))) {
+        } else if (text.equalsIgnoreCase(getResources().getString(R.string.filter_new))) {
             showFilterPanel(text);
-        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.draw))) {
+        } else if (text.equalsIgnoreCase(getResources().getString(R.string.draw))) {
             showDrawPanel();
-        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.effect))) {
+        } else if (text.equalsIgnoreCase(getResources().getString(R.string.effect))) {
             showEffectsPanel();
-        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.add))) {
+        } else if (text.equalsIgnoreCase(getResources().getString(R.string.add))) {
            pickPhoto(1299);
-        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.crop))) {
+        } else if (text.equalsIgnoreCase(getResources().getString(R.string.crop))) {
             cropPiece();
-        }  else if (text.equalsIgnoreCase(getResources().getString(StringIds.edit_new))) {
+        }  else if (text.equalsIgnoreCase(getResources().getString(R.string.edit_new))) {
             showFilterPanel(text);
 
-        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.Mosaic))) {
+        } else if (text.equalsIgnoreCase(getResources().getString(R.string.Mosaic))) {
             ImageHolder.sharedBitmap = sourceBitmap;
-        } else if (text.equalsIgnoreCase(getResources().getString(StringIds.draw2))) {
+        } else if (text.equalsIgnoreCase(getResources().getString(R.string.draw2))) {
             ImageHolder.sharedBitmap = sourceBitmap;
-        }   else if (text.equalsIgnoreCase(getResources().getString(StringIds.blur_new))) {
+        }   else if (text.equalsIgnoreCase(getResources().getString(R.string.blur_new))) {
             ImageHolder.bitmap = sourceBitmap;
             CircleFocusActionActivity.launchForResult(this, 1599);
         }
@@ -1027,11 +1023,11 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             FilterCollageItem fxItem = (FilterCollageItem) item;
             FilterTarget type = fxItem.filterTarget;
             if (type == FilterTarget.FILTER_LOOKUP) {
-                showFilterPanel(getResources().getString(StringIds.filter_new));
+                showFilterPanel(getResources().getString(R.string.filter_new));
             } else  if (type == FilterTarget.LightLeak) {
-                showFilterPanel(getResources().getString(StringIds.LIGHT_LEAK));
+                showFilterPanel(getResources().getString(R.string.LIGHT_LEAK));
             } else  if (type == FilterTarget.Grain) {
-                showFilterPanel(getResources().getString(StringIds.DUST));
+                showFilterPanel(getResources().getString(R.string.DUST));
             }
         } else if (item instanceof StickerCollageItem) {
             showStickerPanel();

@@ -6,18 +6,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.belnoren.vintagefilter.R;
 import com.lorsatec.photoselector.activity.PhotoActionBarView;
 import com.lorsatec.photoselector.activity.PhotoSelectorActivity;
 
 import java.util.ArrayList;
 
-import unnamed.BoolRes;
-import unnamed.ColorRes;
 import unnamed.MediaItem;
-import unnamed.PhotoViewIds;
 import unnamed.StatusBarUtil;
-import unnamed.StringIds;
-import unnamed.ViewIds2;
 
 /**
  * Photo picker for collage: at most 9 photos and at least 1. Finishing launches the collage
@@ -30,7 +26,7 @@ public class ComposeCollagePhotoSelectorActivity_Normal extends PhotoSelectorAct
         super.onPhotoItemSelected(folderName, selectedPhotoItem);
         // The title shows the current selection count in parentheses and is refreshed after every
         // pick.
-        setTitleText(getResources().getString(StringIds.select_photos).replace("9", String.valueOf(9)) + "(" + getSelectedUris().size() + ")");
+        setTitleText(getResources().getString(R.string.select_photos).replace("9", String.valueOf(9)) + "(" + getSelectedUris().size() + ")");
 
     }
 
@@ -39,7 +35,7 @@ public class ComposeCollagePhotoSelectorActivity_Normal extends PhotoSelectorAct
         super.onSelectFinished();
         // Below the minimum, a toast is shown and the picker stays open.
         if (selectedItems.size() < getMinSelectCount()) {
-            Toast.makeText(this, getResources().getString(StringIds.photo_selected_zero), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.photo_selected_zero), Toast.LENGTH_SHORT).show();
             return;
         }
         ArrayList<Uri> uris = getSelectedUris();
@@ -63,9 +59,9 @@ public class ComposeCollagePhotoSelectorActivity_Normal extends PhotoSelectorAct
         // A failure to colour the bars is only printed, and the screen continues with the default
         // bars.
         try {
-            int colorStatusBar = getResources().getColor(ColorRes.collage_bgcolor);
-            int bkColor = getResources().getColor(ColorRes.collage_bgcolor);
-            boolean lightStatus = getResources().getBoolean(BoolRes.collage_darkfont);
+            int colorStatusBar = getResources().getColor(R.color.collage_bgcolor);
+            int bkColor = getResources().getColor(R.color.collage_bgcolor);
+            boolean lightStatus = getResources().getBoolean(R.bool.collage_darkfont);
 
             StatusBarUtil.setStatusBarColor(this, colorStatusBar);
             StatusBarUtil.setNavigationBarColor(this, bkColor);
@@ -74,16 +70,16 @@ public class ComposeCollagePhotoSelectorActivity_Normal extends PhotoSelectorAct
             e.printStackTrace();
         }
 
-        titleColor = getResources().getColor(ColorRes.title_gray);
-        backgroundColor = getResources().getColor(ColorRes.bgcolor);
+        titleColor = getResources().getColor(R.color.title_gray);
+        backgroundColor = getResources().getColor(R.color.bgcolor);
 
-        PhotoActionBarView actionBarView = (PhotoActionBarView) findViewById(ViewIds2.actionBarView);
-        View photoFragment = findViewById(PhotoViewIds.photo_fragment);
-        setTitleText(getResources().getString(StringIds.select_photos).replace("9", String.valueOf(9)) + "(" + getSelectedUris().size() + ")");
+        PhotoActionBarView actionBarView = (PhotoActionBarView) findViewById(R.id.actionBarView);
+        View photoFragment = findViewById(R.id.photo_fragment);
+        setTitleText(getResources().getString(R.string.select_photos).replace("9", String.valueOf(9)) + "(" + getSelectedUris().size() + ")");
         setMaxSelectCount(9);
         setMinSelectCount(1);
         // "N" in the tip text is replaced with the cap of 9.
-        setMaxSelectTip(getResources().getString(StringIds.photo_selected_Max).replace("N", String.valueOf(9)));
+        setMaxSelectTip(getResources().getString(R.string.photo_selected_Max).replace("N", String.valueOf(9)));
     }
 
     public final void clearSelectionState() {
@@ -100,7 +96,7 @@ public class ComposeCollagePhotoSelectorActivity_Normal extends PhotoSelectorAct
             // intValue() selects remove(int), which removes by position; remove(Integer) would
             // remove by equality instead.
             selectedItems.remove(p.intValue());
-            setTitleText(getResources().getString(StringIds.select_photos) + "(" + getSelectedUris().size() + ")");
+            setTitleText(getResources().getString(R.string.select_photos) + "(" + getSelectedUris().size() + ")");
         } else {
             Log.v("photo selected ", "delete failed");
         }

@@ -13,18 +13,16 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.CenterLinearManager;
 import com.camera.com.commonlib.activity.BaseActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.util.ArrayList;
 
-import unnamed.DrawableRes;
 import unnamed.ImageHolder;
-import unnamed.LayoutRes;
 import unnamed.RatioAdapter;
 import unnamed.RatioItem;
-import unnamed.ViewIds2;
 
 /**
  * Crops ImageHolder.bitmap. Confirm writes the cropped bitmap back to the holder and returns
@@ -51,16 +49,16 @@ public class ImageCropActivity extends BaseActivity implements CropImageView.OnS
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_cropimage_collage);
+        setContentView(R.layout.activity_cropimage_collage);
 
-        ConstraintLayout constraintLayout = findViewById(ViewIds2.constraintLayout);
+        ConstraintLayout constraintLayout = findViewById(R.id.constraintLayout);
 
-        closeButton = findViewById(ViewIds2.closebutton);
-        sureButton = findViewById(ViewIds2.surebutton);
-        rotateButton = findViewById(ViewIds2.rotatebutton);
-        horizontalFlipButton = findViewById(ViewIds2.horizonflipbutton);
-        verticalFlipButton = findViewById(ViewIds2.vertivalflipbutton);
-        cropImageView = findViewById(ViewIds2.cropImageView);
+        closeButton = findViewById(R.id.closebutton);
+        sureButton = findViewById(R.id.surebutton);
+        rotateButton = findViewById(R.id.rotatebutton);
+        horizontalFlipButton = findViewById(R.id.horizonflipbutton);
+        verticalFlipButton = findViewById(R.id.vertivalflipbutton);
+        cropImageView = findViewById(R.id.cropImageView);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -100,11 +98,11 @@ public class ImageCropActivity extends BaseActivity implements CropImageView.OnS
         cropImageView.setOnCropImageCompleteListener(this);
         cropImageView.setImageBitmap(ImageHolder.bitmap);
 
-        ratioRecyclerView = findViewById(ViewIds2.ratiorecylerview);
+        ratioRecyclerView = findViewById(R.id.ratiorecylerview);
         ratioAdapter = new RatioAdapter();
         ArrayList<RatioItem> items = new ArrayList<>();
         // The "Free" entry has a 0:0 ratio, which the click handler treats as unlocked cropping.
-        items.add(new RatioItem("Free", DrawableRes.ratio_free, DrawableRes.ratio_free_sel, 0, 0));
+        items.add(new RatioItem("Free", R.drawable.ratio_free, R.drawable.ratio_free_sel, 0, 0));
         items.addAll(RatioItem.createRatioList());
         ratioAdapter.setItems(items);
         ratioAdapter.setListener(new RatioAdapter.RatioClickListener() {

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.activity.BaseActivity;
 import com.lorsatec.photoselector.MediaStoreScannerService;
 import com.lorsatec.photoselector.activity.PhotoActionBarView;
@@ -26,22 +27,15 @@ import com.lorsatec.photoselector.activity.PhotoActionBarView;
 import java.util.ArrayList;
 
 import unnamed.AlbumItem;
-import unnamed.AnimRes;
 import unnamed.BitmapUtil;
-import unnamed.BoolRes;
 import unnamed.CollectionFragment;
 import unnamed.FilesFragment;
-import unnamed.IdRes;
 import unnamed.ImageCollection;
 import unnamed.ImageHolder;
 import unnamed.ImageManager;
 import unnamed.MediaItem;
 import unnamed.SourceMode;
 import unnamed.StatusBarUtil;
-import unnamed.ColorRes;
-import unnamed.ViewIds2;
-import unnamed.LayoutRes;
-import unnamed.StringIds;
 
 /**
  * Photo selector activity.
@@ -137,14 +131,14 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 				.beginTransaction();
 		// Pop-in animation for showing the collection. The hide branch below replaces it with a
 		// pop-out animation.
-		transaction.setCustomAnimations(AnimRes.fragment_album_pop_in, 0);
+		transaction.setCustomAnimations(R.anim.fragment_album_pop_in, 0);
 
 		Fragment collectionFragment = (CollectionFragment) getSupportFragmentManager().findFragmentByTag("collection");
 		Fragment filesFragment = getSupportFragmentManager().findFragmentByTag("files");
 		if (collectionFragment == null) {
 			collectionFragment = CollectionFragment.newInstance("collection",
-					getResources().getColor(ColorRes.bgcolor), getResources().getColor(ColorRes.title_gray));
-			transaction.add(IdRes.encryptActivityContent, collectionFragment, "collection");
+					getResources().getColor(R.color.bgcolor), getResources().getColor(R.color.title_gray));
+			transaction.add(R.id.encryptActivityContent, collectionFragment, "collection");
 			if (filesFragment != null) {
 				transaction.hide(filesFragment);
 			}
@@ -160,7 +154,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 				mode = SourceMode.folder;
 			}
 			else if (collectionFragment.isVisible()) {
-				transaction.setCustomAnimations(0, AnimRes.fragment_album_pop_out);
+				transaction.setCustomAnimations(0, R.anim.fragment_album_pop_out);
 				transaction.hide(collectionFragment);
 				if (filesFragment != null) {
 					transaction.show(filesFragment);
@@ -195,14 +189,14 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 		// finishes when the grid is already showing or one of the fragments was never added.
 		if (mode == SourceMode.folder && filesFragment != null && collectionFragment != null) {
 			FragmentTransaction transaction = fm.beginTransaction();
-			transaction.setCustomAnimations(0, AnimRes.fragment_album_pop_out);
+			transaction.setCustomAnimations(0, R.anim.fragment_album_pop_out);
 			transaction.show(filesFragment);
 			transaction.hide(collectionFragment);
 			transaction.commit();
 			mode = SourceMode.files;
 
 			// Falls back to the generic title until a folder has been chosen.
-			String folderName = getResources().getString(StringIds.album_choose);
+			String folderName = getResources().getString(R.string.album_choose);
 			if (selectedFolder != null) {
 				folderName = selectedFolder.getName();
 			}
@@ -223,24 +217,24 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		if (getCallingActivity() != null) { requestCode = -1; targetClass = null; }
 
-		setContentView(LayoutRes.activity_singlephotoselector);
+		setContentView(R.layout.activity_singlephotoselector);
 
 		try {
-			StatusBarUtil.setStatusBarColor(this, getResources().getColor(ColorRes.collage_bgcolor));
-			StatusBarUtil.setNavigationBarColor(this, getResources().getColor(ColorRes.collage_bgcolor));
-			StatusBarUtil.setDarkFont(this, getResources().getBoolean(BoolRes.collage_darkfont));
+			StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.collage_bgcolor));
+			StatusBarUtil.setNavigationBarColor(this, getResources().getColor(R.color.collage_bgcolor));
+			StatusBarUtil.setDarkFont(this, getResources().getBoolean(R.bool.collage_darkfont));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 
 
 		//Init the action bar.
-		actionBarView = (PhotoActionBarView)findViewById(ViewIds2.actionBarView);
-		actionBarView.setActionBarTitle(getResources().getString(StringIds.album_choose));
+		actionBarView = (PhotoActionBarView)findViewById(R.id.actionBarView);
+		actionBarView.setActionBarTitle(getResources().getString(R.string.album_choose));
 		actionBarView.setIsNextButtonShow(false);
 		actionBarView.setOnAcceptListener(this);
 
-		bannerContainer = (RelativeLayout) findViewById(ViewIds2.bannerContainerID);
+		bannerContainer = (RelativeLayout) findViewById(R.id.bannerContainerID);
 		bannerContainer.setVisibility(View.GONE);
 
 		bindScannerService();
@@ -337,7 +331,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 							FilesFragment  fileFrg = FilesFragment.newInstance("files");
 
 							FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-							transaction.add(ViewIds2.encryptActivityContent, fileFrg, "files");
+							transaction.add(R.id.encryptActivityContent, fileFrg, "files");
 
 							mode = SourceMode.files;
 
@@ -410,7 +404,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 			// Assumes the collection fragment exists, which holds when selection comes from that
 			// fragment.
 			collectionFragment.setSelectedBucket(selectedFolder.getBucketId());
-			transaction.setCustomAnimations(0, AnimRes.fragment_album_pop_out);
+			transaction.setCustomAnimations(0, R.anim.fragment_album_pop_out);
 			transaction.hide(collectionFragment);
 
 			FilesFragment filesFragment = (FilesFragment)fm.findFragmentByTag("files");
@@ -418,7 +412,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 			// Otherwise it is reset and refilled with the new folder's files.
 			if (filesFragment == null) {
 				filesFragment = FilesFragment.newInstance("files");
-				transaction.add(ViewIds2.encryptActivityContent, filesFragment, "files");
+				transaction.add(R.id.encryptActivityContent, filesFragment, "files");
 			} else {
 				filesFragment.reset();
 				filesFragment.setFiles(selectedFolder.getFiles());

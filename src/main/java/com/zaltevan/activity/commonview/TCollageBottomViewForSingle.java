@@ -10,8 +10,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belnoren.vintagefilter.R;
 import unnamed.DensityUtil;
-import unnamed.StringIds;
 
 /**
  * Bottom bar of the single-photo editor: one button per tool, reporting its label to the
@@ -23,9 +23,9 @@ public class TCollageBottomViewForSingle extends HorizontalScrollView implements
         void onBottomItemClicked(String label);
     }
 
-    public static final int[] LABELS = new int[]{StringIds.grid_new, StringIds.sticker_new, StringIds.text_new,
-            StringIds.bg_new, StringIds.border_new, StringIds.filter_new, StringIds.edit_new, StringIds.LIGHT_LEAK,
-            StringIds.THREE_D, StringIds.DUST, StringIds.GRADIENT, StringIds.draw_new, StringIds.blur_new, StringIds.crop};
+    public static final int[] LABELS = new int[]{R.string.grid_new, R.string.sticker_new, R.string.text_new,
+            R.string.bg_new, R.string.border_new, R.string.filter_new, R.string.edit_new, R.string.LIGHT_LEAK,
+            R.string.THREE_D, R.string.DUST, R.string.GRADIENT, R.string.draw_new, R.string.blur_new, R.string.crop};
 
     public OnBottomItemClickListener listener;
     public LinearLayout buttonRow;

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.belnoren.vintagefilter.R;
 import com.karumi.dexter.DexterActivity;
 import com.zaltevan.activity.activity.ComposeCollagePhotoSelectorActivity_Normal;
 import com.zaltevan.activity.activity.SinglePhotoSelectorActivity;
@@ -31,7 +32,6 @@ import java.time.Duration;
 
 import unnamed.FileUtils;
 import unnamed.PhotoPickerLauncher;
-import unnamed.ResIds;
 
 /**
  * The home screen, opened as the app starts it.
@@ -77,13 +77,13 @@ public class MainActivityTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         MainActivity home = home();
-        home.findViewById(ResIds.maincambutton).performClick();
+        home.findViewById(R.id.maincambutton).performClick();
         grantWhenAsked(nextStarted());
         assertEquals(ImageCameraActivity.class.getName(), nextStarted().getComponent().getClassName());
-        home.findViewById(ResIds.maingallerybutton).performClick();
+        home.findViewById(R.id.maingallerybutton).performClick();
         grantWhenAsked(nextStarted());
         assertEquals(SinglePhotoSelectorActivity.class.getName(), nextStarted().getComponent().getClassName());
-        home.findViewById(ResIds.multicollagebutton).performClick();
+        home.findViewById(R.id.multicollagebutton).performClick();
         grantWhenAsked(nextStarted());
         assertEquals(ComposeCollagePhotoSelectorActivity_Normal.class.getName(), nextStarted().getComponent().getClassName());
         // an item's USE in its popup
@@ -96,9 +96,9 @@ public class MainActivityTest {
     @Test
     public void buttonsOpenTheirScreens() {
         MainActivity home = home();
-        home.findViewById(ResIds.mainsettingbutton).performClick();
+        home.findViewById(R.id.mainsettingbutton).performClick();
         assertEquals(AppConfigsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        home.findViewById(ResIds.storebutton).performClick();
+        home.findViewById(R.id.storebutton).performClick();
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(0, store.getIntExtra(StoreActivity.EXTRA_TAB_INDEX, -1));
@@ -108,10 +108,10 @@ public class MainActivityTest {
     public void grantedPermissionOpensTheScreenDeniedShowsTheDialog() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MainActivity home = home();
-        home.findViewById(ResIds.maincambutton).performClick();
+        home.findViewById(R.id.maincambutton).performClick();
         assertEquals(ImageCameraActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        home.findViewById(ResIds.maingallerybutton).performClick();
+        home.findViewById(R.id.maingallerybutton).performClick();
         denyPermissions();
         assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast());
         assertTrue(home.getLoadingDialog().isShowing());
@@ -120,22 +120,22 @@ public class MainActivityTest {
     @Test
     public void lockedHomeOffersUnlockAllAndUnpaidBillingKeepsItLocked() {
         MainActivity home = home();
-        assertEquals(View.VISIBLE, home.findViewById(ResIds.unlockallbutton).getVisibility());
-        home.findViewById(ResIds.unlockallbutton).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.unlockallbutton).getVisibility());
+        home.findViewById(R.id.unlockallbutton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(FileUtils.isUnlocked(home));
-        assertEquals(View.VISIBLE, home.findViewById(ResIds.splashtextview).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.splashtextview).getVisibility());
     }
 
     @Test
     public void unlockedHomeHidesTheLockedItems() {
         FileUtils.setUnlocked(app, true);
         MainActivity home = home();
-        assertEquals(View.GONE, home.findViewById(ResIds.unlockallbutton).getVisibility());
-        assertEquals(View.GONE, ((View) home.findViewById(ResIds.unlockallbutton).getParent()).getVisibility());
-        assertEquals(View.GONE, home.findViewById(ResIds.splashtextview).getVisibility());
-        assertEquals(View.GONE, home.findViewById(ResIds.logocontainer).getVisibility());
-        assertEquals(View.GONE, home.findViewById(ResIds.iconadstextview).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.unlockallbutton).getVisibility());
+        assertEquals(View.GONE, ((View) home.findViewById(R.id.unlockallbutton).getParent()).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.splashtextview).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.logocontainer).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.iconadstextview).getVisibility());
     }
 
     @Test

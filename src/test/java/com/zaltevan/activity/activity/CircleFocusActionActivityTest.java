@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.belnoren.vintagefilter.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 import unnamed.ImageHolder;
-import unnamed.ViewIds2;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +51,7 @@ public class CircleFocusActionActivityTest {
     @Test
     public void doneHandsBackSharpInsideTheFocusBlurredOutside() throws Exception {
         CircleFocusActionActivity activity = open();
-        activity.findViewById(ViewIds2.filterconpletebutton).performClick();
+        activity.findViewById(R.id.filterconpletebutton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertTrue(activity.isFinishing());
@@ -65,7 +65,7 @@ public class CircleFocusActionActivityTest {
     @Test
     public void closeLeavesTheEditorsImage() throws Exception {
         CircleFocusActionActivity activity = open();
-        activity.findViewById(ViewIds2.filterclosebutton).performClick();
+        activity.findViewById(R.id.filterclosebutton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertTrue(activity.isFinishing());

@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoren.vintagefilter.R;
 import com.google.android.gms.ads.AdView;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.PuzzlePiece;
@@ -65,7 +66,6 @@ import unnamed.FilterEffect;
 import unnamed.ImageHolder;
 import unnamed.WatchAdDetailPopup;
 import unnamed.RatioItem;
-import unnamed.ViewIds2;
 
 /**
  * The grid collage editor, started with the photos the collage selector hands over.
@@ -190,17 +190,17 @@ public class CollageComposeActitivyTest {
         assertEquals(View.VISIBLE, a.imageItemContainer.getVisibility());
 
         Bitmap before = render(a);
-        a.findViewById(ViewIds2.btn_rotate_photo).performClick();
+        a.findViewById(R.id.btn_rotate_photo).performClick();
         Bitmap turned = render(a);
         assertFalse(before.sameAs(turned));
-        a.findViewById(ViewIds2.btn_horizon_flip).performClick();
+        a.findViewById(R.id.btn_horizon_flip).performClick();
         assertFalse(turned.sameAs(render(a)));
         Bitmap flipped = render(a);
-        a.findViewById(ViewIds2.btn_vertical_flip).performClick();
+        a.findViewById(R.id.btn_vertical_flip).performClick();
         assertFalse(flipped.sameAs(render(a)));
 
         ShadowActivity shadow = shadowOf(a);
-        a.findViewById(ViewIds2.btn_clip_top).performClick();
+        a.findViewById(R.id.btn_clip_top).performClick();
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(ImageCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertSame(piece.getBitmap(), ImageHolder.bitmap);
@@ -209,7 +209,7 @@ public class CollageComposeActitivyTest {
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertSame(cropped, a.puzzleView.getAllPiece().get(0).getBitmap());
 
-        a.findViewById(ViewIds2.btn_choosephoto).performClick();
+        a.findViewById(R.id.btn_choosephoto).performClick();
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(SinglePhotoSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         String uri = photo(Color.GREEN);
@@ -223,16 +223,16 @@ public class CollageComposeActitivyTest {
     public void deleteKeepsOnePhotoAndAddStopsAtNine() throws Exception {
         CollageComposeActitivy one = open(2);
         selectFirstPiece(one);
-        one.findViewById(ViewIds2.btn_delete_top).performClick();
+        one.findViewById(R.id.btn_delete_top).performClick();
         waitFor(() -> one.puzzleView.getAllPiece().size() == 1);
         selectFirstPiece(one);
-        one.findViewById(ViewIds2.btn_delete_top).performClick();
+        one.findViewById(R.id.btn_delete_top).performClick();
         assertEquals(1, one.selectedImageUris.size());
 
         CollageComposeActitivy a = open(8);
         ShadowActivity shadow = shadowOf(a);
         for (int i = 0; i < 2; i++) {
-            a.findViewById(ViewIds2.addimage_tv).performClick();
+            a.findViewById(R.id.addimage_tv).performClick();
             ShadowActivity.IntentForResult add = shadow.getNextStartedActivityForResult();
             assertEquals(1299, add.requestCode);
             shadow.receiveResult(add.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(photo(Color.RED))));
@@ -280,10 +280,10 @@ public class CollageComposeActitivyTest {
 
     /** Opens the filter panel from the bottom bar on the given tab. */
     static TcollageImageFilterContainerView filterPanel(CollageComposeActitivy a, int tab) {
-        a.findViewById(ViewIds2.filter_tv).performClick();
+        a.findViewById(R.id.filter_tv).performClick();
         TcollageImageFilterContainerView panel = a.imageFilterContainerView;
         assertEquals(View.VISIBLE, panel.getVisibility());
-        if (tab > 0) click(panel.findViewById(ViewIds2.titlerecylerview), tab);
+        if (tab > 0) click(panel.findViewById(R.id.titlerecylerview), tab);
         return panel;
     }
 
@@ -297,19 +297,19 @@ public class CollageComposeActitivyTest {
         }, null);
         CollageComposeActitivy a = open(2);
         TcollageImageFilterContainerView panel = filterPanel(a, 0);
-        RecyclerView lookups = panel.findViewById(ViewIds2.lookupfilterlistview);
+        RecyclerView lookups = panel.findViewById(R.id.lookupfilterlistview);
         click(lookups, 7);
         assertTrue(config(a, 0).contains("@adjust newlut lookup/lookup_1.jpg 1"));
         assertEquals(config(a, 0), config(a, 1));
         waitFor(() -> Collections.frequency(loaded, "lookup/lookup_1.jpg") >= 2);
 
         click(lookups, 7);
-        drag(panel.findViewById(ViewIds2.filterSeekBar2), 0f);
+        drag(panel.findViewById(R.id.filterSeekBar2), 0f);
         assertTrue(config(a, 1).contains("lookup/lookup_1.jpg 0"));
 
-        panel.findViewById(ViewIds2.filterconpletebutton).performClick();
+        panel.findViewById(R.id.filterconpletebutton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        panel.findViewById(ViewIds2.filterconpletebutton).performClick();
+        panel.findViewById(R.id.filterconpletebutton).performClick();
         assertFalse(a.isPanelShown);
     }
 
@@ -319,24 +319,24 @@ public class CollageComposeActitivyTest {
         String[][] tabs = {{"2", "@krblend sr lightleak/lightleak_1.jpg"}, {"3", "@style edge"},
                 {"4", "dust/dust_1.jpg"}, {"5", "gradient/gradient_1.jpg"}};
         TcollageImageFilterContainerView panel = filterPanel(a, 0);
-        TypeBtnRecylerView gradients = panel.findViewById(ViewIds2.gradientfiltercontainer);
+        TypeBtnRecylerView gradients = panel.findViewById(R.id.gradientfiltercontainer);
         assertEquals(panel.getCurrentEffect().gradientName().toUpperCase(), gradients.typeButton.getText().toString());
         for (String[] tab : tabs) {
-            click(panel.findViewById(ViewIds2.titlerecylerview), Integer.parseInt(tab[0]));
-            View list = panel.findViewById(new int[]{0, 0, ViewIds2.leaklistcontianer, ViewIds2.threedlistview2,
-                    ViewIds2.dustlistview2, ViewIds2.gradientfiltercontainer}[Integer.parseInt(tab[0])]);
+            click(panel.findViewById(R.id.titlerecylerview), Integer.parseInt(tab[0]));
+            View list = panel.findViewById(new int[]{0, 0, R.id.leaklistcontianer, R.id.threedlistview2,
+                    R.id.dustlistview2, R.id.gradientfiltercontainer}[Integer.parseInt(tab[0])]);
             click(list instanceof RecyclerView ? (RecyclerView) list : ((TypeBtnRecylerView) list).recyclerView, 1);
             assertTrue(tab[1] + " in " + config(a, 0), config(a, 0).contains(tab[1]));
         }
-        ((TypeBtnRecylerView) panel.findViewById(ViewIds2.leaklistcontianer)).typeButton.performClick();
+        ((TypeBtnRecylerView) panel.findViewById(R.id.leaklistcontianer)).typeButton.performClick();
         assertTrue(config(a, 0).contains("@krblend lt lightleak"));
 
-        click(panel.findViewById(ViewIds2.titlerecylerview), 1);
-        Object[][] bars = {{ViewIds2.contrast_tv, ViewIds2.normalAdjustView, "@adjust contrast 1.5"},
-                {ViewIds2.haze_tv, ViewIds2.hazeAdjustView, "@adjust haze 0.5"},
-                {ViewIds2.shadowhighlight_tv, ViewIds2.shadowhighlightAdjustView, "@adjust shadowhighlight 100"},
-                {ViewIds2.white_balance_tv, ViewIds2.whitebalanceAdjustView, "@adjust whitebalance"},
-                {ViewIds2.VIGNETTE_tv, ViewIds2.vignetteAdjustView, "@vignette"}};
+        click(panel.findViewById(R.id.titlerecylerview), 1);
+        Object[][] bars = {{R.id.contrast_tv, R.id.normalAdjustView, "@adjust contrast 1.5"},
+                {R.id.haze_tv, R.id.hazeAdjustView, "@adjust haze 0.5"},
+                {R.id.shadowhighlight_tv, R.id.shadowhighlightAdjustView, "@adjust shadowhighlight 100"},
+                {R.id.white_balance_tv, R.id.whitebalanceAdjustView, "@adjust whitebalance"},
+                {R.id.VIGNETTE_tv, R.id.vignetteAdjustView, "@vignette"}};
         for (Object[] bar : bars) {
             panel.findViewById((Integer) bar[0]).performClick();
             ViewGroup sub = panel.findViewById((Integer) bar[1]);
@@ -374,7 +374,7 @@ public class CollageComposeActitivyTest {
         FilterAdapter.packs = null;
         CollageComposeActitivy a = open(1);
         TcollageImageFilterContainerView panel = filterPanel(a, 3);
-        RecyclerView threeD = panel.findViewById(ViewIds2.threedlistview2);
+        RecyclerView threeD = panel.findViewById(R.id.threedlistview2);
         click(threeD, 12);
         assertFalse(config(a, 0).contains("@style"));
         assertTrue(popupShown(a));
@@ -383,8 +383,8 @@ public class CollageComposeActitivyTest {
         click(threeD, 11);
         assertTrue(config(a, 0).contains("@style"));
 
-        click(panel.findViewById(ViewIds2.titlerecylerview), 4);
-        click(panel.findViewById(ViewIds2.dustlistview2), 20);
+        click(panel.findViewById(R.id.titlerecylerview), 4);
+        click(panel.findViewById(R.id.dustlistview2), 20);
         assertFalse(config(a, 0).contains("dust/dust_"));
     }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoren.vintagefilter.R;
 import com.zaltevan.activity.activity.store.StoreActivity;
 import com.zaltevan.activity.commonview.TCollageBottomViewForSingle;
 import com.zaltevan.activity.commonview.collageview.TCollageHandleEffectsView;
@@ -37,7 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.BrushPreset;
 import unnamed.ImageHolder;
-import unnamed.StringIds;
 
 /**
  * The insta editor from its start with the photo the selector hands over: the ratio panel shapes
@@ -86,7 +86,7 @@ public class CollageComposeSingleActivityTest {
         assertSame(photo, editor.freeImageView.getSrcBitmap());
         assertEquals(1f, boxRatio(), 0.01f);
 
-        tap(StringIds.grid_new);
+        tap(R.string.grid_new);
         assertEquals(View.VISIBLE, editor.shapeView.getVisibility());
         assertTrue(editor.editing);
         // item 1 is the photo's own shape, item 0 closes the panel
@@ -99,7 +99,7 @@ public class CollageComposeSingleActivityTest {
 
     @Test
     public void backgroundIsTiledOrCentreCropped() {
-        tap(StringIds.bg_new);
+        tap(R.string.bg_new);
         assertEquals(View.VISIBLE, editor.bgView.getVisibility());
         BrushPreset preset = new BrushPreset();
         preset.bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
@@ -117,12 +117,12 @@ public class CollageComposeSingleActivityTest {
 
     @Test
     public void borderCropAndSave() {
-        tap(StringIds.border_new);
+        tap(R.string.border_new);
         editor.onEffectChanged(0.5f, TCollageHandleEffectsView.EffectType.Effect_Corner);
         assertEquals(20f, editor.freeImageView.corner, 0.01f);
 
         // the crop screen hands its result back through the holder
-        tap(StringIds.crop);
+        tap(R.string.crop);
         Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
         assertSame(photo, ImageHolder.bitmap);
@@ -139,10 +139,10 @@ public class CollageComposeSingleActivityTest {
 
     @Test
     public void filterPickedInThePanelIsShown() throws Exception {
-        tap(StringIds.filter_new);
+        tap(R.string.filter_new);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, editor.filterView.getVisibility());
-        androidx.recyclerview.widget.RecyclerView list = editor.filterView.findViewById(unnamed.ViewIds2.lookupfilterlistview);
+        androidx.recyclerview.widget.RecyclerView list = editor.filterView.findViewById(R.id.lookupfilterlistview);
         for (int i = 0; i < 50 && list.getChildCount() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -173,7 +173,7 @@ public class CollageComposeSingleActivityTest {
 
     @Test
     public void patternBecomesTheBackgroundAndMoreOpensTheStore() {
-        tap(StringIds.bg_new);
+        tap(R.string.bg_new);
         RecyclerView list = editor.bgView.linkRecyclerView;
         for (int i = 0; i < 50 && list.getChildCount() < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();

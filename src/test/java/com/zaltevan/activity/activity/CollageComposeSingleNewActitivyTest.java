@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belnoren.vintagefilter.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +44,6 @@ import unnamed.UnlockManager;
 import unnamed.TextEditDialog;
 import unnamed.TieZhiTextInfo;
 import unnamed.WatchAdDetailPopup;
-import unnamed.StringIds;
-import unnamed.ViewIds2;
 
 /**
  * The sticker editor from its start with the photo the selector hands over: it opens on the
@@ -80,14 +79,14 @@ public class CollageComposeSingleNewActitivyTest {
         TTieZhiComposeView.Layer sticker = editor.tieZhiView.layers.get(0);
 
         // fit mode: the collage takes the square ratio, pieces can be touched
-        editor.stickerView.findViewById(ViewIds2.down_iv).performClick();
+        editor.stickerView.findViewById(R.id.down_iv).performClick();
         assertFalse(editor.isEditing);
         editor.bottomButtonView.fitOriginButton.performClick();
         assertFalse(editor.useImageRatio);
-        assertEquals(editor.getString(StringIds.original), editor.bottomButtonView.fitOriginButton.getTextView().getText().toString());
+        assertEquals(editor.getString(R.string.original), editor.bottomButtonView.fitOriginButton.getTextView().getText().toString());
 
         // a white pen stroke along the top
-        editor.bottomButtonView.findViewById(ViewIds2.draw_tv).performClick();
+        editor.bottomButtonView.findViewById(R.id.draw_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, editor.drawView.getVisibility());
         long now = SystemClock.uptimeMillis();
@@ -118,9 +117,9 @@ public class CollageComposeSingleNewActitivyTest {
         ImageHolder.sharedBitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         final CollageComposeSingleNewActitivy editor = Robolectric.buildActivity(CollageComposeSingleNewActitivy.class).setup().get();
         waitFor(() -> editor.puzzleView.getAllPiece().size() == 1);
-        editor.stickerView.findViewById(ViewIds2.down_iv).performClick();
+        editor.stickerView.findViewById(R.id.down_iv).performClick();
 
-        editor.bottomButtonView.findViewById(ViewIds2.text_tv).performClick();
+        editor.bottomButtonView.findViewById(R.id.text_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
     }
@@ -180,7 +179,7 @@ public class CollageComposeSingleNewActitivyTest {
         final CollageComposeSingleNewActitivy editor = Robolectric.buildActivity(CollageComposeSingleNewActitivy.class).setup().get();
         waitFor(() -> editor.puzzleView.getAllPiece().size() == 1);
 
-        editor.bottomButtonView.findViewById(ViewIds2.circle_focus_tv).performClick();
+        editor.bottomButtonView.findViewById(R.id.circle_focus_tv).performClick();
         Intent blur = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(CircleFocusActionActivity.class.getName(), blur.getComponent().getClassName());
         assertTrue(ImageHolder.bitmap == photo);
@@ -222,7 +221,7 @@ public class CollageComposeSingleNewActitivyTest {
         RewardAdsHelper.getInstance(lockedEditor).onRewardedVideoAdFailedToLoad(3);
         shadowOf(Looper.getMainLooper()).idle();
         WatchAdDetailPopup popup = (WatchAdDetailPopup) decor.getChildAt(decor.getChildCount() - 1);
-        assertEquals(lockedEditor.getString(StringIds.unlock_failed_new), popup.titleText.getText().toString());
+        assertEquals(lockedEditor.getString(R.string.unlock_failed_new), popup.titleText.getText().toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoren.vintagefilter.R;
 import com.lorsatec.photoselector.MediaStoreScannerService;
 import com.lorsatec.photoselector.MediaStoreScannerServiceTest;
 
@@ -28,7 +29,6 @@ import java.util.ArrayList;
 
 import unnamed.FilesFragment;
 import unnamed.ImageManager;
-import unnamed.StringIds;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,7 +45,7 @@ public class ComposeCollagePhotoSelectorActivity_NormalTest {
                 Robolectric.buildActivity(ComposeCollagePhotoSelectorActivity_Normal.class).setup().get();
 
         activity.actionBarView.nextButton.performClick(); // none picked yet
-        assertEquals(app.getString(StringIds.photo_selected_zero), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.photo_selected_zero), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         SinglePhotoSelectorActivityTest.pickFirstPhoto(activity);
@@ -55,7 +55,7 @@ public class ComposeCollagePhotoSelectorActivity_NormalTest {
             photo.performClick();
         }
         assertEquals(9, activity.selectedItems.size());
-        assertEquals(app.getString(StringIds.photo_selected_Max).replace("N", "9"), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.photo_selected_Max).replace("N", "9"), ShadowToast.getTextOfLatestToast());
 
         activity.selectedView.getChildAt(0).performClick(); // drops the first pick
         assertEquals(8, activity.selectedItems.size());

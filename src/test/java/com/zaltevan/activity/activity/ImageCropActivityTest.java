@@ -10,6 +10,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.belnoren.vintagefilter.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.ImageHolder;
 import unnamed.RatioItem;
-import unnamed.ViewIds2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,7 +37,7 @@ public class ImageCropActivityTest {
         ImageCropActivity activity = open(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
         // the list: "Free", then 1:1
         activity.ratioRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        activity.findViewById(ViewIds2.surebutton).performClick();
+        activity.findViewById(R.id.surebutton).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
@@ -64,8 +64,8 @@ public class ImageCropActivityTest {
     public void closeCancelsAndLeavesTheImage() {
         Bitmap input = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         ImageCropActivity activity = open(input);
-        activity.findViewById(ViewIds2.rotatebutton).performClick();
-        activity.findViewById(ViewIds2.closebutton).performClick();
+        activity.findViewById(R.id.rotatebutton).performClick();
+        activity.findViewById(R.id.closebutton).performClick();
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.BaseApplication;
 import com.facebook.adx.inapp.RxInApps;
 import com.facebook.adx.inapp.model.Purchase;
@@ -26,13 +27,10 @@ import io.reactivex.functions.Consumer;
 import unnamed.ActivityPresenter;
 import unnamed.AnimatorFactory;
 import unnamed.AnimatorStopListener;
-import unnamed.AppResourceIds;
 import unnamed.DensityUtil;
 import unnamed.FileUtils;
-import unnamed.LayoutIds;
 import unnamed.PresenterFactory;
 import unnamed.PropertyAnimatorBuilder;
-import unnamed.ViewIds;
 
 public class AppPurchaseView extends FrameLayout {
     public TextView priceView;
@@ -91,18 +89,18 @@ public class AppPurchaseView extends FrameLayout {
 
     public void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View childView = inflater.inflate(LayoutIds.view_apppurchase, this, true);
-        priceView = childView.findViewById(ViewIds.purchaseprice);
-        rateUsDetailView = childView.findViewById(ViewIds.rateusdetailview);
-        TextView rateUsTextView = childView.findViewById(ViewIds.rateustextview);
-        rateUsButton = childView.findViewById(ViewIds.button_unlockfilter_rateforus);
-        watchAdDetailView = childView.findViewById(ViewIds.watchaddetailview);
-        watchAdTextView = childView.findViewById(ViewIds.watchadtextview);
-        adLoadingBar = childView.findViewById(ViewIds.adloadingbar);
-        purchaseContainer = childView.findViewById(ViewIds.apppurchasecontainer);
-        watchVideoButton = childView.findViewById(ViewIds.button_unlockfilter_withwatchvideo);
-        unlockAllPriceView = childView.findViewById(ViewIds.textview_unlockall_price);
-        unlockAllButton = childView.findViewById(ViewIds.button_unlocall);
+        View childView = inflater.inflate(R.layout.view_apppurchase, this, true);
+        priceView = childView.findViewById(R.id.purchaseprice);
+        rateUsDetailView = childView.findViewById(R.id.rateusdetailview);
+        TextView rateUsTextView = childView.findViewById(R.id.rateustextview);
+        rateUsButton = childView.findViewById(R.id.button_unlockfilter_rateforus);
+        watchAdDetailView = childView.findViewById(R.id.watchaddetailview);
+        watchAdTextView = childView.findViewById(R.id.watchadtextview);
+        adLoadingBar = childView.findViewById(R.id.adloadingbar);
+        purchaseContainer = childView.findViewById(R.id.apppurchasecontainer);
+        watchVideoButton = childView.findViewById(R.id.button_unlockfilter_withwatchvideo);
+        unlockAllPriceView = childView.findViewById(R.id.textview_unlockall_price);
+        unlockAllButton = childView.findViewById(R.id.button_unlocall);
         purchaseManager = PresenterFactory.create((Activity) getContext(), BaseApplication.getInstance().getManager());
         purchaseManager.setup();
         unlockAllButton.setOnClickListener(new PurchaseClickListener());
@@ -122,7 +120,7 @@ public class AppPurchaseView extends FrameLayout {
     public final void updateRestoreState() {
         if (unlockAllPriceView != null) {
             if (FileUtils.isUnlocked(getContext())) {
-                unlockAllPriceView.setText(AppResourceIds.restore_success);
+                unlockAllPriceView.setText(R.string.restore_success);
                 priceView.setText("");
             } else {
                 String priceContent = FileUtils.getPrice(getContext(), "$9.99");
@@ -149,8 +147,8 @@ public class AppPurchaseView extends FrameLayout {
         try {
             this.unlockKey = unlockKey;
             hideAllButtons();
-            watchAdDetailView.setText(String.format(getContext().getResources().getString(AppResourceIds.unlock_24hours), this.unlockKey));
-            rateUsDetailView.setText(String.format(getContext().getResources().getString(AppResourceIds.unlock_forever), this.unlockKey));
+            watchAdDetailView.setText(String.format(getContext().getResources().getString(R.string.unlock_24hours), this.unlockKey));
+            rateUsDetailView.setText(String.format(getContext().getResources().getString(R.string.unlock_forever), this.unlockKey));
 
             if (getVisibility() == VISIBLE) return;
             setLoadingState(false);

@@ -16,8 +16,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.AppColors;
-import unnamed.AppDrawables;
+import com.belnoren.vintagefilter.R;
 import unnamed.DelayedMessageRunnable;
 import unnamed.DensityUtil;
 
@@ -52,8 +51,8 @@ public class AnimationImageView extends AppCompatImageView {
                 Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
         disappear.setDuration(200);
         setScaleAnimation(disappear);
-        Drawable drawable = context.getResources().getDrawable(AppDrawables.focus_succeed);
-        drawable.setColorFilter(getResources().getColor(AppColors.bgcolor), PorterDuff.Mode.SRC_ATOP);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.focus_succeed);
+        drawable.setColorFilter(getResources().getColor(R.color.bgcolor), PorterDuff.Mode.SRC_ATOP);
         setBackground(drawable);
         // hideHandler is an instance field initializer and already exists here, because
         // initializers run before the constructor body calls init().
@@ -137,8 +136,8 @@ public class AnimationImageView extends AppCompatImageView {
             setVisibility(VISIBLE);
             startAnimation(scaleAnimation);
             Drawable drawable = context.getResources()
-                    .getDrawable(AppDrawables.focus_succeed);
-            drawable.setColorFilter(getResources().getColor(AppColors.bgcolor), PorterDuff.Mode.SRC_ATOP);
+                    .getDrawable(R.drawable.focus_succeed);
+            drawable.setColorFilter(getResources().getColor(R.color.bgcolor), PorterDuff.Mode.SRC_ATOP);
             setBackground(drawable);
             // The 100 and the current showCount are the values hideHandler checks before hiding.
             new Thread(new DelayedMessageRunnable(mainHandler, 100, 1000L, Integer.valueOf(showCount))).start();

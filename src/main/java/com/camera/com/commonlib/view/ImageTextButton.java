@@ -12,9 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.AppIds;
-import unnamed.AppLayouts;
-import unnamed.AppStyleables;
+import com.belnoren.vintagefilter.R;
 import unnamed.DensityUtil;
 
 public class ImageTextButton extends FrameLayout {
@@ -41,27 +39,27 @@ public class ImageTextButton extends FrameLayout {
     public final void initViews() {
         LayoutInflater inflater =
                 (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(AppLayouts.button_imagetext, this, true);
-        imageView = view.findViewById(AppIds.imageview);
-        textView = view.findViewById(AppIds.textview);
+        View view = inflater.inflate(R.layout.button_imagetext, this, true);
+        imageView = view.findViewById(R.id.imageview);
+        textView = view.findViewById(R.id.textview);
     }
 
     /**
      * Resource ids of 0 mean the attribute was not given.
      */
     public final void applyAttributes(AttributeSet attrs) {
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, AppStyleables.ImageTextButton);
-        int buttonImage = attributes.getResourceId(AppStyleables.ImageTextButton_buttonImage, 0);
-        String buttonText = attributes.getString(AppStyleables.ImageTextButton_buttonText);
-        int buttonTextId = attributes.getResourceId(AppStyleables.ImageTextButton_buttonTextResId, 0);
-        int buttonTextColor = attributes.getColor(AppStyleables.ImageTextButton_buttonTextColor, Color.BLACK);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ImageTextButton);
+        int buttonImage = attributes.getResourceId(R.styleable.ImageTextButton_buttonImage, 0);
+        String buttonText = attributes.getString(R.styleable.ImageTextButton_buttonText);
+        int buttonTextId = attributes.getResourceId(R.styleable.ImageTextButton_buttonTextResId, 0);
+        int buttonTextColor = attributes.getColor(R.styleable.ImageTextButton_buttonTextColor, Color.BLACK);
         // Read as an integer, default 12. setTextSize takes the value as sp, so 12 gives 12sp.
-        float buttonTextSize = attributes.getInteger(AppStyleables.ImageTextButton_buttonTextSize, 12);
+        float buttonTextSize = attributes.getInteger(R.styleable.ImageTextButton_buttonTextSize, 12);
         // Padding is given in dp (default 5) and applied equally on all four sides of the image.
-        float buttonImagePadding = attributes.getFloat(AppStyleables.ImageTextButton_buttonImagePadding, 5f);
+        float buttonImagePadding = attributes.getFloat(R.styleable.ImageTextButton_buttonImagePadding, 5f);
         int buttonImagePaddingDp = DensityUtil.dpToPx(getContext(), buttonImagePadding);
         imageView.setPadding(buttonImagePaddingDp, buttonImagePaddingDp, buttonImagePaddingDp, buttonImagePaddingDp);
-        float buttonTextHeight = attributes.getFloat(AppStyleables.ImageTextButton_buttonTextViewHeight, 0f);
+        float buttonTextHeight = attributes.getFloat(R.styleable.ImageTextButton_buttonTextViewHeight, 0f);
         // All values are read before recycle, because the TypedArray cannot be used afterwards.
         attributes.recycle();
 

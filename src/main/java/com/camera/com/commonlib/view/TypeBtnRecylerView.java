@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.AppIds;
-import unnamed.AppLayouts;
+import com.belnoren.vintagefilter.R;
 import unnamed.DensityUtil;
 import unnamed.SpacingItemDecoration;
 
@@ -29,9 +28,9 @@ public class TypeBtnRecylerView extends FrameLayout {
     public final void initViews() {
         LayoutInflater inflater =
                 (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(AppLayouts.view_type_recylerview, this, true);
-        typeButton = view.findViewById(AppIds.masktypebutton);
-        recyclerView = view.findViewById(AppIds.lomomasklistview2);
+        View view = inflater.inflate(R.layout.view_type_recylerview, this, true);
+        typeButton = view.findViewById(R.id.masktypebutton);
+        recyclerView = view.findViewById(R.id.lomomasklistview2);
         // Each constructor calls initViews exactly once, so this decoration is never stacked. The
         // 75 is in dp and is converted to pixels for the device density.
         recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dpToPx(getContext(),75)));

@@ -5,12 +5,9 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.belnoren.vintagefilter.R;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
-
-import unnamed.ColorRes;
-import unnamed.ViewIds2;
-import unnamed.LayoutRes;
 
 /**
  * Preview of a collage frame with every piece filled by the same bitmap. Display only.
@@ -35,9 +32,9 @@ public class ImageCollageItemView extends FrameLayout {
   }
 
   public final void initView() {
-    inflate(getContext(), LayoutRes.image_collage_pre_noimage, this);
+    inflate(getContext(), R.layout.image_collage_pre_noimage, this);
 
-    puzzleView = findViewById(ViewIds2.collageview);
+    puzzleView = findViewById(R.id.collageview);
   }
 
   public void setFrame(PuzzleLayout frame, Bitmap bitmap) {
@@ -54,7 +51,7 @@ public class ImageCollageItemView extends FrameLayout {
     // Touch is off so the preview cannot be rearranged.
     puzzleView.setTouchEnable(false);
     puzzleView.setPiecePaddingDp(1.0f);
-    puzzleView.setFrameColor(getResources().getColor(ColorRes.bgcolor_gray_depth));
+    puzzleView.setFrameColor(getResources().getColor(R.color.bgcolor_gray_depth));
   }
 
   public PuzzleLayout getComposeInfo() {
@@ -66,8 +63,8 @@ public class ImageCollageItemView extends FrameLayout {
     // Background and frame share one colour: bgcolor when selected, otherwise the same gray that
     // setFrame applies.
     super.setSelected(selected);
-    int bgColor = getResources().getColor(ColorRes.bgcolor_gray_depth);
-    int selectedColor = getResources().getColor(ColorRes.bgcolor);
+    int bgColor = getResources().getColor(R.color.bgcolor_gray_depth);
+    int selectedColor = getResources().getColor(R.color.bgcolor);
     if (selected) {
       puzzleView.setBgColor(selectedColor);
       puzzleView.setFrameColor(selectedColor);

@@ -6,14 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.belnoren.vintagefilter.R;
 import com.lorsatec.comlib.view.NewImageTextButton;
 
-import unnamed.DrawableRes;
 import unnamed.PropertyAnimatorBuilder;
-import unnamed.ViewIds2;
-import unnamed.LayoutRes;
 import unnamed.AnimatorStopListener;
-import unnamed.StringIds;
 import unnamed.AnimatorFactory;
 
 //选中单张图片后的菜单
@@ -43,29 +40,29 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
 
     final LayoutInflater inflater =
         (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    inflater.inflate(LayoutRes.view_collage_compose_bottom_forsingle_new, this, true);
+    inflater.inflate(R.layout.view_collage_compose_bottom_forsingle_new, this, true);
 
-    fitOriginButton = findViewById(ViewIds2.fit_origin_tv);
+    fitOriginButton = findViewById(R.id.fit_origin_tv);
     fitOriginButton.setOnClickListener(this);
-    backgroundButton = findViewById(ViewIds2.background_tv);
+    backgroundButton = findViewById(R.id.background_tv);
     backgroundButton.setOnClickListener(this);
-    ratioButton = findViewById(ViewIds2.ratio_tv);
+    ratioButton = findViewById(R.id.ratio_tv);
     ratioButton.setOnClickListener(this);
-    layoutButton = findViewById(ViewIds2.layout_tv);
+    layoutButton = findViewById(R.id.layout_tv);
     layoutButton.setOnClickListener(this);
-    effectButton = findViewById(ViewIds2.effect_tv);
+    effectButton = findViewById(R.id.effect_tv);
     effectButton.setOnClickListener(this);
 
     // These buttons have no field and are reached only through onClick.
-    findViewById(ViewIds2.circle_focus_tv).setOnClickListener(this);
-    findViewById(ViewIds2.crop_tv).setOnClickListener(this);
-    findViewById(ViewIds2.sticker_tv).setOnClickListener(this);
-    findViewById(ViewIds2.text_tv).setOnClickListener(this);
-    findViewById(ViewIds2.filter_tv).setOnClickListener(this);
-    findViewById(ViewIds2.draw_tv).setOnClickListener(this);
-    findViewById(ViewIds2.edit_tv).setOnClickListener(this);
-    findViewById(ViewIds2.mosaic_tv).setOnClickListener(this);
-    findViewById(ViewIds2.drawtwo_tv).setOnClickListener(this);
+    findViewById(R.id.circle_focus_tv).setOnClickListener(this);
+    findViewById(R.id.crop_tv).setOnClickListener(this);
+    findViewById(R.id.sticker_tv).setOnClickListener(this);
+    findViewById(R.id.text_tv).setOnClickListener(this);
+    findViewById(R.id.filter_tv).setOnClickListener(this);
+    findViewById(R.id.draw_tv).setOnClickListener(this);
+    findViewById(R.id.edit_tv).setOnClickListener(this);
+    findViewById(R.id.mosaic_tv).setOnClickListener(this);
+    findViewById(R.id.drawtwo_tv).setOnClickListener(this);
   }
 
   public void setListener(SingleButtonListener l) {
@@ -125,8 +122,8 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
       }
 
       // The label and icon are updated on every call, even when no animation runs.
-      fitOriginButton.getTextView().setText(StringIds.fit);
-      fitOriginButton.getImageView().setImageResource(DrawableRes.icon_new_squareratio);
+      fitOriginButton.getTextView().setText(R.string.fit);
+      fitOriginButton.getImageView().setImageResource(R.drawable.icon_new_squareratio);
     } else {
       if (backgroundButton.getVisibility() != View.VISIBLE || backgroundButton.getTag() != null) {
         backgroundButton.setTag(null);
@@ -152,8 +149,8 @@ public class TCollageBottomButtonSingleView extends LinearLayout implements View
         effectBuilder.start();
       }
 
-      fitOriginButton.getTextView().setText(StringIds.original);
-      fitOriginButton.getImageView().setImageResource(DrawableRes.icon_new_rectratio);
+      fitOriginButton.getTextView().setText(R.string.original);
+      fitOriginButton.getImageView().setImageResource(R.drawable.icon_new_rectratio);
     }
   }
 

@@ -6,10 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.belnoren.vintagefilter.R;
 import com.lorsatec.comlib.view.NewImageTextButton;
-
-import unnamed.ViewIds2;
-import unnamed.LayoutRes;
 
 /**
  * Bottom bar for the whole collage. It reports clicks by button label.
@@ -32,16 +30,16 @@ public class TCollageBottomButtonView extends LinearLayout
 
     final LayoutInflater inflater =
       (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    inflater.inflate(LayoutRes.view_collage_compose_bottom, this, true);
+    inflater.inflate(R.layout.view_collage_compose_bottom, this, true);
 
     // Only these seven ids get the click handler.
-    findViewById(ViewIds2.layout_tv).setOnClickListener(this);
-    findViewById(ViewIds2.sticker_tv).setOnClickListener(this);
-    findViewById(ViewIds2.text_tv).setOnClickListener(this);
-    findViewById(ViewIds2.filter_tv).setOnClickListener(this);
-    findViewById(ViewIds2.draw_tv).setOnClickListener(this);
-    findViewById(ViewIds2.edit_tv).setOnClickListener(this);
-    findViewById(ViewIds2.addimage_tv).setOnClickListener(this);
+    findViewById(R.id.layout_tv).setOnClickListener(this);
+    findViewById(R.id.sticker_tv).setOnClickListener(this);
+    findViewById(R.id.text_tv).setOnClickListener(this);
+    findViewById(R.id.filter_tv).setOnClickListener(this);
+    findViewById(R.id.draw_tv).setOnClickListener(this);
+    findViewById(R.id.edit_tv).setOnClickListener(this);
+    findViewById(R.id.addimage_tv).setOnClickListener(this);
   }
 
   @Override

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.TwoLineSeekBar;
 import com.zaltevan.activity.commonview.CollageBgItemView;
 import com.belnoren.vintagefilter.view.NormalTwoLineSeekBar;
@@ -19,8 +20,6 @@ import com.raed.drawingview.DrawingView;
 import com.raed.drawingview.brushes.BrushSettings;
 
 import unnamed.ColorManager;
-import unnamed.ViewIds2;
-import unnamed.LayoutRes;
 import unnamed.BgColorAdapter;
 import unnamed.BrushPreset;
 
@@ -58,32 +57,32 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
 
     final LayoutInflater inflater =
         (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    inflater.inflate(LayoutRes.view_collage_total_draw, this, true);
+    inflater.inflate(R.layout.view_collage_total_draw, this, true);
 
-    redoView = findViewById(ViewIds2.redo);
+    redoView = findViewById(R.id.redo);
     redoView.setOnClickListener(this);
 
-    undoView = findViewById(ViewIds2.undo);
+    undoView = findViewById(R.id.undo);
     undoView.setOnClickListener(this);
 
-    eraserButton = findViewById(ViewIds2.eraser);
+    eraserButton = findViewById(R.id.eraser);
     eraserButton.setOnClickListener(this);
 
-    penButton = findViewById(ViewIds2.pen);
+    penButton = findViewById(R.id.pen);
     penButton.setOnClickListener(this);
 
-    pencilButton = findViewById(ViewIds2.pencil);
+    pencilButton = findViewById(R.id.pencil);
     pencilButton.setOnClickListener(this);
 
-    calligraphyButton = findViewById(ViewIds2.calligraphy);
+    calligraphyButton = findViewById(R.id.calligraphy);
     calligraphyButton.setOnClickListener(this);
 
-    airBrushButton = findViewById(ViewIds2.air_brush);
+    airBrushButton = findViewById(R.id.air_brush);
     airBrushButton.setOnClickListener(this);
 
-    brushView = findViewById(ViewIds2.drawBrushView);
+    brushView = findViewById(R.id.drawBrushView);
 
-    sizeSeekBar = findViewById(ViewIds2.seekbar);
+    sizeSeekBar = findViewById(R.id.seekbar);
     // The bar runs 0..100 and the brush size is its fraction: seek 20 gives size 0.2f.
     sizeSeekBar.setRange(0, 100, 0, 1);
     sizeSeekBar.setValue(20);
@@ -109,7 +108,7 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
     });
 
     //color listview
-    colorListView = findViewById(ViewIds2.color_bg_listview);
+    colorListView = findViewById(R.id.color_bg_listview);
     bgAdapter = new BgColorAdapter(context);
     bgAdapter.setItems(ColorManager.getInstance().getColorList());
     colorListView.setAdapter(bgAdapter);
@@ -138,7 +137,7 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
     });
 
     // down btn
-    findViewById(ViewIds2.down_iv).setOnClickListener(new OnClickListener() {
+    findViewById(R.id.down_iv).setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
 
@@ -256,15 +255,15 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
 
     v.setSelected(true);
 
-    if (v.getId() == ViewIds2.eraser) {
+    if (v.getId() == R.id.eraser) {
       brushType = 4;
-    } else if (v.getId() == ViewIds2.pen) {
+    } else if (v.getId() == R.id.pen) {
       brushType = 0;
-    } else if (v.getId() == ViewIds2.pencil) {
+    } else if (v.getId() == R.id.pencil) {
       brushType = 1;
-    } else if (v.getId() == ViewIds2.calligraphy) {
+    } else if (v.getId() == R.id.calligraphy) {
       brushType = 2;
-    } else if (v.getId() == ViewIds2.air_brush) {
+    } else if (v.getId() == R.id.air_brush) {
       brushType = 3;
     }
 
@@ -282,11 +281,11 @@ public class TCollageDrawView extends LinearLayout implements View.OnClickListen
     }
 
     // After redo or undo, both buttons are re-read from the drawing view.
-    if (v.getId() == ViewIds2.redo) {
+    if (v.getId() == R.id.redo) {
       getDrawingView().redo();
       undoView.setEnabled(!getDrawingView().isUndoStackEmpty());
       redoView.setEnabled(!getDrawingView().isRedoStackEmpty());
-    } else if (v.getId() == ViewIds2.undo) {
+    } else if (v.getId() == R.id.undo) {
       getDrawingView().undo();
       undoView.setEnabled(!getDrawingView().isUndoStackEmpty());
       redoView.setEnabled(!getDrawingView().isRedoStackEmpty());

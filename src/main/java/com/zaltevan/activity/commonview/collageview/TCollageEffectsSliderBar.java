@@ -8,13 +8,11 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.TwoLineSeekBar;
 import com.belnoren.vintagefilter.view.NormalTwoLineSeekBar;
 
 import java.util.Locale;
-
-import unnamed.LayoutRes;
-import unnamed.ViewIds2;
 
 public class TCollageEffectsSliderBar extends LinearLayout
 {
@@ -47,10 +45,10 @@ public class TCollageEffectsSliderBar extends LinearLayout
         super(context, attrs, defStyle);
 
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes.view_collage_effects_slider,this,true);
+        inflater.inflate(R.layout.view_collage_effects_slider,this,true);
 
-        seekBar = findViewById(ViewIds2.seekbar);
-        valueText = findViewById(ViewIds2.text);
+        seekBar = findViewById(R.id.seekbar);
+        valueText = findViewById(R.id.text);
         seekBar.setRange(0.0f, 100.0f, 0.0f, 1.0f);
         seekBar.setValue(0.0f);
         seekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {

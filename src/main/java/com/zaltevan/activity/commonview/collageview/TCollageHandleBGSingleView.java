@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.CenterLinearManager;
 import com.camera.com.commonlib.activity.BaseActivity;
 import com.zaltevan.activity.activity.store.StoreActivity;
@@ -22,15 +23,12 @@ import unnamed.BrushPreset;
 import unnamed.CollageItem;
 import unnamed.ColorListAdapter;
 import unnamed.ColorManager;
-import unnamed.DrawableRes;
 import unnamed.FontUsageState;
-import unnamed.LayoutRes;
 import unnamed.LinkItemListener;
 import unnamed.MaterialItem;
 import unnamed.PhotoPickerLauncher;
 import unnamed.SourceType;
 import unnamed.StickerLoadCallback;
-import unnamed.ViewIds2;
 
 public class TCollageHandleBGSingleView extends LinearLayout {
     public TCollageHandleBGSingleView(Context context) {
@@ -56,10 +54,10 @@ public class TCollageHandleBGSingleView extends LinearLayout {
         super(context, attrs, defStyle);
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes.view_collage_compose_bg_single, this, true);
+        inflater.inflate(R.layout.view_collage_compose_bg_single, this, true);
 
-        completeButton = findViewById(ViewIds2.filterconpletebutton);
-        linkRecyclerView = findViewById(ViewIds2.collage_bg_recylerview);
+        completeButton = findViewById(R.id.filterconpletebutton);
+        linkRecyclerView = findViewById(R.id.collage_bg_recylerview);
         completeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +82,7 @@ public class TCollageHandleBGSingleView extends LinearLayout {
                     if (modelItem.backgroundType == BackgroundItem.BackgroundType.Blur) {
                         BrushPreset bpv = new BrushPreset();
                         TCollageHandleBGSingleView.this.notifySelected(bpv);
-                    } else if (modelItem.resourceId == DrawableRes.icon_store_more) {
+                    } else if (modelItem.resourceId == R.drawable.icon_store_more) {
                         StoreActivity.Companion.start(BaseActivity.currentActivity, 1, 1232);
                     }
                 }
@@ -95,7 +93,7 @@ public class TCollageHandleBGSingleView extends LinearLayout {
 
             }
         });
-        colorList = (RecyclerView) findViewById(ViewIds2.colorlistview);
+        colorList = (RecyclerView) findViewById(R.id.colorlistview);
         CenterLinearManager mgr = new CenterLinearManager(getContext(), RecyclerView.HORIZONTAL, false);
         colorList.setLayoutManager(mgr);
         colorAdapter = new ColorListAdapter(getContext());
@@ -125,7 +123,7 @@ public class TCollageHandleBGSingleView extends LinearLayout {
                     moreitem.name = "MORE";
                     moreitem.sourceType = SourceType.ASSET;
                     moreitem.lockState = FontUsageState.USE;
-                    moreitem.resourceId = DrawableRes.icon_store_more;
+                    moreitem.resourceId = R.drawable.icon_store_more;
                     relistItems.add(moreitem);
                     TCollageHandleBGSingleView.this.linkRecyclerView.setCurrentData(relistItems);
                 }

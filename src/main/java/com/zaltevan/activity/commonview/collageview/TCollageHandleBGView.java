@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.CenterLinearManager;
 import com.camera.com.commonlib.activity.BaseActivity;
 import com.zaltevan.activity.activity.store.StoreActivity;
@@ -21,14 +22,11 @@ import unnamed.BrushPreset;
 import unnamed.CollageItem;
 import unnamed.ColorListAdapter;
 import unnamed.ColorManager;
-import unnamed.DrawableRes;
 import unnamed.FontUsageState;
-import unnamed.LayoutRes;
 import unnamed.LinkItemListener;
 import unnamed.MaterialItem;
 import unnamed.SourceType;
 import unnamed.StickerLoadCallback;
-import unnamed.ViewIds2;
 import unnamed.PhotoPickerLauncher;
 
 public class TCollageHandleBGView extends LinearLayout {
@@ -55,9 +53,9 @@ public class TCollageHandleBGView extends LinearLayout {
         super(context, attrs, defStyle);
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes.view_collage_compose_bg, this, true);
+        inflater.inflate(R.layout.view_collage_compose_bg, this, true);
 
-        linkRecyclerView = findViewById(ViewIds2.collage_bg_recylerview);
+        linkRecyclerView = findViewById(R.id.collage_bg_recylerview);
 
         linkRecyclerView.setListener(new LinkItemListener() {
             @Override
@@ -74,7 +72,7 @@ public class TCollageHandleBGView extends LinearLayout {
                     if (modelItem.backgroundType == BackgroundItem.BackgroundType.Blur) {
                         BrushPreset bpv = new BrushPreset();
                         TCollageHandleBGView.this.notifySelected(bpv);
-                    } else if (modelItem.resourceId == DrawableRes.icon_store_more) {
+                    } else if (modelItem.resourceId == R.drawable.icon_store_more) {
                         StoreActivity.Companion.start(BaseActivity.currentActivity, 1, 1232);
                     }
                 }
@@ -85,7 +83,7 @@ public class TCollageHandleBGView extends LinearLayout {
 
             }
         });
-        colorList = (RecyclerView) findViewById(ViewIds2.colorlistview);
+        colorList = (RecyclerView) findViewById(R.id.colorlistview);
         CenterLinearManager mgr = new CenterLinearManager(getContext(), RecyclerView.HORIZONTAL, false);
         colorList.setLayoutManager(mgr);
         colorAdapter = new ColorListAdapter(getContext());
@@ -115,7 +113,7 @@ public class TCollageHandleBGView extends LinearLayout {
                     moreitem.name = "MORE";
                     moreitem.sourceType = SourceType.ASSET;
                     moreitem.lockState = FontUsageState.USE;
-                    moreitem.resourceId = DrawableRes.icon_store_more;
+                    moreitem.resourceId = R.drawable.icon_store_more;
                     relistItems.add(moreitem);
                     TCollageHandleBGView.this.linkRecyclerView.setCurrentData(relistItems);
                 }

@@ -7,9 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import unnamed.LayoutRes;
-import unnamed.ViewIds2;
+import com.belnoren.vintagefilter.R;
 
 public class TCollageHandleEffectsSingleView extends LinearLayout implements TCollageEffectsSliderBar.ValueListener, View.OnClickListener {
 
@@ -46,17 +44,17 @@ public class TCollageHandleEffectsSingleView extends LinearLayout implements TCo
         super(context, attrs, defStyle);
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes.view_collage_compose_effects_single, this, true);
+        inflater.inflate(R.layout.view_collage_compose_effects_single, this, true);
 
-        spaceSlider = findViewById(ViewIds2.slider_space);
-        edgeSlider = findViewById(ViewIds2.slider_edge);
-        cornerSlider = findViewById(ViewIds2.slider_corner);
-        titleText = findViewById(ViewIds2.spacetextview);
+        spaceSlider = findViewById(R.id.slider_space);
+        edgeSlider = findViewById(R.id.slider_edge);
+        cornerSlider = findViewById(R.id.slider_corner);
+        titleText = findViewById(R.id.spacetextview);
 
         spaceSlider.bindListener(this, TCollageHandleEffectsView.Effect_Space);
         edgeSlider.bindListener(this, TCollageHandleEffectsView.Effect_Edge);
         cornerSlider.bindListener(this, TCollageHandleEffectsView.Effect_Corner);
-        findViewById(ViewIds2.filterconpletebutton).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.filterconpletebutton).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null)

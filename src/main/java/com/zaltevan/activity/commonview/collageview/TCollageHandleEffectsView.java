@@ -6,9 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-
-import unnamed.LayoutRes;
-import unnamed.ViewIds2;
+import com.belnoren.vintagefilter.R;
 
 public class TCollageHandleEffectsView extends LinearLayout implements TCollageEffectsSliderBar.ValueListener, View.OnClickListener
 {
@@ -65,11 +63,11 @@ public class TCollageHandleEffectsView extends LinearLayout implements TCollageE
         super(context, attrs, defStyle);
 
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes.view_collage_compose_effects,this,true);
+        inflater.inflate(R.layout.view_collage_compose_effects,this,true);
 
-        spaceSlider = findViewById(ViewIds2.slider_space);
-        edgeSlider = findViewById(ViewIds2.slider_edge);
-        cornerSlider = findViewById(ViewIds2.slider_corner);
+        spaceSlider = findViewById(R.id.slider_space);
+        edgeSlider = findViewById(R.id.slider_edge);
+        cornerSlider = findViewById(R.id.slider_corner);
 
         spaceSlider.bindListener(this, Effect_Space);
         edgeSlider.bindListener(this, Effect_Edge);

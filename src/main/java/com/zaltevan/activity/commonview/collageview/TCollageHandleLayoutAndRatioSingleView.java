@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.CenterLinearManager;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.PuzzleUtils;
@@ -19,11 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CollageItemAdapter;
-import unnamed.LayoutRes;
 import unnamed.RatioAdapter;
 import unnamed.RatioItem;
-import unnamed.StringIds;
-import unnamed.ViewIds2;
 
 public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout
 {
@@ -57,13 +55,13 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout
         {
             this.ratioList.setVisibility(VISIBLE);
             this.frameList.setVisibility(GONE);
-            titleText.setText(StringIds.ratio_new);
+            titleText.setText(R.string.ratio_new);
         }
         else
         {
             this.ratioList.setVisibility(GONE);
             this.frameList.setVisibility(VISIBLE);
-            titleText.setText(StringIds.layout_new);
+            titleText.setText(R.string.layout_new);
         }
     }
 
@@ -100,15 +98,15 @@ public class TCollageHandleLayoutAndRatioSingleView extends LinearLayout
         super(context, attrs, defStyle);
 
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes.view_collage_layout_and_ratio_single,this,true);
+        inflater.inflate(R.layout.view_collage_layout_and_ratio_single,this,true);
 
-        this.frameList = findViewById(ViewIds2.framelistview);
-        this.completeButton = findViewById(ViewIds2.filterconpletebutton);
+        this.frameList = findViewById(R.id.framelistview);
+        this.completeButton = findViewById(R.id.filterconpletebutton);
 
 
-        ratioList = (RecyclerView)findViewById(ViewIds2.ratiolistview);
+        ratioList = (RecyclerView)findViewById(R.id.ratiolistview);
 
-        titleText = findViewById(ViewIds2.adjustTextView);
+        titleText = findViewById(R.id.adjustTextView);
 
 
         completeButton.setOnClickListener(new OnClickListener() {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.CenterLinearManager;
 
 import com.xiaopo.flying.puzzle.PuzzleLayout;
@@ -20,11 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CollageItemAdapter;
-import unnamed.LayoutRes;
 import unnamed.RatioAdapter;
 import unnamed.RatioItem;
 import unnamed.ViewAnimator;
-import unnamed.ViewIds2;
 
 /**
  * Settings panel with two stacked areas: a horizontal frame-layout list in layoutContainer, and a
@@ -66,13 +65,13 @@ public class TCollageHandleLayoutAndRatioView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with attach set to true makes the layout's children part of this view, so the
         // findViewById calls below resolve.
-        inflater.inflate(LayoutRes.view_collage_layout_and_ratio, this, true);
-        frameListView = findViewById(ViewIds2.framelistview);
-        ratioBackButton = findViewById(ViewIds2.ratiobackbutton);
-        ratioListView = findViewById(ViewIds2.ratiolistview);
-        ratioShowButton = findViewById(ViewIds2.ratioshowbutton);
-        ratioViewContainer = findViewById(ViewIds2.ratioviewcontainer);
-        layoutContainer = findViewById(ViewIds2.layoutcontainer);
+        inflater.inflate(R.layout.view_collage_layout_and_ratio, this, true);
+        frameListView = findViewById(R.id.framelistview);
+        ratioBackButton = findViewById(R.id.ratiobackbutton);
+        ratioListView = findViewById(R.id.ratiolistview);
+        ratioShowButton = findViewById(R.id.ratioshowbutton);
+        ratioViewContainer = findViewById(R.id.ratioviewcontainer);
+        layoutContainer = findViewById(R.id.layoutcontainer);
         ratioBackButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,16 +10,14 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.CenterLinearManager;
 import com.xiaopo.flying.puzzle.PuzzleView;
 
 import java.util.ArrayList;
 
-import unnamed.LayoutRes;
-import unnamed.StringIds;
 import unnamed.TitleAdapter;
 import unnamed.ViewHelper;
-import unnamed.ViewIds2;
 
 /**
  * Tab host with three panels: layout/ratio, border effects and background. Each panel is created
@@ -80,10 +78,10 @@ public class TCollageHandleTotalContainerView extends FrameLayout implements Tit
     public final void initViews()
     {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes.view_collage_total_handle, this, true);
-        titleListView = findViewById(ViewIds2.titlerecylerview);
-        collageContainer = findViewById(ViewIds2.collageviewcontainer);
-        completeButton = findViewById(ViewIds2.filterconpletebutton);
+        inflater.inflate(R.layout.view_collage_total_handle, this, true);
+        titleListView = findViewById(R.id.titlerecylerview);
+        collageContainer = findViewById(R.id.collageviewcontainer);
+        completeButton = findViewById(R.id.filterconpletebutton);
         completeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,9 +95,9 @@ public class TCollageHandleTotalContainerView extends FrameLayout implements Tit
         // The order fixes the tab positions used in onTitleSelected: 0 is layout, 1 is border, 2 is
         // background.
         ArrayList<String> titles = new ArrayList<String>();
-        titles.add(getResources().getString(StringIds.layout_new));
-        titles.add(getResources().getString(StringIds.border_new));
-        titles.add(getResources().getString(StringIds.bg_new));
+        titles.add(getResources().getString(R.string.layout_new));
+        titles.add(getResources().getString(R.string.border_new));
+        titles.add(getResources().getString(R.string.bg_new));
         CenterLinearManager layoutManager = new CenterLinearManager(getContext(),LinearLayoutManager.HORIZONTAL,false);
         titleListView.setLayoutManager(layoutManager);
         titleAdapter = new TitleAdapter(titles);

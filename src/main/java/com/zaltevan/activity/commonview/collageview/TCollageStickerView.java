@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.CenterLinearManager;
 import com.camera.com.commonlib.activity.BaseActivity;
 import com.zaltevan.activity.activity.store.StoreActivity;
@@ -18,14 +19,12 @@ import com.zaltevan.activity.activity.store.StoreActivity;
 import java.util.ArrayList;
 
 import unnamed.CollageItem;
-import unnamed.LayoutRes;
 import unnamed.OnItemClickListener;
 import unnamed.PhotoPickerLauncher;
 import unnamed.StickerLoadCallback;
 import unnamed.StickerManager;
 import unnamed.StickerTitleAdapter;
 import unnamed.TieZhiPagerAdapter;
-import unnamed.ViewIds2;
 
 /**
  * Sticker picker in which the title strip and the pager pages share indices. selectedIndex is the
@@ -61,9 +60,9 @@ public class TCollageStickerView extends LinearLayout {
     public TCollageStickerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes.view_collage_compose_sticker, this, true);
-        titleListView = findViewById(ViewIds2.titlelistview);
-        storeButton = findViewById(ViewIds2.storebutton);
+        inflater.inflate(R.layout.view_collage_compose_sticker, this, true);
+        titleListView = findViewById(R.id.titlelistview);
+        storeButton = findViewById(R.id.storebutton);
         storeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +90,7 @@ public class TCollageStickerView extends LinearLayout {
             }
         });
 
-        pageScrollView = findViewById(ViewIds2.page_scroll_view);
+        pageScrollView = findViewById(R.id.page_scroll_view);
         pagerAdapter = new TieZhiPagerAdapter();
         pageScrollView.setAdapter(pagerAdapter);
         pageScrollView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -121,7 +120,7 @@ public class TCollageStickerView extends LinearLayout {
 
             }
         });
-        findViewById(ViewIds2.down_iv).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.down_iv).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                  // stickerListener is not null-checked, so setTiezhiItemClickListener must be

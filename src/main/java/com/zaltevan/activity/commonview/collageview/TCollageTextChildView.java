@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.TwoLineSeekBar;
 import com.belnoren.vintagefilter.view.NormalTwoLineSeekBar;
 import com.zaltevan.activity.commonview.colorview.THiComposeBGColorListView;
@@ -18,9 +19,7 @@ import com.zaltevan.activity.commonview.fontview.FontTFontView;
 import unnamed.AnimatorFactory;
 import unnamed.AnimatorStopListener;
 import unnamed.FontData;
-import unnamed.LayoutRes;
 import unnamed.PropertyAnimatorBuilder;
-import unnamed.ViewIds2;
 
 /**
  * Text editing panel with three switchable sub-panels (handle, font, color). It holds no text
@@ -236,26 +235,26 @@ public class TCollageTextChildView extends ConstraintLayout {
     public final void initViews() {
         LayoutInflater inflater =
                 (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes.view_container_text_handle, this, true);
+        inflater.inflate(R.layout.view_container_text_handle, this, true);
 
-        opacitySeekBar = findViewById(ViewIds2.opcityseekbar);
-        letterSpacingSeekBar = findViewById(ViewIds2.letterspacingseekbar);
-        lineSpacingSeekBar = findViewById(ViewIds2.linespacingseekbar);
+        opacitySeekBar = findViewById(R.id.opcityseekbar);
+        letterSpacingSeekBar = findViewById(R.id.letterspacingseekbar);
+        lineSpacingSeekBar = findViewById(R.id.linespacingseekbar);
         
-        leftAlignView = findViewById(ViewIds2.textleftalignimageview);
-        rightAlignView = findViewById(ViewIds2.textrightalignimageview);
-        centerAlignView = findViewById(ViewIds2.textcenteralignimageview);
+        leftAlignView = findViewById(R.id.textleftalignimageview);
+        rightAlignView = findViewById(R.id.textrightalignimageview);
+        centerAlignView = findViewById(R.id.textcenteralignimageview);
 
-        inputButton = findViewById(ViewIds2.btn_text_input);
-        colorButton = findViewById(ViewIds2.btn_text_color);
-        fontButton = findViewById(ViewIds2.btn_text_font);
-        handleButton = findViewById(ViewIds2.btn_text_handle);
-        okButton = findViewById(ViewIds2.btn_text_ok);
-        addNewButton = findViewById(ViewIds2.btn_addnew_ok);
+        inputButton = findViewById(R.id.btn_text_input);
+        colorButton = findViewById(R.id.btn_text_color);
+        fontButton = findViewById(R.id.btn_text_font);
+        handleButton = findViewById(R.id.btn_text_handle);
+        okButton = findViewById(R.id.btn_text_ok);
+        addNewButton = findViewById(R.id.btn_addnew_ok);
 
-        handleView = findViewById(ViewIds2.texthandleview);
-        colorListView = findViewById(ViewIds2.textcolorselectView);
-        fontListView = findViewById(ViewIds2.textfontlistview);
+        handleView = findViewById(R.id.texthandleview);
+        colorListView = findViewById(R.id.textcolorselectView);
+        fontListView = findViewById(R.id.textfontlistview);
 
         // Defaults to the font panel and left alignment. textAlignment is already ALIGN_NORMAL
         // here because field initializers run before the constructor body calls this method.

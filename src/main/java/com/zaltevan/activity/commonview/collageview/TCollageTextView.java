@@ -8,13 +8,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.belnoren.vintagefilter.R;
 import com.zaltevan.activity.commonview.colorview.THiComposeBGColorListView;
 
 import unnamed.FontData;
 import unnamed.LabelInfo;
-import unnamed.LayoutRes;
 import unnamed.TieZhiTextInfo;
-import unnamed.ViewIds2;
 
 /**
  * Hosts the editing panel and acts as its callback. Each change is written into labelInfo or
@@ -43,9 +42,9 @@ public class TCollageTextView extends LinearLayout implements TCollageTextChildV
 
         LayoutInflater inflater =
                 (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes.view_collage_compose_text, this, true);
+        inflater.inflate(R.layout.view_collage_compose_text, this, true);
 
-        childView = findViewById(ViewIds2.magtexthandlecontainerview);
+        childView = findViewById(R.id.magtexthandlecontainerview);
         childView.setCallback(this);
 
         // Consume all touches so they don't reach the views underneath.

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoren.vintagefilter.R;
 import com.camera.com.commonlib.CenterLinearManager;
 import com.camera.com.commonlib.TwoLineSeekBar;
 import com.belnoren.vintagefilter.view.NormalTwoLineSeekBar;
@@ -19,9 +20,7 @@ import java.util.List;
 import unnamed.BrushPreset;
 import unnamed.ColorListAdapter;
 import unnamed.ColorManager;
-import unnamed.LayoutRes;
 import unnamed.MaterialItem;
-import unnamed.ViewIds2;
 
 /**
  * One color strip and one seek bar serve three tabs (text, shadow, corner). Each tab keeps its own
@@ -90,7 +89,7 @@ public class THiComposeBGColorListView extends FrameLayout implements
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds2.textcolorbutton) {
+        if (view.getId() == R.id.textcolorbutton) {
             textShadowColorButton.setSelected(false);
             textCornerColorButton.setSelected(false);
             textColorButton.setSelected(true);
@@ -101,7 +100,7 @@ public class THiComposeBGColorListView extends FrameLayout implements
                 colorAdapter.setSelectedIndex(textColorIndex);
                 recyclerView.scrollToPosition(textColorIndex);
             }
-        } else if (view.getId() == ViewIds2.textshadowcolorbutton) {
+        } else if (view.getId() == R.id.textshadowcolorbutton) {
             textShadowColorButton.setSelected(true);
             textCornerColorButton.setSelected(false);
             textColorButton.setSelected(false);
@@ -111,7 +110,7 @@ public class THiComposeBGColorListView extends FrameLayout implements
                 colorAdapter.setSelectedIndex(textShadowColorIndex);
                 recyclerView.scrollToPosition(textShadowColorIndex);
             }
-        } else if (view.getId() == ViewIds2.textcornercolorbutton) {
+        } else if (view.getId() == R.id.textcornercolorbutton) {
             textShadowColorButton.setSelected(false);
             textCornerColorButton.setSelected(true);
             textColorButton.setSelected(false);
@@ -143,19 +142,19 @@ public class THiComposeBGColorListView extends FrameLayout implements
     }
 
     private void initView() {
-        inflate(getContext(), LayoutRes.hicollage_colorlist_view_new, this);
+        inflate(getContext(), R.layout.hicollage_colorlist_view_new, this);
 
-        textColorButton = (ImageView) findViewById(ViewIds2.textcolorbutton);
-        textShadowColorButton = (ImageView) findViewById(ViewIds2.textshadowcolorbutton);
+        textColorButton = (ImageView) findViewById(R.id.textcolorbutton);
+        textShadowColorButton = (ImageView) findViewById(R.id.textshadowcolorbutton);
         textCornerColorButton =
-                (ImageView) findViewById(ViewIds2.textcornercolorbutton);
+                (ImageView) findViewById(R.id.textcornercolorbutton);
 
         textColorButton.setOnClickListener(this);
         textShadowColorButton.setOnClickListener(this);
         textCornerColorButton.setOnClickListener(this);
 
         // Seek bar for the shadow and corner values
-        seekBar = (NormalTwoLineSeekBar) findViewById(ViewIds2.seekbar);
+        seekBar = (NormalTwoLineSeekBar) findViewById(R.id.seekbar);
         seekBar.setRange(0, 100, 0, 1);
         seekBar.setValue(20);
         seekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
@@ -203,7 +202,7 @@ public class THiComposeBGColorListView extends FrameLayout implements
 
         });
 
-        recyclerView = (RecyclerView) findViewById(ViewIds2.colorgridview);
+        recyclerView = (RecyclerView) findViewById(R.id.colorgridview);
         CenterLinearManager layoutManager =
                 new CenterLinearManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -13,20 +13,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belnoren.vintagefilter.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdWatchEvent;
-import unnamed.ColorRes;
 import unnamed.DensityUtil;
 import unnamed.FileUtils;
 import unnamed.FontData;
 import unnamed.FontManager;
 import unnamed.FontUsageState;
 import unnamed.ImageLoadUtil;
-import unnamed.LayoutRes;
-import unnamed.ViewIds2;
 
 /**
  * A font row shows either the name in its own typeface or a preview image, plus a lock badge. It
@@ -41,15 +39,15 @@ public class FontItemView extends RelativeLayout {
     public FontItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes.view_proedit_text_font_item, this, true);
+        inflater.inflate(R.layout.view_proedit_text_font_item, this, true);
 
         Boolean ifLock = false;
 
-        fontImage = (ImageView) findViewById(ViewIds2.font_image);
-        fontLabel = (TextView) findViewById(ViewIds2.font_label);
-        lockImage = (ImageView) findViewById(ViewIds2.lockview);
+        fontImage = (ImageView) findViewById(R.id.font_image);
+        fontLabel = (TextView) findViewById(R.id.font_label);
+        lockImage = (ImageView) findViewById(R.id.lockview);
 
-        ImageLoadUtil.tintImage(getContext(), lockImage, ColorRes.bgcolor);
+        ImageLoadUtil.tintImage(getContext(), lockImage, R.color.bgcolor);
         setSelected(false);
     }
 
@@ -58,7 +56,7 @@ public class FontItemView extends RelativeLayout {
      */
     public void setLabelHighlighted(boolean flag) {
         if (flag) {
-            fontLabel.setTextColor(getResources().getColor(ColorRes.new_main_color));
+            fontLabel.setTextColor(getResources().getColor(R.color.new_main_color));
         } else {
             fontLabel.setTextColor(Color.parseColor("#2c2c2c"));
         }

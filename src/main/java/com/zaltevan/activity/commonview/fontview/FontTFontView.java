@@ -10,10 +10,10 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.belnoren.vintagefilter.R;
 import java.util.ArrayList;
 
 import unnamed.CollageItem;
-import unnamed.ColorRes;
 import unnamed.DensityUtil;
 import unnamed.FileUtils;
 import unnamed.FontData;
@@ -77,7 +77,7 @@ public class FontTFontView extends ListView {
             fonts.add(fd);
             fontNames.add(fd.fontName);
         }
-        setBackgroundColor(getResources().getColor(ColorRes.solid_white));
+        setBackgroundColor(getResources().getColor(R.color.solid_white));
         adapter = new FontListAdapter();
         setAdapter(adapter);
         adapter.setData(fontNames, fonts);

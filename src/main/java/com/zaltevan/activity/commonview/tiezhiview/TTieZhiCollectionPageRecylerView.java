@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoren.vintagefilter.R;
 import com.zaltevan.activity.commonview.watchaddialog.WatchVideoHandleButton;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,12 +27,10 @@ import unnamed.FileUtils;
 import unnamed.FontDialogHelper;
 import unnamed.FontUsageState;
 import unnamed.GridSpacingItemDecoration;
-import unnamed.LayoutRes;
 import unnamed.OnItemClickListener;
 import unnamed.PageAdapter;
 import unnamed.TieZhiItem;
 import unnamed.UnlockManager;
-import unnamed.ViewIds2;
 
 /**
  * Grid page listing one collection's items, with a lock overlay that download and ad-watch events
@@ -60,9 +59,9 @@ public class TTieZhiCollectionPageRecylerView  extends LinearLayout {
 
     public final void setupViews() {
        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(LayoutRes.tiezhi_collection_page_recyler_view, this, true);
+        layoutInflater.inflate(R.layout.tiezhi_collection_page_recyler_view, this, true);
         bindViews();
-        recyclerView = (RecyclerView) findViewById(ViewIds2.scroll_pager);
+        recyclerView = (RecyclerView) findViewById(R.id.scroll_pager);
         recyclerView.setHasFixedSize(true);
         // columnCount is read only here, so changing the field afterwards affects neither the
         // layout manager nor the spacing decoration.
@@ -81,8 +80,8 @@ public class TTieZhiCollectionPageRecylerView  extends LinearLayout {
 
 
     public final void bindViews(){
-        lockViewContainer = (FrameLayout) findViewById(ViewIds2.lockviewcontainer);
-        watchAdButton =  (WatchVideoHandleButton)findViewById(ViewIds2.watchadhandlebutton1);
+        lockViewContainer = (FrameLayout) findViewById(R.id.lockviewcontainer);
+        watchAdButton =  (WatchVideoHandleButton)findViewById(R.id.watchadhandlebutton1);
 
         watchAdButton.setListener(new WatchVideoHandleButton.ClickListener() {
             @Override

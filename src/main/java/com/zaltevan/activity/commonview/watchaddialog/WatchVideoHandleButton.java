@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belnoren.vintagefilter.R;
 import com.zaltevan.activity.commonview.progressroundbutton.AnimButtonLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -15,16 +16,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdWatchEvent;
 import unnamed.CollageItem;
-import unnamed.ColorRes;
 import unnamed.DensityUtil;
 import unnamed.DownloadEvent;
-import unnamed.DrawableRes;
 import unnamed.FileUtils;
 import unnamed.FontUsageState;
-import unnamed.LayoutRes;
-import unnamed.StringIds;
 import unnamed.UnlockManager;
-import unnamed.ViewIds2;
 
 /**
  * Button row for one CollageItem. Per usage state it shows the download/use button, the watch-ad
@@ -60,12 +56,12 @@ public class WatchVideoHandleButton extends FrameLayout {
     }
 
     public final void initView(){
-        View view =  inflate(getContext(), LayoutRes.watchad_handle_button, this);
-        downloadButton = view.findViewById(ViewIds2.downloadusebutton);
-        proContainer = view.findViewById(ViewIds2.procontainer);
-        watchAdContainer = view.findViewById(ViewIds2.watchadbutton);
-        watchAdText = view.findViewById(ViewIds2.watchadbuttontextview);
-        ImageView watchadSrcImageView = view.findViewById(ViewIds2.btn_src_watchad);
+        View view =  inflate(getContext(), R.layout.watchad_handle_button, this);
+        downloadButton = view.findViewById(R.id.downloadusebutton);
+        proContainer = view.findViewById(R.id.procontainer);
+        watchAdContainer = view.findViewById(R.id.watchadbutton);
+        watchAdText = view.findViewById(R.id.watchadbuttontextview);
+        ImageView watchadSrcImageView = view.findViewById(R.id.btn_src_watchad);
 
         // The size is passed as pixels converted from 13dp.
         downloadButton.setTextSize(DensityUtil.dpToPx(getContext(), 13.0F));
@@ -129,11 +125,11 @@ public class WatchVideoHandleButton extends FrameLayout {
                 break;
             case Download_Failed:
                 downloadButton.setState(0);
-                downloadButton.setCurrentText(getResources().getString(StringIds.download_failed_new));
+                downloadButton.setCurrentText(getResources().getString(R.string.download_failed_new));
                 break;
             case Download_Success:
                 downloadButton.setState(2);
-                downloadButton.setCurrentText(getResources().getString(StringIds.use_new));
+                downloadButton.setCurrentText(getResources().getString(R.string.use_new));
                 break;
             default:
                 break;
@@ -143,8 +139,8 @@ public class WatchVideoHandleButton extends FrameLayout {
     /// 显示重试
     public void showRetry() {
         // Replaces the watch-ad label and background until bindVideo restores them.
-        watchAdText.setText(getContext().getString(StringIds.retry_new));
-        watchAdContainer.setBackgroundResource(DrawableRes.bg_retrysource);
+        watchAdText.setText(getContext().getString(R.string.retry_new));
+        watchAdContainer.setBackgroundResource(R.drawable.bg_retrysource);
     }
 
 
@@ -193,10 +189,10 @@ public class WatchVideoHandleButton extends FrameLayout {
             // The text and state set here are provisional. refreshDownloadState below overwrites
             // them whenever the item carries a download state.
             if (UnlockManager.getInstance().isUnlocked(videoInfo.getFilePath())) {
-                downloadButton.setCurrentText(getContext().getResources().getString(StringIds.use_new));
+                downloadButton.setCurrentText(getContext().getResources().getString(R.string.use_new));
                 downloadButton.setState(2);
             }else{
-                downloadButton.setCurrentText(getContext().getResources().getString(StringIds.download_new));
+                downloadButton.setCurrentText(getContext().getResources().getString(R.string.download_new));
                 downloadButton.setState(0);
             }
         }else{
@@ -211,8 +207,8 @@ public class WatchVideoHandleButton extends FrameLayout {
 
         if (info.lockState == FontUsageState.LOCK_WATCHADVIDEO && !FileUtils.isAdUnlocked(getContext(), videoInfo.getFilePath())) {
             watchAdContainer.setVisibility(View.VISIBLE);
-            watchAdText.setText(StringIds.watchadforfree_new);
-            watchAdContainer.setBackgroundResource(ColorRes.bgcolor);
+            watchAdText.setText(R.string.watchadforfree_new);
+            watchAdContainer.setBackgroundResource(R.color.bgcolor);
         }else{
             watchAdContainer.setVisibility(View.GONE);
         }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.belnoren.vintagefilter.R;
 import com.raed.drawingview.DrawingView;
 
 import org.junit.Test;
@@ -79,7 +80,7 @@ public class TCollageDrawViewTest {
         stroke(drawingView, 60, 60);
         assertFalse(panel.redoView.isEnabled());
 
-        panel.findViewById(unnamed.ViewIds2.down_iv).performClick();
+        panel.findViewById(R.id.down_iv).performClick();
         assertTrue(closed[0]);
     }
 }

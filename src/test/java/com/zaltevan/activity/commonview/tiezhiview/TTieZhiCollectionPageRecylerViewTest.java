@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belnoren.vintagefilter.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,6 @@ import unnamed.FileUtils;
 import unnamed.FontUsageState;
 import unnamed.StickerLoadCallback;
 import unnamed.StickerManager;
-import unnamed.StringIds;
 import unnamed.UnlockManager;
 import unnamed.WatchAdDetailPopup;
 import unnamed.WatchAdUnlockHandler;
@@ -86,7 +86,7 @@ public class TTieZhiCollectionPageRecylerViewTest {
         // and the user is told, in the unlock popup's failed state
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         WatchAdDetailPopup popup = (WatchAdDetailPopup) decor.getChildAt(decor.getChildCount() - 1);
-        assertEquals(activity.getString(StringIds.unlock_failed_new), popup.titleText.getText().toString());
+        assertEquals(activity.getString(R.string.unlock_failed_new), popup.titleText.getText().toString());
 
         // the reward of a watched ad unlocks it
         WatchAdUnlockHandler.getInstance().onRewarded(null);

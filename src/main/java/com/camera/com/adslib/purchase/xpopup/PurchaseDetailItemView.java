@@ -17,13 +17,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnoren.vintagefilter.R;
 import java.util.ArrayList;
 
 import com.bumptech.glide.Glide;
-import unnamed.LayoutIds;
 import androidx.recyclerview.widget.LinearSmoothScroller;
-import unnamed.StyleableIds;
-import unnamed.ViewIds;
 
 public class PurchaseDetailItemView extends ConstraintLayout {
     public LinearLayoutManager layoutManager;
@@ -38,12 +36,12 @@ public class PurchaseDetailItemView extends ConstraintLayout {
     }
 
     public final void applyAttributes(AttributeSet attrs) {
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableIds.PurchaseDetailItemView);
-        int imageResourceId = attributes.getResourceId(StyleableIds.PurchaseDetailItemView_purchaseImage, 0);
-        String purchaseText = attributes.getString(StyleableIds.PurchaseDetailItemView_purchaseText);
-        int purchaseTextId = attributes.getResourceId(StyleableIds.PurchaseDetailItemView_purchaseTextId, 0);
-        int textColor = attributes.getColor(StyleableIds.PurchaseDetailItemView_purchaseTextColor, 0xffffffff);
-        boolean isShowFilter = attributes.getBoolean(StyleableIds.PurchaseDetailItemView_purchaseIsFilter, false);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.PurchaseDetailItemView);
+        int imageResourceId = attributes.getResourceId(R.styleable.PurchaseDetailItemView_purchaseImage, 0);
+        String purchaseText = attributes.getString(R.styleable.PurchaseDetailItemView_purchaseText);
+        int purchaseTextId = attributes.getResourceId(R.styleable.PurchaseDetailItemView_purchaseTextId, 0);
+        int textColor = attributes.getColor(R.styleable.PurchaseDetailItemView_purchaseTextColor, 0xffffffff);
+        boolean isShowFilter = attributes.getBoolean(R.styleable.PurchaseDetailItemView_purchaseIsFilter, false);
         attributes.recycle();
 
         if (imageResourceId > 0) imageView.setImageResource(imageResourceId);
@@ -78,12 +76,12 @@ public class PurchaseDetailItemView extends ConstraintLayout {
 
     public final void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(LayoutIds.view_purchasedetail_item, this, true);
+        View view = inflater.inflate(R.layout.view_purchasedetail_item, this, true);
 
-        imageView = view.findViewById(ViewIds.purchaseimageview);
-        textView = view.findViewById(ViewIds.purchasetextview);
-        CardView cardView = view.findViewById(ViewIds.purchasecardview);
-        recyclerView = view.findViewById(ViewIds.filterdetaillistview);
+        imageView = view.findViewById(R.id.purchaseimageview);
+        textView = view.findViewById(R.id.purchasetextview);
+        CardView cardView = view.findViewById(R.id.purchasecardview);
+        recyclerView = view.findViewById(R.id.filterdetaillistview);
         adapter = new FilterAdapter();
         recyclerView.setAdapter(adapter);
 
@@ -119,7 +117,7 @@ public class PurchaseDetailItemView extends ConstraintLayout {
 
         @Override
         public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ImageViewHolder(LayoutInflater.from(getContext()).inflate(LayoutIds.view_purchasedetail_filter_item, parent, false));
+            return new ImageViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.view_purchasedetail_filter_item, parent, false));
         }
 
         @Override
@@ -138,7 +136,7 @@ public class PurchaseDetailItemView extends ConstraintLayout {
 
         public ImageViewHolder(View view) {
             super(view);
-            imageView = view.findViewById(ViewIds.imageview);
+            imageView = view.findViewById(R.id.imageview);
         }
     }
 }

@@ -10,12 +10,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import unnamed.ColorRes;
+import com.belnoren.vintagefilter.R;
 import unnamed.PropertyAnimatorBuilder;
-import unnamed.ViewIds2;
-import unnamed.LayoutRes;
 import unnamed.AnimatorFactory;
-import unnamed.StyleableRes;
 
 /**
  * Label button that, while selected, takes the highlight colour and scales its text to 1.2x.
@@ -26,12 +23,12 @@ public class AnimateButton extends FrameLayout {
 
   public AnimateButton(Context context) {
     super(context);
-    inflateLayout(LayoutRes.collage_button_animation);
+    inflateLayout(R.layout.collage_button_animation);
   }
 
   public AnimateButton(Context context, AttributeSet attrs) {
     super(context, attrs);
-    inflateLayout(LayoutRes.collage_button_animation);
+    inflateLayout(R.layout.collage_button_animation);
     // Attributes are read after inflation because readAttributes writes into textView, which
     // exists only once the layout is inflated.
     readAttributes(attrs);
@@ -42,13 +39,13 @@ public class AnimateButton extends FrameLayout {
           (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     inflater.inflate(resLay, this, true);
 
-    textView = findViewById(ViewIds2.textview);
+    textView = findViewById(R.id.textview);
   }
 
   public final void readAttributes(AttributeSet attrs) {
-    final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.AnimateButton);
-    final int textRes = a.getResourceId(StyleableRes.AnimateButton_anibuttonText, 0);
-    final String textString = a.getString(StyleableRes.AnimateButton_anibuttonTextStr);
+    final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AnimateButton);
+    final int textRes = a.getResourceId(R.styleable.AnimateButton_anibuttonText, 0);
+    final String textString = a.getString(R.styleable.AnimateButton_anibuttonTextStr);
     a.recycle();
 
     // A resource id wins over the literal string. Id 0 means the attribute is absent, and only
@@ -64,7 +61,7 @@ public class AnimateButton extends FrameLayout {
   public void setSelected(boolean isSelected) {
     isSelected();
     if (isSelected) {
-      textView.setTextColor(getResources().getColor(ColorRes.bgcolor));
+      textView.setTextColor(getResources().getColor(R.color.bgcolor));
       // Growing only from exactly 1.0 and shrinking only from above 1.0 keeps repeated setSelected
       // calls from restarting the 100 ms animation.
       if(textView.getScaleX() == 1.0f){
@@ -75,7 +72,7 @@ public class AnimateButton extends FrameLayout {
         scaleAns.start();
       }
     }else {
-      textView.setTextColor(getResources().getColor(ColorRes.collage_textcolor));
+      textView.setTextColor(getResources().getColor(R.color.collage_textcolor));
       if(textView.getScaleX() > 1.0f){
         PropertyAnimatorBuilder scaleAns = AnimatorFactory.animate(new View[]{textView});
         scaleAns.interpolator(new DecelerateInterpolator());

@@ -8,11 +8,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.belnoren.vintagefilter.R;
 import com.belnoren.vintagefilter.view.NormalTwoLineSeekBar;
-
-import unnamed.ViewIds2;
-import unnamed.LayoutRes;
-import unnamed.StyleableRes;
 
 /**
  * Adjustment row with a title, a subtitle and a seek bar, all taken from collage_view_adjust_item.
@@ -37,13 +34,13 @@ public class AdjustItemView extends ConstraintLayout {
 
   public final void readAttributes(AttributeSet attrs) {
     final TypedArray a = getContext().obtainStyledAttributes(attrs,
-      StyleableRes.AdjustItemView);
-    final int titleRes = a.getResourceId(StyleableRes.AdjustItemView_itemText, 0);
-    final String titleString = a.getString(StyleableRes.AdjustItemView_itemTextStr);
+      R.styleable.AdjustItemView);
+    final int titleRes = a.getResourceId(R.styleable.AdjustItemView_itemText, 0);
+    final String titleString = a.getString(R.styleable.AdjustItemView_itemTextStr);
     final int subtitleRes = a.getResourceId(
-      StyleableRes.AdjustItemView_itemText2, 0);
+      R.styleable.AdjustItemView_itemText2, 0);
     final String subtitleString = a.getString(
-      StyleableRes.AdjustItemView_itemTextStr2);
+      R.styleable.AdjustItemView_itemTextStr2);
     a.recycle();
 
     // For each text, a non-zero resource id beats the literal string. If neither is set, the
@@ -63,10 +60,10 @@ public class AdjustItemView extends ConstraintLayout {
   public void initViews() {
     final LayoutInflater inflater =
       (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    inflater.inflate(LayoutRes.collage_view_adjust_item, this, true);
+    inflater.inflate(R.layout.collage_view_adjust_item, this, true);
 
-    titleText = findViewById(ViewIds2.adjusttextview);
-    subtitleText = findViewById(ViewIds2.adjusttextview2);
-    seekBar = findViewById(ViewIds2.adjustSeekBar);
+    titleText = findViewById(R.id.adjusttextview);
+    subtitleText = findViewById(R.id.adjusttextview2);
+    seekBar = findViewById(R.id.adjustSeekBar);
   }
 }

@@ -2,11 +2,10 @@ package com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer
 
 import android.content.Context
 import android.util.AttributeSet
+import com.belnoren.vintagefilter.R
 import com.camera.com.commonlib.TwoLineSeekBar
 import unnamed.FilterParams
 import unnamed.FilterTarget
-import unnamed.LayoutRes
-import unnamed.ViewIds2
 
 /**
  * Hosts the range and low vignette seek bars. Each bar's tag carries its FilterParams, and the
@@ -15,10 +14,10 @@ import unnamed.ViewIds2
 class AdjustVignetteFilterContainerView : AdjustFilterContainerBaseView
 {
     constructor(context: Context) : super(context) {
-        inflateLayout(LayoutRes.collage_adjust_container_view_vignette)
+        inflateLayout(R.layout.collage_adjust_container_view_vignette)
     }
     constructor(context: Context, attrs: AttributeSet) : super(context,attrs,0){
-        inflateLayout(LayoutRes.collage_adjust_container_view_vignette)
+        inflateLayout(R.layout.collage_adjust_container_view_vignette)
     }
 
 
@@ -41,8 +40,8 @@ class AdjustVignetteFilterContainerView : AdjustFilterContainerBaseView
     {
         super.inflateLayout(layoutRes)
         // Both constructors go through here, so listeners are attached once per inflate.
-        findViewById<AdjustItemView>(ViewIds2.rangeItemView).seekBar.setOnSeekChangeListenerNew(this)
-        findViewById<AdjustItemView>(ViewIds2.lowItemView).seekBar.setOnSeekChangeListenerNew(this)
+        findViewById<AdjustItemView>(R.id.rangeItemView).seekBar.setOnSeekChangeListenerNew(this)
+        findViewById<AdjustItemView>(R.id.lowItemView).seekBar.setOnSeekChangeListenerNew(this)
     }
 
     override fun onDelegateSet()
@@ -51,16 +50,16 @@ class AdjustVignetteFilterContainerView : AdjustFilterContainerBaseView
         var params = getFilterParams(FilterTarget.VIGNETTE_RANGE)
         // Reset, then range, then value, so the value is placed against the new range. The tag is
         // set last, which enables seek handling for this bar.
-        findViewById<AdjustItemView>(ViewIds2.rangeItemView).seekBar.reset()
-        findViewById<AdjustItemView>(ViewIds2.rangeItemView).seekBar.setRange(params.minValue,params.maxValue,params.defaultValue,params.step)
-        findViewById<AdjustItemView>(ViewIds2.rangeItemView).seekBar.setValue(params.value)
-        findViewById<AdjustItemView>(ViewIds2.rangeItemView).seekBar.setTag(params)
+        findViewById<AdjustItemView>(R.id.rangeItemView).seekBar.reset()
+        findViewById<AdjustItemView>(R.id.rangeItemView).seekBar.setRange(params.minValue,params.maxValue,params.defaultValue,params.step)
+        findViewById<AdjustItemView>(R.id.rangeItemView).seekBar.setValue(params.value)
+        findViewById<AdjustItemView>(R.id.rangeItemView).seekBar.setTag(params)
 
         params = getFilterParams(FilterTarget.VIGNETTE_LOW)
-        findViewById<AdjustItemView>(ViewIds2.lowItemView).seekBar.reset()
-        findViewById<AdjustItemView>(ViewIds2.lowItemView).seekBar.setRange(params.minValue,params.maxValue,params.defaultValue,params.step)
-        findViewById<AdjustItemView>(ViewIds2.lowItemView).seekBar.setValue(params.value)
-        findViewById<AdjustItemView>(ViewIds2.lowItemView).seekBar.setTag(params)
+        findViewById<AdjustItemView>(R.id.lowItemView).seekBar.reset()
+        findViewById<AdjustItemView>(R.id.lowItemView).seekBar.setRange(params.minValue,params.maxValue,params.defaultValue,params.step)
+        findViewById<AdjustItemView>(R.id.lowItemView).seekBar.setValue(params.value)
+        findViewById<AdjustItemView>(R.id.lowItemView).seekBar.setTag(params)
     }
 
     override fun setVisibility(visibility: Int) {

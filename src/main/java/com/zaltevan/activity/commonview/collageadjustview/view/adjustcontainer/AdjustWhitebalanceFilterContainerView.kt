@@ -2,11 +2,10 @@ package com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer
 
 import android.content.Context
 import android.util.AttributeSet
+import com.belnoren.vintagefilter.R
 import com.camera.com.commonlib.TwoLineSeekBar
 import unnamed.FilterParams
 import unnamed.FilterTarget
-import unnamed.LayoutRes
-import unnamed.ViewIds2
 
 /**
  * Hosts the tint and temperature seek bars. Each bar's tag carries its FilterParams, and the tag's
@@ -15,10 +14,10 @@ import unnamed.ViewIds2
 class AdjustWhitebalanceFilterContainerView : AdjustFilterContainerBaseView
 {
     constructor(context: Context) : super(context) {
-        inflateLayout(LayoutRes.collage_adjust_container_view_whitebalance)
+        inflateLayout(R.layout.collage_adjust_container_view_whitebalance)
     }
     constructor(context: Context, attrs: AttributeSet) : super(context,attrs,0){
-        inflateLayout(LayoutRes.collage_adjust_container_view_whitebalance)
+        inflateLayout(R.layout.collage_adjust_container_view_whitebalance)
     }
 
     // Only the first value is forwarded, with false for live drag updates. Events from a bar
@@ -42,8 +41,8 @@ class AdjustWhitebalanceFilterContainerView : AdjustFilterContainerBaseView
     {
         super.inflateLayout(layoutRes)
         // Both constructors call inflateLayout, so both bars always get this listener.
-        findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.setOnSeekChangeListenerNew(this)
-        findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.setOnSeekChangeListenerNew(this)
+        findViewById<AdjustItemView>(R.id.tintItemView).seekBar.setOnSeekChangeListenerNew(this)
+        findViewById<AdjustItemView>(R.id.temptureItemView).seekBar.setOnSeekChangeListenerNew(this)
     }
 
     override fun onDelegateSet()
@@ -52,15 +51,15 @@ class AdjustWhitebalanceFilterContainerView : AdjustFilterContainerBaseView
         var params = getFilterParams(FilterTarget.Whitebalance_Tint)
         // Reset before setRange and setValue so the new range applies first. The tag is set last,
         // and until then seek events are ignored.
-        findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.reset()
-        findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.setRange(params.minValue,params.maxValue,params.defaultValue,params.step)
-        findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.setValue(params.value)
-        findViewById<AdjustItemView>(ViewIds2.tintItemView).seekBar.setTag(params)
+        findViewById<AdjustItemView>(R.id.tintItemView).seekBar.reset()
+        findViewById<AdjustItemView>(R.id.tintItemView).seekBar.setRange(params.minValue,params.maxValue,params.defaultValue,params.step)
+        findViewById<AdjustItemView>(R.id.tintItemView).seekBar.setValue(params.value)
+        findViewById<AdjustItemView>(R.id.tintItemView).seekBar.setTag(params)
 
         params = getFilterParams(FilterTarget.Whitebalance_Temp)
-        findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.reset()
-        findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.setRange(params.minValue,params.maxValue,params.defaultValue,params.step)
-        findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.setValue(params.value)
-        findViewById<AdjustItemView>(ViewIds2.temptureItemView).seekBar.setTag(params)
+        findViewById<AdjustItemView>(R.id.temptureItemView).seekBar.reset()
+        findViewById<AdjustItemView>(R.id.temptureItemView).seekBar.setRange(params.minValue,params.maxValue,params.defaultValue,params.step)
+        findViewById<AdjustItemView>(R.id.temptureItemView).seekBar.setValue(params.value)
+        findViewById<AdjustItemView>(R.id.temptureItemView).seekBar.setTag(params)
     }
 }

@@ -7,8 +7,7 @@ import android.util.DisplayMetrics;
 import java.util.Locale;
 
 /**
- * Converts dp to pixels and keeps the screen size. The screens call the same conversion under
- * several names (dip2px, dp2px, dpToPx, toPixels).
+ * Converts dp to pixels and keeps the screen size.
  */
 public class DensityUtil {
     public static int screenWidthPx = 0;
@@ -18,14 +17,6 @@ public class DensityUtil {
         return (int) (toPixels(context, dp) + 0.5f);
     }
 
-    public static int dp2px(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
     public static float toPixels(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
@@ -33,36 +24,20 @@ public class DensityUtil {
     /**
      * Reads the screen size from the display metrics.
      */
-    public static void init(Context context) {
+    public static void measureSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         screenWidthPx = metrics.widthPixels;
         screenHeightPx = metrics.heightPixels;
     }
 
-    public static void refresh(Context context) {
-        init(context);
-    }
-
-    public static void measureSize(Context context) {
-        init(context);
-    }
-
     public static int getScreenWidth(Context context) {
-        if (screenWidthPx == 0) init(context);
+        if (screenWidthPx == 0) measureSize(context);
         return screenWidthPx;
     }
 
     public static int getScreenHeight(Context context) {
-        if (screenHeightPx == 0) init(context);
+        if (screenHeightPx == 0) measureSize(context);
         return screenHeightPx;
-    }
-
-    public static int screenWidth(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int screenHeight(Context context) {
-        return getScreenHeight(context);
     }
 
     public static boolean isChinese() {

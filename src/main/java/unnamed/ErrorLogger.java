@@ -11,8 +11,4 @@ public class ErrorLogger {
     public static void log(Throwable throwable) {
         Log.e(TAG, Log.getStackTraceString(throwable));
     }
-
-    public static void logError(Throwable throwable) {
-        log(throwable);
-    }
 }

@@ -28,12 +28,4 @@ public class ImageHolder {
     public static int getMaxImageSize(Context context) {
         return MAX_IMAGE_SIZE;
     }
-
-    public static int getMaxBitmapSize(Context context) {
-        return getMaxImageSize(context);
-    }
-
-    public static int getMaxSize(Context context) {
-        return getMaxImageSize(context);
-    }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 /**
- * Colours the status and navigation bars. A light status bar has dark icons; the screens ask for
- * it under four names.
+ * Colours the status and navigation bars. A light status bar has dark icons.
  */
 public class StatusBarUtil {
     public static void setStatusBarColor(Activity activity, int color) {
@@ -27,17 +26,5 @@ public class StatusBarUtil {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decorView.setSystemUiVisibility(flags);
-    }
-
-    public static void setDarkFont(Activity activity, boolean darkFont) {
-        setLightStatusBar(activity, darkFont);
-    }
-
-    public static void setDarkStatusIcons(Activity activity, boolean darkIcons) {
-        setLightStatusBar(activity, darkIcons);
-    }
-
-    public static void setLightMode(Activity activity, boolean light) {
-        setLightStatusBar(activity, light);
     }
 }

@@ -175,7 +175,7 @@ public class WatchAdDetailPopup extends CenterPopupView implements WatchVideoHan
             infoRecycler.setAdapter(infoAdapter);
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
             infoRecycler.setLayoutManager(layoutManager);
-            int spacing = DensityUtil.dp2px(getContext(), 15f);
+            int spacing = DensityUtil.dip2px(getContext(), 15f);
             infoRecycler.addItemDecoration(new GridSpacingItemDecoration(3, spacing, true));
         }
     }

@@ -55,7 +55,7 @@ public class RoundedCornerLayout extends FrameLayout {
     public final void initView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         context.getResources().getDisplayMetrics();
         // The default radius is 4 dp, converted to pixels.
-        this.cornerRadius = DensityUtil.dpToPx(getContext(), 4.0f);
+        this.cornerRadius = DensityUtil.dip2px(getContext(), 4.0f);
         new Paint(Paint.ANTI_ALIAS_FLAG);
         this.maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));

@@ -337,7 +337,7 @@ class MainHandleActivity : AppBaseActivity(), BottomFuncScrollView.BottomBarCall
         // A decoded inputUri wins over ImageHolder.sourceBitmap; the bundled drawable is used only
         // when both yield null.
         inputUri?.let { uri ->
-            BitmapLoader.loadBitmap(uri.toString(), this, ImageHolder.getMaxSize(this))?.let {
+            BitmapLoader.loadBitmap(uri.toString(), this, ImageHolder.getMaxImageSize(this))?.let {
                 bitmap = it
             }
         }

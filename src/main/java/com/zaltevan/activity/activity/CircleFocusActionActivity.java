@@ -265,7 +265,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
 
         float[] circleInfo = focusImageView.getCircle();
         circleParams.setHighlightFocus(false);
-        circleParams.setFeather(DensityUtil.dpToPx(this, 60.0F));
+        circleParams.setFeather(DensityUtil.dip2px(this, 60.0F));
         // getCircle gives centre x, centre y and radius. Unlike onCircleFocusChanged, y is stored
         // here without flipping.
         circleParams.setPoints(new float[]{circleInfo[0], circleInfo[1]});
@@ -273,7 +273,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
 
         float[] linearInfo = focusImageView.getLinearFocus(imageHandleContainer.getWidth(), imageHandleContainer.getHeight());
         linearParams.setHighlightFocus(false);
-        linearParams.setFeather(DensityUtil.dpToPx(this, 60.0F));
+        linearParams.setFeather(DensityUtil.dip2px(this, 60.0F));
         linearParams.setPoints(new float[]{linearInfo[0], linearInfo[1], linearInfo[2]});
         linearParams.setRadius(linearInfo[3]);
 
@@ -298,11 +298,11 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
      */
     public final void relayoutImageHandle() {
         try {
-            int nav_top_h = DensityUtil.dpToPx(this, 8.0F);
+            int nav_top_h = DensityUtil.dip2px(this, 8.0F);
 
             int constraint_height = constraintLayout.getHeight();
             if (constraint_height == 0) {
-                DensityUtil.init(this);
+                DensityUtil.measureSize(this);
             }
 
             int banner_ad_height = bannerAdContainer.getHeight();
@@ -310,19 +310,19 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
                 // A visible banner that is not measured yet counts as 50dp; a hidden one counts as
                 // 0.
                 banner_ad_height = bannerAdContainer.getVisibility() == View.VISIBLE
-                        ? DensityUtil.dpToPx(this, 50.0F) : 0;
+                        ? DensityUtil.dip2px(this, 50.0F) : 0;
             }
             int button_height = bottomButton.getHeight();
             if (button_height == 0) {
-                button_height = DensityUtil.dpToPx(this, 60.0F);
+                button_height = DensityUtil.dip2px(this, 60.0F);
             }
 
-            int ix_max_h = (constraint_height - DensityUtil.dpToPx(this, 50.0F) - nav_top_h * 2 - button_height - banner_ad_height);
+            int ix_max_h = (constraint_height - DensityUtil.dip2px(this, 50.0F) - nav_top_h * 2 - button_height - banner_ad_height);
 
 
             int container_height = ix_max_h;
 
-            int handle_max_w = DensityUtil.screenWidth(this) - DensityUtil.dpToPx(this, 16.0F);
+            int handle_max_w = DensityUtil.getScreenWidth(this) - DensityUtil.dip2px(this, 16.0F);
             int handle_max_h = container_height;
 
             int handle_w = handle_max_w;
@@ -354,8 +354,8 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
 
             // In the open layout the image is centred in the screen height minus 166 dp (216 dp
             // with a visible banner). The result is clamped to 0.
-            int top = (DensityUtil.screenHeight(this) -
-                    DensityUtil.dpToPx(this, 16 + 150 + (bannerAdContainer.getVisibility() == View.VISIBLE ? 50 : 0)) - handle_h) / 2;
+            int top = (DensityUtil.getScreenHeight(this) -
+                    DensityUtil.dip2px(this, 16 + 150 + (bannerAdContainer.getVisibility() == View.VISIBLE ? 50 : 0)) - handle_h) / 2;
             top = top < 0 ? 0 : top;
             openConstraints.setMargin(R.id.imagehandlecontainer, ConstraintSet.TOP, top);
 

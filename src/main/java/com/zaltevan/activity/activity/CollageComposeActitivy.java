@@ -582,11 +582,11 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
     }
 
     public final void layoutPuzzle() {
-        int padding = DensityUtil.dpToPx(this, 8.0f);
+        int padding = DensityUtil.dip2px(this, 8.0f);
         int rootLayoutHeight = rootLayout.getHeight();
 
         if (rootLayoutHeight == 0) {
-            DensityUtil.refresh(this);
+            DensityUtil.measureSize(this);
         }
 
         int bannerHeight = 0;
@@ -601,14 +601,14 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         int buttonHeight = 0;
         // Falls back to 60dp when the button bar has not been measured yet.
         if (bottomButtonView.getHeight() == 0) {
-            buttonHeight = DensityUtil.dpToPx(this, 60.0f);
+            buttonHeight = DensityUtil.dip2px(this, 60.0f);
         } else {
             buttonHeight = bottomButtonView.getHeight();
         }
 
         // The usable height is the root height less 50dp, then less top and bottom padding, the
         // button bar and the banner.
-        int layoutTop = rootLayoutHeight - DensityUtil.dpToPx(this, 50.0f);
+        int layoutTop = rootLayoutHeight - DensityUtil.dip2px(this, 50.0f);
         int layoutHeight = layoutTop - padding - padding - buttonHeight - bannerHeight;
         int layoutWidth = DensityUtil.getScreenWidth(this) - padding - padding;
 
@@ -641,7 +641,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         // With the panel open, 220dp is reserved below the collage. What remains is split in half
         // to centre it, and the result is clamped at 0 so a tall collage never gets a negative
         // margin.
-        int top = rootLayoutHeight - DensityUtil.dpToPx(this, 220.0f) - bannerHeight - padding - padding - showHeight;
+        int top = rootLayoutHeight - DensityUtil.dip2px(this, 220.0f) - bannerHeight - padding - padding - showHeight;
         top /= 2;
         if (top < 0) top = 0;
 
@@ -1193,7 +1193,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
             // Scroll the tool bar once to hint that it can be scrolled
             if (!hasAutoScrolled && imageItemContainer.getScrollX() == 0) {
                 hasAutoScrolled = true;
-                imageItemContainer.smoothScrollTo(DensityUtil.dpToPx(this, 360.0f), 0);
+                imageItemContainer.smoothScrollTo(DensityUtil.dip2px(this, 360.0f), 0);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -191,7 +191,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             StatusBarUtil.setStatusBarColor(this, bgColor);
             StatusBarUtil.setNavigationBarColor(this, bgColor);
             boolean darkFont =getResources().getBoolean(R.bool.collage_darkfont);
-            StatusBarUtil.setLightMode(this,darkFont);
+            StatusBarUtil.setLightStatusBar(this,darkFont);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -282,7 +282,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
             if ( this.tieZhiView!=null){
                 this.tieZhiView.clearSelection();
             }
-            float maxSize = ImageHolder.getMaxBitmapSize(this);
+            float maxSize = ImageHolder.getMaxImageSize(this);
             // Fits the container inside a maxSize square. For example, a 1048x1048 container with
             // maxSize 2048 gives a scale of about 1.954 and a 2048x2048 bitmap.
             float scale = Math.min(maxSize / this.containerView.getWidth() , maxSize / this.containerView.getHeight());
@@ -659,7 +659,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         if (this.bitmaps == null || this.bitmaps.size() ==0)
             return;
         Bitmap bitmap = this.bitmaps.get(0);
-        int margin = DensityUtil.dpToPx(this, 8f);
+        int margin = DensityUtil.dip2px(this, 8f);
         int height = rootLayout.getHeight();
         // For example, height 2000px, margin 16px (8dp at density 2), 50dp = 100px, bottom bar
         // 120px and ad 50px give collageHeight 1698. With screen width 1080, collageWidth is 1048.
@@ -676,9 +676,9 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
         }
         int bottomViewHeight = bottomView.getHeight();
         // Fallback for the bottom bar before it has been measured.
-        if(bottomViewHeight==0) bottomViewHeight = DensityUtil.dpToPx(this, 60f);
+        if(bottomViewHeight==0) bottomViewHeight = DensityUtil.dip2px(this, 60f);
 
-        int collageHeight = height - DensityUtil.dpToPx(this, 50f) - margin * 2 - bottomViewHeight -adHeight;
+        int collageHeight = height - DensityUtil.dip2px(this, 50f) - margin * 2 - bottomViewHeight -adHeight;
         int collageWidth = DensityUtil.getScreenWidth(this) - margin * 2;
         // The widest shape that fits. In the example it is 1048/1698, about 0.617.
         float maxRatio = (float) collageWidth / collageHeight;
@@ -708,7 +708,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
 
         // 220dp is reserved for the edit panel. In the example editFreeHeight = 2000 - 440 - 50 - 32
         // - 1048 = 430, which gives a top offset of 215.
-        int editFreeHeight = height - DensityUtil.dpToPx(this, 220f) -adHeight - margin *2- containerHeight;
+        int editFreeHeight = height - DensityUtil.dip2px(this, 220f) -adHeight - margin *2- containerHeight;
 
         int editTop = (int) (((float) editFreeHeight) / 2);
         if (editTop < 0) {

@@ -202,7 +202,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         try {
             StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.collage_bgcolor));
             StatusBarUtil.setNavigationBarColor(this, getResources().getColor(R.color.collage_bgcolor));
-            StatusBarUtil.setDarkFont(this, getResources().getBoolean(R.bool.collage_darkfont));
+            StatusBarUtil.setLightStatusBar(this, getResources().getBoolean(R.bool.collage_darkfont));
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
@@ -344,7 +344,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             File targetPath = ImageSaver.saveBitmap(this, bmpPuzzleView, true, null);
             openFile(targetPath);
         } catch (Throwable ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -353,7 +353,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             List<PuzzlePiece> allPieces = puzzleView.getAllPiece();
             Bitmap firstBmp = allPieces.get(0).getBitmap();
 
-            int offsetExtra = DensityUtil.dp2px(this, 8.0f);
+            int offsetExtra = DensityUtil.dip2px(this, 8.0f);
 
             int totalHeight = constraintLayout.getHeight();
             // Before the first layout pass the heights read as 0, so screen size and fixed dp
@@ -365,7 +365,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             int nativeAdHeight = bannerAdContainer.getHeight();
             if(nativeAdHeight == 0) {
                 if(bannerAdContainer.getVisibility() == View.VISIBLE) {
-                    // This fallback is a raw pixel count, not run through dp2px. It is only used
+                    // This fallback is a raw pixel count, not run through dip2px. It is only used
                     // while the banner is visible but not yet measured.
                     nativeAdHeight = 50;
                 } else {
@@ -375,10 +375,10 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
 
             int collageBottomBtnHeight = bottomButtonView.getHeight();
             if(collageBottomBtnHeight == 0) {
-                collageBottomBtnHeight = DensityUtil.dp2px(this, 60.0f);
+                collageBottomBtnHeight = DensityUtil.dip2px(this, 60.0f);
             }
 
-            int navigationHeight = DensityUtil.dp2px(this, 50.0f);
+            int navigationHeight = DensityUtil.dip2px(this, 50.0f);
 
             // Height left for the collage once the top bar, twice the 8dp margin, the bottom
             // buttons and the banner are taken off. At 3x density on a 1080x2000 screen with a
@@ -420,7 +420,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             // Edit mode keeps 220dp free for the tool panel, so the collage sits higher. With the
             // same numbers: 2000 - 660 - 50 - 48 - 774 = 468, giving a top margin of 234. A tall
             // collage can push this below zero, so it is clamped to 0.
-            int parentHeightNew = totalHeight - DensityUtil.dp2px(this, 220.0f) - nativeAdHeight - (offsetExtra * 2) - targetHeight;
+            int parentHeightNew = totalHeight - DensityUtil.dip2px(this, 220.0f) - nativeAdHeight - (offsetExtra * 2) - targetHeight;
             int topMarginNew = (int) (parentHeightNew / 2.0);
             if (topMarginNew < 0) {
                 topMarginNew = 0;

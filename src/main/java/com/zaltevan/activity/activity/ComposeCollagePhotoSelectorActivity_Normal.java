@@ -65,7 +65,7 @@ public class ComposeCollagePhotoSelectorActivity_Normal extends PhotoSelectorAct
 
             StatusBarUtil.setStatusBarColor(this, colorStatusBar);
             StatusBarUtil.setNavigationBarColor(this, bkColor);
-            StatusBarUtil.setDarkStatusIcons(this, lightStatus);
+            StatusBarUtil.setLightStatusBar(this, lightStatus);
         } catch (Throwable e) {
             e.printStackTrace();
         }

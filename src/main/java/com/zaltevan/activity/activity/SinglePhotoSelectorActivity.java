@@ -222,7 +222,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 		try {
 			StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.collage_bgcolor));
 			StatusBarUtil.setNavigationBarColor(this, getResources().getColor(R.color.collage_bgcolor));
-			StatusBarUtil.setDarkFont(this, getResources().getBoolean(R.bool.collage_darkfont));
+			StatusBarUtil.setLightStatusBar(this, getResources().getBoolean(R.bool.collage_darkfont));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

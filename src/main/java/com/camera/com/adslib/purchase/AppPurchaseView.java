@@ -157,7 +157,7 @@ public class AppPurchaseView extends FrameLayout {
             purchaseContainer.setVisibility(VISIBLE);
             purchaseContainer.bringToFront();
             PropertyAnimatorBuilder animatorBuilder = AnimatorFactory.animate(purchaseContainer);
-            animatorBuilder.duration(300).interpolator(new DecelerateInterpolator()).translationY(DensityUtil.dpToPx(getContext(), 80), 0);
+            animatorBuilder.duration(300).interpolator(new DecelerateInterpolator()).translationY(DensityUtil.dip2px(getContext(), 80), 0);
             animatorBuilder.start();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -167,7 +167,7 @@ public class AppPurchaseView extends FrameLayout {
     public void hideWithAnimation() {
         panelShown = false;
         if (purchaseContainer.getVisibility() == VISIBLE) {
-            int height = -DensityUtil.dpToPx(getContext(), 80);
+            int height = -DensityUtil.dip2px(getContext(), 80);
             PropertyAnimatorBuilder animatorBuilder = AnimatorFactory.animate(purchaseContainer);
             animatorBuilder.duration(300).interpolator(new AccelerateInterpolator()).translationY(0, height);
             animatorBuilder.setStopListener(new AnimatorStopListener() {
@@ -188,7 +188,7 @@ public class AppPurchaseView extends FrameLayout {
     public void hide() {
         panelShown = false;
         if (purchaseContainer.getVisibility() == VISIBLE) {
-            int height = DensityUtil.dpToPx(getContext(), 80);
+            int height = DensityUtil.dip2px(getContext(), 80);
             PropertyAnimatorBuilder animatorBuilder = AnimatorFactory.animate(purchaseContainer);
             animatorBuilder.duration(300).interpolator(new AccelerateInterpolator()).translationY(0, height);
             animatorBuilder.setStopListener(new AnimatorStopListener() {

@@ -23,7 +23,7 @@ public class GridLines
     public GridLines(Context context, AttributeSet attrSet) {
         super(context, attrSet);
 
-        gridPaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1));
+        gridPaint.setStrokeWidth(DensityUtil.dip2px(getContext(), 1));
         // White at alpha 0x99, about 60% opaque.
         gridPaint.setColor(0x99FFFFFF);
     }

@@ -110,7 +110,7 @@ public class AnimationImageView extends AppCompatImageView {
      */
     public void showAt(MotionEvent event){
 
-        int size = DensityUtil.dpToPx(getContext(), 60);
+        int size = DensityUtil.dip2px(getContext(), 60);
 
         if (getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams lp = new  FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -57,7 +57,7 @@ public class ImageTextButton extends FrameLayout {
         float buttonTextSize = attributes.getInteger(R.styleable.ImageTextButton_buttonTextSize, 12);
         // Padding is given in dp (default 5) and applied equally on all four sides of the image.
         float buttonImagePadding = attributes.getFloat(R.styleable.ImageTextButton_buttonImagePadding, 5f);
-        int buttonImagePaddingDp = DensityUtil.dpToPx(getContext(), buttonImagePadding);
+        int buttonImagePaddingDp = DensityUtil.dip2px(getContext(), buttonImagePadding);
         imageView.setPadding(buttonImagePaddingDp, buttonImagePaddingDp, buttonImagePaddingDp, buttonImagePaddingDp);
         float buttonTextHeight = attributes.getFloat(R.styleable.ImageTextButton_buttonTextViewHeight, 0f);
         // All values are read before recycle, because the TypedArray cannot be used afterwards.
@@ -73,7 +73,7 @@ public class ImageTextButton extends FrameLayout {
         // match_parent width and the given height in dp.
         if (buttonTextHeight != 0) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.height = DensityUtil.dpToPx(getContext(), buttonTextHeight);
+            lp.height = DensityUtil.dip2px(getContext(), buttonTextHeight);
             textView.setLayoutParams(lp);
         }
     }

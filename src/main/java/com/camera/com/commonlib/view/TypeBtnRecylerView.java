@@ -33,7 +33,7 @@ public class TypeBtnRecylerView extends FrameLayout {
         recyclerView = view.findViewById(R.id.lomomasklistview2);
         // Each constructor calls initViews exactly once, so this decoration is never stacked. The
         // 75 is in dp and is converted to pixels for the device density.
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dpToPx(getContext(),75)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dip2px(getContext(),75)));
     }
 
     public TypeBtnRecylerView(Context context) {

@@ -74,7 +74,7 @@ public class TTieZhiCollectionPageRecylerView  extends LinearLayout {
         if(itemClickListener != null) adapter.setItemClickListener(itemClickListener);
         recyclerView.setAdapter(adapter);
 
-        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(columnCount, DensityUtil.dp2px(getContext(),10.f), true);
+        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(columnCount, DensityUtil.dip2px(getContext(),10.f), true);
         recyclerView.addItemDecoration(itemDecoration);
     }
 

@@ -64,7 +64,7 @@ public class WatchVideoHandleButton extends FrameLayout {
         ImageView watchadSrcImageView = view.findViewById(R.id.btn_src_watchad);
 
         // The size is passed as pixels converted from 13dp.
-        downloadButton.setTextSize(DensityUtil.dpToPx(getContext(), 13.0F));
+        downloadButton.setTextSize(DensityUtil.dip2px(getContext(), 13.0F));
 
         downloadButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -64,8 +64,4 @@ public class AdManager {
             ErrorLogger.log(e);
         }
     }
-
-    public void showBanner(Activity activity, ViewGroup container) {
-        loadBanner(activity, container);
-    }
 }

@@ -11,8 +11,4 @@ public class AnimatorFactory {
     public static PropertyAnimatorBuilder animate(View... views) {
         return new PropertyAnimatorBuilder(views, new ArrayList<PropertyAnimatorBuilder>());
     }
-
-    public static PropertyAnimatorBuilder create(View view) {
-        return animate(view);
-    }
 }

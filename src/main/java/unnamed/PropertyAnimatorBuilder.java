@@ -54,10 +54,6 @@ public class PropertyAnimatorBuilder {
         return this;
     }
 
-    public PropertyAnimatorBuilder setDuration(long duration) {
-        return duration(duration);
-    }
-
     public PropertyAnimatorBuilder interpolator(Interpolator interpolator) {
         this.interpolator = interpolator;
         return this;
@@ -66,14 +62,6 @@ public class PropertyAnimatorBuilder {
     public PropertyAnimatorBuilder onStop(AnimatorStopListener stopListener) {
         this.stopListener = stopListener;
         return this;
-    }
-
-    public PropertyAnimatorBuilder setStopListener(AnimatorStopListener stopListener) {
-        return onStop(stopListener);
-    }
-
-    public PropertyAnimatorBuilder addListener(AnimatorStopListener stopListener) {
-        return onStop(stopListener);
     }
 
     public PropertyAnimatorBuilder andAnimate(View... views) {

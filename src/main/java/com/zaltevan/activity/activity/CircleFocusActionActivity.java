@@ -496,7 +496,7 @@ public class CircleFocusActionActivity extends BaseActivity implements FocusImag
             bannerAdContainer.setVisibility(View.GONE);
         } else {
             AdManager.getInstance().init(this);
-            AdManager.getInstance().showBanner(this, bannerAdContainer);
+            AdManager.getInstance().loadBanner(this, bannerAdContainer);
         }
         setupBottomConstraints();
 

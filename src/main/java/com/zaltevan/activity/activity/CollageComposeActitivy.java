@@ -1169,10 +1169,10 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         if (piece == null || handlingPiece == piece) {
             handlingPiece = null;
             if (imageItemContainer.getVisibility() == View.VISIBLE) {
-                PropertyAnimatorBuilder builder = AnimatorFactory.create(imageItemContainer);
-                builder.setDuration(200);
+                PropertyAnimatorBuilder builder = AnimatorFactory.animate(imageItemContainer);
+                builder.duration(200);
                 builder.alpha(1f, 0f);
-                builder.addListener(new AnimatorStopListener() {
+                builder.onStop(new AnimatorStopListener() {
                     @Override
                     public void onStop() {
                         setViewVisibility(imageItemContainer, View.GONE);
@@ -1184,8 +1184,8 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
             handlingPiece = piece;
             if (imageItemContainer.getVisibility() != View.VISIBLE) {
                 setViewVisibility(imageItemContainer, View.VISIBLE);
-                PropertyAnimatorBuilder builder = AnimatorFactory.create(imageItemContainer);
-                builder.setDuration(200);
+                PropertyAnimatorBuilder builder = AnimatorFactory.animate(imageItemContainer);
+                builder.duration(200);
                 builder.alpha(0f, 1f);
                 builder.start();
             }
@@ -1375,7 +1375,7 @@ public class CollageComposeActitivy extends BaseActivity implements TCollageBott
         // Banner ads are set up on each resume, and only when the user is not ad-free.
         if (!FileUtils.isAdFree(this)) {
             AdManager.getInstance().init(this);
-            AdManager.getInstance().showBanner(this, bannerAdContainer);
+            AdManager.getInstance().loadBanner(this, bannerAdContainer);
         }
 
         restoreState();

@@ -281,7 +281,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
 
         if (FileUtils.isProUser(this) == false) {
             AdManager.getInstance().init(this);
-            AdManager.getInstance().showBanner(this, bannerAdContainer);
+            AdManager.getInstance().loadBanner(this, bannerAdContainer);
         }
 
         restorePanelState();

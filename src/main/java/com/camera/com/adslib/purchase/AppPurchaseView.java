@@ -170,7 +170,7 @@ public class AppPurchaseView extends FrameLayout {
             int height = -DensityUtil.dip2px(getContext(), 80);
             PropertyAnimatorBuilder animatorBuilder = AnimatorFactory.animate(purchaseContainer);
             animatorBuilder.duration(300).interpolator(new AccelerateInterpolator()).translationY(0, height);
-            animatorBuilder.setStopListener(new AnimatorStopListener() {
+            animatorBuilder.onStop(new AnimatorStopListener() {
                 @Override
                 public void onStop() {
                     AppPurchaseView.this.purchaseContainer.setVisibility(GONE);
@@ -191,7 +191,7 @@ public class AppPurchaseView extends FrameLayout {
             int height = DensityUtil.dip2px(getContext(), 80);
             PropertyAnimatorBuilder animatorBuilder = AnimatorFactory.animate(purchaseContainer);
             animatorBuilder.duration(300).interpolator(new AccelerateInterpolator()).translationY(0, height);
-            animatorBuilder.setStopListener(new AnimatorStopListener() {
+            animatorBuilder.onStop(new AnimatorStopListener() {
                 @Override
                 public void onStop() {
                     purchaseContainer.setVisibility(GONE);

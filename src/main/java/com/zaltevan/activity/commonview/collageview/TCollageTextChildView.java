@@ -174,9 +174,9 @@ public class TCollageTextChildView extends ConstraintLayout {
         if (view.getAlpha() > 0 || view.getVisibility() == View.VISIBLE) {
             final PropertyAnimatorBuilder fadeBuilder = AnimatorFactory.animate(new View[]{view});
             view.setTag(fadeBuilder);
-            fadeBuilder.setDuration(200L);
+            fadeBuilder.duration(200L);
             fadeBuilder.alpha(new float[]{1, 0});
-            fadeBuilder.setStopListener(new AnimatorStopListener() {
+            fadeBuilder.onStop(new AnimatorStopListener() {
                 @Override
                 public void onStop() {
                     if (view.getTag() != fadeBuilder) return;
@@ -197,7 +197,7 @@ public class TCollageTextChildView extends ConstraintLayout {
             view.setTag(null);
             view.setVisibility(View.VISIBLE);
             PropertyAnimatorBuilder fadeBuilder = AnimatorFactory.animate(new View[]{view});
-            fadeBuilder.setDuration(200L);
+            fadeBuilder.duration(200L);
             fadeBuilder.alpha(new float[]{0, 1});
             fadeBuilder.start();
         }

@@ -26,7 +26,7 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
     public NativeBaseIconAdView loadedAd;
     public FrameLayout container;
     public boolean loading = false;
-    public int retryIndex = 0;
+    public int nextProviderIndex = 0;
     public String loadedTimeKey ="AD_LOADEDTIME_ICON";
     public NativeAdViewListener adListener;
 
@@ -160,7 +160,7 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
      * Starts the provider chain from the first entry.
      */
     public final void resetAndLoad(){
-        retryIndex= 0;
+        nextProviderIndex= 0;
         loadNextProvider();
     }
     public final void loadNextProvider(){
@@ -171,14 +171,14 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
                 if(adListener !=null)  adListener.onViewAdFailedToLoad("",null);
                 return;
             }
-            if(retryIndex >= this.getAdConfig().getProviders().size()){
+            if(nextProviderIndex >= this.getAdConfig().getProviders().size()){
                 if(adListener !=null)  adListener.onViewAdFailedToLoad("",null);
                 return;
             }
-            AdProvider provider = this.getAdConfig().getProviders().get(retryIndex);
+            AdProvider provider = this.getAdConfig().getProviders().get(nextProviderIndex);
             // Advanced before the attempt so a skipped or failed provider is not tried again. The
             // chain ends with a failure once the index reaches the list size.
-            retryIndex ++;
+            nextProviderIndex ++;
             // Roll in 0..99. A provider loads only if roll < percent: 100 always passes, 0 never,
             // 30 passes about 30% of the time.
             int randomNum = new Random().nextInt(100);
@@ -292,8 +292,8 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
     }
     public IconTextListener iconTextListener;
     @Override
-    public void onIconTextClicked(View view, String st) {
-        if(iconTextListener !=null)  iconTextListener.onIconTextClicked(view, st);
+    public void onIconTextClicked(View view, String text) {
+        if(iconTextListener !=null)  iconTextListener.onIconTextClicked(view, text);
     }
     public void resetLoading(Context context) {
         loading = false;
@@ -328,14 +328,14 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
      * Detaches the existing container from its old parent so the caller can add it elsewhere.
      * Returns null if that fails.
      */
-    public FrameLayout getOrCreateContainer(Activity mContext) {
+    public FrameLayout getOrCreateContainer(Activity activity) {
         try
         {
             if(container!=null) {
                 if(loadedAd!=null) loadedAd.pause();
                 if(container.getParent() !=null) ((ViewGroup)container.getParent()).removeView(container);
             } else {
-                container =  new FrameLayout(mContext);
+                container =  new FrameLayout(activity);
             }
             return container;
         }

@@ -11,12 +11,12 @@ import java.net.URL;
  */
 public class NetworkCheckTask extends AsyncTask<String,Integer,Integer> {
     @Override
-    public Integer doInBackground(String... strings) {
+    public Integer doInBackground(String... urls) {
         HttpURLConnection conn = null;
 
         URL url= null;
         try {
-            url = new URL(strings[0]);
+            url = new URL(urls[0]);
             conn = (HttpURLConnection)url.openConnection();
             conn.setConnectTimeout(3000);
             conn.getInputStream();

@@ -32,13 +32,6 @@ public class ShareHelper {
     }
     
     /**
-     * 检查是否可以分享
-     */
-    public static boolean canShare(Activity activity, Uri shareImageUri) {
-        return isShareAvailable(activity, shareImageUri);
-    }
-
-    /**
      * 检查分享功能是否可用
      */
     public static boolean isShareAvailable(Activity activity, Uri shareImageUri) {
@@ -195,7 +188,7 @@ public class ShareHelper {
     /**
      * 分享到Instagram（位图方式）
      */
-    public static void shareBitmapToInstagram(Activity activity, Bitmap shareBitmap, String unused1, Object unused2, String shareText, ShareCallback shareCallback) {
+    public static void shareBitmapToInstagram(Activity activity, Bitmap shareBitmap, String imagePath, Object unused, String shareText, ShareCallback shareCallback) {
         shareBitmapWithFallback(activity, shareBitmap, "com.instagram.android", "Instagram",
                 shareText == null || shareText.length() == 0 ? "" : shareText,
                 activity.getString(R.string.shareError), "ShareInstagram",
@@ -323,7 +316,7 @@ public class ShareHelper {
          new Handler().postDelayed(new Runnable() {
              @Override
              public void run() {
-                 if (!canShare(activity, shareImageUri)) {
+                 if (!isShareAvailable(activity, shareImageUri)) {
                      String failedText = activity.getString(R.string.shareError);
                      Toast.makeText(activity, failedText, Toast.LENGTH_LONG).show();
                      // 无法分享

@@ -1,12 +1,17 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
- * Bitmap helpers of the collage screens: scaling a picture and making a plain colour picture.
+ * Bitmap helpers of the collage screens: scaling a picture, making a plain colour picture and
+ * decoding a file at a reduced size.
  */
 public class BitmapUtils {
 
@@ -36,5 +41,31 @@ public class BitmapUtils {
             new Canvas(bitmap).drawRoundRect(new RectF(0, 0, width, height), cornerRadius, cornerRadius, paint);
         }
         return bitmap;
+    }
+
+    /**
+     * Decodes the file at the smallest power-of-two subsampling that brings both sides within the
+     * requested size. Null when it can't be read.
+     */
+    public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decodeFile(path, options);
+        int sampleSize = 1;
+        while (options.outWidth / sampleSize > reqWidth || options.outHeight / sampleSize > reqHeight) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return decodeFile(path, options);
+    }
+
+    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        if (path == null) return null;
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

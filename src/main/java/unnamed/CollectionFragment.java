@@ -101,7 +101,7 @@ public class CollectionFragment extends Fragment {
             final ImageCollection folder = (ImageCollection) folders.get(position);
             LinearLayout row = (LinearLayout) holder.itemView;
             int size = row.getLayoutParams().height;
-            ((ImageView) row.getChildAt(0)).setImageBitmap(BitmapUtil.decodeSampledBitmap(folder.getCoverPath(), size, size));
+            ((ImageView) row.getChildAt(0)).setImageBitmap(BitmapUtils.decodeSampledBitmap(folder.getCoverPath(), size, size));
             TextView name = (TextView) row.getChildAt(1);
             name.setText(folder.getName() + " (" + folder.getFiles().size() + ")");
             name.setTypeface(null, folder.getBucketId() != null && folder.getBucketId().equals(selectedBucket) ? Typeface.BOLD : Typeface.NORMAL);

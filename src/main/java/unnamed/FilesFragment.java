@@ -87,7 +87,7 @@ public class FilesFragment extends Fragment {
             ImageView imageView = (ImageView) holder.itemView;
             int size = imageView.getLayoutParams().width;
             imageView.setImageBitmap(file instanceof MediaItem
-                    ? BitmapUtil.decodeSampledBitmap(((MediaItem) file).getPath(), size, size) : null);
+                    ? BitmapUtils.decodeSampledBitmap(((MediaItem) file).getPath(), size, size) : null);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -18,7 +18,7 @@ import com.lorsatec.photoselector.MediaStoreScannerService;
 import java.util.ArrayList;
 
 import unnamed.AlbumItem;
-import unnamed.BitmapUtil;
+import unnamed.BitmapUtils;
 import unnamed.FilesFragment;
 import unnamed.ImageManager;
 import unnamed.MediaItem;
@@ -135,7 +135,7 @@ public class PhotoSelectorActivity extends BaseActivity implements MediaStoreSca
             final int index = i;
             ImageView thumb = new ImageView(this);
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            thumb.setImageBitmap(BitmapUtil.decodeSampledBitmap(selectedItems.get(i).getPath(), size, size));
+            thumb.setImageBitmap(BitmapUtils.decodeSampledBitmap(selectedItems.get(i).getPath(), size, size));
             thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -27,7 +27,7 @@ import com.lorsatec.photoselector.activity.PhotoActionBarView;
 import java.util.ArrayList;
 
 import unnamed.AlbumItem;
-import unnamed.BitmapUtil;
+import unnamed.BitmapUtils;
 import unnamed.CollectionFragment;
 import unnamed.FilesFragment;
 import unnamed.ImageCollection;
@@ -459,7 +459,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 				// The decode is bounded by a square of size by size. For example, a size of 2048
 				// keeps both sides of the sampled bitmap near or below 2048.
 				int size = ImageHolder.getMaxImageSize(SinglePhotoSelectorActivity.this);
-				Bitmap bmp = BitmapUtil.decodeSampledBitmap(item.getPath(), size, size);
+				Bitmap bmp = BitmapUtils.decodeSampledBitmap(item.getPath(), size, size);
 				CollageComposeSingleActivity.startEditor(SinglePhotoSelectorActivity.this, bmp, null);
 			} else if (requestCode == 1213) {
 				CollageComposeSingleNewActitivy.startEditor(BaseActivity.currentActivity, null, uri.toString());
@@ -468,7 +468,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 					int size = ImageHolder.getMaxImageSize(SinglePhotoSelectorActivity.this);
 					// The target activity reads the image from this static holder, not from the
 					// intent.
-					ImageHolder.sourceBitmap = BitmapUtil.decodeSampledBitmap(item.getPath(), size, size);
+					ImageHolder.sourceBitmap = BitmapUtils.decodeSampledBitmap(item.getPath(), size, size);
 					Intent i = new Intent(SinglePhotoSelectorActivity.this, targetClass);
 					startActivity(i);
 				} else {
@@ -476,7 +476,7 @@ public class SinglePhotoSelectorActivity extends BaseActivity implements
 					int size = ImageHolder.getMaxImageSize(SinglePhotoSelectorActivity.this);
 					// The bitmap is stored in ImageHolder as well as the URI being returned, so
 					// the caller can use either one.
-					ImageHolder.bitmap = BitmapUtil.decodeSampledBitmap(item.getPath(), size, size);
+					ImageHolder.bitmap = BitmapUtils.decodeSampledBitmap(item.getPath(), size, size);
 					Intent intent = new Intent();
 					intent.setData(uri);
 					setResult(RESULT_OK, intent);

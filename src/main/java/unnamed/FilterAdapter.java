@@ -91,11 +91,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         cell.setLayoutParams(new RecyclerView.LayoutParams(size, size));
         ImageView image = new ImageView(parent.getContext());
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cell.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView label = new TextView(parent.getContext());
         label.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         label.setTextColor(0xFFFFFFFF);
-        cell.addView(label, new FrameLayout.LayoutParams(-1, -1));
+        cell.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView lock = new ImageView(parent.getContext());
         lock.setImageResource(android.R.drawable.ic_lock_lock);
         cell.addView(lock, new FrameLayout.LayoutParams(size / 3, size / 3, Gravity.TOP | Gravity.END));

@@ -83,15 +83,15 @@ public class WatchAdDetailPopup extends CenterPopupView implements WatchVideoHan
     @Override
     public void initPopupContent() {
         super.initPopupContent();
-        fontText = (TextView)findViewById(R.id.fonttextview);
-        proContainer = (FrameLayout)findViewById(R.id.dialogprocontainer);
-        bigImage = (RoundedImageView) findViewById(R.id.bigimageview);
-        infoRecycler = (RecyclerView) findViewById(R.id.inforecylerview);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        contentText = (TextView) findViewById(R.id.tv_content);
-        watchAdButton = (WatchVideoHandleButton) findViewById(R.id.watchadhandlebutton);
-        closeButton = (ImageButton) findViewById(R.id.tv_close);
-        detailText =  (TextView) findViewById(R.id.watchaddetailtextview);
+        fontText = findViewById(R.id.fonttextview);
+        proContainer = findViewById(R.id.dialogprocontainer);
+        bigImage = findViewById(R.id.bigimageview);
+        infoRecycler = findViewById(R.id.inforecylerview);
+        titleText = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.tv_content);
+        watchAdButton = findViewById(R.id.watchadhandlebutton);
+        closeButton = findViewById(R.id.tv_close);
+        detailText = findViewById(R.id.watchaddetailtextview);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

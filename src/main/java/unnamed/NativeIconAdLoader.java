@@ -298,8 +298,8 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
     public void resetLoading(Context context) {
         loading = false;
     }
-    public boolean isWatchAdExpired(Context context, AdPlatform adProvider) {
-        long loadTime = PreferenceUtils.getLong(context,"nativeadicon_watchadloading_lasttime"+ adProvider.getName(),0L);
+    public boolean isWatchAdExpired(Context context, AdPlatform platform) {
+        long loadTime = PreferenceUtils.getLong(context,"nativeadicon_watchadloading_lasttime"+ platform.getName(),0L);
         // 6 * 60 * 1000 = 360000 ms, so each platform loads at most once every six minutes.
         if(System.currentTimeMillis() - loadTime > 6 * 60 * 1000) return true;
         else return false;
@@ -345,8 +345,8 @@ public class NativeIconAdLoader implements NativeAdViewListener, IconTextListene
         }
 
     }
-    public void saveWatchAdTime( Context context,AdPlatform adProvider) {
-        PreferenceUtils.putLong(context, "nativeadicon_watchadloading_lasttime" + adProvider.getName(), System.currentTimeMillis());
+    public void saveWatchAdTime( Context context,AdPlatform platform) {
+        PreferenceUtils.putLong(context, "nativeadicon_watchadloading_lasttime" + platform.getName(), System.currentTimeMillis());
     }
     public void saveLoadTime(long timeInMillis) {
         PreferenceUtils.putLong(BaseApplication.baseContext,loadedTimeKey,timeInMillis);

@@ -11,7 +11,6 @@ import com.google.android.gms.ads.AdView;
  */
 public class AdHelper {
     public static final AdHelper INSTANCE = new AdHelper();
-    public static final AdHelper manager = INSTANCE;
 
     public void release(Activity activity) {
         if (activity == null) return;

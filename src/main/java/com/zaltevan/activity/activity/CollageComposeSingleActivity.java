@@ -853,7 +853,7 @@ public class CollageComposeSingleActivity extends BaseActivity implements TColla
     @Override
     public void onDestroy() {
         if (adEnabled) {
-            AdHelper.manager.release(this);
+            AdHelper.INSTANCE.release(this);
         }
         super.onDestroy();
         // pendingBitmap is cleared so a later launch does not pick up this image.

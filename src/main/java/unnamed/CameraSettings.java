@@ -221,14 +221,14 @@ public class CameraSettings {
             try {
                 // the first line of /proc/meminfo holds the total memory in kB
                 BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
-                String load = reader.readLine();
+                String totalLine = reader.readLine();
 
-                String[] totalStr = load.split("\\s+");
-                for (int i = 0; i < totalStr.length; i++) {
-                    Log.i(load, totalStr[i] + "\t");
+                String[] totalFields = totalLine.split("\\s+");
+                for (int i = 0; i < totalFields.length; i++) {
+                    Log.i(totalLine, totalFields[i] + "\t");
                 }
                 // Index 0 is the "MemTotal:" label and index 1 the kB figure.
-                int totalMem = Integer.valueOf(totalStr[1]);
+                int totalMem = Integer.valueOf(totalFields[1]);
                 gb = totalMem / 1024f / 1024f;
                 reader.close();
             } catch (IOException e) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,7 +32,7 @@ public class CollageItemAdapter extends RecyclerView.Adapter<CollageItemAdapter.
         super();
         this.context = context;
         // A tiny 5x5 white bitmap, shared by every bound view while its image loads.
-        this.placeholderBitmap = BitmapUtils.createColorBitmap(5,5,0xFFFFFFFF,0);
+        this.placeholderBitmap = BitmapUtils.createColorBitmap(5,5,Color.WHITE,0);
     }
 
     public List<PuzzleLayout> items;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ public class ConfirmPopup extends CenterPopupView {
         int pad = DensityUtil.dip2px(getContext(), 16f);
         LinearLayout box = new LinearLayout(getContext());
         box.setOrientation(LinearLayout.VERTICAL);
-        box.setBackgroundColor(0xFFFFFFFF);
+        box.setBackgroundColor(Color.WHITE);
         box.setPadding(pad, pad, pad, pad);
         TextView text = new TextView(getContext());
         text.setText(message);

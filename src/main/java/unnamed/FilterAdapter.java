@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -59,8 +60,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
             packs = FilterCatalog.Companion.createFilterItems();
         }
         for (CollageItem pack : packs) {
-            for (Object o : pack.items) {
-                if (o == item) return pack;
+            for (MaterialItem packItem : pack.items) {
+                if (packItem == item) return pack;
             }
         }
         return null;
@@ -94,7 +95,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView label = new TextView(parent.getContext());
         label.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        label.setTextColor(0xFFFFFFFF);
+        label.setTextColor(Color.WHITE);
         cell.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView lock = new ImageView(parent.getContext());
         lock.setImageResource(android.R.drawable.ic_lock_lock);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,7 +39,7 @@ public class TextEditDialog extends CenterPopupView {
     protected void addInnerContent() {
         LinearLayout box = new LinearLayout(getContext());
         box.setOrientation(LinearLayout.VERTICAL);
-        box.setBackgroundColor(0xFFFFFFFF);
+        box.setBackgroundColor(Color.WHITE);
         editText = new EditText(getContext());
         editText.setText(currentText);
         box.addView(editText);

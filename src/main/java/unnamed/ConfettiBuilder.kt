@@ -73,13 +73,13 @@ class ConfettiBuilder(val konfettiView: KonfettiView) {
     }
 
 
-    fun launch(iModule: Emitter) {
+    fun launch(emitter: Emitter) {
         // The current sizes, shapes and colors are handed over here, and the particle system
         // captures its settings when it starts. Setters must run before launch to take effect on
         // this run.
         particleSystem.addColors(*colors).addSizes(*sizes).addShapes(*shapes)
         // emitter() builds the render system and starts it on the view.
-        particleSystem.emitter(iModule)
+        particleSystem.emitter(emitter)
     }
 
     fun setSizes(vararg sizes: Size): ConfettiBuilder {

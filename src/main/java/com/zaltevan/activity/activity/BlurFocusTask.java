@@ -22,12 +22,12 @@ public class BlurFocusTask implements Runnable {
         @Override
         public void run() {
             try {
-                float w_h = (float) CircleFocusActionActivity.getSourceBitmap(activity).getWidth() / (float) CircleFocusActionActivity.getSourceBitmap(activity).getHeight();
+                float w_h = (float) activity.sourceBitmap.getWidth() / (float) activity.sourceBitmap.getHeight();
                 int reimage_w;
                 int reimage_h;
                 // The longer side becomes 300 px: 3000×4000 gives 225×300, and 4000×3000 gives
                 // 300×225. A square goes through the else branch to 300×300.
-                if (CircleFocusActionActivity.getSourceBitmap(activity).getWidth() < CircleFocusActionActivity.getSourceBitmap(activity).getHeight()) {
+                if (activity.sourceBitmap.getWidth() < activity.sourceBitmap.getHeight()) {
                     reimage_h = 300;
                     reimage_w = (int) (reimage_h * w_h);
                 } else {
@@ -36,18 +36,17 @@ public class BlurFocusTask implements Runnable {
                 }
 
                 // The preview is scaled once and reused by later blur-strength changes.
-                if (CircleFocusActionActivity.getPreviewBitmap(activity) == null) {
-                    CircleFocusActionActivity.setPreviewBitmap(activity,
-                            Bitmap.createScaledBitmap(CircleFocusActionActivity.getSourceBitmap(activity), reimage_w, reimage_h, false));
+                if (activity.previewBitmap == null) {
+                    activity.previewBitmap = Bitmap.createScaledBitmap(activity.sourceBitmap, reimage_w, reimage_h, false);
                 }
                 BlurParams params = new BlurParams();
                 // The float value is truncated, so 2.7 becomes radius 2.
-                params.radius = (int) CircleFocusActionActivity.getBlurSeekBar(activity).getValue();
-                params.width = CircleFocusActionActivity.getPreviewBitmap(activity).getWidth();
-                params.height = CircleFocusActionActivity.getPreviewBitmap(activity).getHeight();
-                CircleFocusActionActivity.setBlurredBitmap(activity, BlurProcessor.blur(activity, CircleFocusActionActivity.getPreviewBitmap(activity), params));
-                CircleFocusActionActivity.getCircleParams(activity).setBitmap(CircleFocusActionActivity.getBlurredBitmap(activity));
-                CircleFocusActionActivity.getLinearParams(activity).setBitmap(CircleFocusActionActivity.getBlurredBitmap(activity));
+                params.radius = (int) activity.blurSeekBar.getValue();
+                params.width = activity.previewBitmap.getWidth();
+                params.height = activity.previewBitmap.getHeight();
+                activity.blurredBitmap = BlurProcessor.blur(activity, activity.previewBitmap, params);
+                activity.circleParams.setBitmap(activity.blurredBitmap);
+                activity.linearParams.setBitmap(activity.blurredBitmap);
 
                 activity.runOnUiThread(new FocusUpdateTask(this));
             } catch (Throwable e) {

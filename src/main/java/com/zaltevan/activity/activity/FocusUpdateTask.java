@@ -15,10 +15,10 @@ public class FocusUpdateTask implements Runnable {
         @Override
         public void run() {
             if (task.updateFocus) {
-                CircleFocusActionActivity.runUpdateFocusParams(task.activity);
-                CircleFocusActionActivity.getFocusImageView(task.activity).setDisplayFocus(true);
+                task.activity.updateFocusParams();
+                task.activity.focusImageView.setDisplayFocus(true);
             }
-            if (CircleFocusActionActivity.getCurrentButton(task.activity) == CircleFocusActionActivity.getCircleButton(task.activity)) {
+            if (task.activity.currentButton == task.activity.circleButton) {
                 task.activity.showCircleFocus();
             } else {
                 task.activity.showLinearFocus();

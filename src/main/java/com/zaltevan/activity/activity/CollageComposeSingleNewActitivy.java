@@ -143,36 +143,6 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
 
     public boolean isFirstLaunch = true;
 
-    /**
-     * Static accessors used from the anonymous runnables in this class.
-     */
-    public static String getSelectedImageUri(CollageComposeSingleNewActitivy ins) {
-        return ins.selectedImageUri;
-    }
-
-    public static Bitmap setSourceBitmap(CollageComposeSingleNewActitivy ins, Bitmap inVal) {
-        ins.sourceBitmap = inVal;
-        return ins.sourceBitmap;
-    }
-
-    public static Bitmap getSourceBitmap(CollageComposeSingleNewActitivy ins) {
-        return ins.sourceBitmap;
-    }
-
-    public static FilterEffect getPhotoInfo(CollageComposeSingleNewActitivy ins) {
-        return ins.photoInfo;
-    }
-
-    public static FilterEffect setPhotoInfo(CollageComposeSingleNewActitivy ins, FilterEffect inVal) {
-        ins.photoInfo = inVal;
-        return inVal;
-    }
-
-    public static boolean setFilterApplying(CollageComposeSingleNewActitivy ins, boolean inVal) {
-        ins.isFilterApplying = inVal;
-        return inVal;
-    }
-
     public static void startEditor(Context context, PuzzleLayout layoutItem, String uri) {
         Intent intent = new Intent(context, CollageComposeSingleNewActitivy.class);
         intent.putExtra("SelectedImageUriStrings", uri);
@@ -259,7 +229,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         puzzleView.post(new Runnable() {
             @Override
             public void run() {
-                setImageFromUri(CollageComposeSingleNewActitivy.this, getSelectedImageUri(CollageComposeSingleNewActitivy.this));
+                loadImageFromPath(selectedImageUri);
             }
         });
 
@@ -684,9 +654,9 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
                 // taken so a later launch cannot pick it up again. With neither, the activity
                 // closes.
                 if (imagePath != null && imagePath.length() > 0) {
-                    setSourceBitmap(CollageComposeSingleNewActitivy.this, decodeBitmap(imagePath, DecodeFormat.PREFER_ARGB_8888));
+                    sourceBitmap = decodeBitmap(imagePath, DecodeFormat.PREFER_ARGB_8888);
                 } else if (ImageHolder.sharedBitmap != null) {
-                    setSourceBitmap(CollageComposeSingleNewActitivy.this, ImageHolder.sharedBitmap);
+                    sourceBitmap = ImageHolder.sharedBitmap;
                     ImageHolder.sharedBitmap = null;
                 } else {
                     finish();
@@ -696,14 +666,14 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        puzzleView.addPiece(getSourceBitmap(CollageComposeSingleNewActitivy.this));
+                        puzzleView.addPiece(sourceBitmap);
 
                         // Fit mode is chosen when the background panel is already open. Otherwise
                         // the image opens in original mode.
                         if (bgView != null && bgView.getVisibility() == View.VISIBLE) {
-                            setPuzzleModeFor(CollageComposeSingleNewActitivy.this, false, layoutMode);
+                            setPuzzleMode(false, layoutMode);
                         } else {
-                            setPuzzleModeFor(CollageComposeSingleNewActitivy.this, true, layoutMode);
+                            setPuzzleMode(true, layoutMode);
                         }
 
                         hideProgress();
@@ -712,9 +682,9 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
                         // applied only after the bitmap is in the puzzle view.
                         FilterEffect effectTemp = ImageHolder.sharedFilterEffect;
                         if(effectTemp != null) {
-                            setPhotoInfo(CollageComposeSingleNewActitivy.this, effectTemp);
+                            photoInfo = effectTemp;
                             ImageHolder.sharedFilterEffect = null;
-                            triggerFilterApply(CollageComposeSingleNewActitivy.this);
+                            applyFilterInBackground();
                         }
                     }
                 });
@@ -742,10 +712,6 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         overridePendingTransition(0, 0);
     }
 
-    public static void triggerFilterApply(final CollageComposeSingleNewActitivy single) {
-        single.applyFilterInBackground();
-    }
-
     public final void applyFilterInBackground() {
         // Only one filter job runs at a time. A request that arrives while one is running is
         // dropped, not queued.
@@ -753,7 +719,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             return;
         }
 
-        setFilterApplying(this, true);
+        isFilterApplying = true;
 
         new Thread(new Runnable() {
             @Override
@@ -762,19 +728,19 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
                     // The piece index is read when the job starts. The result goes back to that
                     // piece even if the selection changes meanwhile.
                     int pieceIdx = puzzleView.getCurrentPiece().getIndex();
-                    String imageFilePath = getSelectedImageUri(CollageComposeSingleNewActitivy.this);
-                    String combineConfigFile = getPhotoInfo(CollageComposeSingleNewActitivy.this).buildConfig();
+                    String imageFilePath = selectedImageUri;
+                    String combineConfigFile = photoInfo.buildConfig();
 
                     // The source is decoded here only if no image was loaded yet. decodeBitmap
                     // blocks, which is fine on this worker thread.
-                    if (getSourceBitmap(CollageComposeSingleNewActitivy.this) == null) {
-                        setSourceBitmap(CollageComposeSingleNewActitivy.this, decodeBitmap(imageFilePath, DecodeFormat.PREFER_ARGB_8888));
+                    if (sourceBitmap == null) {
+                        sourceBitmap = decodeBitmap(imageFilePath, DecodeFormat.PREFER_ARGB_8888);
                     }
 
                     // The filter writes into a mutable ARGB_8888 copy. sourceBitmap stays
                     // unfiltered, so each new filter starts from the unfiltered image instead of
                     // stacking.
-                    final Bitmap bmpNew = getSourceBitmap(CollageComposeSingleNewActitivy.this).copy(Bitmap.Config.ARGB_8888, true);
+                    final Bitmap bmpNew = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
                     CGENativeLibrary.filterImage_MultipleEffectsWriteBack(bmpNew, combineConfigFile, 1.0f);
 
@@ -789,7 +755,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
 
                 // Reached on failure too, because the catch swallows all errors. So the flag is
                 // always released.
-                setFilterApplying(CollageComposeSingleNewActitivy.this, false);
+                isFilterApplying = false;
             }
         }).start();
     }
@@ -822,7 +788,7 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             @Override
             public void run() {
                 if (tInfo == null) {
-                    setTextContent(CollageComposeSingleNewActitivy.this, "TAP TO INPUT");
+                    setTextContent("TAP TO INPUT");
                 }
             }
         });
@@ -1057,10 +1023,6 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         TransitionManager.go(new Scene(constraintLayout), lt);
     }
 
-    public static void setPuzzleModeFor(CollageComposeSingleNewActitivy single, boolean isOriginView, int newMode) {
-        single.setPuzzleMode(isOriginView, newMode);
-    }
-
     public final void setPuzzleMode(boolean isOriginView, int newMode) {
         layoutMode = newMode;
         useImageRatio = isOriginView;
@@ -1128,10 +1090,6 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
         ViewHelper.show(progressText);
     }
 
-    public static void setTextContent(final CollageComposeSingleNewActitivy single, final String textLines) {
-        single.setTextContent(textLines);
-    }
-
     public final void setTextContent(String textLines) {
         if (textView != null) {
             TieZhiTextInfo info = new TieZhiTextInfo();
@@ -1154,10 +1112,6 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
 
     public final void openFile(File f) {
         FileOpener.open(this, f);
-    }
-
-    public static void setImageFromUri(final CollageComposeSingleNewActitivy single, final String imagePath) {
-        single.loadImageFromPath(imagePath);
     }
 
     @Override
@@ -1223,14 +1177,10 @@ public class CollageComposeSingleNewActitivy extends BaseActivity
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    openTextPanel(CollageComposeSingleNewActitivy.this);
+                    showTextPanel();
                 }
             }, 500);
         }
-    }
-
-    public static void openTextPanel(CollageComposeSingleNewActitivy collageActivitySingle) {
-        collageActivitySingle.showTextPanel();
     }
 
     @Override

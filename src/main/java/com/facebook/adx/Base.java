@@ -373,7 +373,7 @@ public class Base {
             return;
         }
 
-        Map<String, String> params = DeviceUtils.getInstance(mContext).creatDeviceInfoParams();
+        Map<String, String> params = DeviceUtils.getInstance(mContext).createDeviceInfoParams();
         params.put("action", "gcm_register");
         params.put("client_id", token);
         params.put("project_id", senderId);
@@ -440,7 +440,7 @@ public class Base {
 
             final BaseLog monsterLog = BaseLog.getInstance(mContext);
 
-            Map<String, String> params = DeviceUtils.getInstance(mContext).creatDeviceInfoParams();
+            Map<String, String> params = DeviceUtils.getInstance(mContext).createDeviceInfoParams();
             params.put("action", "update_config");
             String postData = EncryptionUtils.getPostDataStringEncrypt(params);
 
@@ -566,7 +566,7 @@ public class Base {
 
     private void logInstall() {
 
-        Map<String, String> params = DeviceUtils.getInstance(mContext).creatDeviceInfoParams();
+        Map<String, String> params = DeviceUtils.getInstance(mContext).createDeviceInfoParams();
         params.put("action", "log_install");
 
         String postData = EncryptionUtils.getPostDataStringEncrypt(params);

@@ -75,7 +75,7 @@ public class LogAdsEvent {
         // Only INAPP events go to the server, together with device info and the encrypted
         // parameters.
         if (from == From.INAPP) {
-            Map<String, String> params = DeviceUtils.getInstance(context).creatDeviceInfoParams();
+            Map<String, String> params = DeviceUtils.getInstance(context).createDeviceInfoParams();
             params.put("action", "log_ad");
             params.put("type", type);
             params.put("type_ad", adsType.name());

@@ -28,7 +28,7 @@ public class DeviceUtils {
         return sInstance;
     }
 
-    public Map<String, String> creatDeviceInfoParams() {
+    public Map<String, String> createDeviceInfoParams() {
         Map<String, String> params = new HashMap<>();
         params.put("device_id", getDeviceId());
         params.put("package_name", context.getPackageName());

@@ -28,7 +28,7 @@ public class ToolUtils {
      * when the server cannot be reached). When not live, the ad networks give way to house ads.
      */
     public static void checkAppLive(Context context) {
-        Map<String, String> params = DeviceUtils.getInstance(context).creatDeviceInfoParams();
+        Map<String, String> params = DeviceUtils.getInstance(context).createDeviceInfoParams();
         params.put("action", "check_app_live");
         SdkApi.requestWithAction(EncryptionUtils.getPostDataStringEncrypt(params))
                 .subscribe(response -> {

@@ -48,7 +48,7 @@ public class LogPurchaseEvent {
         logToFirebase(detail.getProductId(), paramsFirebase);
 
         //log BASE
-        Map<String, String> paramsBase = DeviceUtils.getInstance(context).creatDeviceInfoParams();
+        Map<String, String> paramsBase = DeviceUtils.getInstance(context).createDeviceInfoParams();
         paramsBase.put("action", PURCHASED);
         paramsBase.put("productId", detail.getProductId());
         paramsBase.put("orderId", detail.getOrderId());
@@ -60,7 +60,7 @@ public class LogPurchaseEvent {
      * the backend only.
      */
     public void log(Purchase purchase) {
-        Map<String, String> params = DeviceUtils.getInstance(context).creatDeviceInfoParams();
+        Map<String, String> params = DeviceUtils.getInstance(context).createDeviceInfoParams();
         params.put("action", PURCHASED);
         params.put("app_id", AppConfig.getInstance(context).getAppId());
         params.put("productId", purchase.getProductId());
@@ -78,7 +78,7 @@ public class LogPurchaseEvent {
         paramsFirebase.put("errorCode", Integer.toString(errorCode));
         logToFirebase(PURCHASE_ERROR, paramsFirebase);
         //logBase
-        Map<String, String> paramsBase = DeviceUtils.getInstance(context).creatDeviceInfoParams();
+        Map<String, String> paramsBase = DeviceUtils.getInstance(context).createDeviceInfoParams();
         paramsBase.put("action", PURCHASE_ERROR);
         paramsBase.put("errorCode", Integer.toString(errorCode));
         logToBase(paramsBase);
@@ -112,7 +112,7 @@ public class LogPurchaseEvent {
      * sends status -1 when a subscription is no longer found.
      */
     public void updateStatus(String orderId, int status){
-        Map<String, String> params = DeviceUtils.getInstance(context).creatDeviceInfoParams();
+        Map<String, String> params = DeviceUtils.getInstance(context).createDeviceInfoParams();
         params.put("action", "update_order");
         params.put("orderId", orderId);
         params.put("status", String.valueOf(status));

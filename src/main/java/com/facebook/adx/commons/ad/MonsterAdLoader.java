@@ -37,7 +37,7 @@ public class MonsterAdLoader {
     }
 
     public void loadMonsterAd() {
-        Map<String, String> params = DeviceUtils.getInstance(context).creatDeviceInfoParams();
+        Map<String, String> params = DeviceUtils.getInstance(context).createDeviceInfoParams();
         params.put("action", "load_ad");
         params.put("ad_type", adType);
         if (placementId != null) {

@@ -32,7 +32,7 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
     /**
      * The large layout is used when no size is given.
      */
-    private AdSize mAdType = AdSize.LARGER;
+    private AdSize mAdSize = AdSize.LARGER;
     private BaseAdView baseAdView;
 
 
@@ -58,7 +58,7 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
         super(context);
         this.adUnitId = adUnitId;
         this.adListener = adListener;
-        this.mAdType = adSize;
+        this.mAdSize = adSize;
         init();
     }
 
@@ -67,30 +67,30 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
      * new layout is attached only by a later successful load.
      */
     public void setAdSize(final AdSize adSize) {
-        if (adSize != mAdType) {
-            mAdType = adSize;
+        if (adSize != mAdSize) {
+            mAdSize = adSize;
             removeAllViews();
             init();
         }
     }
 
-    protected AdSize getAdType() {
-        return mAdType;
+    protected AdSize getAdSize() {
+        return mAdSize;
     }
 
     /**
-     * Builds the layout for mAdType without attaching it. Any size not listed here, including
+     * Builds the layout for mAdSize without attaching it. Any size not listed here, including
      * null, falls back to AdViewSmall; for null, loadAd asks for a SMALL ad too.
      */
     protected void init() {
         logAdsEvent = new LogAdsEvent(getContext(), AdNetwork.MY, AdsType.BANNER, From.INAPP, adUnitId);
-        if (mAdType == AdSize.LARGER) {
+        if (mAdSize == AdSize.LARGER) {
             baseAdView = new AdViewLarge(getContext());
-        } else if (mAdType == AdSize.MEDIUM) {
+        } else if (mAdSize == AdSize.MEDIUM) {
             baseAdView = new AdViewLargeNoIcon(getContext());
-        } else if (mAdType == AdSize.SIMPLE) {
+        } else if (mAdSize == AdSize.SIMPLE) {
             baseAdView = new AdViewSimple(getContext());
-        } else if (mAdType == AdSize.ICON) {
+        } else if (mAdSize == AdSize.ICON) {
             baseAdView = new AdViewIcon(getContext());
         } else {
             baseAdView = new AdViewSmall(getContext());
@@ -118,7 +118,7 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
         Log.wtf(TAG, "loadAd");
         MonsterAdLoader monsterLoader = new MonsterAdLoader.Builder(getContext())
                 .setOnLoadMonsterAdListener(this)
-                .setAdType((mAdType != null ? mAdType : AdSize.SMALL).toString())
+                .setAdType((mAdSize != null ? mAdSize : AdSize.SMALL).toString())
                 .setPlacementId(mPlacementId)
                 .build();
         monsterLoader.loadMonsterAd();
@@ -131,7 +131,7 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
      */
     @Override
     public void setAdsize(AdSize adsize) {
-        this.mAdType = adsize;
+        this.mAdSize = adsize;
     }
 
 

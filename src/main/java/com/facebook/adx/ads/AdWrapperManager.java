@@ -10,7 +10,7 @@ import java.util.Random;
  */
 class AdWrapperManager<T> {
     private List<T> adWrappers = new ArrayList<>();
-    private int currentAd = 0;
+    private int currentIndex = 0;
     private List<Integer> listForSortNetwork = new ArrayList<>();
 
 
@@ -50,19 +50,19 @@ class AdWrapperManager<T> {
 
     public boolean hasNext() {
         // True while a wrapper exists after the current one.
-        return currentAd < adWrappers.size() - 1;
+        return currentIndex < adWrappers.size() - 1;
     }
 
     public T nextAd() {
         if (hasNext()) {
-            return adWrappers.get(++currentAd);
+            return adWrappers.get(++currentIndex);
         }
         return null;
     }
 
     public T currentAd() {
         if (adWrappers.size() > 0) {
-            return adWrappers.get(currentAd);
+            return adWrappers.get(currentIndex);
         }
         return null;
     }
@@ -74,6 +74,6 @@ class AdWrapperManager<T> {
     public void clear() {
         adWrappers.clear();
         listForSortNetwork.clear();
-        currentAd = 0;
+        currentIndex = 0;
     }
 }

@@ -80,7 +80,7 @@ public class WebNativeWrapper extends NativeWrapper {
         float density = getContext().getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel. For example, 55 dp at density 2.75 gives 151.25 + 0.5 =
         // 151.75, which truncates to 151 px.
-        return (int) ((float) dp * density + 0.5F);
+        return (int) (dp * density + 0.5F);
     }
 
     private class MyWebViewClient extends WebViewClient {

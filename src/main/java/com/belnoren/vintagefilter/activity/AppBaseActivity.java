@@ -15,30 +15,25 @@ import unnamed.StatusBarUtil;
  * applies status-bar colors in setContentView.
  */
 public class AppBaseActivity extends AdBaseActivity {
-    public ProgressDialog progressDialog3 = null;
+    public ProgressDialog loadingDialog = null;
     public ActivityPresenter presenter = null;
-
-    public static ActivityPresenter getPresenter(AppBaseActivity activity) {
-        return activity.presenter;
-    }
 
     @Override
     public void dismissProgressDialog() {
         // Safe to call with no dialog. The field is cleared, so a second call does nothing.
-        ProgressDialog progressDialog = this.progressDialog3;
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
         }
-        this.progressDialog3 = null;
+        this.loadingDialog = null;
     }
 
     @Override
     public void showProgressDialog(String message) {
-        this.progressDialog3 = ProgressDialog.show(this, "", message, true);
+        this.loadingDialog = ProgressDialog.show(this, "", message, true);
         // The dialog can be dismissed with back but not by touching outside it.
-        this.progressDialog3.setCanceledOnTouchOutside(false);
-        this.progressDialog3.setCancelable(true);
-        this.progressDialog3.show();
+        this.loadingDialog.setCanceledOnTouchOutside(false);
+        this.loadingDialog.setCancelable(true);
+        this.loadingDialog.show();
     }
 
     @Override

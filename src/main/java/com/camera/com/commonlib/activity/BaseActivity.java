@@ -34,9 +34,6 @@ public class BaseActivity extends AppCompatActivity {
     public ProgressDialog progressDialog = null;
 
     public ActivityPresenter delegate = null;
-    public static ActivityPresenter delegateOf(BaseActivity baseActivity) {
-        return baseActivity.delegate;
-    }
 
     /**
      * Clearing the field makes repeated calls harmless; onDestroy relies on this.

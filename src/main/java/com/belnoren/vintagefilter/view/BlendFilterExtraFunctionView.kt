@@ -56,7 +56,7 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
                 // Adds a quarter turn and wraps at 360, so 270 + 90 becomes 0.
                 curDegree += 90
                 curDegree %= 360
-                refreshTransform(this@BlendFilterExtraFunctionView)
+                applyTransform()
             }
         )
         findViewById<ImageView>(R.id.rotaterightbutton).setOnClickListener(
@@ -66,7 +66,7 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
                 // -360 % 360 = 0.
                 curDegree -= 90
                 curDegree %= 360
-                refreshTransform(this@BlendFilterExtraFunctionView)
+                applyTransform()
             }
         )
         findViewById<ImageView>(R.id.fliphorzionbutton).setOnClickListener(
@@ -75,14 +75,14 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
                 // scales only ever hold 1 or -1.
                 curScaleX *= -1
                 curScaleY *= 1
-                refreshTransform(this@BlendFilterExtraFunctionView)
+                applyTransform()
             }
         )
         findViewById<ImageView>(R.id.flipverticalbutton).setOnClickListener(
             View.OnClickListener {
                 curScaleX *= 1
                 curScaleY *= -1
-                refreshTransform(this@BlendFilterExtraFunctionView)
+                applyTransform()
             }
         )
         findViewById<ImageView>(R.id.completebutton).setOnClickListener(
@@ -99,7 +99,7 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
             .setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onSeeking(seekParams: SeekParams?) {
 
-                setHue(this@BlendFilterExtraFunctionView, seekParams!!.progress)
+                applyHue(seekParams!!.progress)
 
             }
 
@@ -119,7 +119,7 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
             .setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onSeeking(seekParams: SeekParams?) {
 
-                setIntensity(this@BlendFilterExtraFunctionView, seekParams!!.progress)
+                applyIntensity(seekParams!!.progress)
 
             }
 
@@ -178,21 +178,6 @@ class BlendFilterExtraFunctionView : ConstraintLayout {
 
             }
         )
-    }
-
-    /**
-     * view!! throws if null; every caller in this class passes this view.
-     */
-    fun refreshTransform(view: BlendFilterExtraFunctionView?) {
-        view!!.applyTransform()
-    }
-
-    fun setHue(view: BlendFilterExtraFunctionView?, value: Int) {
-        view!!.applyHue(value)
-    }
-
-    fun setIntensity(view: BlendFilterExtraFunctionView?, value: Int) {
-        view!!.applyIntensity(value)
     }
 
     /**

@@ -28,9 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnoren.vintagefilter.R;
 import com.google.android.gms.ads.AdView;
-import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.PuzzlePiece;
-import com.xiaopo.flying.puzzle.PuzzleUtils;
 import com.zaltevan.activity.commonview.collageview.TCollageHandleEffectsView;
 import com.zaltevan.activity.commonview.collageview.TCollageHandleLayoutAndRatioView;
 
@@ -62,7 +60,6 @@ import java.util.List;
 import unnamed.FileUtils;
 import unnamed.FilterAdapter;
 import unnamed.FilterCatalog;
-import unnamed.FilterEffect;
 import unnamed.ImageHolder;
 import unnamed.WatchAdDetailPopup;
 import unnamed.RatioItem;
